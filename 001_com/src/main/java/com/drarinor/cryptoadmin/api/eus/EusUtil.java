@@ -1,0 +1,790 @@
+package com.drarinor.cryptoadmin.api.eus;
+
+import com.drarinor.cryptoadmin.api.token.TokenProperties;
+
+import java.io.File;
+import java.util.StringTokenizer;
+
+/**
+ * Static helpers that turn container, token and error codes into display text, hold the UI
+ * strings, and check or trim token file names. Every mapping falls back to a fixed text for codes
+ * it does not list.
+ */
+public class EusUtil
+{
+    public static final String TXT_EMPTY_STRING = "";
+
+    public static final String TXT_OK = "OK";
+    public static final String TXT_CANCEL = "Cancel";
+    public static final String TXT_BROWSE = "Browse...";
+    public static final String TXT_CLOSE = "Close";
+
+    public static final String TXT_ENTER_PIN = "Enter PIN";
+
+    public static final String TXT_PIN_NOT_CHANGEABLE = "PIN is not changeable";
+    public static final String TXT_PIN_COUNT_EXCEDED = "Invalid PIN attempts exceeded.  Token is locked.";
+    public static final String TXT_PIN_INCORRECT = "Invalid PIN";
+    public static final String TXT_PIN_CHANGE_OK = "PIN change successful";
+    public static final String TXT_PIN_NOT_MATCH = "New PINs do not match";
+
+    public static final String TXT_NO_TOKEN_AVAILABLE = "No tokens available.";
+    public static final String TXT_LOADING_TOKENS = "Loading tokens, Please wait...";
+    public static final String TXT_TOKENS_LOADED = "Tokens Loaded.";
+    public static final String TXT_BAD_FILENAME = "Bad file";
+
+    public static final String TXT_LOADING_CONTAINERS = "Discovering token containers, Please wait...";
+    public static final String TXT_LOADING_SC_TOKENS = "Loading Smart Card tokens, Please wait...";
+    public static final String TXT_CONTAINERS_READY = "Containers ready.";
+
+    public static final String TXT_INITIALIZING_CONTAINERS = "Initializing container, Please wait...";
+    public static final String TXT_REMOVING_SMARTCARD_APPLET = "Removing Smartcard Applet. Please wait...";
+    public static final String TXT_CONTAINERS_INITIALIZED = "Container initialization complete.";
+    public static final String TXT_APPLET_REMOVED = "Container Applet removed.";
+    public static final String TXT_NO_CONTAINER_SELECTED = "No container selected.";
+
+    public static final String TXT_UNLIMITED = "Unlimited";
+    public static final String TXT_CONTAINER_SC = "Smart Card token container";
+    public static final String TXT_CONTAINER_ST = "Software token container";
+    public static final String TXT_CONTAINER_UB = "Usb Dongle container";
+    public static final String TXT_CONTAINER_UB2 = "UB2 container";
+    public static final String TXT_CONTAINER_MS = "USB Mass Storage container";
+    public static final String TXT_CONTAINER_UNK = "Unknown container type";
+
+    public static final String TXT_ERROR_EUS_CONNECT = "Error connecting to DrariNor Software Tools.";
+
+    public static final String TXT_EUS_DISCONNECT = "Connection to DrariNor Software Tools terminated";
+
+    public static final String ERROR_COMM = "Communication Error";
+    public static final String ERROR_NOT_SUPP = "Not Supported";
+    public static final String ERROR_WIN9X = "This option is only available on Windows NT or higher.";
+    public static final String ERROR_LINUX = "This option is not available on Linux.";
+
+    public static final String VALID_CHARS_NUM = "0123456789";
+    /**
+     * PINs that are not numeric are checked against exactly these characters. Printable ASCII
+     * symbols not listed, such as '+', ':', '@' and '_', are not valid.
+     */
+    public static final String VALID_CHARS_ALPHA = " !\"#$%&'()*=,-./" +
+            VALID_CHARS_NUM +
+            "ABCDEFGHIJKLMNOPQRSTUVWXYZ" +
+            "abcdefghijklmnopqrstuvwxyz" +
+            "{|}~";
+
+    /**
+     * Maps an EusUserException error code to a short message. Codes 0 to 27 are container and
+     * token errors, and 1xxx codes come from the M2M api. Any code added here should also be added
+     * to getLongMessage so the two stay in step.
+     */
+    public static String getMessage(EusUserException e)
+    {
+        String message = TXT_EMPTY_STRING;
+
+        switch (e.getErrorCode())
+        {
+            case 0:
+                message = "Success";
+                break;
+            case 1:
+                message = "Invalid PIN";
+                break;
+            case 2:
+                message = "Unable to load token";
+                break;
+            // Several transport-level codes share one text, so the caller cannot tell them apart
+            // from the message alone.
+            case 3:
+            case 6:
+            case 7:
+                message = EusUtil.ERROR_COMM;
+                break;
+            case 4:
+                message = "Bad administrator Password";
+                break;
+            case 5:
+                message = "Unable to find required hardware";
+                break;
+            case 8:
+            case 10:
+                message = "Corrupt token";
+                break;
+            case 9:
+                message = "Token already exists";
+                break;
+            case 11:
+                message = "Token not found";
+                break;
+            case 12:
+                message = "Invalid challenge";
+                break;
+            case 13:
+                message = "Invalid challenge";
+                break;
+            case 15:
+                message = "PIN change required";
+                break;
+            case 16:
+                message = "Corrupt container";
+                break;
+            case 17:
+                message = EusUtil.TXT_PIN_COUNT_EXCEDED;
+                break;
+            case 18:
+                message = "No available token slots on Smart Card";
+                break;
+            case 19:
+                message = "PIN validation required";
+                break;
+            case 21:
+                message = "No SoftToken container available";
+                break;
+            case 22:
+                message = "Container does not support token type";
+                break;
+            case 23:
+                message = "New PIN must be different from old PIN";
+                break;
+            case 24:
+                message = "Invalid format for new PIN";
+                break;
+            case 25:
+                message = "Invalid credential";
+                break;
+            case 26:
+                message = "Unable to find required hardware";
+                break;
+            case 27:
+                message = "Unable to load token applet";
+                break;
+
+            // 1xxx M2M api errors
+            case 1001:
+                message = "The requested token could not be found";
+                break;
+            case 1002:
+                message = "The requested component could not be found";
+                break;
+            case 1003:
+                message = "Insufficient memory to complete the request";
+                break;
+            case 1004:
+                message = "An internal error has occurred";
+                break;
+            case 1005:
+                message = "There are no application callbacks registered with M2M";
+                break;
+            case 1006:
+                message = "The data in the queue is the wrong length";
+                break;
+            case 1007:
+                message = "The waiting thread cannot be created";
+                break;
+            case 1008:
+                message = "The token plugin or device is not present on the system";
+                break;
+            case 1009:
+                message = "An I/O error occurred trying to opent the transport file";
+                break;
+            case 1010:
+                message = "An I/O error occurred reading the token file";
+                break;
+            case 1011:
+                message = "The filename part of the file path is not the token serial number";
+                break;
+            case 1012:
+                message = "The expiration date of the token has passed";
+                break;
+            case 1013:
+                message = "The data in the user name field of the token is incorrect";
+                break;
+            case 1014:
+                message = "The version of CRYPTO-Server that generated the token is unknown";
+                break;
+            case 1015:
+                message = "A token with the same serial number already exists on the device";
+                break;
+
+            case 1020:
+                message = "The length of data for the challenge base is incorrect";
+                break;
+            case 1023:
+                message = "The pin validation has failed";
+                break;
+            case 1024:
+                message = "The token has passed the pin change date";
+                break;
+            case 1025:
+                message = "The token cannot be used for the requested operation";
+                break;
+            case 1026:
+                message = "The token does not allow the requested operation";
+                break;
+            case 1027:
+                message = "The pin is too short";
+                break;
+            case 1028:
+                message = "The pin contains invalid characters";
+                break;
+            case 1029:
+                message = "The new pin is too weak";
+                break;
+            case 1030:
+                message = "The new pin is too trivial";
+                break;
+            case 1032:
+                message = "The token is not locked";
+                break;
+            case 1033:
+                message = "The pin recovery failed";
+                break;
+
+            case 1034:
+                message = "The token options contain invalid data";
+                break;
+            case 1035:
+                message = "The token options 'Challenge' algorithm contains invalid data";
+                break;
+            case 1036:
+                message = "The device has not been initialized";
+                break;
+            case 1037:
+                message = "The pin must be different";
+                break;
+            case 1038:
+                message = "The file m2mconfig is incorrect";
+                break;
+            case 1039:
+                message = "The file name does not contain the token serial number";
+                break;
+            case 1040:
+                message = "There are too many devices for this token type";
+                break;
+            case 1041:
+                message = "The requested operation is not available";
+                break;
+            case 1042:
+                message = "The token's shelf life has expired";
+                break;
+
+            // These codes are reported as "unknown" on purpose. They differ from the default
+            // branch, which covers codes that have no mapping at all.
+            case -1:
+            case 20:
+            case 1000:
+                message = "An unknown error has occurred";
+                break;
+            case 9999:
+                message = "Software Error";
+                break;
+            // Unmapped codes such as 14, 1016 to 1019, 1021, 1022 and 1031 end up here.
+            default:
+                message = "Unknown Error";
+                break;
+        }
+
+        return message;
+    }
+
+    /**
+     * Longer, user-facing text for the same error codes as getMessage. The sentinel codes -1, 20,
+     * 1000, 9999 and the default branch keep the same meaning in both methods.
+     */
+    public static String getLongMessage(EusUserException e)
+    {
+        String message = TXT_EMPTY_STRING;
+
+        switch (e.getErrorCode())
+        {
+            case 0:
+                message = "Success";
+                break;
+            // One text covers all three codes, because a failure here may come from either the PIN
+            // or the token file.
+            case 10:
+            case 1:
+            case 8:
+                message = "You may have entered an incorrect PIN or your token file may be invalid.";
+                break;
+            case 9:
+                message = "The token you are attempting to activate already exists.";
+                break;
+            case 2:
+                message = "The token you are attempting to activate was not found.";
+                break;
+            case 11:
+                message = "Token not found";
+                break;
+            case 3:
+            case 6:
+            case 7:
+                message = ERROR_COMM;
+                break;
+            case 4:
+                message = "Bad administrator Password";
+                break;
+            case 5:
+                message = "Unable to find the hardware needed to service your request";
+                break;
+            case 12:
+                message = "Invalid challenge";
+                break;
+            case 13:
+                message = "Invalid challenge";
+                break;
+            case 15:
+                message = "PIN change required";
+                break;
+            case 27:
+                message = "Unable to load token applet. Please contact your system administrator";
+                break;
+            case 18:
+                message = "There are no token slots available on the Smart Card.";
+                break;
+            case 19:
+                message = "PIN validation required";
+                break;
+            case 21:
+                message = "No SoftToken container is available.";
+                break;
+            case 17:
+                message = EusUtil.TXT_PIN_COUNT_EXCEDED;
+                break;
+            case 16:
+                message = "The token container is corrupt, please contact your System Administrator.";
+                break;
+            case 22:
+                message = "No token containers were available for token activation.";
+                break;
+            case 23:
+                message = "New PIN must be different from old PIN.";
+                break;
+            case 24:
+                message = "Invalid format for new PIN";
+                break;
+            case 25:
+                message = "Invalid credential";
+                break;
+            case 26:
+                message = "Unable to find the hardware needed to service your request";
+                break;
+
+            case 1001:
+                message = "The token could not be found.";
+                break;
+            case 1002:
+                message = "The requested component could not be found on the token.";
+                break;
+            case 1003:
+                message = "The memory for the token could not be allocated. You are out of memory.";
+                break;
+            case 1004:
+                message = "An internal error has occurred.";
+                break;
+            case 1005:
+                message = "An internal error has occurred.";
+                break;
+            case 1006:
+                message = "The data in the queue is the wrong length.";
+                break;
+            case 1007:
+                message = "The waiting thread could not be created.";
+                break;
+            case 1008:
+                message = "The appropriate token plugin or token device is not present on the system.";
+                break;
+            case 1009:
+                message = "An error occurred trying to open the token transport file.";
+                break;
+            case 1010:
+                message = "An error occurred trying to read the token transport file.";
+                break;
+            case 1011:
+                message = "The file name part of the file path is not the token's serial number.";
+                break;
+            case 1012:
+                message = "The expiration date of the token has passed.";
+                break;
+            case 1013:
+                message = "An internal error has occurred.";
+                break;
+            case 1014:
+                message = "The version of the server that has generated the token is unknown.";
+                break;
+            case 1015:
+                message = "A token with the same serial number already exists on the container.";
+                break;
+            case 1020:
+                message = "The length of data for 'Challenge Base 1' is incorrect. The token is corrupted.";
+                break;
+            case 1023:
+                message = "The PIN validation has failed.";
+                break;
+            case 1024:
+                message = "The toekn's PIN has passed the PIN change date for the token or this token has it's 'Force PIN change on next use' flag set.";
+                break;
+            case 1025:
+                message = "The token cannot be used for the requested operation.";
+                break;
+            case 1026:
+                message = "The token does not allow the requested operation.";
+                break;
+            case 1027:
+                message = "The token's PIN is restricted to being longer than the new PIN provided.";
+                break;
+            case 1028:
+                message = "The token's PIN must not contain one of the characters in the new PIN.";
+                break;
+            case 1029:
+                message = "The new PIN is easily guessable.";
+                break;
+            case 1030:
+                message = "The new PIN is too simple.";
+                break;
+            case 1032:
+                message = "An attempt was made to unlock a token that was not locked.";
+                break;
+            case 1033:
+                message = "The PIN recovery has failed.";
+                break;
+            case 1034:
+                message = "The token's options contain invalid data";
+                break;
+            case 1035:
+                message = "The token's options challenge algorithm contains invalid data.";
+                break;
+            case 1036:
+                message = "The token has not been initialized, or the directory containing the tokens is missing.";
+                break;
+            case 1037:
+                message = "The new PIN is the same as the old PIN.";
+                break;
+            case 1038:
+                message = "The file m2mconfig is missing.";
+                break;
+            case 1039:
+                message = "The file name part of the file path is not the token's serial number.";
+                break;
+            case 1040:
+                message = "Too many smartcard devices are attached to the system.";
+                break;
+            case 1041:
+                message = "The requested operation is not applicable to the token in question.";
+                break;
+            case 1042:
+                message = "The token's expiration date has passed.";
+                break;
+
+            case -1:
+            case 20:
+            case 1000:
+                message = "An unknown error has occurred. Please contact your system administrator.";
+                break;
+            case 9999:
+                message = "Software Error";
+                break;
+            default:
+                message = "Unknown Error";
+                break;
+        }
+        return message;
+    }
+
+    /**
+     * Status codes come in groups: 1xx are Smart Card container states and 2xx are Software token
+     * container states. 0 means the container is not set up, and any other value, such as 105,
+     * gets the default text.
+     */
+    public static String getContainerStatus(EusContainerProperties cp)
+    {
+        switch (cp.getStatus())
+        {
+            case 1:
+                return "Container is available for normal use.";
+            case 2:
+                return "Smart card does not contain an applet.";
+            case 100:
+                return "Unable to install the DrariNor token applet.";
+            case 101:
+                return "Smart Card is not supported by DrariNor.";
+            case 102:
+                return "Unable to establish a secure channel to the Smart Card.";
+            case 103:
+                return "Unable to contact the Smart Card through PC/SC and the Smart Card driver.";
+            case 104:
+                return "The Smart Card container data structures are corrupt.";
+            case 106:
+                return "There is no container present on the system.";
+            case 200:
+                return "The Software token container is unreadable.";
+            case 201:
+                return "The Software token container is missing.";
+            case 202:
+                return "Tampering in the Software token container has been detected.";
+            case 203:
+                return "The Software token container data structures are corrupt.";
+            case 0:
+                return "Container is not setup";
+            default:
+                return "No status available";
+        }
+    }
+
+    /**
+     * Type code 5 and any value not listed map to TXT_CONTAINER_UNK.
+     */
+    public static String getContainerType(EusContainerProperties cp)
+    {
+        switch (cp.getType())
+        {
+            case 1:
+                return TXT_CONTAINER_ST;
+            case 2:
+                return TXT_CONTAINER_SC;
+            case 3:
+                return TXT_CONTAINER_UB;
+            case 4:
+                return TXT_CONTAINER_UB2;
+            case 6:
+                return TXT_CONTAINER_MS;
+            default:
+                return TXT_CONTAINER_UNK;
+        }
+    }
+
+    /**
+     * -1 is the sentinel for no limit. Any other value, including other negatives or 0, is shown
+     * as the plain number.
+     */
+    public static String getTokenCapacity(EusContainerProperties cp)
+    {
+        int tokenCapacity = cp.getTokenCapacity();
+
+        if (tokenCapacity == -1)
+        {
+            return TXT_UNLIMITED;
+        }
+        else
+        {
+            return String.valueOf(tokenCapacity);
+        }
+    }
+
+    /**
+     * Zeroes the PIN in place so it does not remain in the array after use. This is why PINs are
+     * handled as char[] rather than String, which cannot be overwritten. An empty array is a
+     * no-op, and a null array throws NullPointerException.
+     */
+    public static void clear(char[] pin)
+    {
+        for (int i = 0; i < pin.length; i++)
+        {
+            pin[i] = 0;
+        }
+    }
+
+    /**
+     * Byte form of clear(char[]), with the same in-place zeroing and the same behaviour on empty
+     * or null input.
+     */
+    public static void clear(byte[] pin)
+    {
+        for (int i = 0; i < pin.length; i++)
+        {
+            pin[i] = 0;
+        }
+    }
+
+    /**
+     * The match is case sensitive and only on the suffix. ".TOK" and ".tok" are both accepted, but
+     * ".Token" or ".SC" are not, and a bare ".tok" counts as valid. A null name throws
+     * NullPointerException.
+     */
+    public static boolean isValidToken(String token)
+    {
+        // check token name. acceptable token extensions are .token, .tok, .TOK, .sc and .cfg
+        return (token.endsWith(".token")
+                || token.endsWith(".tok")
+                || token.endsWith(".TOK")
+                || token.endsWith(".sc")
+                || token.endsWith(".cfg"));
+    }
+
+    /**
+     * Returns the last element of a path split on the platform File.separator, without its
+     * extension. A path using the other platform's separator is treated as a single element.
+     */
+    public static String getTokenName(String tokenLocation)
+    {
+        // StringTokenizer treats each character of the delimiter string as a separator and skips
+        // empty fields, so repeated or trailing separators do not produce an empty last element. A
+        // null location throws NullPointerException here.
+        StringTokenizer tokens = new StringTokenizer(tokenLocation, File.separator);
+        String tokenName = TXT_EMPTY_STRING;
+
+        // Only the last path element is kept. For example, "dir" + separator + "abc.token" leaves
+        // "abc.token". An empty location leaves tokenName empty.
+        while (tokens.hasMoreTokens())
+        {
+            tokenName = tokens.nextToken();
+        }
+
+        // the last path element must have an extension, which is stripped from the name
+
+        if (tokenName.indexOf(".") != -1)
+        {
+            // The cut is at the last dot, so only the final extension is removed. For example,
+            // "a.b.token" gives "a.b", and ".token" gives an empty name.
+            return tokenName.substring(0, tokenName.lastIndexOf("."));
+        }
+        else
+        {
+            // Callers get null, not an empty string, when the last element has no dot, including
+            // when the location is empty.
+            return null;
+        }
+    }
+
+    /**
+     * Returns the full set of characters a PIN may use for this token. This is either the digits
+     * only or VALID_CHARS_ALPHA, which already includes the digits.
+     */
+    public static String getValidPinChars(TokenProperties token)
+    {
+        String validPinChars = TXT_EMPTY_STRING;
+
+        if (token.isNumericPin())
+        {
+            // only use numbers
+            validPinChars = VALID_CHARS_NUM;
+        }
+        else
+        {
+            // use the alphanumeric character set
+            validPinChars = VALID_CHARS_ALPHA;
+        }
+        return validPinChars;
+    }
+
+    /**
+     * Label for the set chosen by getValidPinChars. Both methods test isNumericPin, so they must
+     * change together.
+     */
+    public static String getValidPinCharsText(TokenProperties token)
+    {
+        String validPinChars = TXT_EMPTY_STRING;
+
+        if (token.isNumericPin())
+        {
+            // only use numbers
+            validPinChars = "Numeric";
+        }
+        else
+        {
+            // use the alphanumeric character set
+            validPinChars = "Alphanumeric";
+        }
+        return validPinChars;
+    }
+
+
+    /**
+     * Here the sentinel for unlimited is 0, not the -1 used for container capacity.
+     */
+    public static String getMaxPinAttempts(TokenProperties token)
+    {
+        int maxPinAttempts = token.getPinAttempts();
+        String cnt = TXT_EMPTY_STRING;
+
+        // A value of 0 means attempts are not counted, so it is shown as Unlimited rather than
+        // "0".
+        if (maxPinAttempts == 0)
+        {
+            cnt = TXT_UNLIMITED;
+        }
+        else
+        {
+            cnt = String.valueOf(maxPinAttempts);
+        }
+        return cnt;
+    }
+
+    /**
+     * Type codes 5 and 6, and anything else not listed, fall to the unknown label.
+     */
+    public static String getTokenType(TokenProperties token)
+    {
+        int tokenType = token.getTokenType();
+
+        switch (tokenType)
+        {
+            case 1:
+                return "Hardware Token";
+            case 2:
+                return "ST-A";
+            case 3:
+                return "SC-3";
+            case 4:
+                return "UB-1";
+            case 7:
+                return "Other Token";
+            default:
+                return "*** Unknown Token ***";
+        }
+    }
+
+    /**
+     * PIN types are 1 to 3. Any other value is shown as "Unknown".
+     */
+    public static String getTokenPinType(TokenProperties token)
+    {
+        int pinType = token.getPinType();
+
+        switch (pinType)
+        {
+            case 1:
+                return "No PIN";
+            case 2:
+                return "Token PIN";
+            case 3:
+                return "Server PIN";
+            default:
+                return "Unknown";
+        }
+    }
+
+    /**
+     * PIN modes are 1 to 3. Any other value is shown as "Unknown".
+     */
+    public static String getTokenPinMode(TokenProperties token)
+    {
+        int pinMode = token.getPinMode();
+
+        switch (pinMode)
+        {
+            case 1:
+                return "Fixed PIN";
+            case 2:
+                return "User changeable PIN";
+            case 3:
+                return "Server changeable PIN";
+            default:
+                return "Unknown";
+
+        }
+    }
+
+    /**
+     * A token is in Quicklog mode or, otherwise, in Challenge-Response mode. There is no third
+     * state.
+     */
+    public static String getTokenMode(TokenProperties token)
+    {
+        if (token.isQuickLog())
+        {
+            return "Quicklog";
+        }
+        else
+        {
+            return "Challenge-Response";
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.drarinor.cryptoadmin.token;
+
+import com.drarinor.utilities.CCUniqueMsgId;
+
+/**
+ * A CCTokenException, so a generic token-error handler also catches it.
+ */
+public class CCTokenCipherException extends CCTokenException
+{
+    //////////////////////////////////////////////////////////////////
+    // constructors
+    //////////////////////////////////////////////////////////////////
+
+    public CCTokenCipherException (final CCUniqueMsgId msgId, final String message)
+    {
+        super(msgId, message);
+    }
+
+    public CCTokenCipherException (final CCUniqueMsgId msgId, final String message, final Exception cause)
+    {
+        super(msgId, message, cause);
+    }
+}

@@ -1,0 +1,8 @@
+package com.drarinor.cryptoadmin.appserver.dbmgt;
+
+/**
+ * This class declares no fields, constructors or methods.
+ */
+public class LDAPDataImporter
+{
+}

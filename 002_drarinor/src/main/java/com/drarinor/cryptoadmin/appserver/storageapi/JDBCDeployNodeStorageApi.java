@@ -1,0 +1,466 @@
+package com.drarinor.cryptoadmin.appserver.storageapi;
+
+import com.drarinor.cryptoadmin.appserver.ejb.CCBeanCommon;
+import com.drarinor.cryptoadmin.appserver.mgtapi.CCNotInDatabaseException;
+import com.drarinor.cryptoadmin.appserver.mgtapi.CCStorageException;
+import com.drarinor.cryptoadmin.appserver.mgtapi.DeployNodeInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.schema.CCOID;
+import com.drarinor.cryptoadmin.appserver.mgtapi.schema.CCUnknownOIDException;
+import com.drarinor.cryptoadmin.appserver.mgtapi.schema.ClassOID;
+import com.drarinor.cryptoadmin.appserver.storageapi.schema.StandardOIDs;
+import com.drarinor.utilities.CCUmiBase;
+import com.drarinor.utilities.CCUniqueMsgId;
+
+import java.io.Serializable;
+import java.security.SecureRandom;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Vector;
+
+/**
+ * Stores DeployNode records through JDBCBase. All SQL text is built once per class load from the
+ * CCDeployNodeTables schema, and every value is bound through "?" parameters.
+ */
+public class JDBCDeployNodeStorageApi 
+	extends JDBCBase 
+	implements DeployNodeStorageApi, Serializable 
+{
+	private static String sm_strInsertStmt	= null;
+	
+	private static String sm_strSelect1Stmt = null;
+	private static String sm_strSelect2Stmt = null;
+	private static String sm_strSelect3Stmt = null;
+	
+	private static String sm_strDelete1Stmt = null;
+	
+	/**
+	 * This block runs before sm_umiBase is assigned, because that field is declared later in the
+	 * file, so it must not use sm_umiBase. Field positions 1 and 6 must match the
+	 * CCDeployNodeTables layout.
+	 */
+	static
+	{
+        CCTable tables = CCDeployNodeTables.getInstance();
+        CCTableFields TableFields = tables.getTableFields();
+        
+        /*
+         * Generate the insert SQL statement for the table schema.
+         */
+        sm_strInsertStmt = JDBCBase.generateInsertStmt( TableFields );
+        
+        /*
+         * Generate SQL select statements.
+         */
+        StringBuffer strBufSQL = new StringBuffer( "select *");
+        strBufSQL.append(" from " ).append( TableFields.getTableName());
+        strBufSQL.append(" where " );
+        strBufSQL.append( TableFields.getField( 6 ).getName());	// Diagram id column.
+        strBufSQL.append( " = ?" );
+        sm_strSelect1Stmt = strBufSQL.toString();
+        
+        strBufSQL = new StringBuffer( "select *");
+        strBufSQL.append(" from " ).append( TableFields.getTableName());
+        // There is no where clause, so this statement selects every row.
+        sm_strSelect2Stmt = strBufSQL.toString();
+        
+        strBufSQL = new StringBuffer( "select *");
+        strBufSQL.append(" from " ).append( TableFields.getTableName());
+        strBufSQL.append(" where " );
+        strBufSQL.append( TableFields.getField( 1 ).getName());	// Unique id column.
+        strBufSQL.append( " = ?" );
+        sm_strSelect3Stmt = strBufSQL.toString();
+        
+        /*
+         * Generate delete statement.
+         */
+        strBufSQL = new StringBuffer( "delete from " );
+        strBufSQL.append( TableFields.getTableName());
+        strBufSQL.append(" where ").append( TableFields.getField( 1 ).getName());	// Unique id column.
+        strBufSQL.append(" = ?");
+        sm_strDelete1Stmt = strBufSQL.toString();
+    }
+	
+	/**
+	 * Default constructor
+	 */
+	public JDBCDeployNodeStorageApi()
+	{
+	}
+	
+	/**
+	 * Constructor
+	 * 
+	 * @param common the bean common function.
+	 * @param Name the name of the entity bean
+	 * @exception CCStorageException
+	 */
+	public JDBCDeployNodeStorageApi( CCBeanCommon common, String Name ) 
+		throws CCStorageException
+	{
+		super( common, Name, "DeployNode" );
+	}
+
+	/**
+	 * Looks up the class OID registered under the table name and returns it with its superclasses
+	 * expanded. A missing entry raises CCUnknownOIDException.
+	 */
+	public CCOID getSchema() 
+		throws CCUnknownOIDException 
+	{
+		ClassOID Schema = (ClassOID)StandardOIDs.getObjectOIDByName( CCDeployNodeTables.getInstance().
+				getTableName());
+		if (Schema==null) {
+			throw new CCUnknownOIDException( new CCUniqueMsgId( sm_umiBase, CCMSG_ID_UNKNOWN_OID_1 ),
+					"Cannot find OID for SQL signupValue object." ); // Should NOT happen!!!
+		}
+		return Schema.expandSuperClasses();
+	}
+	
+	/**
+	 * creates a deployment node record.
+	 * 
+	 * @param Info the deployment node information to register.
+	 * @return the unique id assigned to the record.
+	 * @exception CCStorageException
+	 */
+	public int create( DeployNodeInfo Info )
+		throws CCStorageException
+	{
+		/*
+		 * First we generate a UniqueId for the object.  The UniqueId should be a random
+		 * positive integer other than the default unique id and not already used in the
+		 * table, which requires searching, via retrieve for this exact value.
+		 */
+		SecureRandom random = new SecureRandom();
+		int UniqueId;
+		// Each candidate id costs one lookup. A storage error in that lookup ends create with
+		// CCStorageException before anything is inserted.
+		do {
+			for (;;) {
+				// Masking clears the sign bit, so the value lies in 0..Integer.MAX_VALUE. For
+				// example, -5 & 0x7FFFFFFF gives 2147483643. Zero can be drawn.
+				UniqueId = random.nextInt() & Integer.MAX_VALUE;  // Make sure it is positive.
+				// Draw again until the value differs from DeployNodeInfo.defaultUniqueId().
+				if (UniqueId!=DeployNodeInfo.defaultUniqueId()) break;
+			}
+		} while (retrieveDeployNodeRecord(UniqueId)!=null);
+
+		// The id is set on Info before the insert, so the stored row carries the id that is
+		// returned.
+		Info.setUniqueId( UniqueId );
+		create( CCDeployNodeTables.getInstance(), sm_strInsertStmt, Info );
+		return UniqueId;
+	}
+	
+	/**
+	 * creates a deployment node record.
+	 * 
+	 * @param Obj the deployment node information.
+	 * @exception CCStorageException
+	 */
+	public void create(Object Obj) 
+		throws CCStorageException 
+	{
+		// Anything that is not a DeployNodeInfo, including null, is rejected with
+		// CCStorageException.
+		if (Obj instanceof DeployNodeInfo) create( (DeployNodeInfo)Obj );
+		else {
+			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_CREATE_FAILURE_2 ),
+					"Invalid object passed to create method." );
+		}
+	}
+	
+	/**
+	 * Checks if supplied object has been stored as an exact equal.
+	 * 
+	 * @param Info the deployment node object.
+	 * @param fEqualCheck check if stored object is equal to the
+	 * supplied one.
+	 * @return true if object is stored else false.
+	 */
+	public boolean exists( DeployNodeInfo Info, boolean fEqualCheck ) 
+	{
+		// A storage error is reported as false, so false means either no such record or a failed
+		// lookup. With fEqualCheck, the stored record must also pass DeployNodeInfo.equals.
+		try {
+			DeployNodeInfo OrigInfo = retrieveDeployNodeRecord(Info.getUniqueId());
+			if (OrigInfo == null) {
+				return false;
+			}
+			if (!fEqualCheck) {
+				return true;
+			}
+			else if (OrigInfo.equals(Info)) {
+				return true;
+			}
+			else {
+				return false;
+			}
+		}
+		catch(CCStorageException Error) {
+			return false;
+		}
+	}
+	
+	/**
+	 * retrieves all deployment nodes from DeployNode table
+	 * 
+	 * @return a collection of Deployment node records.
+	 * @exception CCStorageException
+	 */
+	public Vector retrieveAllDeployNodes() 
+		throws CCStorageException
+	{
+		PreparedStatement Statement = null;
+		ResultSet ResSet = null;
+		// An empty table gives an empty Vector, not null.
+		try {
+			connect();
+			
+			Statement = getConnection().prepareStatement( sm_strSelect2Stmt  );
+			
+			ResSet = Statement.executeQuery();
+			return buildVector( ResSet );
+			
+		} catch (SQLException e) {
+			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_RETRIEVE_FAILURE_1 ),
+					"retrieveAllDeployNodes retrieval failed.", e);
+		} finally {
+			// Runs on every path, including when buildVector throws.
+			close (Statement, ResSet);
+		}
+	}
+	
+	/**
+	 * Returns null when no row has this id. If several rows share the id, only the first is read.
+	 */
+	public DeployNodeInfo retrieveDeployNodeRecord( int UniqueId ) 
+		throws CCStorageException 
+	{
+		PreparedStatement Statement = null;
+		ResultSet ResSet = null;
+		try {
+			connect();
+			
+			Statement = getConnection().prepareStatement( sm_strSelect3Stmt );
+			
+			// Add the actual unique id into statement.
+			Statement.setInt( 1, UniqueId );
+			
+			ResSet = Statement.executeQuery();
+			if (!ResSet.next()) return null;
+			return buildDeployNode( ResSet );
+			
+		} catch (SQLException e) {
+			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_RETRIEVE_FAILURE_2 ),
+					new StringBuffer().append( "Retrieval failed for mail deployment record with unique Id. " )
+					.append( UniqueId ).append( "." ).toString(), e );
+		} finally {
+			close (Statement, ResSet);
+		}
+	}
+	
+	/**
+	 * Returns an empty Vector when no row has this diagram id.
+	 */
+	public Vector retrieveDeployNodeRecordsByDiagramId( int diagramId ) 
+			throws CCStorageException 
+	{
+		PreparedStatement Statement = null;
+		ResultSet ResSet = null;
+		try {
+			connect();
+			
+			Statement = getConnection().prepareStatement( sm_strSelect1Stmt );
+			
+			// Add the actual diagram id into statement.
+			Statement.setInt( 1, diagramId );
+			
+			ResSet = Statement.executeQuery();
+			Vector records = new Vector();
+			while (ResSet.next()) {
+				DeployNodeInfo info = buildDeployNode(ResSet);
+				records.add(info);			// Add to records.
+			}
+			return records;
+			
+		} catch (SQLException e) {
+			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_RETRIEVE_FAILURE_2 ),
+					new StringBuffer().append( "Retrieval failed for mail deployment record with DiagramId Id. " )
+					.append( diagramId ).append( "." ).toString(), e );
+		} finally {
+			close (Statement, ResSet);
+		}
+	}
+	
+	/**
+	 * updates deployment node record in the DeployNode table.
+	 * 
+	 * @param Info the deployment node information.
+	 * @exception CCStorageException
+	 */
+	public void updateDeployNodeRecord( DeployNodeInfo Info )
+		throws CCStorageException
+	{
+		PreparedStatement Statement = null;
+		try {
+			CCTableFields TableFields = CCDeployNodeTables.getInstance().getTableFields();
+			// The where clause keys on the unique id column, so its parameter is bound last, after
+			// all field values.
+			String strSQL = buildUpdateStmt( CCDeployNodeTables.getInstance(), 
+					new StringBuffer().append( TableFields.getField( 1 ).getName()).append( " = ?" ).toString(),
+							Info );
+			// A null statement means there is nothing to update, and the method returns without
+			// touching the database.
+			if (strSQL!=null) {
+				connect();
+
+				Statement = getConnection().prepareStatement( strSQL );
+				
+				int nFields = TableFields.getFields().length;
+				int Field;
+				// JDBC parameters are 1-based. Count advances only for fields that isPresent
+				// accepts, so this loop must visit fields in the same order and number as the
+				// placeholders in strSQL.
+				int Count = 1;
+				for (Field=TableFields.getFirstSQL(); Field < nFields; Field++) {
+					if (CCDeployNodeTables.getInstance().isPresent( Field, Info) ) {
+						CCDeployNodeTables.getInstance().getSQLField( Field, Count++, Statement, Info);
+					}
+				}
+				Statement.setInt( Count++, Info.getUniqueId());
+				
+				// Zero rows and more than one row both raise CCNotInDatabaseException. It is
+				// thrown inside the try, so the SQLException handler does not wrap it.
+				if ( Statement.executeUpdate() != 1) {
+					throw new CCNotInDatabaseException( new CCUniqueMsgId( sm_umiBase, CCMSG_ID_NOT_IN_DATABASE),
+							new StringBuffer().append( "DeployNode record '" ).
+							append( Info.getUniqueId() ).
+							append( "' not found." ).toString());
+				}
+			}
+		} catch (SQLException e) {
+			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,
+					CCMSG_ID_UPDATE_FAILURE ),
+					new StringBuffer().append( "Couldn't update deployNode record '" )
+					.append( Info.getUniqueId()).append( "'." ).toString(), e);
+			
+			
+		} finally {
+			close( Statement, null );
+			// Among the methods in this class, only update closes the connection.
+			closeConnection();
+		}
+	}
+
+	/**
+	 * Delete deployment node record from database.
+	 * 
+	 * @param UniqueId the unique id of the record to remove.
+	 * @exception CCStorageException serious storage error.
+	 */
+	public void deleteDeployNodeRecord( int UniqueId )
+		throws CCStorageException
+	{
+		PreparedStatement Statement = null;
+		try {
+			connect();
+
+			Statement = getConnection().prepareStatement( sm_strDelete1Stmt );
+			Statement.setInt( 1, UniqueId );
+
+			// The row count is ignored, so deleting an unknown id succeeds without error.
+			Statement.executeUpdate();
+		} catch (SQLException e) {
+			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,
+					CCMSG_ID_DELETE_FAILURE_1 ),
+					new StringBuffer().append( "Failed to delete DeployNode record '" ).append( UniqueId )
+					.append( "'." ).toString(), e);
+		} finally {
+			close( Statement, null );
+		}
+	}
+
+	/**
+	 * Builds a deployment node object from the current record.
+	 * 
+	 * @param ResSet the result set positioned on a record.
+	 * @return the populated deployment node object.
+	 * @exception SQLException
+	 * @exception CCStorageException
+	 */
+    private DeployNodeInfo buildDeployNode(ResultSet ResSet)
+		throws SQLException, CCStorageException
+	{
+		DeployNodeInfo ClientInfo = new DeployNodeInfo();
+		CCTable tables = CCDeployNodeTables.getInstance();
+		CCTableFields TableFields = tables.getTableFields();
+        int nFields = TableFields.getFields().length;
+        int Field;
+        // Result-set columns are read starting at getFirstSQL. Count moves on only when
+        // setSQLField returns true, so a field it skips does not shift the columns of later
+        // fields.
+        int Count = TableFields.getFirstSQL(); // Initialize database index.
+        for (Field=TableFields.getFirstSQL(); Field < nFields; Field++) {
+        	if ( tables.setSQLField( Field, Count, ResSet, ClientInfo ))
+        	{
+        		Count++;
+        	}
+        }
+        return ClientInfo;
+    }
+
+    /**
+     * Creates a vector of deployment node objects.
+     * 
+     * @param ResSet the result set to read the records from.
+     * @exception SQLException various SQL exceptions.
+     */
+    private Vector buildVector( ResultSet ResSet ) 
+    	throws SQLException, CCStorageException
+    {
+        Vector Vec = new Vector();
+        while (ResSet.next()) {
+        	Vec.add(buildDeployNode(ResSet));
+        }
+        return Vec;
+    }
+    
+	/**
+	 * Create the database table
+	 * 
+	 * @exception CCStorageException serious storage error.
+	 */
+	public void createTable() throws CCStorageException 
+	{
+		createTable( CCDeployNodeTables.getInstance());
+	}
+    
+	/**
+	 * Delete database table
+	 * 
+	 * @exception CCStorageException serious storage error.
+	 */
+    public void deleteTable() throws CCStorageException 
+    {
+    	deleteTable( CCDeployNodeTables.getInstance());
+    }
+
+    /**
+     * Prefix for this class's message ids. The codes below are combined with it, so the same codes
+     * in other storage classes stay distinct.
+     */
+    private static final CCUmiBase sm_umiBase = new CCUmiBase( "005", "029" );
+    
+    /*
+     * Localized error message IDs.
+     */
+    private static final String CCMSG_ID_CREATE_FAILURE_2 				= "001";
+    private static final String CCMSG_ID_RETRIEVE_FAILURE_1 			= "002";
+    private static final String CCMSG_ID_RETRIEVE_FAILURE_2 			= "003";
+    private static final String CCMSG_ID_DELETE_FAILURE_1 				= "004";
+    private static final String CCMSG_ID_UNKNOWN_OID_1 	  				= "005";
+    private static final String CCMSG_ID_NOT_IN_DATABASE  				= "006";
+    private static final String CCMSG_ID_UPDATE_FAILURE 				= "007";
+}

@@ -1,0 +1,49 @@
+package com.drarinor.ia;
+
+import com.zerog.ia.api.pub.CustomCodeAction;
+import com.zerog.ia.api.pub.InstallException;
+import com.zerog.ia.api.pub.InstallerProxy;
+import com.zerog.ia.api.pub.UninstallerProxy;
+
+public class OsDetectActionPantherOSX extends CustomCodeAction {
+
+    public void install(InstallerProxy installerProxy) throws InstallException {
+        // Check what OS X we're running on.
+        // Versions from Panther (10.3.x) on are valid.
+        String major = System.getProperty("os.version", "0");
+        // The minor is the text between the first and last dot, or to the end if there is one dot.
+        // "10.3.9" gives major 10 and minor 3.
+        int i = major.indexOf('.');
+        int j = major.lastIndexOf('.');
+        if (j == i) {
+            j = major.length();
+        }
+
+        Integer firstNumber = new Integer(major.substring(0, i));
+        int k = firstNumber.intValue();
+        Integer secondNumber = new Integer(major.substring(i + 1, j));
+
+        // VALID_OS is written only when the major is 10 or more. Below that it keeps whatever
+        // value it had before, whereas OsDetectActionOSX writes "false".
+        if (k >= 10) {
+            if (k > 10) {
+                installerProxy.setVariable("VALID_OS", "true");
+            } else if (secondNumber.intValue() >= 3) {
+                installerProxy.setVariable("VALID_OS", "true");
+            } else {
+                installerProxy.setVariable("VALID_OS", "false");
+            }
+        }
+    }
+
+    public void uninstall(UninstallerProxy uninstallerProxy) throws InstallException {
+    }
+
+    public String getUninstallStatusMessage() {
+        return "";
+    }
+
+    public String getInstallStatusMessage() {
+        return "Checking OS Version";
+    }
+}

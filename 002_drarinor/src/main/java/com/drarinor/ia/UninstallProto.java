@@ -1,0 +1,71 @@
+package com.drarinor.ia;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Runnable that runs one uninstaller and echoes its standard output to System.out until the
+ * process closes it.
+ */
+class UninstallProto implements Runnable{
+
+	/**
+	 * The constructor sets only the first element. The second stays "" and is passed to exec as an
+	 * empty argument.
+	 */
+	String [] runCommand = {"", ""};
+	boolean osWindows       = true;
+
+
+	UninstallProto(String unInstallPath, boolean osIsWindows){
+		this.runCommand[0] = unInstallPath;
+		osWindows = osIsWindows;
+	}
+
+
+	public void run() {
+		Process 		pToRun 		= null;
+		InputStream     inputStream = null;
+		char[] 			cbuf 		= null;
+		int     		nbytes 		= -1;
+		String			strOut      = "";
+		
+		try {
+			if (runCommand != null) {
+				pToRun = Runtime.getRuntime().exec(runCommand);
+				if (pToRun != null) {
+					System.out.println("Un-install Process has Started:");
+					inputStream = pToRun.getInputStream();
+					System.out.println("Un-install Process: inputStream");
+					InputStreamReader streamReader = new InputStreamReader(inputStream);
+
+					System.out.println("Un-install Process: inputStream.1");
+					cbuf = new char[1024];
+					// Each read returns at most 1024 chars and -1 only at end of stream, so the
+					// loop ends when the process closes stdout.
+					nbytes = streamReader.read(cbuf); // --- blocks
+					System.out.println("Un-install Process: read first inputStream");
+					
+					while (nbytes >= 0) {
+						System.out.println(""+"nbytes on read is:"+nbytes);
+						strOut = new String(cbuf, 0, nbytes);
+						System.out.println(strOut);
+					    
+						nbytes = streamReader.read(cbuf); // --- blocks
+						System.out.println("Un-install Process: read next inputStream");
+					}
+				} else {
+					System.out.println("Un-install Process is null");
+				}
+			} else {
+				System.out.println("Unknown OS, cannot run command");
+			}
+		} catch (IOException ioe) {
+			ioe.printStackTrace();
+		} catch (Exception e) {
+			// Errors are only printed, since run() cannot throw checked exceptions.
+			e.printStackTrace();
+		}
+	}
+}
