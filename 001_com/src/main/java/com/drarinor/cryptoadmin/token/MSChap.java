@@ -314,7 +314,7 @@ public class MSChap
  }
  
  /**
- * SHA-1 hash of the peer challenge, the username and the authenticator challenge.
+ * SHA-1 hash of the peer challenge, the authenticator challenge and the username.
  * @param peerChallenge           the peer challenge.
  * @param username                username in clear text.
  * @param authenticatorChallenge  the authenticator challenge.
@@ -328,9 +328,9 @@ public class MSChap
      MessageDigest sha = MessageDigest.getInstance("SHA-1");
 
      sha.update(peerChallenge);
-     sha.update(username);
+     sha.update(authenticatorChallenge);
 
-     byte[] result = sha.digest(authenticatorChallenge);
+     byte[] result = sha.digest(username);
 
      return result;
 

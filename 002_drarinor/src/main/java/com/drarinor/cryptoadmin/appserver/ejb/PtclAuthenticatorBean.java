@@ -70,7 +70,7 @@ import org.bouncycastle.crypto.digests.MD4Digest;
 import org.bouncycastle.crypto.engines.RC4Engine;
 import org.bouncycastle.crypto.params.KeyParameter;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class PtclAuthenticatorBean extends CommonAuthentication 
 {
@@ -2814,7 +2814,7 @@ public class PtclAuthenticatorBean extends CommonAuthentication
 			byte[] basedDigested = digest.digest();
 
 
-			return (new BASE64Encoder()).encode(basedDigested);
+			return Base64.getEncoder().encodeToString(basedDigested);
 		}
 	private synchronized static String hashWTFOTP(String stg) {
 

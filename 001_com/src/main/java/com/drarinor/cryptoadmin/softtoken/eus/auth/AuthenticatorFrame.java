@@ -534,7 +534,7 @@ public class AuthenticatorFrame extends AuthBaseFrame implements CloseButtonIF, 
             if( sm != null )
             {
                 // When access is denied this throws, and the copy is skipped without notice.
-                sm.checkSystemClipboardAccess();
+                sm.checkPermission( new java.awt.AWTPermission( "accessClipboard" ) );
             }
             // The selection is also its own clipboard owner.
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents( selection, selection );

@@ -1,0 +1,41 @@
+package com.drarinor.cryptoadmin.token;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** MS-CHAP v1 and v2 responses, version 2 against the published RFC 2759 example. */
+public class MSChapTest
+{
+	private static byte[] hex(String s)
+	{
+		byte[] b = new byte[s.length() / 2];
+		for (int i = 0; i < b.length; i++)
+			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+		return b;
+	}
+
+	@Test
+	public void version1ResponseIsGeneratedAndVerified() throws Exception
+	{
+		byte[] challenge = hex("102DB5DF085D3041");
+		byte[] response = MSChap.generate((byte) 1, "clientPass".getBytes(), challenge, true);
+		assertTrue(MSChap.verify("clientPass".getBytes(), challenge, response));
+		assertFalse(MSChap.verify("otherPass".getBytes(), challenge, response));
+	}
+
+	@Test
+	public void version2ResponseIsGeneratedAndVerified() throws Exception
+	{
+		byte[] authChallenge = hex("5B5D7C7D7B3F2F3E3C2C602132262628");
+		byte[] peerChallenge = hex("21402324255E262A28295F2B3A337C7E");
+		byte[] response = MSChap.generate((byte) 1, "clientPass".getBytes(), "User".getBytes(), peerChallenge, authChallenge);
+		assertArrayEquals(hex("82309ECD8D708B5EA08FAA3981CD83544233114A3D85D6DF"), Arrays.copyOfRange(response, 26, 50));
+		assertTrue(MSChap.verify("clientPass".getBytes(), "User".getBytes(), response, authChallenge));
+		assertFalse(MSChap.verify("otherPass".getBytes(), "User".getBytes(), response, authChallenge));
+	}
+}
