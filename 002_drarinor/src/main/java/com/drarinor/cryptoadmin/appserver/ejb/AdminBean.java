@@ -1,5 +1,6 @@
 package com.drarinor.cryptoadmin.appserver.ejb;
 
+import com.drarinor.cryptoadmin.api.cap_ejb.AttributeList;
 import com.drarinor.cryptoadmin.appserver.manager.LicenseManager;
 import com.drarinor.cryptoadmin.appserver.manager.ProductsManager;
 import com.drarinor.cryptoadmin.appserver.manager.RSAManager;
@@ -1869,7 +1870,7 @@ public class AdminBean extends CommonAuthentication
 	public String internalGetChallenge(String tokenId, String userName)
 	         throws CCServerException, CCAuthRejectException {
 		try {
-			CCAttributeSet attrs = getTokenChallenge2(tokenId, userName);
+			AttributeList attrs = getTokenChallenge2(tokenId, userName);
 			String tokenChallenge = attrs.getStringAttribute(18);
 			// This reject is thrown inside the try, so the Throwable handler wraps it. Callers
 			// receive CCServerException "025" rather than CCAuthRejectException, and the same
