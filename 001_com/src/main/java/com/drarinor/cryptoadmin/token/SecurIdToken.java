@@ -261,12 +261,12 @@ class SecurIdToken extends TokenCrypt
   private int checkResponse(CCResponse response, byte[] challenge, EncryptionDescriptor descriptor)
     throws CCNotAvailableException
   {
-    CCResponse expected = processResponse(calculateResponse(challenge).toRaw(), challenge, descriptor);
+    CCResponse expected = new Response(processResponse(calculateResponse(challenge).toRaw(), challenge, descriptor));
     if (CCArrays.equals(expected.toRaw(), response.toRaw())) {
       return 0;
     }
     challenge = invert(challenge);
-    expected = processResponse(calculateResponse(challenge).toRaw(), challenge, descriptor);
+    expected = new Response(processResponse(calculateResponse(challenge).toRaw(), challenge, descriptor));
     if (CCArrays.equals(expected.toRaw(), response.toRaw())) {
       return 1;
     }
@@ -276,12 +276,12 @@ class SecurIdToken extends TokenCrypt
   private int checkResponse(CCResponse response, byte[] challenge, EncryptionDescriptor descriptor, byte[] extra)
     throws CCNotAvailableException
   {
-    CCResponse expected = processResponse(calculateResponse(challenge).toRaw(), challenge, descriptor, extra);
+    CCResponse expected = new Response(processResponse(calculateResponse(challenge).toRaw(), challenge, descriptor, extra));
     if (CCArrays.equals(expected.toRaw(), response.toRaw())) {
       return 0;
     }
     challenge = invert(challenge);
-    expected = processResponse(calculateResponse(challenge).toRaw(), challenge, descriptor, extra);
+    expected = new Response(processResponse(calculateResponse(challenge).toRaw(), challenge, descriptor, extra));
     if (CCArrays.equals(expected.toRaw(), response.toRaw())) {
       return 1;
     }
