@@ -59,8 +59,8 @@ public class CCVer5TokenConverter
                 System.out.println("can't read input file " + v5file.getCanonicalPath());
             }
 
-            // Only the bare file name is passed, without its directory.
-            CCVer5TokenConverter v5el = new CCVer5TokenConverter(v5file.getName(), "111");
+            // The path is passed as given, so a file outside the working directory is read too.
+            CCVer5TokenConverter v5el = new CCVer5TokenConverter(v5file.getPath(), "111");
 
             // The v6 token file is written to the same directory as the v5 input.
             TokenFile v6tf = new TokenFile((new File(v5file.getCanonicalPath()).getParent()), v5el.getV6TokenName(), v5el.getV6token());

@@ -17,6 +17,8 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
 
 import org.bouncycastle.crypto.params.RSAKeyParameters;
 
@@ -182,7 +184,8 @@ class RSAToken extends TokenCrypt implements Serializable
             {
                 result = 1;
             }
-            else if (getOptions().isQuickLogMode())
+            else if (getOptions().isQuickLogMode()
+                     || TokenConfig.getConfig(getInfo().getTokenType()).isSoftware())
             {
                 CCChallenge QLChallenge = makeQLChallenge(challenge);
                 byte[] QLChallengeBytes = QLChallenge.toRaw();
@@ -371,11 +374,11 @@ class RSAToken extends TokenCrypt implements Serializable
                 //
                 // Pack the key components
                 //
-                RSAKeyParameters priv = (RSAKeyParameters)pair.getPrivate();
-                RSAKeyParameters pub = (RSAKeyParameters)pair.getPublic();
+                RSAPrivateKey priv = (RSAPrivateKey)pair.getPrivate();
+                RSAPublicKey pub = (RSAPublicKey)pair.getPublic();
                 byte tmp[] = storeKey(pub.getModulus().toByteArray(),
-                                      priv.getExponent().toByteArray(),
-                                      pub.getExponent().toByteArray());
+                                      priv.getPrivateExponent().toByteArray(),
+                                      pub.getPublicExponent().toByteArray());
 
                 //
                 // Encrypt the packed key and return it

@@ -114,7 +114,7 @@ public final class ST516Token implements Basic516Token
             os = new TokenOptions(getSerialNumber());
 
             os.setPhoneDisplay(getPhoneDisplay());
-            os.setResponseLength(getResponseLength());
+            os.setResponseLengthOption(getResponseLength());
             os.setRespModeOption(getResponseDisplayRadix());
 
 	    os.setMultiPswdOption(getPasswordPerCycle());
@@ -168,7 +168,7 @@ public final class ST516Token implements Basic516Token
             //
 
             os.setPhoneDisplay(getPhoneDisplay());
-            os.setResponseLength(getResponseLength());
+            os.setResponseLengthOption(getResponseLength());
             os.setRespModeOption(getResponseDisplayRadix());
 
             os.setMultiPswdOption(getPasswordPerCycle());

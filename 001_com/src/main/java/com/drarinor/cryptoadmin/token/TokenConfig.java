@@ -100,7 +100,7 @@ public class TokenConfig implements Serializable
     /**
      * Builds a configuration. An option group with no legal value is not available and its bits
      * are denied in the write access; the defaults are the group's first options, then the given
-     * designators, then the first permitted key type.
+     * designators, then the first permitted key type, with the Mk2 algorithm for an AES key.
      */
     private TokenConfig(short nType, int nClass, String sDescription, String sSerialStart, String sInit,
                         boolean bHardware, int nOptionsType, short[] nLegal, short nKeys, int[] nDefaults)
@@ -132,7 +132,11 @@ public class TokenConfig implements Serializable
         }
         try {
             for (int i = 0; i < nDefaults.length; i++) TokenOptions.setOption(nDefaults[i], byDefaults);
-            TokenOptions.setOption(TokenOptions.CT_DES3 + Integer.numberOfTrailingZeros(nKeys), byDefaults);
+            int nKeyType = TokenOptions.CT_DES3 + Integer.numberOfTrailingZeros(nKeys);
+            TokenOptions.setOption(nKeyType, byDefaults);
+            // AES keys run the Mk2 algorithm only, see TokenOptionFilter.
+            if (nKeyType >= TokenOptions.CT_AES128 && nKeyType <= TokenOptions.CT_AES256)
+                TokenOptions.setOption(TokenOptions.CT_mk2Algorithm, byDefaults);
         } catch (CCTokenOptionException e) {
             throw new IllegalStateException(e.getMessage());
         }
