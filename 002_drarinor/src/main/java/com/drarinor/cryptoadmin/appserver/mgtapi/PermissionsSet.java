@@ -878,7 +878,7 @@ implements Serializable
 					msgDigest.update(((GroupPermissionsInfo)this.m_vpiSet.elementAt(i)).getControl());
 				}
 			}
-			final byte[] permsControl = this.getGlobalPermissions().getControl();
+			final String permsControl = this.getGlobalPermissions().getControl();
 			final byte[] digest = msgDigest.digest(permsControl);
 			return InfoBase.byteToString(digest);
 		}

@@ -247,7 +247,6 @@ public class SignupPageRecInfo extends InfoBase implements Serializable {
     }
 
     // ----------------------------------------------------------
-    @Override
     public boolean isComplete() {
         // Strings and dates are checked by reference against null, so an empty string or the null
         // date counts as present. Ints count as missing only at exactly -1.

@@ -264,7 +264,6 @@ public class SignupRecordInfo extends InfoBase implements Serializable {
     }
 
     // ----------------------------------------------------------
-    @Override
     public boolean isComplete() {
         // Strings and dates are compared by reference with null, so "" and the null date count as
         // present. An int counts as missing only when it is exactly -1.

@@ -928,7 +928,7 @@ public class JDBCBase extends StorageBase implements Serializable {
 
 	    // MySQL tables are created with the InnoDB type
 	    if(m_databaseType == JDBCDatabaseType.MySQLDatabase){
-	    	strTableDef+=" TYPE = InnoDB";
+	    	strTableDef+=" ENGINE = InnoDB";
 	    }
 	    stmtCreate = getConnection().prepareStatement(strTableDef);
 	    stmtCreate.executeUpdate();

@@ -7,6 +7,7 @@ import com.drarinor.cryptoadmin.appserver.mgtapi.CCNotInDatabaseException;
 import com.drarinor.cryptoadmin.appserver.mgtapi.CCStorageException;
 import com.drarinor.cryptoadmin.appserver.mgtapi.ConfigurationInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.InfoBase;
+import com.drarinor.cryptoadmin.appserver.mgtapi.CCAttributeSet;
 import com.drarinor.cryptoadmin.appserver.mgtapi.JNDIEntry;
 import com.drarinor.cryptoadmin.appserver.mgtapi.JNDISummary;
 import com.drarinor.cryptoadmin.appserver.mgtapi.OperatorInfo;
@@ -702,7 +703,7 @@ public class JDBCConfigurationStorageApi
                     ConfigurationInfo.extractKeyWord   (strIdentifyingName));
 
             // obtain the attributes for the configuration instance
-            ServerAttributeSet sasAttributes = ServerAttributeSet.getAttributes(
+            CCAttributeSet sasAttributes = ServerAttributeSet.getAttributes(
                 cfiInfo);
 
             // obtain the summary attribute list based on the current object

@@ -7,6 +7,7 @@ import com.drarinor.cryptoadmin.appserver.mgtapi.CCDN;
 import com.drarinor.cryptoadmin.appserver.mgtapi.CCEntry;
 import com.drarinor.cryptoadmin.appserver.mgtapi.CCNotInDatabaseException;
 import com.drarinor.cryptoadmin.appserver.mgtapi.CCStorageException;
+import com.drarinor.cryptoadmin.appserver.mgtapi.CCSummary;
 import com.drarinor.cryptoadmin.appserver.mgtapi.InfoBase;
 import com.drarinor.cryptoadmin.appserver.mgtapi.JNDIEntry;
 import com.drarinor.cryptoadmin.appserver.mgtapi.JNDISummary;
@@ -103,7 +104,7 @@ public class JDBCLicenseStorageApi extends JDBCBase
         sm_strInsertStmt  = generateInsertStmt(fields);
 
         // Initialize non-compiled statements
-        CCTableField licenseNo = fields.getField(1);
+        CCField licenseNo = fields.getField(1);
 
         // The existence check selects only the license-number column, because the row's presence
         // is all that matters.
@@ -117,7 +118,7 @@ public class JDBCLicenseStorageApi extends JDBCBase
                 fields.getTableName() + " where " +
                 licenseNo.getName() + " = ?";
 
-        CCTableField orgName = fields.getField(7);
+        CCField orgName = fields.getField(7);
         sm_strSelect4Stmt =
                 "select * from " +
                 fields.getTableName() + " where " +
@@ -136,12 +137,12 @@ public class JDBCLicenseStorageApi extends JDBCBase
                 "select count(*) as ct from " +
                 fields.getTableName();
 		
-		CCTableField tokenCapacity = fields.getField(18);
+		CCField tokenCapacity = fields.getField(18);
         sm_strSelect7Stmt =
                 "select sum(" + tokenCapacity.getName() + ") as ct from " +
                 fields.getTableName();
 
-		CCTableField licenseType = fields.getField(8);
+		CCField licenseType = fields.getField(8);
         sm_strSelect8Stmt =
                 "select * from " +
                 fields.getTableName() + " where " +
@@ -417,7 +418,7 @@ public class JDBCLicenseStorageApi extends JDBCBase
             // CCNotInDatabaseException from retrieveLicense.
             ServerLicenseInfo licenseInfo =
                     retrieveLicense(Integer.parseInt(dn.getRelativeName()));
-            InfoBase summaryInfo = new JNDISummary(licenseInfo);
+            CCSummary summaryInfo = new JNDISummary(licenseInfo);
 
             CCEntry retVal = new JNDIEntry(dn,
                                            StandardOIDs.getObjectOIDByName(CCLicenseTables.getInstance().getTableName()).getNumericOid(),
@@ -458,7 +459,7 @@ public class JDBCLicenseStorageApi extends JDBCBase
             Vector vector = new Vector();
             ServerLicenseInfo licenseInfo  = null;
             InfoBase binfo = null;
-            InfoBase summaryInfo = null;
+            CCSummary summaryInfo = null;
             String oid = StandardOIDs.
                          getObjectOIDByName(CCLicenseTables.getInstance().getTableName()).
                          getNumericOid();
@@ -587,7 +588,7 @@ public class JDBCLicenseStorageApi extends JDBCBase
             Vector vector = new Vector();
 
             ServerLicenseInfo licenseInfo = null;
-            InfoBase summaryInfo = null;
+            CCSummary summaryInfo = null;
             String oid = StandardOIDs.getObjectOIDByName(table.getTableName()).getNumericOid();
             CCDN rootCCDN = null;
             CCDN parentDN = null;
@@ -618,7 +619,7 @@ public class JDBCLicenseStorageApi extends JDBCBase
                 summaryInfo = new JNDISummary(licenseInfo);
                 entry = new JNDIEntry(dn, oid,
                                       null,
-                                      licenseInfo, (InfoBase) summaryInfo);
+                                      licenseInfo, summaryInfo);
                 vector.add(entry);
             }
             return vector;

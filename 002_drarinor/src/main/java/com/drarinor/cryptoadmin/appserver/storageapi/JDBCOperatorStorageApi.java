@@ -253,7 +253,7 @@ public class JDBCOperatorStorageApi extends JDBCBase implements OperatorStorageA
         }
 
         // If no password hash was supplied, create a placeholder.
-        String passwordHash = operatorInfo.getPasswordHash();
+        byte[] passwordHash = operatorInfo.getPasswordHash();
         if (passwordHash == null) {
             // The password column cannot be left empty, so an unknown random value from
             // TokenSrvX.makeRandomPIN is stored instead.

@@ -794,7 +794,7 @@ public class JDBCTokenReqApprvrStorageApi extends JDBCBase
         {
         TokenReqApprvrInfo tokenReqApprvrInfo = new TokenReqApprvrInfo();
    		CCTable			table = CCTokenReqApprvrTables.getInstance();
-	  	CCTableField	fields[];
+	  	CCField	fields[];
 		int       	    itmpc;
 		int       	    len;
 

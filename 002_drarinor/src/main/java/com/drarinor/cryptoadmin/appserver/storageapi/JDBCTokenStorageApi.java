@@ -1341,7 +1341,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
     if (nLevel > 2) {
       TokenDef tokenDef = retrieveToken(dnName.getRelativeName(),
                                         dnName.getLevel(nLevel - 2));
-      JNDISummary summary = new JNDISummary(tokenDef, (CCDN)null,
+      JNDISummary summary = new JNDISummary(tokenDef, (String)null,
                                             tokenDef.getTokenInfo().
                                             getSerialNo());
 
@@ -2027,7 +2027,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
           TokenDef tokenDef = buildToken(rslt);
           CCDN dnSubName = dnName.makeChild(tokenDef.getTokenInfo().
                                             getTokenName());
-          JNDISummary summary = new JNDISummary(tokenDef, (CCDN)null,
+          JNDISummary summary = new JNDISummary(tokenDef, (String)null,
                                                 tokenDef.getTokenInfo().
                                                 getSerialNo());
           tokens.add(new JNDIEntry(dnSubName, oid, null, new InfoBase(13),
@@ -2378,7 +2378,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
           }
           CCDN linkedcName = linkedContainer.makeChild(linkedTokenInfo.
               getTokenInfo().getTokenName());
-          JNDISummary summary = new JNDISummary(linkedTokenInfo, (CCDN)null,
+          JNDISummary summary = new JNDISummary(linkedTokenInfo, (String)null,
                                                 linkedTokenInfo.getTokenInfo().
                                                 getSerialNo());
           tokenList.add(new JNDIEntry(linkedcName, oid, null, linkedTokenInfo,
