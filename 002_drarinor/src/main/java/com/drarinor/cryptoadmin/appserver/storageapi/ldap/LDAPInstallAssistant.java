@@ -296,6 +296,8 @@ public class LDAPInstallAssistant {
             // unreadable, a NamingException is thrown and later mapped.
             retrieveObjectClassDefinition(ctx, "top");
 
+            // Requires the right to add and delete entries below the requested DN.
+            manageObject(ctx, ccLDAPBaseDN);
 
         } catch (NamingException e) {
             connectionTest = e.toString();
