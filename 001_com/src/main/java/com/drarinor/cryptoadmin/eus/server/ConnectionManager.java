@@ -377,7 +377,7 @@ public class ConnectionManager implements ConnectionHandler {
         }
         // An unknown id is logged and then thrown, so callers should not log it again.
         if (info == null) {
-            CCException e = new EusServerException(
+            EusServerException e = new EusServerException(
                 CCMSG_ID_NO_CONNECTION_INFO,
                 "Attempt to refresh an invalid connection",
                 EusResult.EUS_OBJECT_NOT_FOUND);
@@ -449,7 +449,7 @@ public class ConnectionManager implements ConnectionHandler {
 		}
 
 		if (connection == null) {
-			CCException e = new EusServerException(
+			EusServerException e = new EusServerException(
 					CCMSG_ID_NO_CONNECTION2,
 					"Attempt to send on invalid connection",
 					EusResult.EUS_OBJECT_NOT_FOUND);
