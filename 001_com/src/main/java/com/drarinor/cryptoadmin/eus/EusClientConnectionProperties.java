@@ -131,9 +131,9 @@ public class EusClientConnectionProperties{
       // returns null.
       if (key1 != null && key2 != null && key3 != null) {
         m_cardKeys = new CCBytes[3]; // card manager only has 3 keys
-        m_cardKeys[0].setBytes(key1);
-        m_cardKeys[1].setBytes(key2);
-        m_cardKeys[2].setBytes(key3);
+        m_cardKeys[0] = new CCBytes(key1);
+        m_cardKeys[1] = new CCBytes(key2);
+        m_cardKeys[2] = new CCBytes(key3);
       }
 
       // security domain AID and keys
@@ -159,9 +159,9 @@ public class EusClientConnectionProperties{
       // returns null.
       if (key1 != null && key2 != null && key3 != null) {
         m_secureKeys = new CCBytes[3]; // security domain has 3 keys
-        m_secureKeys[0].setBytes(key1);
-        m_secureKeys[1].setBytes(key2);
-        m_secureKeys[2].setBytes(key3);
+        m_secureKeys[0] = new CCBytes(key1);
+        m_secureKeys[1] = new CCBytes(key2);
+        m_secureKeys[2] = new CCBytes(key3);
       }
 
     }catch(IOException ioe){

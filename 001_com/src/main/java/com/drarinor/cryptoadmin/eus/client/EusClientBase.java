@@ -204,15 +204,19 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
     private CCSemaphore       m_semaphore = new CCSemaphore();
 
     /**
-     * Both fields are final, so they keep these values. Requests routed through
-     * sendAndWaitForResultM2M do not use either of them.
+     * Opens the UDP session with the End User Service named by eusclientconnection.properties.
+     * Requests routed through sendAndWaitForResultM2M do not use it.
      */
     public EusClientBase()
     throws InterruptedException, EusUserException
     {
-        m_transmitter  = null;
+        connectionProperties = new EusClientConnectionProperties();
 
-        m_receiver = null;
+        m_transmitter  = new EusClientTransmitter(connectionProperties);
+
+        m_receiver = new EusClientReceiver(connectionProperties);
+
+        createSession(m_receiver.getPort(), connectionProperties.getClientUsername());
     }
 
     /**

@@ -291,7 +291,8 @@ public class EusServerManager implements TokenEventHandler  {
       getServerManager().shutdown();
   }
 
-  public static void main(String[] args)  {
+  public static void main(String[] args) throws CCException {
+    CCProgram.makeCCProgram("DrariNor End User Service", "EUS");
     // The argument is optional; without it, null is passed.
     String encKey = args.length > 0 ? args[0] : null;
     EusServerManager serverManager = createServerManager(encKey);
