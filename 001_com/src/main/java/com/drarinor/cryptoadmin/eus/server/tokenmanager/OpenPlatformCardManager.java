@@ -6,7 +6,6 @@ import com.drarinor.cryptoadmin.eus.server.EusServerException;
 import com.drarinor.javacard.smartcardapplet.CCapduConstants;
 import com.drarinor.jpcsc.PCSCException;
 import com.drarinor.utilities.CCArrays;
-import com.drarinor.utilities.CCException;
 import com.drarinor.utilities.CCProgram;
 import com.drarinor.utilities.CCUmiBase;
 import com.drarinor.utilities.CCUniqueMsgId;
@@ -48,11 +47,7 @@ public class OpenPlatformCardManager extends CardApplication
 		byte[] aid = prop.getCardManagerAid();
 		setAid(aid != null ? aid : sm_defaultDrariNor_CardManager);
 		m_secureChannel = new SecureChannel(this, prop.getCardKeys());
-		try {
-			m_validObject = select(1);
-		} catch (PCSCException e) {
-			CCException.logException(e);
-		}
+		m_validObject = select(1);
 	}
 
 	SecureChannel getSecureChannel()

@@ -5,7 +5,6 @@ import com.drarinor.cryptoadmin.eus.EusResult;
 import com.drarinor.cryptoadmin.eus.server.EusServerException;
 import com.drarinor.jpcsc.PCSC;
 import com.drarinor.jpcsc.PCSCException;
-import com.drarinor.utilities.CCException;
 import com.drarinor.utilities.CCProgram;
 import com.drarinor.utilities.CCUniqueMsgId;
 
@@ -90,19 +89,19 @@ public class SecurityDomain extends CardApplication
 			// EUS_CORRUPT_CONTAINER.
 			if(eEx.getReturnCode() == PCSC.SCARD_W_REMOVED_CARD)
 			{
-				CCException ex = new ContainerRemovedException(sm_transactionError, new StringBuffer().append(CCProgram.getThreadReport()).append("Card removed while establishing/terminating PC/SC transaction").toString());				
+				ContainerRemovedException ex = new ContainerRemovedException(sm_transactionError, new StringBuffer().append(CCProgram.getThreadReport()).append("Card removed while establishing/terminating PC/SC transaction").toString());				
 				ex.log();
 				throw ex;
 			}
 			else if(eEx.getReturnCode() == PCSC.SCARD_E_READER_UNAVAILABLE)
 			{
-				CCException ex = new ContainerDeviceRemovedException(sm_transactionError, new StringBuffer().append(CCProgram.getThreadReport()).append("Card removed while establishing/terminating PC/SC transaction").toString());				
+				ContainerDeviceRemovedException ex = new ContainerDeviceRemovedException(sm_transactionError, new StringBuffer().append(CCProgram.getThreadReport()).append("Card removed while establishing/terminating PC/SC transaction").toString());				
 				ex.log();
 				throw ex;
 			}
 			else
 			{
-				CCException ex = new EusServerException(sm_transactionError, new StringBuffer().append(CCProgram.getThreadReport()).append("Unable to establish/terminate PC/SC transaction").toString(), EusResult.EUS_CORRUPT_CONTAINER, eEx);				
+				EusServerException ex = new EusServerException(sm_transactionError, new StringBuffer().append(CCProgram.getThreadReport()).append("Unable to establish/terminate PC/SC transaction").toString(), EusResult.EUS_CORRUPT_CONTAINER, eEx);				
 				ex.log();
 				throw ex;
 			}

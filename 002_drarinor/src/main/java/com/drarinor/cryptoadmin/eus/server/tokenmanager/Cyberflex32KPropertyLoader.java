@@ -410,7 +410,7 @@ public class Cyberflex32KPropertyLoader {
                             m_pin.mungePin(TokenPin.getHwMaxPinLength(), true));
                         
                         CCBytes temp2;
-                        temp2 = crypto.decryptByteArray(m_challenge.toRaw());
+                        temp2 = crypto.decryptByteArray(new CCBytes(m_challenge.toRaw()));
                         m_challenge.copy(temp2, 0, 8);
                     }
 
