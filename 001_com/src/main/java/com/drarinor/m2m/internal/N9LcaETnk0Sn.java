@@ -7,7 +7,7 @@ import com.drarinor.m2m.M2MException;
  * These carry a hex error code which can be converted into a client api
  * M2MException.
  */
-public final class N9LcaETnk0Sn extends Throwable
+public final class N9LcaETnk0Sn extends NativeException
 {
     /** The original error, preserved in hex */
     private String errorHex;
