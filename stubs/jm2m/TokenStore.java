@@ -288,7 +288,7 @@ public final class TokenStore
             options[7] = (byte) (((props.getPinType() - 1) & 0x03) << 6);
             put(p, 135, options);
             byte[] userOptions = new byte[12];
-            userOptions[11] = (byte) (props.getForceChangePin() ? 0x02 : 0x00);
+            userOptions[11] = (byte) (props.changePin() ? 0x02 : 0x00);
             put(p, 136, userOptions);
             put(p, 142, new byte[] { (byte) props.getMinimumPinLength(), (byte) (props.isNumericPin() ? 0x00 : 0x01) });
             put(p, 143, new byte[] { 0 });

@@ -226,7 +226,7 @@ public class AuthBaseFrame
               // A serial that is not a number throws here. The broad catch then labels the token
               // "Unknown", and so does any failure in the type lookup.
               serial = Long.valueOf(tokenName.trim()).longValue();
-              String tokenClass = TokenConfig.getTokenType(serial);
+              short tokenClass = TokenConfig.getTokenType(serial);
               int     iTokenType = TokenConst.getTokenClass(tokenClass);
               String  sTokenClass = TokenConst.getTokenClassName(iTokenType);
               tokType = helpTokenType(sTokenClass);
