@@ -3,6 +3,8 @@ package com.drarinor.cryptoadmin.softtoken.eus.manager;
 import com.drarinor.cryptoadmin.softtoken.eus.SoftTokenConstants;
 import com.drarinor.cryptoadmin.softtoken.eus.auth.M2MRegister;
 import com.drarinor.m2m.EventBase;
+import com.drarinor.utilities.CCException;
+import com.drarinor.utilities.CCProgram;
 import com.drarinor.utilities.gui.ImageLib;
 import com.drarinor.utilities.gui.Splash;
 import com.drarinor.utilities.gui.WindowProperties;
@@ -27,6 +29,17 @@ public class Manager
    */
   public Manager()
   {
+    // Logging first, from the log properties named on the command line.
+    try
+    {
+      CCProgram.makeCCProgram("DrariNor Token Manager", SoftTokenConstants.TXT_SHORT_NAME_MAN, m_LogProps);
+    }
+    catch (CCException ccex)
+    {
+      System.err.println("Could not create CCProgram: " + ccex.getMessage());
+      System.exit(0);
+    }
+
 
     Splash splash = new Splash(ImageLib.imgSplash, false, "DrariNor", "Token Manager",
         SoftTokenConstants.SPLASH_TEXT_COLOR, 
