@@ -24,13 +24,13 @@ public class CiscoVPNExecutable
 
     /**
      * The first call fixes the platform subclass and the frame it serves; later calls ignore
-     * oldFrame. On a platform that is neither Mac nor Windows the result stays null.
+     * oldFrame. Unix systems, the Mac among them, drive the vpnclient program.
      */
     public static CiscoVPNExecutable getInstance(CiscoVPNFrame oldFrame)
     {
         if (m_instance == null)
         {
-            if (CCProgram.isMac())
+            if (CCProgram.isUnix())
                 m_instance = new CiscoVPNMac(oldFrame);
             else if (CCProgram.isWindows() || CCProgram.isWin9x())
                 m_instance = CiscoVPNWin.getWindowsInstance(oldFrame);
