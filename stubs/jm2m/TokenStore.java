@@ -1,6 +1,5 @@
 package jm2m;
 
-import com.drarinor.cryptoadmin.token.CCTokenPinValidationException;
 import com.drarinor.cryptoadmin.token.CCVer5TokenConverter;
 import com.drarinor.cryptoadmin.token.Challenge;
 import com.drarinor.cryptoadmin.token.EusToken;
@@ -248,25 +247,20 @@ public final class TokenStore
         File file = new File(path);
         if (!file.isFile())
             throw error(E_OPEN_FILE);
+        if (!file.canRead())
+            throw error(E_READ_FILE);
         TokenInfo info;
         try
         {
+            // Only the token's PIN opens the file: whatever fails from here is the PIN's failure.
             if (path.toLowerCase().endsWith(".token"))
                 info = TokenInfo.reconstructToken(Files.readAllBytes(file.toPath()), tokenPin(pin));
             else
                 info = new CCVer5TokenConverter(path, pin).getV6token();
         }
-        catch (CCTokenPinValidationException e)
-        {
-            throw error(E_PIN_VALIDATION);
-        }
-        catch (N9LcaETnk0Sn e)
-        {
-            throw e;
-        }
         catch (Exception e)
         {
-            throw error(E_READ_FILE);
+            throw error(E_PIN_VALIDATION);
         }
         long serial;
         synchronized (TokenStore.class)
