@@ -39,7 +39,7 @@ public class RunRemoveAction extends CustomCodeAction {
         {
     		// InstallDir is used as a plain prefix, so it must end with a path separator. For
     		// example, "C:\App\" yields "C:\App\CryptoWebSetup.exe" quoted, followed by -Remove.
-    		String path = ((SimpleRegistryManager)uninstallerproxy.getService(class$com$zerog$ia$api$pub$SimpleRegistryManager != null ? class$com$zerog$ia$api$pub$SimpleRegistryManager : (class$com$zerog$ia$api$pub$SimpleRegistryManager = loadClass("com.zerog.ia.api.pub.SimpleRegistryManager")))).getRegistryKeyValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\CRYPTOCard\\CRYPTOWeb\\6.1\\SystemInfo", "InstallDir");
+    		String path = (String) ((SimpleRegistryManager)uninstallerproxy.getService(class$com$zerog$ia$api$pub$SimpleRegistryManager != null ? class$com$zerog$ia$api$pub$SimpleRegistryManager : (class$com$zerog$ia$api$pub$SimpleRegistryManager = loadClass("com.zerog.ia.api.pub.SimpleRegistryManager")))).getRegistryKeyValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\CRYPTOCard\\CRYPTOWeb\\6.1\\SystemInfo", "InstallDir");
             path.substring(0, path.length() - 1);
             String command = "\"" + path + "CryptoWebSetup.exe\" -Remove";
             Runtime runtime = Runtime.getRuntime();
