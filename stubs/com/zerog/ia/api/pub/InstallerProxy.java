@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 public class InstallerProxy
 {
-    private static final Pattern VARIABLE = Pattern.compile("\\$([A-Za-z0-9_]+)\\$");
+    private static final Pattern VARIABLE = Pattern.compile("\\$([A-Za-z0-9_.]+)\\$");
 
     final Map<String, Object> variables;
     final Map<String, Object> set = new LinkedHashMap<String, Object>();

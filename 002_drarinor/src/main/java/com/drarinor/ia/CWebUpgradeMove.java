@@ -261,6 +261,7 @@ public class CWebUpgradeMove extends com.zerog.ia.api.pub.CustomCodeAction
 						uninstArgs = uninstArgs + m_sNewLine;
 						laxFileRafObj.writeBytes(uninstArgs);
 						laxFileRafObj.write(byteStr, 0, numBytes);
+						laxFileRafObj.setLength(laxFileRafObj.getFilePointer());
 						// On Windows only the first arguments line is rewritten.
 						break;
 
@@ -275,6 +276,7 @@ public class CWebUpgradeMove extends com.zerog.ia.api.pub.CustomCodeAction
 						uninstArgs = "<string>null -i silent</string>" + m_sNewLine;
 						laxFileRafObj.writeBytes(uninstArgs);
 						laxFileRafObj.write(byteStr, 0, numBytes);
+						laxFileRafObj.setLength(laxFileRafObj.getFilePointer());
 					}
 					else
 					{
@@ -313,6 +315,7 @@ public class CWebUpgradeMove extends com.zerog.ia.api.pub.CustomCodeAction
 						image_stdin = image_stdin + m_sNewLine;
 						laxFileRafObj.writeBytes(image_stdin);
 						laxFileRafObj.write(byteStr, 0, numBytes);
+						laxFileRafObj.setLength(laxFileRafObj.getFilePointer());
 					}
 					else if (m_bMacOSX)
 					{
@@ -324,6 +327,7 @@ public class CWebUpgradeMove extends com.zerog.ia.api.pub.CustomCodeAction
 						image_stdin = image_stdin + m_sNewLine;
 						laxFileRafObj.writeBytes(image_stdin);
 						laxFileRafObj.write(byteStr, 0, numBytes);
+						laxFileRafObj.setLength(laxFileRafObj.getFilePointer());
 					}
 					else
 					{
@@ -358,6 +362,7 @@ public class CWebUpgradeMove extends com.zerog.ia.api.pub.CustomCodeAction
 						image_stdout = image_stdout + m_sNewLine;
 						laxFileRafObj.writeBytes(image_stdout);
 						laxFileRafObj.write(byteStr, 0, numBytes);
+						laxFileRafObj.setLength(laxFileRafObj.getFilePointer());
 					}
 					else if (m_bMacOSX)
 					{
@@ -369,6 +374,7 @@ public class CWebUpgradeMove extends com.zerog.ia.api.pub.CustomCodeAction
 						image_stdout = image_stdout + m_sNewLine;
 						laxFileRafObj.writeBytes(image_stdout);
 						laxFileRafObj.write(byteStr, 0, numBytes);
+						laxFileRafObj.setLength(laxFileRafObj.getFilePointer());
 					}
 					else
 					{
@@ -403,6 +409,7 @@ public class CWebUpgradeMove extends com.zerog.ia.api.pub.CustomCodeAction
 						image_stderr = image_stderr + m_sNewLine;
 						laxFileRafObj.writeBytes(image_stderr);
 						laxFileRafObj.write(byteStr, 0, numBytes);
+						laxFileRafObj.setLength(laxFileRafObj.getFilePointer());
 					}
 					else if (m_bMacOSX)
 					{
@@ -414,6 +421,7 @@ public class CWebUpgradeMove extends com.zerog.ia.api.pub.CustomCodeAction
 						image_stderr = image_stderr + m_sNewLine;
 						laxFileRafObj.writeBytes(image_stderr);
 						laxFileRafObj.write(byteStr, 0, numBytes);
+						laxFileRafObj.setLength(laxFileRafObj.getFilePointer());
 					}
 					else
 					{

@@ -301,6 +301,7 @@ public class ConsoleUpgradeMove extends CustomCodeAction
             // match is replaced, because of the break.
             fileTemp_2.writeBytes("lax.command.line.args=$CMD_LINE_ARGUMENTS$ -i silent" + m_sNewLine);
             fileTemp_2.write(buff, 0, iReadBytes);
+            fileTemp_2.setLength(fileTemp_2.getFilePointer());
             break;
             }
           else if (m_bMacOSX) // same applies for macosx in a more complicated fashion though.
@@ -314,7 +315,8 @@ public class ConsoleUpgradeMove extends CustomCodeAction
             fileTemp_2.seek(lTemp); // so now we are back after the arg string
             // This branch has no break, so scanning continues from the end of the rewritten tail.
             fileTemp_2.writeBytes("<string>null -i silent</string>" + m_sNewLine); // write out the -i silent
-            fileTemp_2.write(buff, 0, iReadBytes); // write out the buffer - rest of the file.
+            fileTemp_2.write(buff, 0, iReadBytes);
+            fileTemp_2.setLength(fileTemp_2.getFilePointer()); // write out the buffer - rest of the file.
             }
           else // if it wasn't windows or macosx, then there should never be a problem... need to be refactored.
             {
@@ -354,6 +356,7 @@ public class ConsoleUpgradeMove extends CustomCodeAction
             // Windows redirect keys are written with an empty value, e.g. "lax.stdin.redirect=".
             fileTemp_2.writeBytes(sLaxStdIn + "=" + m_sNewLine);
             fileTemp_2.write(buff, 0, iReadBytes);
+            fileTemp_2.setLength(fileTemp_2.getFilePointer());
             }
           else if (m_bMacOSX)
             {
@@ -364,7 +367,8 @@ public class ConsoleUpgradeMove extends CustomCodeAction
             // On Mac the value line after the redirect key is replaced with an empty string
             // element.
             fileTemp_2.writeBytes("<string></string>" + m_sNewLine); // write out an empty value
-            fileTemp_2.write(buff, 0, iReadBytes); // write out the buffer - rest of the file.
+            fileTemp_2.write(buff, 0, iReadBytes);
+            fileTemp_2.setLength(fileTemp_2.getFilePointer()); // write out the buffer - rest of the file.
             }
           else // if it wasn't windows or macosx, then there should never be a problem.
             {
@@ -404,6 +408,7 @@ public class ConsoleUpgradeMove extends CustomCodeAction
             fileTemp_2.seek(lEndOfLastLine); // so now go to the end of the last line, write out the new string, then write out the buffer/write out the
             fileTemp_2.writeBytes(sLaxStdOut + "=" + m_sNewLine);
             fileTemp_2.write(buff, 0, iReadBytes);
+            fileTemp_2.setLength(fileTemp_2.getFilePointer());
             }
           else if (m_bMacOSX)
             {
@@ -412,7 +417,8 @@ public class ConsoleUpgradeMove extends CustomCodeAction
             iReadBytes = fileTemp_2.read(buff, 0, (int) (iLength - fileTemp_2.getFilePointer()));
             fileTemp_2.seek(lTemp); // so now we are back after the arg string
             fileTemp_2.writeBytes("<string></string>" + m_sNewLine); // write out an empty value
-            fileTemp_2.write(buff, 0, iReadBytes); // write out the buffer - rest of the file.
+            fileTemp_2.write(buff, 0, iReadBytes);
+            fileTemp_2.setLength(fileTemp_2.getFilePointer()); // write out the buffer - rest of the file.
             }
           else // if it wasn't windows or macosx, then there should never be a problem.
             {
@@ -451,6 +457,7 @@ public class ConsoleUpgradeMove extends CustomCodeAction
             fileTemp_2.seek(lEndOfLastLine); // so now go to the end of the last line, write out the new string, then write out the buffer/write out the
             fileTemp_2.writeBytes(sLaxStdErr + "=" + m_sNewLine);
             fileTemp_2.write(buff, 0, iReadBytes);
+            fileTemp_2.setLength(fileTemp_2.getFilePointer());
             }
           else if (m_bMacOSX)
             {
@@ -459,7 +466,8 @@ public class ConsoleUpgradeMove extends CustomCodeAction
             iReadBytes = fileTemp_2.read(buff, 0, (int) (iLength - fileTemp_2.getFilePointer()));
             fileTemp_2.seek(lTemp); // so now we are back after the arg string
             fileTemp_2.writeBytes("<string></string>" + m_sNewLine); // write out an empty value
-            fileTemp_2.write(buff, 0, iReadBytes); // write out the buffer - rest of the file.
+            fileTemp_2.write(buff, 0, iReadBytes);
+            fileTemp_2.setLength(fileTemp_2.getFilePointer()); // write out the buffer - rest of the file.
             }
           else // if it wasn't windows or macosx, then there should never be a problem.
             {

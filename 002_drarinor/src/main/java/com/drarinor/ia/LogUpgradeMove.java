@@ -246,6 +246,7 @@ public class LogUpgradeMove extends CustomCodeAction {
                   // is written as literal text.
                   retPrefsFile.writeBytes("lax.command.line.args=$CMD_LINE_ARGUMENTS$ -i silent"+m_sNewLine);
                   retPrefsFile.write(aBuffer, 0, nBytesRead);
+                  retPrefsFile.setLength(retPrefsFile.getFilePointer());
                   break;
                }
                else if (m_bMacOSX) {
@@ -257,6 +258,7 @@ public class LogUpgradeMove extends CustomCodeAction {
                   retPrefsFile.seek(nFilePointer);
                   retPrefsFile.writeBytes("<string>null -i silent</string>"+m_sNewLine);
                   retPrefsFile.write(aBuffer, 0, nBytesRead);
+                  retPrefsFile.setLength(retPrefsFile.getFilePointer());
                }
                else {
                   System.out.println("Unsupported OS while trying to modify the lax Properties to uninstall silently.");
@@ -292,6 +294,7 @@ public class LogUpgradeMove extends CustomCodeAction {
                   retPrefsFile.seek(nPosLaxStdin);
                   retPrefsFile.writeBytes("lax.stdin.redirect="+m_sNewLine);
                   retPrefsFile.write(aBuffer, 0, nBytesRead);
+                  retPrefsFile.setLength(retPrefsFile.getFilePointer());
                }
                else if (m_bMacOSX) {
                   nFilePointer = retPrefsFile.getFilePointer();
@@ -300,6 +303,7 @@ public class LogUpgradeMove extends CustomCodeAction {
                   retPrefsFile.seek(nFilePointer);
                   retPrefsFile.writeBytes("<string></string>"+m_sNewLine);
                   retPrefsFile.write(aBuffer, 0, nBytesRead);
+                  retPrefsFile.setLength(retPrefsFile.getFilePointer());
                }
                else {
                   System.out.println("Unsupported OS while trying to modify the lax Properties to uninstall silently.");
@@ -330,6 +334,7 @@ public class LogUpgradeMove extends CustomCodeAction {
                   retPrefsFile.seek(nPosLaxStdout);
                   retPrefsFile.writeBytes("lax.stdout.redirect="+m_sNewLine);
                   retPrefsFile.write(aBuffer, 0, nBytesRead);
+                  retPrefsFile.setLength(retPrefsFile.getFilePointer());
                }
                else if (m_bMacOSX) {
                   nFilePointer = retPrefsFile.getFilePointer();
@@ -338,6 +343,7 @@ public class LogUpgradeMove extends CustomCodeAction {
                   retPrefsFile.seek(nFilePointer);
                   retPrefsFile.writeBytes("<string></string>"+m_sNewLine);
                   retPrefsFile.write(aBuffer, 0, nBytesRead);
+                  retPrefsFile.setLength(retPrefsFile.getFilePointer());
                }
                else {
                   System.out.println("Unsupported OS while trying to modify the lax Properties to uninstall silently.");
@@ -368,6 +374,7 @@ public class LogUpgradeMove extends CustomCodeAction {
                   retPrefsFile.seek(nPosLaxStderr);
                   retPrefsFile.writeBytes("lax.stderr.redirect="+m_sNewLine);
                   retPrefsFile.write(aBuffer, 0, nBytesRead);
+                  retPrefsFile.setLength(retPrefsFile.getFilePointer());
                }
                else if (m_bMacOSX) {
                   nFilePointer = retPrefsFile.getFilePointer();
@@ -376,6 +383,7 @@ public class LogUpgradeMove extends CustomCodeAction {
                   retPrefsFile.seek(nFilePointer);
                   retPrefsFile.writeBytes("<string></string>"+m_sNewLine);
                   retPrefsFile.write(aBuffer, 0, nBytesRead);
+                  retPrefsFile.setLength(retPrefsFile.getFilePointer());
                }
                else {
                   System.out.println("Unsupported OS while trying to modify the lax Properties to uninstall silently.");

@@ -207,6 +207,7 @@ public class ProtoUpgradeMove extends CustomCodeAction {
 						aFile.seek(pos);
 						aFile.writeBytes(z +"=$CMD_LINE_ARGUMENTS$ -i silent"+m_sNewLine);
 						aFile.write(b, 0, remainingBytes);
+						aFile.setLength(aFile.getFilePointer());
 						break;
 					} else if (m_bMacOSX) {
 						// Mac: in the plist the value is on the line after the key line, so that
@@ -220,6 +221,7 @@ public class ProtoUpgradeMove extends CustomCodeAction {
 						// prompts.
 						aFile.writeBytes("<string>"+"null"+" "+ "-i silent"+"</string>"+m_sNewLine);
 						aFile.write(b, 0, remainingBytes);
+						aFile.setLength(aFile.getFilePointer());
 					} else {
 						System.out.println("Unsupported OS while trying to modify the lax Properties to uninstall silently.");
 						return false;
@@ -259,6 +261,7 @@ public class ProtoUpgradeMove extends CustomCodeAction {
 						// to empty values.
 						aFile1.writeBytes(y +"="+m_sNewLine);
 						aFile1.write(b1, 0, remainingBytes);
+						aFile1.setLength(aFile1.getFilePointer());
 					} else if (m_bMacOSX) {
 						tmpPos = aFile1.getFilePointer();
 						aFile1.readLine();
@@ -267,6 +270,7 @@ public class ProtoUpgradeMove extends CustomCodeAction {
 						aFile1.writeBytes("<string>"+""+
 								"</string>"+m_sNewLine);
 						aFile1.write(b1, 0, remainingBytes);
+						aFile1.setLength(aFile1.getFilePointer());
 					} else {
 						System.out.println("Unsupported OS while trying to modify the lax Properties to uninstall silently.");
 						return false;
@@ -299,6 +303,7 @@ public class ProtoUpgradeMove extends CustomCodeAction {
 						aFile2.seek(pos);
 						aFile2.writeBytes(a +"="+m_sNewLine);
 						aFile2.write(b2, 0, remainingBytes);
+						aFile2.setLength(aFile2.getFilePointer());
 					} else if (m_bMacOSX) {
 						tmpPos = aFile2.getFilePointer();
 						aFile2.readLine();
@@ -307,6 +312,7 @@ public class ProtoUpgradeMove extends CustomCodeAction {
 						aFile2.writeBytes("<string>"+""+
 								"</string>"+m_sNewLine);
 						aFile2.write(b2, 0, remainingBytes);
+						aFile2.setLength(aFile2.getFilePointer());
 					} else {
 						System.out.println("Unsupported OS while trying to modify the lax Properties to uninstall silently.");
 						return false;
@@ -338,6 +344,7 @@ public class ProtoUpgradeMove extends CustomCodeAction {
 						aFile3.seek(pos);
 						aFile3.writeBytes(x +"="+m_sNewLine);
 						aFile3.write(b3, 0, remainingBytes);
+						aFile3.setLength(aFile3.getFilePointer());
 					} else if (m_bMacOSX) {
 						tmpPos = aFile3.getFilePointer();
 						aFile3.readLine();
@@ -346,6 +353,7 @@ public class ProtoUpgradeMove extends CustomCodeAction {
 						aFile3.writeBytes("<string>"+""+
 								"</string>"+m_sNewLine);
 						aFile3.write(b3, 0, remainingBytes);
+						aFile3.setLength(aFile3.getFilePointer());
 					} else {
 						System.out.println("Unsupported OS while trying to modify the lax Properties to uninstall silently.");
 						return false;

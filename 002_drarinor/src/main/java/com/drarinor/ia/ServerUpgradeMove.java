@@ -251,6 +251,7 @@ public class ServerUpgradeMove extends CustomCodeAction {
                         r.writeBytes("lax.command.line.args=" + "$CMD_LINE_ARGUMENTS$ -i silent" + m_sNewLine);
                         // write each line to the File after the modified line
                         r.write(b, 0, iCount);
+                        r.setLength(r.getFilePointer());
                         // Only the first occurrence is rewritten on Windows. The three redirect
                         // passes below do not leave their loops.
                         break findstr;
@@ -270,6 +271,7 @@ public class ServerUpgradeMove extends CustomCodeAction {
                         r.writeBytes("<string>" + "null -i silent" + "</string>" + m_sNewLine);
                         // Step 5: write out the rest of the file after the modified line of text
                         r.write(b, 0, lBytesRead);
+                        r.setLength(r.getFilePointer());
                     } 
                     else {
                         // we shouldn't ever get here
@@ -318,6 +320,7 @@ public class ServerUpgradeMove extends CustomCodeAction {
                         r.writeBytes(sStdinRedirect + "=" + m_sNewLine);
                         // write each line to the File after the modified line
                         r.write(b, 0, iCount);
+                        r.setLength(r.getFilePointer());
                     }
                     else if (m_bMacOSX) {
                         // Write the new lax.stdin.redirect XML line
@@ -332,6 +335,7 @@ public class ServerUpgradeMove extends CustomCodeAction {
                         r.writeBytes("<string>" + "</string>" + m_sNewLine);
                         // Step 5: write out the rest of the file after the modified line of text
                         r.write(b, 0, lBytesRead);
+                        r.setLength(r.getFilePointer());
                     }
                     else {
                         // we shouldn't ever get here
@@ -375,6 +379,7 @@ public class ServerUpgradeMove extends CustomCodeAction {
                         r.writeBytes(sStdoutRedirect + "=" + m_sNewLine);
                         // write each line to the File after the modified line
                         r.write(b, 0, iCount);
+                        r.setLength(r.getFilePointer());
                     }
                     else if (m_bMacOSX) {
                         // Write the new lax.stdout.redirect XML line
@@ -389,6 +394,7 @@ public class ServerUpgradeMove extends CustomCodeAction {
                         r.writeBytes("<string>" + "</string>" + m_sNewLine);
                         // Step 5: write out the rest of the file after the modified line of text
                         r.write(b, 0, lBytesRead);
+                        r.setLength(r.getFilePointer());
                     }
                     else {
                         // we shouldn't ever get here
@@ -431,6 +437,7 @@ public class ServerUpgradeMove extends CustomCodeAction {
                         r.writeBytes(sStderrRedirect + "=" + m_sNewLine);
                         // write each line to the File after the modified line
                         r.write(b, 0, iCount);
+                        r.setLength(r.getFilePointer());
                     }
                     else if (m_bMacOSX) {
                         // Write the new lax.stderr.redirect XML line
@@ -445,6 +452,7 @@ public class ServerUpgradeMove extends CustomCodeAction {
                         r.writeBytes("<string>" + "</string>" + m_sNewLine);
                         // Step 5: write out the rest of the file after the modified line of text
                         r.write(b, 0, lBytesRead);
+                        r.setLength(r.getFilePointer());
                     }
                     else {
                         // we shouldn't ever get here

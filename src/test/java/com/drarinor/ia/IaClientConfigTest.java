@@ -1,0 +1,66 @@
+package com.drarinor.ia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Group 3 (protocol server, log server, console, logon, EUS and M2M clients): the config keys
+ * written and cleared through ConfigManagerFactory, the upgrade check that reads them, and the
+ * move of an old install to silent uninstall.
+ */
+public class IaClientConfigTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void protocolServerKeysAreWrittenFoundAndCleared() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        IaRun.write(new File(scratch, "vars"), "USER_INSTALL_DIR=/opt/proto\nINSTALL_TYPE=typical\n"
+                + "HOSTNAME=crypto.example\nWEB_PORT=8080\nPTCLSERVER_IP=ptcl-1\n");
+        IaRun.run(scratch, null, "install", ProtoConfigActionUnixInstall.class.getName());
+        String keys = IaRun.read(new File(scratch, "DrariNor.xml"));
+        assertTrue(keys, keys.contains("PROTO.CRYPTOServer") && keys.contains("crypto.example:8080")
+                && keys.contains("/opt/proto") && keys.contains("ptcl-1"));
+
+        String out = IaRun.run(scratch, null, "install", ProtoUpgradeActionUnix.class.getName());
+        assertTrue(out, out.contains("UPGRADE=true") && out.contains("PROTO_INSTALL_DIR=/opt/proto"));
+
+        IaRun.run(scratch, null, "uninstall", ProtoConfigActionUnixUninstall.class.getName());
+        assertFalse(IaRun.read(new File(scratch, "DrariNor.xml")).contains("PROTO."));
+        assertFalse(IaRun.run(scratch, null, "install", ProtoUpgradeActionUnix.class.getName()).contains("UPGRADE=true"));
+    }
+
+    @Test
+    public void upgradeMoveMakesTheOldUninstallerSilentAndRunsIt() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        File proto = new File(scratch, "proto");
+        new File(scratch, "proto-upgrade").mkdirs();
+        File contents = new File(proto, "UninstallerData/Uninstall_Proto.app/Contents/Resources/Uninstall_Proto.app/Contents");
+        File marker = new File(scratch, "uninstalled");
+        File uninstaller = new File(contents, "MacOS/Uninstall_Proto");
+        IaRun.write(uninstaller, "#!/bin/sh\ntouch '" + marker + "'\n");
+        uninstaller.setExecutable(true);
+        IaRun.write(new File(contents, "Info.plist"), "<plist><dict>\n<key>lax.command.line.args</key>\n"
+                + "<string>$CMD_LINE_ARGUMENTS$</string>\n<key>lax.stdin.redirect</key>\n<string>console</string>\n"
+                + "<key>lax.stdout.redirect</key>\n<string>console</string>\n<key>lax.stderr.redirect</key>\n"
+                + "<string>console</string>\n</dict></plist>\n");
+        IaRun.write(new File(scratch, "vars"), "USER_INSTALL_DIR=" + proto + "\n");
+
+        IaRun.run(scratch, null, "install", ProtoUpgradeMove.class.getName(), "-Dos.name=Mac OS X");
+        String plist = IaRun.read(new File(contents, "Info.plist"));
+        assertEquals("<plist><dict>\n<key>lax.command.line.args</key>\n<string>null -i silent</string>\n"
+                + "<key>lax.stdin.redirect</key>\n<string></string>\n<key>lax.stdout.redirect</key>\n<string></string>\n"
+                + "<key>lax.stderr.redirect</key>\n<string></string>\n</dict></plist>\n", plist);
+        assertTrue(marker.exists());
+    }
+}
