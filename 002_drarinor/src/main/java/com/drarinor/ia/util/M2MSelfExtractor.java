@@ -88,6 +88,7 @@ public class M2MSelfExtractor {
         sb.append(INFO_PLIST_FILE);
         String infoPath = sb.toString();
         debug("Adding " + tokenDirArg + " to: "+infoPath);
+        installer.createInfoPlistFile(tokenDirArg, infoPath);
 
         try {
             // Both the outer and the nested bundle executables get u+x. With wait false,
