@@ -40,6 +40,21 @@ public class IaClientConfigTest
     }
 
     @Test
+    public void eusClientKeysLeadTheUpgradeThatReadsTheOldVersion() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        IaRun.write(new File(scratch, "vars"), "USER_INSTALL_DIR=/opt/eus\nINSTALL_TYPE=typical\n");
+        IaRun.run(scratch, null, "install", EusConfigActionUnixInstall.class.getName());
+        IaRun.run(scratch, null, "install", EusUpgradeActionUnix.class.getName());
+        String vars = IaRun.read(new File(scratch, "vars"));
+        assertTrue(vars, vars.contains("\nUPGRADE=true\n") && vars.contains("\nOLD_VERSION=6.3\n")
+                && vars.contains("\nOLD_EUS_DIR=/opt/eus\n"));
+
+        IaRun.run(scratch, null, "uninstall", EusConfigActionUnixUninstall.class.getName());
+        assertFalse(IaRun.read(new File(scratch, "DrariNor.xml")).contains("EUS."));
+    }
+
+    @Test
     public void upgradeMoveMakesTheOldUninstallerSilentAndRunsIt() throws Exception
     {
         File scratch = tmp.getRoot();

@@ -46,8 +46,11 @@ public class InstallerProxy
         return out.toString();
     }
 
+    /** The name may be written bare or as $NAME$, as the actions do both. */
     public void setVariable(String name, Object value)
     {
+        if (name.length() > 1 && name.startsWith("$") && name.endsWith("$"))
+            name = name.substring(1, name.length() - 1);
         variables.put(name, value);
         set.put(name, value);
     }
