@@ -1,0 +1,53 @@
+package com.drarinor.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.drarinor.utilities.CCProgram;
+
+import java.io.File;
+import java.util.Properties;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Keys written to the user and system files, read back by a new manager, user before system, then removed. */
+public class UnixConfigManagerTest
+{
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	@Test
+	public void keysAreWrittenReadAndRemoved() throws Exception
+	{
+		Properties log = new Properties();
+		log.setProperty("log4j.rootCategory", "WARN, C");
+		log.setProperty("log4j.appender.C", "org.apache.log4j.ConsoleAppender");
+		log.setProperty("log4j.appender.C.layout", "org.apache.log4j.SimpleLayout");
+		CCProgram.makeCCProgram(log, "ConfigTest", "ct");
+		String user = new File(dir.getRoot(), "home/.drarinor/DrariNor.xml").getPath();
+		String system = new File(dir.getRoot(), "etc/DrariNor.xml").getPath();
+
+		UnixConfigManager cfg = new UnixConfigManager(user, system);
+		cfg.setUserValue("Server.Host", "localhost");
+		cfg.setUserValue("Server.Port", new Integer(1812));
+		cfg.setUserValue("Server.Secure", Boolean.TRUE);
+		cfg.setSystemValue("Server.Host", "server.example");
+		cfg.setSystemValue("Server.Timeout", new Integer(30));
+		assertTrue(cfg.synchronize());
+
+		cfg = new UnixConfigManager(user, system);
+		assertEquals("localhost", cfg.getConfigValue("Server.Host", "none"));
+		assertEquals(new Integer(1812), cfg.getConfigValue("Server.Port", new Integer(0)));
+		assertEquals(Boolean.TRUE, cfg.getConfigValue("Server.Secure", Boolean.FALSE));
+		assertEquals("30", cfg.getConfigValue("Server.Timeout", "none"));
+		assertEquals("none", cfg.getConfigValue("Server.Missing", "none"));
+
+		cfg.setUserValue("Server.Host", null);
+		assertTrue(cfg.synchronize());
+		cfg = new UnixConfigManager(user, system);
+		assertEquals("server.example", cfg.getConfigValue("Server.Host", "none"));
+		assertEquals(new Integer(1812), cfg.getConfigValue("Server.Port", new Integer(0)));
+	}
+}
