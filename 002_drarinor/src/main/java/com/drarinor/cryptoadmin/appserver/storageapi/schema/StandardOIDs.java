@@ -1,5 +1,6 @@
 package com.drarinor.cryptoadmin.appserver.storageapi.schema;
 
+import com.drarinor.cryptoadmin.appserver.mgtapi.exceptions.CCOIDException;
 import com.drarinor.cryptoadmin.appserver.mgtapi.schema.AttributeOID;
 import com.drarinor.cryptoadmin.appserver.mgtapi.schema.CCOID;
 import com.drarinor.cryptoadmin.appserver.mgtapi.schema.ClassOID;
@@ -63,7 +64,8 @@ public class StandardOIDs
         }
     }
 
-    public static void add(CCOID oid)
+    /** As addOID; declared to throw, as LDAPBaseSchema, its one caller, expects. */
+    public static void add(CCOID oid) throws CCOIDException
     {
         addOID(oid);
     }
