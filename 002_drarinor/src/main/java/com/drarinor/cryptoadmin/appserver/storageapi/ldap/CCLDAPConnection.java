@@ -68,6 +68,27 @@ public class CCLDAPConnection extends InitialLdapContext
     }
 
     /**
+     * The server's naming context that holds the base DN (the first one when none does); the
+     * empty name when the server names none.
+     */
+    public String getServerBaseDN() throws NamingException
+    {
+        Attribute contexts = getAttributes("", new String[] {"namingContexts"}).get("namingContexts");
+
+        if (contexts == null)
+            return "";
+
+        String baseDN = String.valueOf(m_baseDN).toLowerCase();
+        for (int i = 0; i < contexts.size(); i++)
+        {
+            String context = String.valueOf(contexts.get(i));
+            if (baseDN.endsWith(context.toLowerCase()))
+                return context;
+        }
+        return String.valueOf(contexts.get(0));
+    }
+
+    /**
      * The directory type of the server the connection centre connects to. It is read from the
      * server once and kept in LDAPConnectCentre.
      */
