@@ -1,0 +1,26 @@
+package com.drarinor.cryptoadmin.appserver.storageapi.ldap;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Properties;
+
+import org.junit.Test;
+
+public class LDAPConfigTest
+{
+    @Test
+    public void pairsHostsWithPortsAndRotatesTheFailedHostToTheEnd()
+    {
+        Properties props = new Properties();
+        props.setProperty("Hostname", "h1 h2 h3");
+        props.setProperty("Port", "1390 1389");
+        LDAPConfig config = new LDAPConfig(props);
+
+        assertEquals("ldap://h1:1390 ldap://h2:1389 ldap://h3:389", config.getHostList());
+        assertEquals(3, config.getNumHosts());
+        assertEquals("h1", config.getCurrentHost());
+
+        assertEquals("h2", config.rotateHosts());
+        assertEquals("ldap://h2:1389 ldap://h3:389 ldap://h1:1390", config.getHostList());
+    }
+}
