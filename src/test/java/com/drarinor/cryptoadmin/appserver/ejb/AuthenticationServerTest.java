@@ -9,7 +9,6 @@ import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.Enumeration;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -23,12 +22,17 @@ import com.drarinor.cryptoadmin.token.CCAuthRejectException;
 
 /**
  * The beans as deployed in the embedded container (EmbeddedServer), driven by a local client
- * over a database made for the run with DatabaseMgt (create, postinstall) in the MariaDB of
- * META-INF/appserver.properties, whose initial operator is admin (password cryptoadmin).
+ * over a database made for the run with DatabaseMgt (create, postinstall): cryptoadmin_ejb in the
+ * MariaDB of META-INF/appserver.properties (.ci/run makes it), whose initial operator is admin
+ * (password cryptoadmin).
  */
 public class AuthenticationServerTest
 {
-	private static final String URL = "jdbc:mysql://localhost:3306/cryptoadmin?useSSL=false";
+	private static final String URL = "jdbc:mysql://localhost:3306/cryptoadmin_ejb?useSSL=false";
+	private static final String[] COMPONENTS = {"Token", "User", "License", "Mailer", "Group", "Operator",
+		"OperatorMessage", "Organization", "Configuration", "Status", "Permissions", "Property", "PropertyDefn",
+		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
+		"UserRole", "TokenUsage", "HttpServer", "ProtectedURI", "Cookie", "ServiceACL", "UserProperties"};
 	private static EmbeddedServer server;
 
 	@BeforeClass
@@ -36,26 +40,23 @@ public class AuthenticationServerTest
 	{
 		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
 				Statement st = con.createStatement()) {
-			st.execute("DROP DATABASE cryptoadmin");
-			st.execute("CREATE DATABASE cryptoadmin");
+			st.execute("DROP DATABASE cryptoadmin_ejb");
+			st.execute("CREATE DATABASE cryptoadmin_ejb");
 		}
-		File sql = new File("target/classes/sql");
+		File jdbc = new File("target/ejb-test-jdbc.properties");
+		try (FileWriter out = new FileWriter(jdbc)) {
+			out.write("type=jdbc\ndriver=com.mysql.jdbc.Driver\nurl=" + URL + "\nuser=cryptoadmin\npassword=cryptoadmin\n");
+		}
 		File master = new File("target/ejb-test-dbm.properties");
-		Properties props = new Properties();
-		props.load(new java.io.FileInputStream(new File(sql, "dbm.properties")));
-		for (Enumeration e = props.propertyNames(); e.hasMoreElements(); ) {
-			String key = (String) e.nextElement();
-			if (props.getProperty(key).endsWith(".properties"))
-				props.setProperty(key, new File(sql, props.getProperty(key)).getAbsolutePath());
-		}
 		try (FileWriter out = new FileWriter(master)) {
-			props.store(out, null);
+			for (int i = 0; i < COMPONENTS.length; i++) out.write(COMPONENTS[i] + "=" + jdbc.getAbsolutePath() + "\n");
 		}
 		DatabaseMgt.main(new String[] {master.getPath().replaceAll("\\.properties$", ""), "create", "postinstall"});
 		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
 				Statement st = con.createStatement()) {
 			st.execute("CREATE TABLE CCTransiant (uniqueId varchar(254), serialId varchar(10), hash varchar(250), transactionid int, PRIMARY KEY (uniqueId))");
 		}
+		System.setProperty("DrariNorDS.JdbcUrl", URL);
 		server = new EmbeddedServer();
 	}
 
