@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Properties;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import com.drarinor.cryptoadmin.api.cap_ejb.AttributeList;
 import com.drarinor.cryptoadmin.api.cap_ejb.VendorSpecific;
 import com.drarinor.cryptoadmin.appserver.dbmgt.DatabaseMgt;
+import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
 import com.drarinor.cryptoadmin.token.CCAuthRejectException;
 
 /**
@@ -89,10 +91,32 @@ public class AuthenticationServerTest
 	{
 		AdminLocal admin = admin();
 		admin.authenticateOperator("cryptoadmin".toCharArray());
+		int before = admin.getOrganizations().size();
 		admin.addOrganization("Lab");
 		assertEquals("Lab", admin.getOrganization("Lab").getOrgName());
+		assertEquals(before + 1, admin.getOrganizations().size());
 		admin.deleteOrganization("Lab");
-		assertEquals(0, admin.getOrganizations().size());
+		assertEquals(before, admin.getOrganizations().size());
+	}
+
+	@Test
+	public void userIsAddedAndGetsAToken() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		admin.addOrganization("Users");
+		UserInfo user = new UserInfo(UserInfo.setDefaultValues());
+		user.setUserName("alice");
+		user.setFirstName("Alice");
+		user.setLastName("Liddell");
+		Vector path = new Vector();
+		path.add("Users");
+		admin.addUser(path, user);
+		assertEquals("/Users/alice", admin.retrieveUserEntry("alice").getDN());
+		String userId = admin.retrieveUser("alice").getUserId();
+		String tokenName = admin.addToken((short) 1, userId, "Users", "").getTokenInfo().getTokenName();
+		assertEquals(1, admin.getTokensByOwnerUserId(userId).size());
+		assertEquals(userId, admin.getToken(tokenName, "Users").getTokenInfo().getOwnerName());
 	}
 
 	@Test
