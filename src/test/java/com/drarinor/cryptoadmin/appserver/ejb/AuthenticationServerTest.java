@@ -36,6 +36,8 @@ public class AuthenticationServerTest
 		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
 		"UserRole", "TokenUsage", "HttpServer", "ProtectedURI", "Cookie", "ServiceACL", "UserProperties"};
 	private static EmbeddedServer server;
+	/** The one token that can be had with no licence, alice's. */
+	private static String tokenName;
 
 	@BeforeClass
 	public static void startServer() throws Exception
@@ -60,6 +62,9 @@ public class AuthenticationServerTest
 		}
 		System.setProperty("DrariNorDS.JdbcUrl", URL);
 		server = new EmbeddedServer();
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		tokenName = addUserWithToken(admin, "Users", "alice");
 	}
 
 	@AfterClass
@@ -99,24 +104,73 @@ public class AuthenticationServerTest
 		assertEquals(before, admin.getOrganizations().size());
 	}
 
+	/** Adds user name to organisation org with one token, enabled; gives the token's name. */
+	private static String addUserWithToken(AdminLocal admin, String org, String name) throws Exception
+	{
+		admin.addOrganization(org);
+		UserInfo user = new UserInfo(UserInfo.setDefaultValues());
+		user.setUserName(name);
+		user.setFirstName(name);
+		user.setLastName(name);
+		Vector path = new Vector();
+		path.add(org);
+		admin.addUser(path, user);
+		String userId = admin.retrieveUser(name).getUserId();
+		String tokenName = admin.addToken((short) 1, userId, org, "").getTokenInfo().getTokenName();
+		admin.enableToken(tokenName, org);
+		return tokenName;
+	}
+
+	private static AttributeList request(String user, String org, int type, String response)
+	{
+		AttributeList request = new AttributeList();
+		request.addAttribute(1, user);
+		if (response != null) request.addAttribute(2, response);
+		VendorSpecific ours = new VendorSpecific(1609);
+		ours.addAttribute(245, type);
+		ours.addAttribute(94, org);
+		request.addAttribute(ours.getAttribute());
+		return request;
+	}
+
+	private static int usages(int action) throws Exception
+	{
+		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement();
+				java.sql.ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM CCTokenUsage WHERE tokenAction = " + action)) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
 	@Test
-	public void userIsAddedAndGetsAToken() throws Exception
+	public void userIsAddedWithAToken() throws Exception
 	{
 		AdminLocal admin = admin();
 		admin.authenticateOperator("cryptoadmin".toCharArray());
-		admin.addOrganization("Users");
-		UserInfo user = new UserInfo(UserInfo.setDefaultValues());
-		user.setUserName("alice");
-		user.setFirstName("Alice");
-		user.setLastName("Liddell");
-		Vector path = new Vector();
-		path.add("Users");
-		admin.addUser(path, user);
 		assertEquals("/Users/alice", admin.retrieveUserEntry("alice").getDN());
 		String userId = admin.retrieveUser("alice").getUserId();
-		String tokenName = admin.addToken((short) 1, userId, "Users", "").getTokenInfo().getTokenName();
 		assertEquals(1, admin.getTokensByOwnerUserId(userId).size());
 		assertEquals(userId, admin.getToken(tokenName, "Users").getTokenInfo().getOwnerName());
+		assertEquals("Active", admin.getToken(tokenName, "Users").getTokenSrvX().getStateName());
+	}
+
+	@Test
+	public void protocolServerGetsAChallengeButNoAuthenticationWithoutLicence() throws Exception
+	{
+		PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
+		ptcl.initAuthenticatorBean("radius");
+		int issued = usages(5);
+		int failed = usages(2);
+		assertTrue(ptcl.serviceAccessRequest(request("alice", "Users", 7, null)).getStringAttribute(18).length() > 0);
+		try {
+			ptcl.serviceAccessRequest(request("alice", "Users", 8, "12345678"));
+			fail("a token authenticates with no licence installed");
+		} catch (CCAuthRejectException expected) {
+			assertEquals("Authentication Reject!", expected.getMessage());
+		}
+		assertEquals(issued + 1, usages(5));
+		assertEquals(failed + 1, usages(2));
 	}
 
 	@Test
@@ -131,19 +185,14 @@ public class AuthenticationServerTest
 	}
 
 	@Test
-	public void protocolRequestOfUserWithoutTokenIsRefused() throws Exception
+	public void protocolRequestOfUnknownUserIsRefused() throws Exception
 	{
 		PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
 		ptcl.initAuthenticatorBean("radius");
-		AttributeList request = new AttributeList();
-		request.addAttribute(1, "alice");
-		VendorSpecific ours = new VendorSpecific(1609);
-		ours.addAttribute(245, 7);
-		ours.addAttribute(94, "Lab");
-		request.addAttribute(ours.getAttribute());
+		AttributeList request = request("nobody", "Users", 7, null);
 		try {
 			ptcl.serviceAccessRequest(request);
-			fail("a user without a token is served");
+			fail("an unknown user is served");
 		} catch (CCAuthRejectException expected) {
 			assertEquals("User's token(s) cannot be retrieved.", expected.getMessage());
 		}
