@@ -55,7 +55,11 @@ public class AuthenticationServerTest
 		try (FileWriter out = new FileWriter(master)) {
 			for (int i = 0; i < COMPONENTS.length; i++) out.write(COMPONENTS[i] + "=" + jdbc.getAbsolutePath() + "\n");
 		}
-		DatabaseMgt.main(new String[] {master.getPath().replaceAll("\\.properties$", ""), "create", "postinstall"});
+		// the database tool runs as its own program, as it is run at installation
+		Process dbm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+			System.getProperty("java.class.path"), DatabaseMgt.class.getName(),
+			master.getPath().replaceAll("\\.properties$", ""), "create", "postinstall").inheritIO().start();
+		assertEquals(0, dbm.waitFor());
 		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
 				Statement st = con.createStatement()) {
 			st.execute("CREATE TABLE CCTransiant (uniqueId varchar(254), serialId varchar(10), hash varchar(250), transactionid int, PRIMARY KEY (uniqueId))");
