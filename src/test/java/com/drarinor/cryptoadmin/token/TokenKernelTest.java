@@ -2,6 +2,7 @@ package com.drarinor.cryptoadmin.token;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.drarinor.cryptoadmin.appserver.mgtapi.TokenSrvX;
 import com.drarinor.cryptoadmin.appserver.storageapi.ServerToken;
@@ -105,5 +106,26 @@ public class TokenKernelTest
 		server.getNextChallenge();
 		assertEquals(TokenKernel.RESP_OK, check(second));
 		assertEquals(TokenKernel.RESP_BAD, check(first));
+	}
+
+	@Test
+	public void aSerialOrKeyTypeTheTypeDoesNotKnowIsRefused() throws Exception
+	{
+		assertEquals(TokenConst.CC_TOKEN_ST_A2, TokenConfig.getTokenType(841234567L));
+		try {
+			TokenConfig.getTokenType(991234567L);
+			fail("a serial number of no token type was taken");
+		} catch (CCInvalidSerialNumberException e) {
+			// refused
+		}
+		TokenInfo info = new TokenInfo("alice", "org", "alice", "alice", 811234567L,
+			TokenConfig.getConfigST1().getTokenDefaults(), TokenInfo.encryptData("alice", "org", new byte[16]));
+		info.setKeyType(TokenOptions.CT_AES128);
+		try {
+			new EusToken(info);
+			fail("an ST-1 token ran an AES key");
+		} catch (CCTokenCipherException e) {
+			// refused
+		}
 	}
 }
