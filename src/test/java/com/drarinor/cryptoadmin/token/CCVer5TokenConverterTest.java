@@ -26,7 +26,7 @@ public class CCVer5TokenConverterTest
 		v5.pin_entry.allow = 1;
 		v5.user_key = "0123456789abcdef".getBytes();
 		v5.userName = "bob     ".getBytes();
-		v5.serialNumber = "811234567".getBytes();
+		v5.serialNumber = "711234567".getBytes();
 		v5.NextChallengeAsCharacters = "00000000".getBytes();
 		v5.options[0] = 0x04;
 		v5.options[1] = 3;
@@ -45,7 +45,7 @@ public class CCVer5TokenConverterTest
 		TokenFile v6 = new TokenFile(folder.getRoot().getPath(), "bob.token");
 		v6.loadToken(new TokenPin("111".getBytes()));
 		EusToken token = (EusToken) v6.getContents();
-		assertEquals(811234567L, token.getSerialNumber());
+		assertEquals(711234567L, token.getSerialNumber());
 		assertEquals("bob", token.getTokenDisplayName());
 		assertEquals(TokenOptions.CT_DES, token.getInfo().getKeyType());
 		assertEquals(TokenOptions.CT_minPIN3, token.getInfo().getOptions().getMinPINOption());

@@ -17,7 +17,7 @@ public class TokenFileTest
 
 	private TokenInfo makeInfo(TokenOptions options) throws Exception
 	{
-		return new TokenInfo("alice", "org", "alice", "alice", 831234567L, options,
+		return new TokenInfo("alice", "org", "alice", "alice", 661234567L, options,
 			TokenInfo.encryptData("alice", "org", "0123456789abcdef".getBytes()));
 	}
 
@@ -28,7 +28,7 @@ public class TokenFileTest
 		new TokenFile(dir, null, makeInfo(TokenConfig.getConfigSTA128().getTokenDefaults())).storeToken(new TokenPin("4711".getBytes()));
 		TokenFile file = new TokenFile(dir, "alice.token");
 		file.loadToken(new TokenPin("4711".getBytes()));
-		assertEquals(831234567L, ((EusToken) file.getContents()).getSerialNumber());
+		assertEquals(661234567L, ((EusToken) file.getContents()).getSerialNumber());
 		assertEquals("alice", file.getContents().getTokenName());
 		try {
 			file.loadToken(new TokenPin("4712".getBytes()));

@@ -111,14 +111,14 @@ public class TokenKernelTest
 	@Test
 	public void aSerialOrKeyTypeTheTypeDoesNotKnowIsRefused() throws Exception
 	{
-		assertEquals(TokenConst.CC_TOKEN_ST_A2, TokenConfig.getTokenType(841234567L));
+		assertEquals(TokenConst.CC_TOKEN_ST_A2, TokenConfig.getTokenType(671234567L));
 		try {
 			TokenConfig.getTokenType(991234567L);
 			fail("a serial number of no token type was taken");
 		} catch (CCInvalidSerialNumberException e) {
 			// refused
 		}
-		TokenInfo info = new TokenInfo("alice", "org", "alice", "alice", 811234567L,
+		TokenInfo info = new TokenInfo("alice", "org", "alice", "alice", 711234567L,
 			TokenConfig.getConfigST1().getTokenDefaults(), TokenInfo.encryptData("alice", "org", new byte[16]));
 		info.setKeyType(TokenOptions.CT_AES128);
 		try {
