@@ -386,6 +386,21 @@ static public EusResult factory( DataInput data )
     case 15:
       result = new EusConnectResult( msg, data );
       break;
+    case 17:
+      result = new GetServiceTokenResult( msg, data );
+      break;
+    case 18:
+      result = new SetServiceTokenResult( msg, data );
+      break;
+    case 25:
+      result = new AddCredentialResult( msg );
+      break;
+    case 26:
+      result = new GetCredentialResult( msg, data );
+      break;
+    case 27:
+      result = new RemoveCredentialResult( msg );
+      break;
 			     
 		// Unknown ids come back as a plain EusResult. Any payload that follows is left unread in
 		// the stream.

@@ -12,7 +12,7 @@ import java.io.IOException;
 public class GetCredentialResult extends EusResult
 {
   private int				m_key; 
-  private byte[]		m_value;
+  private byte[]		m_value = new byte[0];
 
   /**
    * Construct from a message object
@@ -34,7 +34,7 @@ public class GetCredentialResult extends EusResult
   public GetCredentialResult( EusResult source, DataInput data ) throws IOException
   {
     super( source );
-    m_key = data.readShort();
+    m_key = data.readInt();
     
     short length = data.readShort();
     // The length is a signed short prefix. A zero length gives an empty value, and readFully then
@@ -55,7 +55,7 @@ public class GetCredentialResult extends EusResult
 
       data.writeInt( m_key );
       data.writeShort( m_value.length );
-      // m_value must be non-null before write, because the stream constructor always expects a
+      // A failed get sends an empty value, because the stream constructor always expects a
       // length and bytes.
       data.write( m_value );
   } // end of write

@@ -14,7 +14,7 @@ public class DisconnectEvent extends AWTEvent implements EusDisconnectEvent, Eus
 
     public DisconnectEvent(String message) {
 
-       super(null, 2002);
+       super(message, 2002);
         m_message = message;
     }
 
