@@ -1379,7 +1379,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
                 chall = msg.getChallenge().toString();
             }
 
-            response = tk.getResponse(pin,chall);
+            response = tk.getResponse(chall,pin);
             tk.releaseToken();
             tk = null;
             result =  new GetNextResponseResult(
@@ -1502,7 +1502,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
                  chall.length() == 0) ? 
                  null : msg.getHash().toString();
 
-            sig = tk.getSignature(pin,chall);
+            sig = tk.getSignature(chall,pin);
             tk.releaseToken();
             tk = null;
             signature = new Signature(sig);

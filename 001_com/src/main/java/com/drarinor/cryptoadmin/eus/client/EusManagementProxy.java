@@ -315,7 +315,7 @@ public class EusManagementProxy
 	 */
 	public String[] enumerateTokenUserNames()
 		throws InterruptedException, EusUserException {
-		return EusClientBase.getBase().enumerateTokenDisplayNames();
+		return EusClientBase.getBase().enumerateTokenUserNames();
 	}
 
 	/**
