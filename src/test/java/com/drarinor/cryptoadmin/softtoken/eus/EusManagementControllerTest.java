@@ -1,0 +1,127 @@
+package com.drarinor.cryptoadmin.softtoken.eus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.drarinor.cryptoadmin.api.eus.EusContainerProperties;
+import com.drarinor.cryptoadmin.api.eus.EusServerProperties;
+import com.drarinor.cryptoadmin.api.token.AlphaPin;
+import com.drarinor.cryptoadmin.api.token.Response;
+import com.drarinor.cryptoadmin.api.token.TokenProperties;
+import com.drarinor.cryptoadmin.token.TokenConfig;
+import com.drarinor.cryptoadmin.token.TokenInfo;
+import com.drarinor.cryptoadmin.token.TokenPin;
+import com.drarinor.m2m.Device;
+import com.drarinor.utilities.CCLogProperties;
+import com.drarinor.utilities.CCProgram;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The Token Manager's jobs through its controller, as ManagerFrame and ContainerDialog call it:
+ * a token file made for the run is activated, listed, shown and removed; the soft token
+ * container is listed, shown, initialised and has its applet removed.
+ */
+public class EusManagementControllerTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String tokenFile;
+	private String serial;
+	private final View view = new View();
+
+	/** Records what the controller hands the window. */
+	static class View implements EusClientView
+	{
+		final List messages = new ArrayList();
+		final List tokens = new ArrayList();
+		final List containers = new ArrayList();
+		EusContainerProperties container;
+		public void tokenLoadStarted() { tokens.clear(); }
+		public void tokenLoadFinished() { }
+		public void containerLoadStarted() { containers.clear(); }
+		public void containerLoadFinished() { }
+		public void blankDisplay() { }
+		public void handleStatusMessage(String msg) { messages.add(msg); }
+		public void handleTokenName(String tokenName) { }
+		public void handleTokenName(String tokenName, String displayName, String userName) { tokens.add(tokenName); }
+		public void handleContainerName(String containerName) { containers.add(containerName); }
+		public void handleTokenProperties(TokenProperties tokenProperties) { }
+		public void handleEusServerProperties(EusServerProperties eusServerProperties) { }
+		public void handleContainerDeviceProperties(EusContainerProperties properties) { container = properties; }
+		public void handleResponse(Response response) { }
+	}
+
+	@BeforeClass
+	public static void startLogging() throws Exception
+	{
+		CCLogProperties logProperties = new CCLogProperties();
+		logProperties.put("log4j.rootCategory", "FATAL, C");
+		CCProgram.makeCCProgram(logProperties, "EusManagementControllerTest", "test");
+	}
+
+	@Before
+	public void makeToken() throws Exception
+	{
+		System.setProperty("jm2m.store", folder.newFolder("m2m").getPath());
+		TokenConfig config = TokenConfig.getConfigSTA128();
+		long number = Long.parseLong((config.getSerialStart() + "12345678").substring(0, 9));
+		serial = String.valueOf(number);
+		byte[] key = new byte[16];
+		new java.util.Random(number).nextBytes(key);
+		TokenInfo info = new TokenInfo(serial, "org", "bob", "Laptop", number, config.getTokenDefaults(),
+			TokenInfo.encryptData(serial, "org", key));
+		tokenFile = new File(folder.getRoot(), serial + ".token").getPath();
+		Files.write(new File(tokenFile).toPath(), info.generateStream(new TokenPin("1234".getBytes())));
+	}
+
+	@Test
+	public void aTokenIsActivatedListedShownAndRemovedWithItsPin() throws Exception
+	{
+		EusManagementController controller = new EusManagementController(view);
+		controller.loadToken(view, tokenFile, new AlphaPin("1234".getBytes()));
+		controller.refreshTokenList(view);
+		assertEquals("[" + serial + "]", view.tokens.toString());
+		TokenProperties properties = controller.getTokenPropertiesMgt(view, serial);
+		assertEquals(Long.parseLong(serial), properties.getSerialNumber());
+		assertEquals("FriendlyName", properties.getTokenDisplayName());
+
+		controller.deleteToken(view, serial, new AlphaPin("9999".getBytes()));
+		assertEquals("The pin validation has failed", view.messages.get(view.messages.size() - 1));
+		controller.deleteToken(view, serial, new AlphaPin("1234".getBytes()));
+		controller.refreshTokenList(view);
+		assertTrue(view.tokens.isEmpty());
+	}
+
+	@Test
+	public void theContainerIsListedShownInitialisedAndItsAppletRemoved() throws Exception
+	{
+		EusManagementController controller = new EusManagementController(view);
+		controller.loadToken(view, tokenFile, new AlphaPin("1234".getBytes()));
+		controller.refreshContainerList(view);
+		assertEquals("[ST]", view.containers.toString());
+		controller.getContainerDeviceProperties(view, "ST");
+		assertEquals(1, view.container.getTokenCount());
+		assertEquals(1, view.container.getStatus());
+
+		controller.initializeContainer(view, "ST");
+		assertEquals("Container initialization complete.", view.messages.get(view.messages.size() - 1));
+		controller.refreshTokenList(view);
+		assertTrue(view.tokens.isEmpty());
+
+		controller.removeContainerApplet(view, "ST");
+		assertEquals("Container Applet removed.", view.messages.get(view.messages.size() - 1));
+		assertFalse(Device.isDeviceSetup("ST"));
+	}
+}
