@@ -204,9 +204,11 @@ public abstract class EusControllerBase implements EusTokenEventListener, EusCon
       refreshTokenLists();
    }
 
+   /**
+    * The lists show the tokens' names, which a change (a new PIN) leaves as they were.
+    */
    public void tokenChanged( EusTokenEvent event )
    {
-      refreshTokenLists();
    }
 
    public void containerAdded( EusContainerEvent event )
