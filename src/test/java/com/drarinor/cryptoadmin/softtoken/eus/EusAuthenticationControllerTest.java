@@ -11,8 +11,6 @@ import com.drarinor.cryptoadmin.token.TokenConfig;
 import com.drarinor.cryptoadmin.token.TokenInfo;
 import com.drarinor.cryptoadmin.token.TokenPin;
 import com.drarinor.m2m.Token;
-import com.drarinor.utilities.CCLogProperties;
-import com.drarinor.utilities.CCProgram;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,11 +34,9 @@ public class EusAuthenticationControllerTest
 	private final EusManagementControllerTest.View view = new EusManagementControllerTest.View();
 
 	@BeforeClass
-	public static void startLogging() throws Exception
+	public static void startEusService() throws Exception
 	{
-		CCLogProperties logProperties = new CCLogProperties();
-		logProperties.put("log4j.rootCategory", "FATAL, C");
-		CCProgram.makeCCProgram(logProperties, "EusAuthenticationControllerTest", "test");
+		EusManagementControllerTest.startEusService();
 	}
 
 	@Before

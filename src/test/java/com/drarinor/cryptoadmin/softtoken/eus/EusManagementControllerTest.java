@@ -2,6 +2,7 @@ package com.drarinor.cryptoadmin.softtoken.eus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drarinor.cryptoadmin.api.eus.EusContainerProperties;
@@ -9,6 +10,8 @@ import com.drarinor.cryptoadmin.api.eus.EusServerProperties;
 import com.drarinor.cryptoadmin.api.token.AlphaPin;
 import com.drarinor.cryptoadmin.api.token.Response;
 import com.drarinor.cryptoadmin.api.token.TokenProperties;
+import com.drarinor.cryptoadmin.eus.EusClientConnectionProperties;
+import com.drarinor.cryptoadmin.eus.server.appmanager.EusServerManager;
 import com.drarinor.cryptoadmin.token.TokenConfig;
 import com.drarinor.cryptoadmin.token.TokenInfo;
 import com.drarinor.cryptoadmin.token.TokenPin;
@@ -63,12 +66,19 @@ public class EusManagementControllerTest
 		public void handleResponse(Response response) { }
 	}
 
+	/**
+	 * Starts logging and the EUS service the client opens its session with, on a port of the
+	 * tests' own in their root folder (the pom's CRYPTORoot).
+	 */
 	@BeforeClass
-	public static void startLogging() throws Exception
+	public static void startEusService() throws Exception
 	{
 		CCLogProperties logProperties = new CCLogProperties();
 		logProperties.put("log4j.rootCategory", "FATAL, C");
-		CCProgram.makeCCProgram(logProperties, "EusManagementControllerTest", "test");
+		CCProgram.makeCCProgram(logProperties, "DesktopAppsTest", "test");
+		new File(CCProgram.rootDirectory()).mkdirs();
+		Files.write(new File(EusClientConnectionProperties.sFile).toPath(), "ServerPort=47911\n".getBytes());
+		assertNotNull(EusServerManager.createServerManager(null));
 	}
 
 	@Before
