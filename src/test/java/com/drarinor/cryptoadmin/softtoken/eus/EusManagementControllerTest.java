@@ -12,6 +12,7 @@ import com.drarinor.cryptoadmin.api.token.Response;
 import com.drarinor.cryptoadmin.api.token.TokenProperties;
 import com.drarinor.cryptoadmin.eus.EusClientConnectionProperties;
 import com.drarinor.cryptoadmin.eus.server.appmanager.EusServerManager;
+import com.drarinor.cryptoadmin.eus.server.tokenmanager.SoftTokenContainerFile;
 import com.drarinor.cryptoadmin.token.TokenConfig;
 import com.drarinor.cryptoadmin.token.TokenInfo;
 import com.drarinor.cryptoadmin.token.TokenPin;
@@ -68,7 +69,7 @@ public class EusManagementControllerTest
 
 	/**
 	 * Starts logging and the EUS service the client opens its session with, on a port of the
-	 * tests' own in their root folder (the pom's CRYPTORoot).
+	 * tests' own in their root folder (the pom's CRYPTORoot), with a new empty Options container.
 	 */
 	@BeforeClass
 	public static void startEusService() throws Exception
@@ -76,8 +77,11 @@ public class EusManagementControllerTest
 		CCLogProperties logProperties = new CCLogProperties();
 		logProperties.put("log4j.rootCategory", "FATAL, C");
 		CCProgram.makeCCProgram(logProperties, "DesktopAppsTest", "test");
+		if (EusServerManager.getServerManager() != null)
+			return;
 		new File(CCProgram.rootDirectory()).mkdirs();
 		Files.write(new File(EusClientConnectionProperties.sFile).toPath(), "ServerPort=47911\n".getBytes());
+		SoftTokenContainerFile.main(new String[] { new File(CCProgram.rootDirectory(), "eus").getPath() });
 		assertNotNull(EusServerManager.createServerManager(null));
 	}
 
