@@ -12,6 +12,7 @@ import com.drarinor.cryptoadmin.token.TokenConfig;
 import com.drarinor.cryptoadmin.token.TokenGlobal;
 import com.drarinor.cryptoadmin.token.TokenInfo;
 import com.drarinor.cryptoadmin.token.TokenKernel;
+import com.drarinor.cryptoadmin.token.TokenOptions;
 import com.drarinor.cryptoadmin.token.TokenPin;
 import com.drarinor.utilities.CCLogProperties;
 import com.drarinor.utilities.CCProgram;
@@ -48,12 +49,20 @@ public class TokenTest
 	@Before
 	public void makeToken() throws Exception
 	{
-		System.setProperty("jm2m.store", folder.newFolder("m2m").getPath());
+		makeToken(false);
+	}
+
+	/** A 3DES token file, challenge/response or quick-log, opened by the PIN 1234. */
+	private void makeToken(boolean quickLog) throws Exception
+	{
+		System.setProperty("jm2m.store", folder.newFolder().getPath());
 		TokenConfig config = TokenConfig.getConfigST3();
 		long serial = Long.parseLong((config.getSerialStart() + "12345678").substring(0, 9));
 		byte[] key = new byte[24];
 		new java.util.Random(serial).nextBytes(key);
-		info = new TokenInfo(String.valueOf(serial), "org", "alice", "Desk", serial, config.getTokenDefaults(),
+		TokenOptions options = config.getTokenDefaults();
+		options.setQuickLogMode(quickLog);
+		info = new TokenInfo(String.valueOf(serial), "org", "alice", "Desk", serial, options,
 			TokenInfo.encryptData(String.valueOf(serial), "org", key));
 		tokenFile = new File(folder.getRoot(), serial + ".token");
 		Files.write(tokenFile.toPath(), info.generateStream(new TokenPin("1234".getBytes())));
@@ -78,6 +87,17 @@ public class TokenTest
 		assertEquals("alice", token.toTokenx().getOwner());
 		assertEquals("ST", token.getDevice());
 		assertEquals(TokenKernel.RESP_OK, check(token, "1234"));
+	}
+
+	@Test
+	public void aQuickLogTokenAnswersWithoutAChallenge() throws Exception
+	{
+		makeToken(true);
+		Token token = Token.loadToken(tokenFile.getPath(), null, "1234", "Desk", "alice");
+		ServerToken server = new ServerToken(info, new TokenSrvX(TokenSrvX.setDefaultValues()),
+			new TokenGlobal(5, 5, 10, 20, 5, false, false));
+		assertEquals(TokenKernel.RESP_OK, server.checkResponse(new Response(token.getResponse("", "1234")),
+			EncryptionDescriptor.getDefault()));
 	}
 
 	@Test
