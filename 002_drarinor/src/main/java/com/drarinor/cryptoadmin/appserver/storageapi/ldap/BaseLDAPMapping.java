@@ -418,11 +418,10 @@ public abstract class BaseLDAPMapping
 					else
 						user = convertCCUser(sr.getAttributes(), connection);
 
-					// The search result name is relative to the search base, so the full DN is the
-					// base plus that name.
-					userDN = new LDAPDN(searchBase);
-					userDN.add(getCCEntryManagement().cleanupJNDISpecialChars(
-						sr.getName()));
+					// The search result name is relative to the search base, so the full DN is that
+					// name (one level or more) over the base.
+					userDN = new LDAPDN(CCEntryManagement.concatDN(
+						getCCEntryManagement().cleanupJNDISpecialChars(sr.getName()), searchBase));
 
 					try
 					{
@@ -545,8 +544,8 @@ public abstract class BaseLDAPMapping
 				{
 					SearchResult sr = (SearchResult)results.next();
 					userInfo = convertCCUser(sr.getAttributes(), connection);
-					CCDN userDN = new LDAPDN(searchBase);
-					userDN.add(getCCEntryManagement().cleanupJNDISpecialChars(sr.getName()));
+					CCDN userDN = new LDAPDN(CCEntryManagement.concatDN(
+						getCCEntryManagement().cleanupJNDISpecialChars(sr.getName()), searchBase));
 
 					String groupDNName;
 					try
@@ -691,8 +690,8 @@ public abstract class BaseLDAPMapping
 					SearchResult sr = (SearchResult)results.next();
 					user = convertCCUser(sr.getAttributes(), connection);
 
-					userDN = new LDAPDN(searchBase);
-					userDN.add(getCCEntryManagement().cleanupJNDISpecialChars(sr.getName()));
+					userDN = new LDAPDN(CCEntryManagement.concatDN(
+						getCCEntryManagement().cleanupJNDISpecialChars(sr.getName()), searchBase));
 
 					try
 					{
@@ -800,9 +799,8 @@ public abstract class BaseLDAPMapping
 					SearchResult sr = (SearchResult)results.next();
 					user = convertCCUser(sr.getAttributes(), connection);
 
-					CCDN userDN = new LDAPDN(searchBase);
-
-					userDN.add(getCCEntryManagement().cleanupJNDISpecialChars(sr.getName()));
+					CCDN userDN = new LDAPDN(CCEntryManagement.concatDN(
+						getCCEntryManagement().cleanupJNDISpecialChars(sr.getName()), searchBase));
 
 					try
 					{
