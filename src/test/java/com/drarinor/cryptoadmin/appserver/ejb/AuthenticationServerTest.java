@@ -178,6 +178,13 @@ public class AuthenticationServerTest
 	}
 
 	@Test
+	public void webServiceFacadeListsTheTokenOptions() throws Exception
+	{
+		AdminLocal facade = ((AdminLocalHome) server.getContext().lookup("ejb/drarinor/AdminLocal")).create();
+		assertTrue(java.util.Arrays.asList(facade.wsGetTokenData()).contains("Challenge-response"));
+	}
+
+	@Test
 	public void configurationIsWrittenAndReadBack() throws Exception
 	{
 		AdminLocal admin = admin();
