@@ -178,6 +178,15 @@ public class AuthenticationServerTest
 	}
 
 	@Test
+	public void staticPasswordOverrideIsKeptPerUser() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		admin.setUserNativeAuthentication("alice", true);
+		assertTrue(admin.getUserNativeAuthentication("alice"));
+	}
+
+	@Test
 	public void webServiceFacadeListsTheTokenOptions() throws Exception
 	{
 		AdminLocal facade = ((AdminLocalHome) server.getContext().lookup("ejb/drarinor/AdminLocal")).create();

@@ -42,10 +42,13 @@ public class UserPropertiesBean extends EntityBeanMgt
 		m_strCcModifiedDate = rs.getString(7);
 	}
 
+	/** The columns but nativeAuthentication are NOT NULL: a field not given is written empty. */
 	protected Object[] values()
 	{
-		return new Object[] {m_strCcUId, m_strNativeAuthentication, m_strCcControl, m_strCcCreatedBy,
+		Object[] values = {m_strCcUId, m_strNativeAuthentication, m_strCcControl, m_strCcCreatedBy,
 			m_strCcCreatedDate, m_strCcModifiedBy, m_strCcModifiedDate};
+		for (int i = 2; i < values.length; i++) if (values[i] == null) values[i] = "";
+		return values;
 	}
 
 	/** A record for the user strUniqueId (its key is the user id too). */
