@@ -14,8 +14,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Group 4, the server's installer steps that need no database: the bundled-software choice asked
- * on the console and on the panel, the FQDN, and the upgrade that reads an old deployment.
+ * Group 4, the server's installer steps: the bundled-software choice asked on the console and on
+ * the panel, the LDAP parameters asked and checked against the slapd of .ci/run
+ * (ldap://localhost:1389/dc=Default), the FQDN, and the upgrade that reads an old deployment.
  */
 public class IaServerTest
 {
@@ -31,6 +32,20 @@ public class IaServerTest
         assertTrue(out, out.contains("INSTALL_MYSQL=0\nCONFIG_MYSQL=1\n"));
         out = IaRun.run(scratch, "3\n", "install", ServerSoftBundlePanel.class.getName());
         assertTrue(out, out.contains("INSTALL_MYSQL=0\nCONFIG_MYSQL=2\n"));
+    }
+
+    @Test
+    public void ldapParametersAreAskedUntilTheDirectoryAcceptsThem() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        IaRun.write(new File(scratch, "vars"), "");
+        String wrong = "N\nlocalhost\n1389\n1\ncn=Manager,dc=Default\nwrong\n";
+        String out = IaRun.run(scratch, wrong + wrong.replace("wrong", "secret"), "install", ServerLDAPConsole.class.getName());
+        assertTrue(out, out.contains(ServerLDAPConsole.INVALID_LOGIN) && out.contains("LDAP_PORT=1389\n")
+                && out.contains("BASE_DN=dc=Default\n") && out.contains("LDAP_PASSWORD=secret\nVALID_LDAP=true\n"));
+
+        IaRun.write(new File(scratch, "vars"), IaRun.read(new File(scratch, "vars")) + "LDAP_USER=cn=Manager,dc=Default\n");
+        assertTrue(IaRun.run(scratch, null, "install", ConfirmLDAPConnectionAction.class.getName()).contains("VALID_LDAP=true\n"));
     }
 
     @Test
