@@ -49,6 +49,18 @@ public class IaServerTest
     }
 
     @Test
+    public void ldapPanelFetchesTheBaseDnsAndChecksTheLogin() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        IaRun.write(new File(scratch, "vars"), "INSTALLER_UI=SWING\n");
+        // host, port, press "get DNs", first DN fetched, user DN, (append box kept), password
+        String out = IaRun.run(scratch, "localhost\n1389\ntrue\n0\ncn=Manager,dc=Default\n\nsecret\n", "install",
+                ServerLDAPPanel.class.getName());
+        assertTrue(out, out.contains("BASE_DN=dc=Default\n") && out.contains("LDAP_USER_TEMP=cn=Manager,dc=Default\n")
+                && out.contains("VALID_LDAP=true\n"));
+    }
+
+    @Test
     public void fqdnIsThisHostsName() throws Exception
     {
         File scratch = tmp.getRoot();
