@@ -53,7 +53,7 @@ public class IaGenericHelpersTest
     }
 
     @Test
-    public void osDetectionAcceptsTenThreeAndUp() throws Exception
+    public void osDetectionRefusesMacOsBeforeTenThree() throws Exception
     {
         File scratch = tmp.getRoot();
         IaRun.write(new File(scratch, "vars"), "");
