@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Group 1, the Apache web plug-in: detect and verify Apache, store the plug-in's config keys, add
+ * Group 1, the Apache web plug-in: ask where httpd.conf is, detect and verify Apache, store the plug-in's config keys, add
  * the block to httpd.conf, then remove the block and clear the keys, as the installer runs them.
  */
 public class IaApachePluginTest
@@ -31,10 +31,10 @@ public class IaApachePluginTest
         String original = "ServerRoot \"" + root + "\"\nLoadModule proxy_module modules/mod_proxy.so\n"
                 + "LoadModule proxy_http_module modules/mod_proxy_http.so\nListen 80\n";
         IaRun.write(conf, original);
-        IaRun.write(new File(scratch, "vars"), "USER_HTTPD_CONF=httpd.conf\nUSER_HTTPD_CONF_PATH=" + conf.getParent()
-                + "\nUSER_INPUT_VERSION_3=Apache 2.0\nUSER_INPUT_MANUAL=0\nMODE=On\nSERVER_HOST=crypto.example\n"
-                + "USER_INSTALL_DIR=" + scratch + "/cweb\nWEB_PORT=8080\n");
+        IaRun.write(new File(scratch, "vars"), "USER_INPUT_VERSION_3=Apache 2.0\nUSER_INPUT_MANUAL=0\nMODE=On\n"
+                + "SERVER_HOST=crypto.example\nUSER_INSTALL_DIR=" + scratch + "/cweb\nWEB_PORT=8080\n");
 
+        IaRun.run(scratch, conf + "\n", "install", WebApacheConfConsole.class.getName());
         String out = IaRun.run(scratch, null, "install", ApacheVerifyVersion.class.getName());
         assertTrue(out, out.contains("VERSION=2.0") && out.contains("REL_MODULES=modules"));
         assertTrue(IaRun.run(scratch, null, "install", ApacheProxyDetectionUnix.class.getName()).contains("MOD_PROXY=true"));
