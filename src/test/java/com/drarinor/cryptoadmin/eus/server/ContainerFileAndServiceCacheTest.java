@@ -5,16 +5,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.drarinor.cryptoadmin.eus.server.appmanager.ServiceTokenCollection;
+import com.drarinor.cryptoadmin.eus.server.tokenmanager.SoftTokenContainerFile;
+import com.drarinor.cryptoadmin.eus.utilities.InternalSecurity;
+import com.drarinor.utilities.CCBytes;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The EUS service's own files: the service token cache "serviceCache". */
+/** The EUS service's own files: the soft token container "Options" and the service token cache "serviceCache". */
 public class ContainerFileAndServiceCacheTest
 {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void mainCreatesAnEmptyEncryptedContainer() throws Exception
+	{
+		SoftTokenContainerFile.main(new String[] { folder.getRoot().getPath() });
+		File container = new File(folder.getRoot(), SoftTokenContainerFile.CONTAINER_NAME);
+		CCBytes image = new InternalSecurity().decryptByteArray(new CCBytes(Files.readAllBytes(container.toPath())));
+		SoftTokenContainerFile read = SoftTokenContainerFile.readExternal(
+			new DataInputStream(new ByteArrayInputStream(image.getBytes())), null);
+		assertEquals(0, read.m_Tokens.size());
+	}
 
 	@Test
 	public void serviceTokensAreWrittenToTheCacheAndReadBack() throws Exception
