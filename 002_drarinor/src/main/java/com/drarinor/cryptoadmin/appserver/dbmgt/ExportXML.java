@@ -429,7 +429,7 @@ public class ExportXML {
          * These attribute arrays carry only a name, unlike getAttributes, so the date and time
          * zone fields have no type attribute. They are built once, when the class loads.
          */
-        private static final StringPair[] spDate = new StringPair[]{ new StringPair( "name", CCField.getField( "ccDate" ).getName() ) };
+        private static final StringPair[] spDate = new StringPair[]{ new StringPair( "name", CCField.getField( "ccAccessDate" ).getName() ) };
         private static final StringPair[] spTZ = new StringPair[]{ new StringPair( "name", CCField.getField( "ccTimeZone" ).getName() ) };
         /** create an annual access storage API */
         public AnnualAccessReader( Properties props ) throws CCStorageException {

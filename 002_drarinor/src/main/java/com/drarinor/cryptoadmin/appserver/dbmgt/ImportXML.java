@@ -350,7 +350,7 @@ ImportXML extends DefaultHandler
 		// on the top of the stack, appending to it, and pushing it back. Then the
 		// element content can be completed by popping the stack in endElement().
 
-		reader.parse("file:/" + m_strXMLFileName);
+		reader.parse(new java.io.File(m_strXMLFileName).toURI().toString());
 	}
 
 	/**
@@ -1495,7 +1495,7 @@ ImportXML extends DefaultHandler
 			try
 			{
 				m_weeklyAccessApi = 
-						(WeeklyAccessStorageApi)StorageFactory.getStorageApi(	11,
+						(WeeklyAccessStorageApi)StorageFactory.getStorageApi(	17,
 																																	properties.getProperty("WeeklyAccess", ""));
 				m_table      = CCWeeklyAccessTables.getInstance();
 				m_bImport    = bImport;

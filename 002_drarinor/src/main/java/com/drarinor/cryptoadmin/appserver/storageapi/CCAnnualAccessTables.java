@@ -685,7 +685,10 @@ public class CCAnnualAccessTables extends CCTable implements Serializable {
 		// through setString.
 		case AccessDates :
 			return(StorageBase.stringToXMLData(StorageBase.arrayToString(aai.getDateStrings()))) ;
-			
+
+		// Left out of the field list; the exporter writes each date with its time zone itself.
+		case AccessDate :
+			return null ;
 		}
 		
 		throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_FIELD_INDEX_9),

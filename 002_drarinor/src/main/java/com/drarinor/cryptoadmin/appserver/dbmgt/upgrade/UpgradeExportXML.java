@@ -753,12 +753,12 @@ public class UpgradeExportXML
         private static final String sm_strRecordType  = "AnnualAccessRecord";
 
         /**
-         * Built once, when the class is first initialized, from the names of the ccDate and
+         * Built once, when the class is first initialized, from the names of the ccAccessDate and
          * ccTimeZone fields. Date entries thus carry the same name attribute as those table fields
          * but, unlike fields from getAttributes, no type attribute.
          */
         private static final StringPair spDate[] =
-        { new StringPair("name", CCField.getField("ccDate").getName()) };
+        { new StringPair("name", CCField.getField("ccAccessDate").getName()) };
         private static final StringPair spTZ[]   =
         { new StringPair("name", CCField.getField("ccTimeZone").getName()) };
 

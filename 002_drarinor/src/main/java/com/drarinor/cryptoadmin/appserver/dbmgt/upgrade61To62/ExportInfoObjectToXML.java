@@ -646,7 +646,7 @@ public class ExportInfoObjectToXML
          * type attribute.
          */
         private static final StringPair[] spDate = {
-            new StringPair("name", CCField.getField("ccDate").getName()) };
+            new StringPair("name", CCField.getField("ccAccessDate").getName()) };
         private static final StringPair[] spTZ = {
             new StringPair("name", CCField.getField("ccTimeZone").getName()) };
 
