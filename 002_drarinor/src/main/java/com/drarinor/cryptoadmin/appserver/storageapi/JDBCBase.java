@@ -675,16 +675,15 @@ public class JDBCBase extends StorageBase implements Serializable {
      *
      * @param bKeepOpen not used.
      *
-     * @return the new connection to the database, or null if a connection
-     *         was already open.
+     * @return the connection to the database, the open one if there is one.
      */
     public Connection connect(boolean bKeepOpen) throws CCJDBCStorageException {
         try {
             Object datasource;
 
-            // Already connected -- no new connection is returned.
+            // Already connected -- the open connection is returned.
 	    if (isConnected()) {
-		return null;
+		return m_connection;
 	    }
 
             // Connect to the database.
