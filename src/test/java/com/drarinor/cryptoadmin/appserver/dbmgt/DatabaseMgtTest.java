@@ -1,0 +1,130 @@
+package com.drarinor.cryptoadmin.appserver.dbmgt;
+
+import static org.junit.Assert.*;
+
+import com.drarinor.cryptoadmin.appserver.ejb.ConfigAndStatus;
+import com.drarinor.cryptoadmin.appserver.mgtapi.SQLDN;
+import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
+import com.drarinor.cryptoadmin.appserver.storageapi.SqlTestDatabase;
+import com.drarinor.cryptoadmin.appserver.storageapi.StorageFactory;
+import com.drarinor.cryptoadmin.appserver.storageapi.UserStorageApi;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.zip.ZipInputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The DatabaseMgt commands, run as its main runs them, against the database the tests made. */
+public class DatabaseMgtTest {
+
+    @BeforeClass
+    public static void database() throws Exception {
+        SqlTestDatabase.create();
+    }
+
+    private static void run(String... args) throws Exception {
+        new DatabaseMgt(SqlTestDatabase.master, args, 1);
+    }
+
+    private static int count(String sql) throws Exception {
+        Properties p = new Properties();
+        p.load(new FileInputStream(SqlTestDatabase.jdbcProperties));
+        try (Connection c = DriverManager.getConnection(p.getProperty("url"), p);
+             Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+            rs.next();
+            return rs.getInt(1);
+        }
+    }
+
+    @Test
+    public void createMakesTheTablesOfEveryComponent() throws Exception {
+        for (String table : new String[] {"CCToken", "CCUser", "CCLicense", "CCConfiguration",
+                "CCTokenUsage", "CCHttpServer", "CCProtectedUri", "CCCookie", "CCUserProperties"}) {
+            assertEquals(table, 0, count("select count(*) from " + table + " where 1 = 0"));
+        }
+        assertTrue(count("select count(*) from CCPropertyDefn") > 0);
+    }
+
+    @Test
+    public void exportedUsersImportBack() throws Exception {
+        UserStorageApi api = (UserStorageApi) StorageFactory.getStorageApi(16, SqlTestDatabase.jdbcProperties);
+        UserInfo user = new UserInfo();
+        user.setUserName("bob");
+        user.setFirstName("Bob");
+        user.setLastName("Export");
+        user.setNotPresentToDefaults();
+        api.createUser(user);
+        String xml = new File(SqlTestDatabase.dir, "users.xml").getPath();
+        run("export", xml, "u");
+        assertTrue(api.deleteUser(new SQLDN("CRYPTOAdmin").makeChild("Users").makeChild("bob")));
+        // export writes <file>.zip holding <file>; importXML reads the plain file
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(xml + ".zip"))) {
+            zip.getNextEntry();
+            Files.copy(zip, Paths.get(xml));
+        }
+        run("importXML", xml, "u");
+        assertEquals("Export", api.retrieveUser("bob").getLastName());
+    }
+
+    @Test
+    public void diagnoseWritesTheDatabaseDescription() throws Exception {
+        File out = new File(SqlTestDatabase.dir, "diagnose.txt");
+        run("diagnose", out.getPath());
+        assertTrue(new String(Files.readAllBytes(out.toPath())).contains("CCToken"));
+    }
+
+    @Test
+    public void licenseFilesWithoutAValidSignatureAreRefused() throws Exception {
+        File dir = new File(SqlTestDatabase.dir, "licenses");
+        dir.mkdirs();
+        Files.write(new File(dir, "f4forged.lic").toPath(), "not a signed licence".getBytes());
+        try {
+            run("importlicenses", dir.getPath());
+            fail("an unsigned licence was imported");
+        } catch (Exception expected) {
+        }
+        assertEquals(0, count("select count(*) from CCLicense"));
+    }
+
+    @Test
+    public void specialResetEmptiesTheHttpServerTable() throws Exception {
+        Properties p = new Properties();
+        p.load(new FileInputStream(SqlTestDatabase.jdbcProperties));
+        try (Connection c = DriverManager.getConnection(p.getProperty("url"), p);
+             Statement s = c.createStatement()) {
+            s.executeUpdate("delete from CCHttpServer");
+            s.executeUpdate("insert into CCHttpServer (uniqueId, siteId, httpServerId, serverIpAddress)"
+                + " values ('1', 'site', 'srv', '127.0.0.1')");
+        }
+        run("special");
+        assertEquals(1, count("select count(*) from CCHttpServer"));
+        run("special", "reset");
+        assertEquals(0, count("select count(*) from CCHttpServer"));
+    }
+
+    @Test
+    public void postinstallStoresTheLdapConnection() throws Exception {
+        new DatabaseMgt(SqlTestDatabase.master, new String[] {"postinstall"});
+        assertNotNull(new ConfigAndStatus(SqlTestDatabase.jdbcProperties).retrieveConfigurationProperties("LDAPConnection"));
+        assertTrue(count("select count(*) from CCConfiguration where ccEntity = 'LDAPConnection'") > 0);
+    }
+
+    @Test
+    public void anUnknownCommandIsRefused() throws Exception {
+        try {
+            run("frobnicate");
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getMessage().contains("frobnicate"));
+        }
+    }
+}

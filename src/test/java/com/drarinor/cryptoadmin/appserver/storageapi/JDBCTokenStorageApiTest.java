@@ -1,0 +1,49 @@
+package com.drarinor.cryptoadmin.appserver.storageapi;
+
+import static org.junit.Assert.*;
+
+import com.drarinor.cryptoadmin.appserver.mgtapi.TokenDef;
+import com.drarinor.cryptoadmin.appserver.mgtapi.TokenSrvX;
+import com.drarinor.cryptoadmin.token.TokenInfo;
+import com.drarinor.utilities.CCDate;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Tokens: added unassigned as ImportUnassigned adds them, then assigned, found, updated and deleted. */
+public class JDBCTokenStorageApiTest {
+
+    @BeforeClass
+    public static void database() throws Exception {
+        SqlTestDatabase.create();
+    }
+
+    @Test
+    public void tokenIsAddedAssignedFoundUpdatedAndDeleted() throws Exception {
+        TokenStorageApi api = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);
+        TokenInfo info = new TokenInfo(TokenInfo.setDefaultValues());
+        TokenSrvX srvx = new TokenSrvX(TokenSrvX.setDefaultValues());
+        info.setOrgName("Acme");
+        info.setSerialNo(12345678L);
+        info.setUnassignedName();
+        info.setKey(TokenInfo.encryptData(info, new byte[] {1, 2, 3, 4, 5, 6, 7, 8}));
+        info.setTokenType((short) 10);
+        srvx.setCreatedBy("test");
+        srvx.setCreatedDate(CCDate.getCurrentDate());
+        srvx.setStartDate(CCDate.getCurrentDate());
+        srvx.setExpiryDate(CCDate.getCurrentDate().add(java.util.Calendar.YEAR, 1));
+        api.createToken(info, srvx);
+        String unassigned = info.getTokenName();
+        assertTrue(api.tokenExists(unassigned, "Acme"));
+
+        TokenDef token = api.retrieveToken(unassigned, "Acme");
+        assertEquals(12345678L, token.getTokenInfo().getSerialNo());
+        token.getTokenInfo().setTokenName("alice-token");
+        token.getTokenInfo().setOwnerName("alice");
+        api.updateToken(unassigned, "Acme", token.getTokenInfo(), token.getTokenSrvX());
+        assertFalse(api.tokenExists(unassigned, "Acme"));
+        assertEquals(1, api.retrieveTokensByOwner("alice").size());
+        assertTrue(api.deleteToken(api.retrieveToken("alice-token", "Acme")));
+        assertFalse(api.tokenExists("alice-token", "Acme"));
+    }
+}

@@ -1,0 +1,35 @@
+package com.drarinor.cryptoadmin.appserver.storageapi;
+
+import static org.junit.Assert.*;
+
+import com.drarinor.cryptoadmin.appserver.mgtapi.SQLDN;
+import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class JDBCUserStorageApiTest {
+
+    @BeforeClass
+    public static void database() throws Exception {
+        SqlTestDatabase.create();
+    }
+
+    @Test
+    public void userIsCreatedFoundUpdatedAndDeleted() throws Exception {
+        UserStorageApi api = (UserStorageApi) StorageFactory.getStorageApi(16, SqlTestDatabase.jdbcProperties);
+        UserInfo user = new UserInfo();
+        user.setUserName("alice");
+        user.setFirstName("Alice");
+        user.setLastName("Example");
+        user.setNotPresentToDefaults();
+        api.createUser(user);
+        assertTrue(api.exists(user, false));
+        UserInfo changed = api.retrieveUser("alice");
+        changed.setEMail("alice@example.org");
+        api.updateUserByUserName("alice", changed);
+        assertEquals("alice@example.org", api.retrieveUser("alice").getEMail());
+        assertTrue(api.deleteUser(new SQLDN("CRYPTOAdmin").makeChild("Users").makeChild("alice")));
+        assertFalse(api.exists(user, false));
+    }
+}
