@@ -124,7 +124,8 @@ public class DatabaseUpgrade61To6x
 	
 	public static void main(String [] arguments) {
 	
-		String path = "C:\\Documents and Settings\\user\\Desktop\\Testing LDAP Upgrade\\DbConfig.upgrade";
+		// The master properties path, less ".properties", is the first argument.
+		String path = arguments.length > 0 ? arguments[0] : "C:\\Documents and Settings\\user\\Desktop\\Testing LDAP Upgrade\\DbConfig.upgrade";
 		try {
 			CCProgram.makeCCProgram("CRYPTOAdmin Database Upgrade 6.1 To 6.2", "dbm", null);
 			

@@ -148,8 +148,9 @@ public class DatabaseUpgrade6xTo6x
 	
 	public static void main(String [] arguments){
 		
-		String path = "/home/user/CRYPTOroot/Release_6_Development/src/java-infra/com/drarinor/cryptoadmin/appserver/dbmgt/DbConfig.mysql";
-		String oldVersion = "6.2";
+		// The master properties path, less ".properties", and the old version are the arguments.
+		String path = arguments.length > 0 ? arguments[0] : "/home/user/CRYPTOroot/Release_6_Development/src/java-infra/com/drarinor/cryptoadmin/appserver/dbmgt/DbConfig.mysql";
+		String oldVersion = arguments.length > 1 ? arguments[1] : "6.2";
 		
 		try {
 			CCProgram.makeCCProgram("CRYPTOAdmin Database Upgrade 6.x To 6.x", "dbm", null);
