@@ -1,6 +1,7 @@
 package com.drarinor.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.drarinor.utilities.CCProgram;
@@ -12,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Keys written to the user and system files, read back by a new manager, user before system, then removed. */
+/** The factory picks the Unix manager; keys written to the user and system files are read back by a new manager, user before system, then removed. */
 public class UnixConfigManagerTest
 {
 	@Rule
@@ -30,6 +31,7 @@ public class UnixConfigManagerTest
 		String system = new File(dir.getRoot(), "etc/DrariNor.xml").getPath();
 
 		UnixConfigManager cfg = new UnixConfigManager(user, system);
+		assertSame(cfg, ConfigManagerFactory.getConfigManager());
 		cfg.setUserValue("Server.Host", "localhost");
 		cfg.setUserValue("Server.Port", new Integer(1812));
 		cfg.setUserValue("Server.Secure", Boolean.TRUE);
