@@ -39,7 +39,7 @@ ConsoleClient(
   this.m_wsURL = "http://" +
       (m_hostName + ":" +
           Integer.toString (m_portNum)) +
-          "/jboss-net/services/AdminBeanServic";
+          "/jboss-net/services/AdminBeanService";
   this.m_hostName = m_hostName;
   this.m_portNum  = m_portNum;
   return;
@@ -61,7 +61,7 @@ throws CCServerException
 
     m_binding.setUsername ("installer_user");
     m_binding.setPassword ("<PASSWORD>");
-    return (m_binding.isReplicaLicenseInstalled(m_hostName, m_portNum ));
+    return (m_binding.isReplicaLicenseInstalled());
   }
   catch	(Exception eEx)
   {
