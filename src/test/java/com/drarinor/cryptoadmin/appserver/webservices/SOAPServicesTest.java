@@ -96,8 +96,14 @@ public class SOAPServicesTest
 		CRYPTOWebInstallerClient client = new CRYPTOWebInstallerClient("127.0.0.1", 8080);
 		assertTrue(client.registerCRYPTOWebFilter("10.0.0.7", 2));
 		assertEquals("2", query("select siteId from CCHttpServer where serverIpAddress = '10.0.0.7'"));
+		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement()) {
+			st.execute("insert into CCProtectedUri (uniqueId, siteId, httpServerId, protectedUri, drarinorAuthentication,"
+					+ " drarinorAuthServer) values ('1', '2', '10.0.0.7', '/private', 'Y', 'localhost')");
+		}
 		assertTrue(client.deregisterCRYPTOWebFilter("10.0.0.7"));
 		assertEquals(null, query("select siteId from CCHttpServer where serverIpAddress = '10.0.0.7'"));
+		assertEquals(null, query("select protectedUri from CCProtectedUri where httpServerId = '10.0.0.7'"));
 		assertFalse(client.deregisterCRYPTOWebFilter("10.0.0.7"));
 	}
 
