@@ -1,0 +1,220 @@
+package com.drarinor.cryptoadmin.appserver.ejb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.drarinor.cryptoadmin.api.cap_ejb.AttributeList;
+import com.drarinor.cryptoadmin.api.cap_ejb.VendorSpecific;
+import com.drarinor.cryptoadmin.appserver.dbmgt.DatabaseMgt;
+import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
+import com.drarinor.cryptoadmin.token.CCAuthRejectException;
+
+/**
+ * The beans as deployed in the embedded container (EmbeddedServer), driven by a local client
+ * over a database made for the run with DatabaseMgt (create, postinstall): cryptoadmin_ejb in the
+ * MariaDB of META-INF/appserver.properties (.ci/run makes it), whose initial operator is admin
+ * (password cryptoadmin).
+ */
+public class AuthenticationServerTest
+{
+	private static final String URL = "jdbc:mysql://localhost:3306/cryptoadmin_ejb?useSSL=false";
+	private static final String[] COMPONENTS = {"Token", "User", "License", "Mailer", "Group", "Operator",
+		"OperatorMessage", "Organization", "Configuration", "Status", "Permissions", "Property", "PropertyDefn",
+		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
+		"UserRole", "TokenUsage", "HttpServer", "ProtectedURI", "Cookie", "ServiceACL", "UserProperties"};
+	private static EmbeddedServer server;
+	/** The one token that can be had with no licence, alice's. */
+	private static String tokenName;
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement()) {
+			st.execute("DROP DATABASE cryptoadmin_ejb");
+			st.execute("CREATE DATABASE cryptoadmin_ejb");
+		}
+		File jdbc = new File("target/ejb-test-jdbc.properties");
+		try (FileWriter out = new FileWriter(jdbc)) {
+			out.write("type=jdbc\ndriver=com.mysql.jdbc.Driver\nurl=" + URL + "\nuser=cryptoadmin\npassword=cryptoadmin\n");
+		}
+		File master = new File("target/ejb-test-dbm.properties");
+		try (FileWriter out = new FileWriter(master)) {
+			for (int i = 0; i < COMPONENTS.length; i++) out.write(COMPONENTS[i] + "=" + jdbc.getAbsolutePath() + "\n");
+		}
+		// the database tool runs as its own program, as it is run at installation
+		Process dbm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+			System.getProperty("java.class.path"), DatabaseMgt.class.getName(),
+			master.getPath().replaceAll("\\.properties$", ""), "create", "postinstall").inheritIO().start();
+		assertEquals(0, dbm.waitFor());
+		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE CCTransiant (uniqueId varchar(254), serialId varchar(10), hash varchar(250), transactionid int, PRIMARY KEY (uniqueId))");
+		}
+		System.setProperty("DrariNorDS.JdbcUrl", URL);
+		server = new EmbeddedServer();
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		tokenName = addUserWithToken(admin, "Users", "alice");
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception
+	{
+		if (server != null) server.stop();
+	}
+
+	private static AdminLocal admin() throws Exception
+	{
+		return ((AdminLocalHome) server.getContext().lookup("ejb/drarinor/AdminLocal")).create("admin");
+	}
+
+	@Test
+	public void operatorLogsOnWithItsPasswordOnly() throws Exception
+	{
+		try {
+			admin().authenticateOperator("wrong".toCharArray());
+			fail("a wrong password logs on");
+		} catch (CCAuthRejectException expected) {
+		}
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		assertTrue(admin.isAlive());
+	}
+
+	@Test
+	public void organisationsAreAddedListedAndDeleted() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		int before = admin.getOrganizations().size();
+		admin.addOrganization("Lab");
+		assertEquals("Lab", admin.getOrganization("Lab").getOrgName());
+		assertEquals(before + 1, admin.getOrganizations().size());
+		admin.deleteOrganization("Lab");
+		assertEquals(before, admin.getOrganizations().size());
+	}
+
+	/** Adds user name to organisation org with one token, enabled; gives the token's name. */
+	private static String addUserWithToken(AdminLocal admin, String org, String name) throws Exception
+	{
+		admin.addOrganization(org);
+		UserInfo user = new UserInfo(UserInfo.setDefaultValues());
+		user.setUserName(name);
+		user.setFirstName(name);
+		user.setLastName(name);
+		Vector path = new Vector();
+		path.add(org);
+		admin.addUser(path, user);
+		String userId = admin.retrieveUser(name).getUserId();
+		String tokenName = admin.addToken((short) 1, userId, org, "").getTokenInfo().getTokenName();
+		admin.enableToken(tokenName, org);
+		return tokenName;
+	}
+
+	private static AttributeList request(String user, String org, int type, String response)
+	{
+		AttributeList request = new AttributeList();
+		request.addAttribute(1, user);
+		if (response != null) request.addAttribute(2, response);
+		VendorSpecific ours = new VendorSpecific(1609);
+		ours.addAttribute(245, type);
+		ours.addAttribute(94, org);
+		request.addAttribute(ours.getAttribute());
+		return request;
+	}
+
+	private static int usages(int action) throws Exception
+	{
+		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement();
+				java.sql.ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM CCTokenUsage WHERE tokenAction = " + action)) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	@Test
+	public void userIsAddedWithAToken() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		assertEquals("/Users/alice", admin.retrieveUserEntry("alice").getDN());
+		String userId = admin.retrieveUser("alice").getUserId();
+		assertEquals(1, admin.getTokensByOwnerUserId(userId).size());
+		assertEquals(userId, admin.getToken(tokenName, "Users").getTokenInfo().getOwnerName());
+		assertEquals("Active", admin.getToken(tokenName, "Users").getTokenSrvX().getStateName());
+	}
+
+	@Test
+	public void protocolServerGetsAChallengeButNoAuthenticationWithoutLicence() throws Exception
+	{
+		PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
+		ptcl.initAuthenticatorBean("radius");
+		int issued = usages(5);
+		int failed = usages(2);
+		assertTrue(ptcl.serviceAccessRequest(request("alice", "Users", 7, null)).getStringAttribute(18).length() > 0);
+		try {
+			ptcl.serviceAccessRequest(request("alice", "Users", 8, "12345678"));
+			fail("a token authenticates with no licence installed");
+		} catch (CCAuthRejectException expected) {
+			assertEquals("Authentication Reject!", expected.getMessage());
+		}
+		assertEquals(issued + 1, usages(5));
+		assertEquals(failed + 1, usages(2));
+	}
+
+	@Test
+	public void staticPasswordOverrideIsKeptPerUser() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		admin.setUserNativeAuthentication("alice", true);
+		assertTrue(admin.getUserNativeAuthentication("alice"));
+	}
+
+	@Test
+	public void webServiceFacadeListsTheTokenOptions() throws Exception
+	{
+		AdminLocal facade = ((AdminLocalHome) server.getContext().lookup("ejb/drarinor/AdminLocal")).create();
+		assertTrue(java.util.Arrays.asList(facade.wsGetTokenData()).contains("Challenge-response"));
+	}
+
+	@Test
+	public void configurationIsWrittenAndReadBack() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		Properties props = new Properties();
+		props.setProperty("postmessages", "n");
+		admin.putConfigAndStatus("Config Classes", "SMS", props);
+		assertEquals("n", admin.getConfigAndStatus("Config Classes", "SMS").getProperty("postmessages"));
+	}
+
+	@Test
+	public void protocolRequestOfUnknownUserIsRefused() throws Exception
+	{
+		PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
+		ptcl.initAuthenticatorBean("radius");
+		AttributeList request = request("nobody", "Users", 7, null);
+		try {
+			ptcl.serviceAccessRequest(request);
+			fail("an unknown user is served");
+		} catch (CCAuthRejectException expected) {
+			assertEquals("User's token(s) cannot be retrieved.", expected.getMessage());
+		}
+	}
+}
