@@ -24,13 +24,16 @@ import com.drarinor.cryptoadmin.token.CCAuthRejectException;
 
 /**
  * The beans as deployed in the embedded container (EmbeddedServer), driven by a local client
- * over a database made for the run with DatabaseMgt (create, postinstall): cryptoadmin_ejb in the
- * MariaDB of META-INF/appserver.properties (.ci/run makes it), whose initial operator is admin
+ * over a database made for the run with DatabaseMgt (create, postinstall): cryptoadmin_ejb_<pid> in
+ * the MariaDB of META-INF/appserver.properties (.ci/run grants it), whose initial operator is admin
  * (password cryptoadmin).
  */
 public class AuthenticationServerTest
 {
-	private static final String URL = "jdbc:mysql://localhost:3306/cryptoadmin_ejb?useSSL=false";
+	/** A database of this test JVM's own, so that builds side by side in one MariaDB do not meet. */
+	private static final String DATABASE = "cryptoadmin_ejb_" + ProcessHandle.current().pid();
+	private static final String SERVER = "jdbc:mysql://localhost:3306/";
+	private static final String URL = SERVER + DATABASE + "?useSSL=false";
 	private static final String[] COMPONENTS = {"Token", "User", "License", "Mailer", "Group", "Operator",
 		"OperatorMessage", "Organization", "Configuration", "Status", "Permissions", "Property", "PropertyDefn",
 		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
@@ -42,16 +45,15 @@ public class AuthenticationServerTest
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
 				Statement st = con.createStatement()) {
-			st.execute("DROP DATABASE cryptoadmin_ejb");
-			st.execute("CREATE DATABASE cryptoadmin_ejb");
+			st.execute("CREATE DATABASE " + DATABASE);
 		}
-		File jdbc = new File("target/ejb-test-jdbc.properties");
+		File jdbc = new File("target/" + DATABASE + "-jdbc.properties");
 		try (FileWriter out = new FileWriter(jdbc)) {
 			out.write("type=jdbc\ndriver=com.mysql.jdbc.Driver\nurl=" + URL + "\nuser=cryptoadmin\npassword=cryptoadmin\n");
 		}
-		File master = new File("target/ejb-test-dbm.properties");
+		File master = new File("target/" + DATABASE + "-dbm.properties");
 		try (FileWriter out = new FileWriter(master)) {
 			for (int i = 0; i < COMPONENTS.length; i++) out.write(COMPONENTS[i] + "=" + jdbc.getAbsolutePath() + "\n");
 		}
@@ -75,6 +77,10 @@ public class AuthenticationServerTest
 	public static void stopServer() throws Exception
 	{
 		if (server != null) server.stop();
+		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement()) {
+			st.execute("DROP DATABASE " + DATABASE);
+		}
 	}
 
 	private static AdminLocal admin() throws Exception
