@@ -5403,7 +5403,7 @@ public class AdminBean extends CommonAuthentication
   // Returns whether a Replica license is installed
   public boolean isReplicaLicenseInstalled() {
     try {
-      return getLicenseManager().isReplicaLicenseInstalled();
+      return getSingleton().getLicenseManager().isReplicaLicenseInstalled();
     } catch (CCStorageException se) {
       throw new RuntimeException("Error determining the server is a Replica or not.", se);
     }
