@@ -38,4 +38,19 @@ public class MSChapTest
 		assertTrue(MSChap.verify("clientPass".getBytes(), "User".getBytes(), response, authChallenge));
 		assertFalse(MSChap.verify("otherPass".getBytes(), "User".getBytes(), response, authChallenge));
 	}
+
+	@Test
+	public void version2ResponseOfTheProtocolServerIsVerified() throws Exception
+	{
+		// As PtclAuthenticatorBean fills it: the MS-CHAP challenge, the 50-byte response, the user name.
+		byte[] authChallenge = hex("5B5D7C7D7B3F2F3E3C2C602132262628");
+		byte[] response = MSChap.generate((byte) 1, "clientPass".getBytes(), "User".getBytes(),
+			hex("21402324255E262A28295F2B3A337C7E"), authChallenge);
+		EncryptionDescriptor ed = new EncryptionDescriptor();
+		ed.setAdditional1(authChallenge);
+		ed.setAdditional2(response);
+		ed.setAdditional3("User".getBytes());
+		assertArrayEquals(response, ed.mschap2("clientPass".getBytes()));
+		assertArrayEquals("otherPass".getBytes(), ed.mschap2("otherPass".getBytes()));
+	}
 }

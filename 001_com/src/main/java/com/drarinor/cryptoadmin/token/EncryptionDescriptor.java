@@ -657,9 +657,9 @@ public class EncryptionDescriptor
 
     boolean bResult = MSChap.verify(
       byResponse,
-      getAdditional1(),
+      getAdditional3(),
       getAdditional2(),
-      getAdditional3());
+      getAdditional1());
 
     if(bResult)
     {
@@ -683,9 +683,9 @@ public class EncryptionDescriptor
 
     boolean bResult = MSChap.verify(
       byResponse,
-      getAdditional1(),
-      getAdditional2(),
       getAdditional3(),
+      getAdditional2(),
+      getAdditional1(),
       bCheckServerResp);
 
     if(bResult != false)
