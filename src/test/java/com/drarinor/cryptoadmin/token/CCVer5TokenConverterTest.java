@@ -19,8 +19,8 @@ public class CCVer5TokenConverterTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	@Test
-	public void mainWritesTheV6TokenBesideTheV5File() throws Exception
+	/** Writes the v5 file <dir>/bob.tok described above; also loaded by the EUS service's test. */
+	public static File writeV5File(File dir) throws Exception
 	{
 		ForgetMeNot v5 = new ForgetMeNot();
 		v5.pin_entry.allow = 1;
@@ -35,10 +35,17 @@ public class CCVer5TokenConverterTest
 		v5.user_key = v5.encryptKey(pin, pin);
 		v5.pin_entry.allow = 0;
 		v5.encryptedPinSignature = pin.encryptSignature(v5.options);
-		File v5File = new File(folder.getRoot(), "bob.tok");
+		File v5File = new File(dir, "bob.tok");
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(v5File));
 		v5.writeTokenBytes(out);
 		out.close();
+		return v5File;
+	}
+
+	@Test
+	public void mainWritesTheV6TokenBesideTheV5File() throws Exception
+	{
+		File v5File = writeV5File(folder.getRoot());
 
 		CCVer5TokenConverter.main(new String[] { v5File.getPath() });
 

@@ -43,6 +43,7 @@ import com.drarinor.cryptoadmin.eus.GetSignatureResult;
 import com.drarinor.cryptoadmin.eus.GetTokenPropertiesMessage;
 import com.drarinor.cryptoadmin.eus.GetTokenPropertiesResult;
 import com.drarinor.cryptoadmin.eus.InitializeContainerMessage;
+import com.drarinor.cryptoadmin.eus.LoadTokenMessage;
 import com.drarinor.cryptoadmin.eus.RemoveAppletMessage;
 import com.drarinor.cryptoadmin.eus.SetServiceTokenMessage;
 import com.drarinor.cryptoadmin.token.Challenge;
@@ -185,6 +186,15 @@ public class EusServiceTest
 		String[] display = ((EnumerateAllTokenDisplayNamesResult) send(new EnumerateAllTokenDisplayNamesMessage(id(), ""))).getTokenDisplayNames();
 		assertEquals(1, display.length);
 		assertTrue(display[0], display[0].contains("alice"));
+	}
+
+	@Test
+	public void aVersion5TokenFileIsLoaded() throws Exception
+	{
+		send(new InitializeContainerMessage(id(), SOFT_CONTAINER));
+		File v5 = com.drarinor.cryptoadmin.token.CCVer5TokenConverterTest.writeV5File(EusServiceRunner.root);
+		assertEquals(EusResult.EUS_SUCCESS, send(new LoadTokenMessage(id(), "", v5.getPath(), "111".getBytes(), "login", "bob")).getResult());
+		assertArrayEquals(new String[] { "bob" }, tokenNames());
 	}
 
 	@Test
