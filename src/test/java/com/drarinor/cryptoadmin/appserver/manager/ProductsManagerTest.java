@@ -38,18 +38,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Product kit import through AdminBean in the embedded server, over cryptoadmin_ejb made for the
- * run with DatabaseMgt (create, postinstall; operator admin, password cryptoadmin): a kit made
- * with FileZipper and KitFileEncoder for the registered customer is installed, its licence goes
- * through the licence check, which refuses it, and a kit made for another customer yields no
- * product file.
+ * Product kit import through AdminBean in the embedded server, over a database of this JVM's own
+ * (cryptoadmin_test_products_<pid>) made with DatabaseMgt (create, postinstall; operator admin,
+ * password cryptoadmin): a kit made with FileZipper and KitFileEncoder for the registered
+ * customer is installed, its licence goes through the licence check, which refuses it, and a kit
+ * made for another customer yields no product file.
  */
 public class ProductsManagerTest
 {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
-	private static final String URL = "jdbc:mysql://localhost:3306/cryptoadmin_ejb?useSSL=false";
+	private static final String DB = "cryptoadmin_test_products_" + ProcessHandle.current().pid();
+	private static final String URL = "jdbc:mysql://localhost:3306/" + DB + "?useSSL=false";
 	private static final String[] COMPONENTS = {"Token", "User", "License", "Mailer", "Group", "Operator",
 		"OperatorMessage", "Organization", "Configuration", "Status", "Permissions", "Property", "PropertyDefn",
 		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
@@ -61,11 +62,7 @@ public class ProductsManagerTest
 	{
 		// The container outlives a closed context; a fresh one keeps no connection to a dropped database.
 		if (OpenEJB.isInitialized()) OpenEJB.destroy();
-		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("DROP DATABASE cryptoadmin_ejb");
-			st.execute("CREATE DATABASE cryptoadmin_ejb");
-		}
+		sql("CREATE DATABASE " + DB);
 		File jdbc = new File("target/products-test-jdbc.properties");
 		try (FileWriter out = new FileWriter(jdbc)) {
 			out.write("type=jdbc\ndriver=com.mysql.jdbc.Driver\nurl=" + URL + "\nuser=cryptoadmin\npassword=cryptoadmin\n");
@@ -88,6 +85,15 @@ public class ProductsManagerTest
 	{
 		if (server != null) server.stop();
 		OpenEJB.destroy();
+		sql("DROP DATABASE " + DB);
+	}
+
+	private static void sql(String statement) throws Exception
+	{
+		try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/?useSSL=false", "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement()) {
+			st.execute(statement);
+		}
 	}
 
 	private static CustomerInfo customer(String lastName)
