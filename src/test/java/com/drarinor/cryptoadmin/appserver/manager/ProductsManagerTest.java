@@ -56,6 +56,7 @@ public class ProductsManagerTest
 		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
 		"UserRole", "TokenUsage", "HttpServer", "ProtectedURI", "Cookie", "ServiceACL", "UserProperties"};
 	private static EmbeddedServer server;
+	private static String jdbcUrl;
 
 	@BeforeClass
 	public static void startServer() throws Exception
@@ -76,7 +77,7 @@ public class ProductsManagerTest
 			System.getProperty("java.class.path"), DatabaseMgt.class.getName(),
 			master.getPath().replaceAll("\\.properties$", ""), "create", "postinstall").inheritIO().start();
 		assertEquals(0, dbm.waitFor());
-		System.setProperty("DrariNorDS.JdbcUrl", URL);
+		jdbcUrl = System.setProperty("DrariNorDS.JdbcUrl", URL);
 		server = new EmbeddedServer();
 	}
 
@@ -86,6 +87,8 @@ public class ProductsManagerTest
 		if (server != null) server.stop();
 		OpenEJB.destroy();
 		sql("DROP DATABASE " + DB);
+		if (jdbcUrl == null) System.clearProperty("DrariNorDS.JdbcUrl");
+		else System.setProperty("DrariNorDS.JdbcUrl", jdbcUrl);
 	}
 
 	private static void sql(String statement) throws Exception
