@@ -63,11 +63,6 @@ public class ProductsManagerTest
 	{
 		// The container outlives a closed context; a fresh one keeps no connection to a dropped database.
 		if (OpenEJB.isInitialized()) OpenEJB.destroy();
-		try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/?useSSL=false", "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("DROP DATABASE IF EXISTS cryptoadmin_ejb");
-			st.execute("CREATE DATABASE cryptoadmin_ejb");
-		}
 		sql("CREATE DATABASE " + DB);
 		File jdbc = new File("target/products-test-jdbc.properties");
 		try (FileWriter out = new FileWriter(jdbc)) {
