@@ -19,7 +19,17 @@ import org.junit.Test;
 import com.drarinor.cryptoadmin.api.cap_ejb.AttributeList;
 import com.drarinor.cryptoadmin.api.cap_ejb.VendorSpecific;
 import com.drarinor.cryptoadmin.appserver.dbmgt.DatabaseMgt;
+import com.drarinor.cryptoadmin.appserver.mgtapi.CCEntry;
+import com.drarinor.cryptoadmin.appserver.mgtapi.CCServerException;
+import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyDefnInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.ServiceInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.GroupInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.InfoBase;
+import com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.TokenTemplateInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
+import com.drarinor.cryptoadmin.appserver.storageapi.ServerAttributeSet;
 import com.drarinor.cryptoadmin.token.CCAuthRejectException;
 
 /**
@@ -145,9 +155,15 @@ public class AuthenticationServerTest
 
 	private static int usages(int action) throws Exception
 	{
+		return count("CCTokenUsage WHERE tokenAction = " + action);
+	}
+
+	/** The number of rows of a table, with its WHERE clause if one is given. */
+	private static int count(String table) throws Exception
+	{
 		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
 				Statement st = con.createStatement();
-				java.sql.ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM CCTokenUsage WHERE tokenAction = " + action)) {
+				java.sql.ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM " + table)) {
 			rs.next();
 			return rs.getInt(1);
 		}
@@ -222,5 +238,130 @@ public class AuthenticationServerTest
 		} catch (CCAuthRejectException expected) {
 			assertEquals("User's token(s) cannot be retrieved.", expected.getMessage());
 		}
+	}
+
+	@Test
+	public void directoryIsBrowsedAndSearchedAndGroupsKept() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		CCEntry root = admin.getRootEntry();
+		GroupInfo group = new GroupInfo(InfoBase.setDefaultValues());
+		group.setRelativeName("Lab");
+		admin.addGroup(new Vector(), group);
+		int list = admin.openChildEntryList(root.getCCDN(), 2);
+		Vector names = new Vector();
+		for (Object entry : admin.getNextChildEntryList(list, 100)) names.add(((CCEntry) entry).getDN());
+		assertTrue(names.contains("/Lab"));
+		UserInfo wanted = new UserInfo(InfoBase.setNotPresentValues());
+		wanted.setUserName("alice");
+		int found = admin.openSearchEntryList(2, null, ServerAttributeSet.getAttributes(wanted), null, false);
+		Vector hits = admin.getNextChildEntryList(found, 10);
+		assertEquals("/Users/alice", ((CCEntry) hits.get(0)).getDN());
+		admin.deleteEntry("/Lab", true);
+		assertEquals(names.size() - 1, admin.getChildEntryListSize(admin.openChildEntryList(root.getCCDN(), 2)));
+	}
+
+	@Test
+	public void operatorsAndPermissionsAreKept() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		Vector perms = admin.getPermissionsNames();
+		PermissionsInfo copy = new PermissionsInfo(admin.getPermissionsInfo((String) perms.get(0)));
+		copy.setPermissionsName("Helpdesk");
+		admin.addPermissionsInfo(copy);
+		String name = "Helpdesk" + ((String) perms.get(0)).substring(((String) perms.get(0)).indexOf(':'));
+		assertTrue(admin.getPermissionsNames().contains(name));
+		admin.deletePermissionsInfo(name);
+		assertEquals(perms, admin.getPermissionsNames());
+		int before = admin.getOperators().size();
+		admin.addOperator("/Users/alice");
+		assertEquals(before + 1, admin.getOperators().size());
+		admin.deleteOperator("/Users/alice");
+		assertEquals(before, admin.getOperators().size());
+	}
+
+	@Test
+	public void templatesAreKept() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		Vector templates = admin.getTokenTemplateList();
+		TokenTemplateInfo template = new TokenTemplateInfo(InfoBase.setDefaultValues());
+		template.setTemplateName("Short");
+		admin.updateTokenTemplate("Short", template);
+		assertEquals("Short", admin.getTokenTemplate("Short").getTemplateName());
+		assertEquals(templates.size() + 1, admin.getTokenTemplateList().size());
+		admin.deleteTokenTemplate("Short");
+		assertEquals(templates.size(), admin.getTokenTemplateList().size());
+	}
+
+	/** The job's steps on alice's token, which is given back assigned, active and with no template. */
+	@Test
+	public void tokenTakesATemplateAndServerPinIsExportedImportedAndMailed() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		TokenTemplateInfo template = new TokenTemplateInfo(InfoBase.setDefaultValues());
+		template.setTemplateName("ServerPin");
+		template.getOptions().setPinTypeOption(16);
+		admin.updateTokenTemplate("ServerPin", template);
+		long serial = Long.parseLong(tokenName);
+		try {
+			admin.resetServerSidePin(serial, "4321");
+			fail("a token of another PIN type takes a server PIN");
+		} catch (CCServerException expected) {
+		}
+		assertEquals("ServerPin", admin.applyTemplate(tokenName, "Users", "ServerPin").getTokenSrvX().getTemplateName());
+		admin.resetServerSidePin(serial, "4321");
+		assertEquals("4321", new String(admin.getToken(tokenName, "Users").getTokenSrvX().getCurrentPIN()));
+		// an unassigned export goes back in after the token is deleted, and is assigned again
+		byte[][] exported = admin.exportUnassignedToken(tokenName, "Users");
+		String userId = admin.retrieveUser("alice").getUserId();
+		admin.deassignToken(tokenName, "Users");
+		admin.deleteToken("{" + tokenName + "}", "Users");
+		assertEquals(0, admin.getTokensByOwnerUserId(userId).size());
+		admin.importToken(exported, "Users");
+		admin.assignToken("{" + tokenName + "}", "Users", userId);
+		assertEquals(userId, admin.getToken(tokenName, "Users").getTokenInfo().getOwnerUserId());
+		try {
+			admin.emailToken(tokenName, "Users", 1);
+			fail("a token is mailed to a user with no address");
+		} catch (CCServerException expected) {
+		}
+		UserInfo alice = admin.retrieveUser("alice");
+		alice.setEMail("alice@localhost");
+		Vector path = new Vector();
+		path.add("Users");
+		path.add("alice");
+		admin.updateUser(path, alice);
+		int mails = count("CCMail");
+		admin.emailToken(tokenName, "Users", 1);
+		assertEquals(mails + 1, count("CCMail"));
+		admin.applyTemplate(tokenName, "Users", "");
+		admin.enableToken(tokenName, "Users");
+	}
+
+	@Test
+	public void propertiesAndServicesAreKeptPerUser() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		Vector contexts = admin.getPropertyDefnContexts();
+		int context = ((PropertyDefnInfo) contexts.get(1)).getContext();
+		assertTrue(admin.getPropertyDefnProperties(context).size() > 0);
+		String dn = admin.retrieveUserEntry("alice").getDN();
+		PropertyInfo property = new PropertyInfo(dn, context, 18, 0, 0, 0, "Welcome");
+		admin.addPropertyRecord(property);
+		Vector records = admin.getPropertyRecords(dn);
+		assertEquals("Welcome", ((PropertyInfo) records.get(0)).getPropValue());
+		admin.deletePropertyRecord((PropertyInfo) records.get(0));
+		assertEquals(0, admin.getPropertyRecords(dn).size());
+		String userId = admin.retrieveUser("alice").getUserId();
+		admin.updateServiceRecord(new ServiceInfo(userId, 1, 1, 0));
+		assertEquals(1, admin.getServiceRecords(userId).size());
+		admin.deleteServiceRecord(new ServiceInfo(userId, 1, 1, 0));
+		assertEquals(0, admin.getServiceRecords(userId).size());
 	}
 }

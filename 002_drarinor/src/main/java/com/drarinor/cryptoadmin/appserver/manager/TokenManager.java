@@ -756,7 +756,17 @@ public class TokenManager implements java.io.Serializable {
     }
     
     public void assignToken(String tokenName, String orgName, String userId) throws CCServerException {
-        //Intentionally does nothing.
+        try {
+            //The token takes its serial number as name and the user as owner, as the web service assigns it.
+            TokenDef tokenDef = getToken(tokenName, orgName);
+            tokenDef.getTokenInfo().setTokenName(String.valueOf(tokenDef.getTokenInfo().getSerialNo()));
+            tokenDef.getTokenInfo().setOwnerUserId(userId);
+            tokenDef.getTokenSrvX().setState((short)1);
+            updateToken(tokenName, orgName, tokenDef);
+        } catch (CCStorageException e) {
+            throw new CCServerException(new CCUniqueMsgId(sm_umiBase, "125"),
+                "Error assigning token '" + tokenName + "'.", e);
+        }
     }
 
     public void activateToken(String tokenName, String orgName) throws CCServerException {
