@@ -1,6 +1,7 @@
 package com.drarinor.cryptoadmin.appserver.ejb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -26,11 +27,14 @@ import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.ServiceInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.GroupInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.InfoBase;
+import com.drarinor.cryptoadmin.appserver.mgtapi.LicenseInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.TokenTemplateInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
 import com.drarinor.cryptoadmin.appserver.storageapi.ServerAttributeSet;
 import com.drarinor.cryptoadmin.token.CCAuthRejectException;
+import com.drarinor.utilities.CCDate;
+import com.drarinor.utilities.CCException;
 
 /**
  * The beans as deployed in the embedded container (EmbeddedServer), driven by a local client
@@ -363,5 +367,50 @@ public class AuthenticationServerTest
 		assertEquals(1, admin.getServiceRecords(userId).size());
 		admin.deleteServiceRecord(new ServiceInfo(userId, 1, 1, 0));
 		assertEquals(0, admin.getServiceRecords(userId).size());
+	}
+
+	@Test
+	public void licenceOutOfDateIsRefusedAndSignatureIsChecked() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		int licences = admin.getLicenses().size();
+		LicenseInfo expired = new LicenseInfo();
+		expired.setLicenseNo(4711);
+		expired.setLicenseFormat(5);
+		expired.setStartDate(new CCDate(new java.util.Date(0)));
+		expired.setExpiryDate(new CCDate(new java.util.Date(86400000L)));
+		try {
+			admin.installLicense(expired);
+			fail("an expired licence is installed");
+		} catch (CCServerException expected) {
+			assertEquals("You cannot install a license that has expired or has not started.",
+				((CCException) ((CCException) expected.getNextException()).getNextException()).getMessage());
+		}
+		assertEquals(licences, admin.getLicenses().size());
+		assertFalse(admin.verifySignature(tokenName, "data", "1234", "", ""));
+	}
+
+	/** New PIN, signature, offline download and SMS requests for what alice's token does not offer. */
+	@Test
+	public void protocolServerRefusesRequestsTheTokenDoesNotServe() throws Exception
+	{
+		PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
+		ptcl.initAuthenticatorBean("radius");
+		int[] types = {229, 251, 253, 256};
+		String[] refusals = {"Server PIN not supported by token.", "Hash not present.", "Token is not downloadable.",
+			"User's token(s) cannot be retrieved."};
+		int newPinFailed = usages(10);
+		int signatureFailed = usages(8);
+		for (int i = 0; i < types.length; i++) {
+			try {
+				ptcl.serviceAccessRequest(request("alice", "Users", types[i], "12345678"));
+				fail("request " + types[i] + " is served");
+			} catch (CCAuthRejectException expected) {
+				assertEquals(refusals[i], expected.getMessage());
+			}
+		}
+		assertEquals(newPinFailed + 1, usages(10));
+		assertEquals(signatureFailed + 1, usages(8));
 	}
 }
