@@ -413,4 +413,45 @@ public class AuthenticationServerTest
 		assertEquals(newPinFailed + 1, usages(10));
 		assertEquals(signatureFailed + 1, usages(8));
 	}
+
+	@Test
+	public void controlDirectivesGoOutOnTheControlTopic() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		javax.jms.TopicConnection connection = ((javax.jms.TopicConnectionFactory) server.getContext().lookup("openejb:Resource/ConnectionFactory")).createTopicConnection();
+		try {
+			javax.jms.TopicSession session = connection.createTopicSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+			javax.jms.Topic control = (javax.jms.Topic) server.getContext().lookup("openejb:Resource/ControlTopic");
+			javax.jms.TopicSubscriber subscriber = session.createSubscriber(control);
+			connection.start();
+			Properties directive = new Properties();
+			directive.setProperty("loglevel", "debug");
+			admin.sendControlDirective("Ptcl1", directive);
+			javax.jms.ObjectMessage message = (javax.jms.ObjectMessage) subscriber.receive(10000);
+			assertEquals("Ptcl1", message.getStringProperty("channel"));
+			// read as a server's control channel reads it, trusting the classes of the directive
+			((org.apache.activemq.command.ActiveMQObjectMessage) message).setTrustedPackages(java.util.Arrays.asList("java.util"));
+			assertEquals(directive, message.getObject());
+			javax.jms.Topic reports = session.createTemporaryTopic();
+			admin.createReportingChannel(reports, "");
+			message = (javax.jms.ObjectMessage) subscriber.receive(10000);
+			assertEquals("*", message.getStringProperty("channel"));
+			assertEquals(reports, message.getJMSReplyTo());
+		} finally {
+			connection.close();
+		}
+	}
+
+	@Test
+	public void cryptoDeployGetsADepartmentPerOrganization() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		assertEquals(0, admin.getCRYPTODeployDepartments().size());
+		admin.initializeCRYPTODeploy();
+		assertEquals(admin.getOrganizations().size(), admin.getCRYPTODeployDepartments().size());
+		assertEquals(1, count("CCSignupPage"));
+		assertTrue(admin.getCRYPTODeploy() != null);
+	}
 }
