@@ -30,6 +30,7 @@ import com.drarinor.cryptoadmin.appserver.mgtapi.InfoBase;
 import com.drarinor.cryptoadmin.appserver.mgtapi.LicenseInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.TokenTemplateInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.TokenUsageQueryInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
 import com.drarinor.cryptoadmin.appserver.storageapi.ServerAttributeSet;
 import com.drarinor.cryptoadmin.token.CCAuthRejectException;
@@ -453,5 +454,39 @@ public class AuthenticationServerTest
 		assertEquals(admin.getOrganizations().size(), admin.getCRYPTODeployDepartments().size());
 		assertEquals(1, count("CCSignupPage"));
 		assertTrue(admin.getCRYPTODeploy() != null);
+	}
+
+	@Test
+	public void tokenUsageIsReportedAndDeletedPerUser() throws Exception
+	{
+		PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
+		ptcl.initAuthenticatorBean("radius");
+		ptcl.serviceAccessRequest(request("alice", "Users", 7, null));
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		TokenUsageQueryInfo query = new TokenUsageQueryInfo();
+		Vector users = new Vector();
+		users.add("alice");
+		query.setUserName(users);
+		Vector serials = new Vector();
+		serials.add(tokenName.substring(0, 2) + "%");
+		query.setSerialNumber(serials);
+		int used = admin.queryTokenUsage(query).size();
+		assertTrue(used > 0);
+		assertEquals(used, admin.deleteTokenUsage(query));
+		assertEquals(0, admin.queryTokenUsage(query).size());
+		// the sample query that the class's own main prints runs against the table
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream out = System.out;
+		System.setOut(new java.io.PrintStream(printed, true));
+		try {
+			TokenUsageQueryInfo.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement()) {
+			assertFalse(st.executeQuery(printed.toString().trim()).next());
+		}
 	}
 }
