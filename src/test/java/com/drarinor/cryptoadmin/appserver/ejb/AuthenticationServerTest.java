@@ -489,4 +489,64 @@ public class AuthenticationServerTest
 			assertFalse(st.executeQuery(printed.toString().trim()).next());
 		}
 	}
+
+	/** Server PINs of alice's token, which is given back with no template and active. */
+	@Test
+	public void protocolServerHandsOutANewServerPinAndTakesTheUsersOwn() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		TokenTemplateInfo template = new TokenTemplateInfo(InfoBase.setDefaultValues());
+		template.setTemplateName("NewServerPin");
+		template.getOptions().setPinTypeOption(16);
+		template.getOptions().setPinModeOption(19);
+		admin.updateTokenTemplate("NewServerPin", template);
+		admin.applyTemplate(tokenName, "Users", "NewServerPin");
+		admin.resetServerSidePin(Long.parseLong(tokenName), "4321", false);
+		PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
+		ptcl.initAuthenticatorBean("radius");
+		try {
+			try {
+				ptcl.serviceAccessRequest(pinRequest(229, "1111"));
+				fail("a new PIN is handed out for a wrong one");
+			} catch (CCAuthRejectException expected) {
+				assertEquals("Current PIN is incorrect.", expected.getMessage());
+			}
+			String next = ptcl.serviceAccessRequest(pinRequest(229, "4321")).getVendorSpecificAttributeList(1609).getStringAttribute(226);
+			assertEquals(next, new String(admin.getToken(tokenName, "Users").getTokenSrvX().getNextPIN()));
+			assertEquals(next.length(), ptcl.serviceAccessRequest(pinRequest(230, null)).getVendorSpecificAttributeList(1609).getInt(222));
+			// a PIN the user sets, on the next use
+			template.setTemplateName("UserServerPin");
+			template.getOptions().setPinModeOption(18);
+			admin.updateTokenTemplate("UserServerPin", template);
+			admin.applyTemplate(tokenName, "Users", "UserServerPin");
+			admin.resetServerSidePin(Long.parseLong(tokenName), "4321", true);
+			AttributeList change = pinRequest(227, "4321", "8765");
+			change.addAttribute(2, "12345678");
+			ptcl.serviceAccessRequest(change);
+			assertEquals("8765", new String(admin.getToken(tokenName, "Users").getTokenSrvX().getCurrentPIN()));
+		} finally {
+			admin.applyTemplate(tokenName, "Users", "");
+			admin.enableToken(tokenName, "Users");
+		}
+	}
+
+	private static AttributeList pinRequest(int type, String pin)
+	{
+		return pinRequest(type, pin, null);
+	}
+
+	private static AttributeList pinRequest(int type, String pin, String newPin)
+	{
+		AttributeList request = request("alice", "Users", type, null);
+		VendorSpecific ours = new VendorSpecific(1609);
+		ours.addAttribute(245, type);
+		ours.addAttribute(94, "Users");
+		if (pin != null) ours.addAttribute(225, pin);
+		if (newPin != null) ours.addAttribute(226, newPin);
+		AttributeList only = new AttributeList();
+		only.addAttribute(1, "alice");
+		only.addAttribute(ours.getAttribute());
+		return only;
+	}
 }
