@@ -521,10 +521,41 @@ public class AuthenticationServerTest
 			admin.updateTokenTemplate("UserServerPin", template);
 			admin.applyTemplate(tokenName, "Users", "UserServerPin");
 			admin.resetServerSidePin(Long.parseLong(tokenName), "4321", true);
-			AttributeList change = pinRequest(227, "4321", "8765");
+			AttributeList change = pinRequest(227, "4321", "8765", null);
 			change.addAttribute(2, "12345678");
 			ptcl.serviceAccessRequest(change);
 			assertEquals("8765", new String(admin.getToken(tokenName, "Users").getTokenSrvX().getCurrentPIN()));
+			// through MS-CHAPv2 the new PIN comes encrypted under the hash the logon kept for the owner
+			admin.resetServerSidePin(Long.parseLong(tokenName), "8765", true);
+			byte[] key = new byte[16];
+			for (int i = 0; i < key.length; i++) key[i] = (byte) (i + 1);
+			try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+					java.sql.PreparedStatement st = con.prepareStatement("INSERT INTO CCTransiant VALUES (?, ?, ?, 0)")) {
+				st.setString(1, admin.getToken(tokenName, "Users").getTokenInfo().getOwnerName());
+				st.setString(2, tokenName);
+				st.setString(3, PtclAuthenticatorBean.toHexString(key));
+				st.executeUpdate();
+			}
+			byte[] block = new byte[516];
+			byte[] pin = "2468".getBytes("UTF-16LE");
+			System.arraycopy(pin, 0, block, 512 - pin.length, pin.length);
+			block[512] = (byte) pin.length;
+			org.bouncycastle.crypto.engines.RC4Engine rc4 = new org.bouncycastle.crypto.engines.RC4Engine();
+			rc4.init(true, new org.bouncycastle.crypto.params.KeyParameter(key));
+			VendorSpecific ms = new VendorSpecific(311);
+			ms.addAttribute(11, new byte[16]);
+			ms.addAttribute(25, new byte[50]);
+			for (int i = 0; i < 3; i++) {
+				byte[] chunk = new byte[176];
+				chunk[3] = (byte) (i + 1);
+				rc4.processBytes(block, i * 172, 172, chunk, 4);
+				ms.addAttribute(6, chunk);
+			}
+			AttributeList msChange = pinRequest(227, "8765", null, "MSCHAP2");
+			msChange.addAttribute(ms.getAttribute());
+			ptcl.serviceAccessRequest(msChange);
+			assertEquals("2468", new String(admin.getToken(tokenName, "Users").getTokenSrvX().getCurrentPIN()));
+			assertEquals(0, count("CCTransiant"));
 		} finally {
 			admin.applyTemplate(tokenName, "Users", "");
 			admin.enableToken(tokenName, "Users");
@@ -533,10 +564,10 @@ public class AuthenticationServerTest
 
 	private static AttributeList pinRequest(int type, String pin)
 	{
-		return pinRequest(type, pin, null);
+		return pinRequest(type, pin, null, null);
 	}
 
-	private static AttributeList pinRequest(int type, String pin, String newPin)
+	private static AttributeList pinRequest(int type, String pin, String newPin, String authType)
 	{
 		AttributeList request = request("alice", "Users", type, null);
 		VendorSpecific ours = new VendorSpecific(1609);
@@ -544,6 +575,7 @@ public class AuthenticationServerTest
 		ours.addAttribute(94, "Users");
 		if (pin != null) ours.addAttribute(225, pin);
 		if (newPin != null) ours.addAttribute(226, newPin);
+		if (authType != null) ours.addAttribute(243, authType);
 		AttributeList only = new AttributeList();
 		only.addAttribute(1, "alice");
 		only.addAttribute(ours.getAttribute());
