@@ -581,4 +581,44 @@ public class AuthenticationServerTest
 		only.addAttribute(ours.getAttribute());
 		return only;
 	}
+
+	/** An SMS request names the user by cell number; alice's token is given back as it was. */
+	@Test
+	public void protocolServerSendsAnSmsOtpToTheUsersCell() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		UserInfo alice = admin.retrieveUser("alice");
+		alice.setCellNo("5550100");
+		Vector path = new Vector();
+		path.add("Users");
+		path.add("alice");
+		admin.updateUser(path, alice);
+		TokenTemplateInfo template = new TokenTemplateInfo(InfoBase.setDefaultValues());
+		template.setTemplateName("SmsOtp");
+		template.setOperationalFlags(16);
+		admin.updateTokenTemplate("SmsOtp", template);
+		admin.applyTemplate(tokenName, "Users", "SmsOtp");
+		admin.enableToken(tokenName, "Users");
+		Properties sms = new Properties();
+		sms.setProperty("postmessages", "y");
+		admin.putConfigAndStatus("Config Classes", "SMS", sms);
+		javax.jms.QueueConnection connection = ((javax.jms.QueueConnectionFactory) server.getContext().lookup("openejb:Resource/ConnectionFactory")).createQueueConnection();
+		try {
+			PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
+			ptcl.initAuthenticatorBean("radius");
+			javax.jms.QueueSession session = connection.createQueueSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+			javax.jms.QueueReceiver receiver = session.createReceiver((javax.jms.Queue) server.getContext().lookup("openejb:Resource/SMSQueue"));
+			connection.start();
+			assertEquals("OTP Sent.", ptcl.serviceAccessRequest(request("5550100", "Users", 256, null)).getStringAttribute(18));
+			String text = ((javax.jms.TextMessage) receiver.receive(10000)).getText();
+			assertTrue(text, text.matches("\\[Users\\]\\[5550100\\][0-9]{8}"));
+		} finally {
+			connection.close();
+			sms.setProperty("postmessages", "n");
+			admin.putConfigAndStatus("Config Classes", "SMS", sms);
+			admin.applyTemplate(tokenName, "Users", "");
+			admin.enableToken(tokenName, "Users");
+		}
+	}
 }
