@@ -330,20 +330,19 @@ public class AuthenticationServerTest
 		admin.importToken(exported, "Users");
 		admin.assignToken("{" + tokenName + "}", "Users", userId);
 		assertEquals(userId, admin.getToken(tokenName, "Users").getTokenInfo().getOwnerUserId());
+		setEMail(admin, "");
 		try {
 			admin.emailToken(tokenName, "Users", 1);
 			fail("a token is mailed to a user with no address");
 		} catch (CCServerException expected) {
 		}
-		UserInfo alice = admin.retrieveUser("alice");
-		alice.setEMail("alice@localhost");
-		Vector path = new Vector();
-		path.add("Users");
-		path.add("alice");
-		admin.updateUser(path, alice);
-		int mails = count("CCMail");
+		setEMail(admin, "alice@localhost");
+		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement()) {
+			st.execute("DELETE FROM CCMail");
+		}
 		admin.emailToken(tokenName, "Users", 1);
-		assertEquals(mails + 1, count("CCMail"));
+		assertEquals(1, count("CCMail"));
 		admin.applyTemplate(tokenName, "Users", "");
 		admin.enableToken(tokenName, "Users");
 	}
@@ -562,6 +561,16 @@ public class AuthenticationServerTest
 		}
 	}
 
+	private static void setEMail(AdminLocal admin, String address) throws Exception
+	{
+		UserInfo alice = admin.retrieveUser("alice");
+		alice.setEMail(address);
+		Vector path = new Vector();
+		path.add("Users");
+		path.add("alice");
+		admin.updateUser(path, alice);
+	}
+
 	private static AttributeList pinRequest(int type, String pin)
 	{
 		return pinRequest(type, pin, null, null);
@@ -617,6 +626,34 @@ public class AuthenticationServerTest
 			connection.close();
 			sms.setProperty("postmessages", "n");
 			admin.putConfigAndStatus("Config Classes", "SMS", sms);
+			admin.applyTemplate(tokenName, "Users", "");
+			admin.enableToken(tokenName, "Users");
+		}
+	}
+
+	/** The next response for an offline logon, and the token itself once mailed; given back active. */
+	@Test
+	public void protocolServerServesTheTokenForOfflineUse() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
+		ptcl.initAuthenticatorBean("radius");
+		try {
+			assertTrue(ptcl.serviceAccessRequest(pinRequest(252, null, null, "KRB5")).getStringAttribute(18).matches("[0-9]{8}"));
+			setEMail(admin, "alice@localhost");
+			admin.emailToken(tokenName, "Users", 1);
+			String initial = new String(admin.getToken(tokenName, "Users").getTokenSrvX().getInitialPIN());
+			try {
+				ptcl.serviceAccessRequest(pinRequest(6, initial + "9"));
+				fail("the token is handed out for a wrong PIN");
+			} catch (CCAuthRejectException expected) {
+				assertEquals("Token PIN is incorrect.", expected.getMessage());
+			}
+			AttributeList issued = ptcl.serviceAccessRequest(pinRequest(6, initial));
+			assertEquals("Token Issued.", issued.getStringAttribute(18));
+			assertTrue(issued.getVendorSpecificAttributeList(1609).getBinaryAttribute(244).length > 0);
+		} finally {
 			admin.applyTemplate(tokenName, "Users", "");
 			admin.enableToken(tokenName, "Users");
 		}

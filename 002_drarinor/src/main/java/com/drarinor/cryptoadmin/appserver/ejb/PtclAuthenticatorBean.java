@@ -2558,7 +2558,7 @@ public class PtclAuthenticatorBean extends CommonAuthentication
 				returnAttrs.addAttribute(18, "Token Issued.");
 				return returnAttrs;
 			} catch (Exception e) {
-				if(i == tokenNames.length) {
+				if(i == tokenNames.length - 1) {
 					logAndReject(getAuditLogger(), 1, CCMSG_ID_TOKEN_ISSUED_2,
 							"Failed to issue token.", getAdditionalInfo(), e);
 					return null;
