@@ -54,6 +54,9 @@ public class AuthenticationServerTest
 		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
 		"UserRole", "TokenUsage", "HttpServer", "ProtectedURI", "Cookie", "ServiceACL", "UserProperties"};
 	private static EmbeddedServer server;
+	/** This machine's SMTP sink for the mail session: it takes every message and keeps its text. */
+	private static final java.net.ServerSocket SMTP = smtpSink();
+	private static final java.util.concurrent.BlockingQueue<String> MAILS = new java.util.concurrent.LinkedBlockingQueue<String>();
 	/** The one token that can be had with no licence, alice's. */
 	private static String tokenName;
 
@@ -82,10 +85,45 @@ public class AuthenticationServerTest
 			st.execute("CREATE TABLE CCTransiant (uniqueId varchar(254), serialId varchar(10), hash varchar(250), transactionid int, PRIMARY KEY (uniqueId))");
 		}
 		System.setProperty("DrariNorDS.JdbcUrl", URL);
+		System.setProperty("MailServer.mail.smtp.port", String.valueOf(SMTP.getLocalPort()));
 		server = new EmbeddedServer();
 		AdminLocal admin = admin();
 		admin.authenticateOperator("cryptoadmin".toCharArray());
 		tokenName = addUserWithToken(admin, "Users", "alice");
+	}
+
+	private static java.net.ServerSocket smtpSink()
+	{
+		try {
+			final java.net.ServerSocket socket = new java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress());
+			Thread sink = new Thread() {
+				public void run() {
+					while (true) {
+						try (java.net.Socket client = socket.accept()) {
+							java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(client.getInputStream(), "US-ASCII"));
+							java.io.Writer out = new java.io.OutputStreamWriter(client.getOutputStream(), "US-ASCII");
+							out.write("220 localhost\r\n");
+							out.flush();
+							StringBuilder mail = null;
+							for (String line; (line = in.readLine()) != null; out.flush()) {
+								if (mail != null && !line.equals(".")) mail.append(line).append('\n');
+								else if (mail != null) { MAILS.add(mail.toString()); mail = null; out.write("250 OK\r\n"); }
+								else if (line.startsWith("DATA")) { mail = new StringBuilder(); out.write("354 go on\r\n"); }
+								else if (line.startsWith("QUIT")) { out.write("221 bye\r\n"); out.flush(); break; }
+								else out.write("250 OK\r\n");
+							}
+						} catch (java.io.IOException e) {
+							return;
+						}
+					}
+				}
+			};
+			sink.setDaemon(true);
+			sink.start();
+			return socket;
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@AfterClass
@@ -653,6 +691,30 @@ public class AuthenticationServerTest
 			AttributeList issued = ptcl.serviceAccessRequest(pinRequest(6, initial));
 			assertEquals("Token Issued.", issued.getStringAttribute(18));
 			assertTrue(issued.getVendorSpecificAttributeList(1609).getBinaryAttribute(244).length > 0);
+		} finally {
+			admin.applyTemplate(tokenName, "Users", "");
+			admin.enableToken(tokenName, "Users");
+		}
+	}
+
+	/** The next OTP goes out by mail when the token asks for it; alice's token is given back as it was. */
+	@Test
+	public void smsOtpIsMailedToTheOwner() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		setEMail(admin, "alice@localhost");
+		TokenTemplateInfo template = new TokenTemplateInfo(InfoBase.setDefaultValues());
+		template.setTemplateName("MailOtp");
+		template.setOperationalFlags(32);
+		admin.updateTokenTemplate("MailOtp", template);
+		admin.applyTemplate(tokenName, "Users", "MailOtp");
+		try {
+			MAILS.clear();
+			admin.issueSMSOTP(tokenName, "Users");
+			String mail = MAILS.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			assertTrue(mail, mail.startsWith("To: alice@localhost\n"));
+			assertTrue(mail, mail.matches("(?s).*\nflash\n[0-9]{8}\n.*"));
 		} finally {
 			admin.applyTemplate(tokenName, "Users", "");
 			admin.enableToken(tokenName, "Users");

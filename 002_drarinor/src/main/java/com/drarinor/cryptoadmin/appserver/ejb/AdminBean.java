@@ -5569,6 +5569,9 @@ public class AdminBean extends CommonAuthentication
   public void issueSMSOTP(String tokenSerial, String orgId)
       throws CCServerException {
     try {
+      // the token context and the SMS switch, as the other token operations set them up
+      setTokenContext();
+      setSMSRunning(Character.toLowerCase(getCnSMgrLocal().retrieveConfigurationValue("SMS", "postmessages").charAt(0)) == 'y');
       TokenDef  tokenDef    = getTokenApi().retrieveToken(tokenSerial, orgId);
       ServerToken token     = new ServerToken(tokenDef, getTokenGlobal(), this);
       String    strNextOTP  = token.getNextResponse().toString();
