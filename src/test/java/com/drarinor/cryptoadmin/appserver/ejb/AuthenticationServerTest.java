@@ -720,4 +720,16 @@ public class AuthenticationServerTest
 			admin.enableToken(tokenName, "Users");
 		}
 	}
+
+	/** The LDAP server of the settings, slapd on this machine, as the console's LDAP setup probes it. */
+	@Test
+	public void ldapServerIsProbed() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		assertEquals(1389, admin.getLDAPServerPort());
+		assertEquals(java.util.Arrays.asList("dc=Default"), java.util.Arrays.asList(admin.getBaseDNs()));
+		assertTrue(admin.isValidLDAPConnection("ldap://localhost:1389/dc=Default", "cn=Manager,dc=Default", "secret"));
+		assertFalse(admin.isValidLDAPConnection("ldap://localhost:1389/dc=Default", "cn=Manager,dc=Default", "wrong"));
+	}
 }
