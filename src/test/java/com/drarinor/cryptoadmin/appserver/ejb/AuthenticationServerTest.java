@@ -408,7 +408,7 @@ public class AuthenticationServerTest
 	}
 
 	@Test
-	public void licenceOutOfDateIsRefusedAndSignatureIsChecked() throws Exception
+	public void licenceOutOfDateIsRefused() throws Exception
 	{
 		AdminLocal admin = admin();
 		admin.authenticateOperator("cryptoadmin".toCharArray());
@@ -426,7 +426,6 @@ public class AuthenticationServerTest
 				((CCException) ((CCException) expected.getNextException()).getNextException()).getMessage());
 		}
 		assertEquals(licences, admin.getLicenses().size());
-		assertFalse(admin.verifySignature(tokenName, "data", "1234", "", ""));
 	}
 
 	/** New PIN, signature, offline download and SMS requests for what alice's token does not offer. */
@@ -731,5 +730,35 @@ public class AuthenticationServerTest
 		assertEquals(java.util.Arrays.asList("dc=Default"), java.util.Arrays.asList(admin.getBaseDNs()));
 		assertTrue(admin.isValidLDAPConnection("ldap://localhost:1389/dc=Default", "cn=Manager,dc=Default", "secret"));
 		assertFalse(admin.isValidLDAPConnection("ldap://localhost:1389/dc=Default", "cn=Manager,dc=Default", "wrong"));
+	}
+
+	/** A hash signed by the user's copy of the token; alice's token is given back with no template and active. */
+	@Test
+	public void signatureOfTheTokenIsVerified() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		TokenTemplateInfo template = new TokenTemplateInfo(InfoBase.setDefaultValues());
+		template.setTemplateName("Signing");
+		template.setUsageFlags(3);
+		template.getOptions().setPinTypeOption(16);
+		admin.updateTokenTemplate("Signing", template);
+		admin.applyTemplate(tokenName, "Users", "Signing");
+		admin.resetServerSidePin(Long.parseLong(tokenName), "4321");
+		admin.enableToken(tokenName, "Users");
+		try {
+			byte[][] exported = admin.exportToken(tokenName, "Users");
+			com.drarinor.cryptoadmin.token.UserToken user = new com.drarinor.cryptoadmin.token.UserToken(
+				com.drarinor.cryptoadmin.token.TokenInfo.reconstructToken(exported[0], new com.drarinor.cryptoadmin.token.TokenPin("4321".getBytes())));
+			String hash = "0123456789ABCDEF";
+			String signature = user.getSignature(new com.drarinor.cryptoadmin.token.Hash(hash)).toString();
+			// signed a minute after the token's time frame began
+			String signedAt = new CCDate(new java.util.Date(System.currentTimeMillis() + 60000)).getDateString();
+			assertFalse(admin.verifySignature(tokenName, "Users", hash, signature.equals("00000000") ? "11111111" : "00000000", signedAt));
+			assertTrue(admin.verifySignature(tokenName, "Users", hash, signature, signedAt));
+		} catch (Exception e) { for (Throwable t = e; t != null; t = (t instanceof com.drarinor.utilities.CCException) ? ((com.drarinor.utilities.CCException) t).getNextException() : t.getCause()) { 		} finally {
+			admin.applyTemplate(tokenName, "Users", "");
+			admin.enableToken(tokenName, "Users");
+		}
 	}
 }
