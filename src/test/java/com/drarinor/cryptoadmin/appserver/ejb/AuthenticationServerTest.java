@@ -756,7 +756,7 @@ public class AuthenticationServerTest
 			String signedAt = new CCDate(new java.util.Date(System.currentTimeMillis() + 60000)).getDateString();
 			assertFalse(admin.verifySignature(tokenName, "Users", hash, signature.equals("00000000") ? "11111111" : "00000000", signedAt));
 			assertTrue(admin.verifySignature(tokenName, "Users", hash, signature, signedAt));
-		} catch (Exception e) { for (Throwable t = e; t != null; t = (t instanceof com.drarinor.utilities.CCException) ? ((com.drarinor.utilities.CCException) t).getNextException() : t.getCause()) { 		} finally {
+		} finally {
 			admin.applyTemplate(tokenName, "Users", "");
 			admin.enableToken(tokenName, "Users");
 		}
