@@ -756,6 +756,21 @@ public class AuthenticationServerTest
 			String signedAt = new CCDate(new java.util.Date(System.currentTimeMillis() + 60000)).getDateString();
 			assertFalse(admin.verifySignature(tokenName, "Users", hash, signature.equals("00000000") ? "11111111" : "00000000", signedAt));
 			assertTrue(admin.verifySignature(tokenName, "Users", hash, signature, signedAt));
+			// and through the protocol server, which logs the verification
+			PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
+			ptcl.initAuthenticatorBean("radius");
+			AttributeList signed = new AttributeList();
+			signed.addAttribute(1, "alice");
+			VendorSpecific ours = new VendorSpecific(1609);
+			ours.addAttribute(245, 251);
+			ours.addAttribute(94, "Users");
+			ours.addAttribute(240, hash);
+			ours.addAttribute(241, signature);
+			ours.addAttribute(228, signedAt);
+			signed.addAttribute(ours.getAttribute());
+			int verified = usages(7);
+			ptcl.serviceAccessRequest(signed);
+			assertEquals(verified + 1, usages(7));
 		} finally {
 			admin.applyTemplate(tokenName, "Users", "");
 			admin.enableToken(tokenName, "Users");
