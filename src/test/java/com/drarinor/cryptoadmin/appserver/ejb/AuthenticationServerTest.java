@@ -10,6 +10,7 @@ import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Collection;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -775,5 +776,21 @@ public class AuthenticationServerTest
 			admin.applyTemplate(tokenName, "Users", "");
 			admin.enableToken(tokenName, "Users");
 		}
+	}
+
+	/** Users from an RSA directory: a new one is made in the container, an existing one is reported. */
+	@Test
+	public void rsaUsersAreImported() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		java.util.List users = new java.util.ArrayList();
+		users.add(new com.drarinor.cryptoadmin.appserver.mgtapi.ImportableUser2("Bob", "Builder", "bob", "bob@localhost", new Vector()));
+		users.add(new com.drarinor.cryptoadmin.appserver.mgtapi.ImportableUser2("Alice", "Alice", "alice", "", new Vector()));
+		Collection refused = admin.importRSAUsers(admin.getEntry("/Users").getCCDN(), users);
+		assertEquals(1, refused.size());
+		assertTrue(refused.toString().contains("User Name: alice already exists."));
+		assertEquals("/Users/bob", admin.retrieveUserEntry("bob").getDN());
+		admin.deleteEntry("/Users/bob", true);
 	}
 }
