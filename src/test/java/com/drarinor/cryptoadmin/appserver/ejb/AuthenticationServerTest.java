@@ -778,9 +778,9 @@ public class AuthenticationServerTest
 		}
 	}
 
-	/** Users from an RSA directory: a new one is made in the container, an existing one is reported. */
+	/** Users from an RSA directory: a new one is made in the container, an existing one is reported; then SecurID tokens. */
 	@Test
-	public void rsaUsersAreImported() throws Exception
+	public void rsaUsersAndSecurIdTokensAreImported() throws Exception
 	{
 		AdminLocal admin = admin();
 		admin.authenticateOperator("cryptoadmin".toCharArray());
@@ -792,5 +792,11 @@ public class AuthenticationServerTest
 		assertTrue(refused.toString().contains("User Name: alice already exists."));
 		assertEquals("/Users/bob", admin.retrieveUserEntry("bob").getDN());
 		admin.deleteEntry("/Users/bob", true);
+		Vector sid = new Vector();
+		sid.add(new com.drarinor.cryptoadmin.token.SIDToken(123456789, new byte[16], new CCDate(new java.util.Date(System.currentTimeMillis() + 86400000L * 365)), new CCDate()));
+		assertEquals(0, admin.importSIDTokens(sid).size());
+		assertEquals(123456789, admin.getToken("{123456789}", "Users").getTokenInfo().getSerialNo());
+		assertTrue(admin.importSIDTokens(sid).toString().contains("duplicate serial number"));
+		admin.deleteToken("{123456789}", "Users");
 	}
 }
