@@ -793,10 +793,10 @@ public class AuthenticationServerTest
 		assertEquals("/Users/bob", admin.retrieveUserEntry("bob").getDN());
 		admin.deleteEntry("/Users/bob", true);
 		Vector sid = new Vector();
-		sid.add(new com.drarinor.cryptoadmin.token.SIDToken(123456789, new byte[16], new CCDate(new java.util.Date(System.currentTimeMillis() + 86400000L * 365)), new CCDate()));
+		sid.add(new com.drarinor.cryptoadmin.token.SIDToken(12345678, new byte[16], new CCDate(new java.util.Date(System.currentTimeMillis() + 86400000L * 365)), new CCDate()));
 		assertEquals(0, admin.importSIDTokens(sid).size());
-		assertEquals(123456789, admin.getToken("{123456789}", "Users").getTokenInfo().getSerialNo());
-		assertTrue(admin.importSIDTokens(sid).toString().contains("duplicate serial number"));
-		admin.deleteToken("{123456789}", "Users");
+		assertEquals(12345678, admin.getToken("{012345678}", "Users").getTokenInfo().getSerialNo());
+		assertTrue(admin.importSIDTokens(sid).toString().contains("was not added, it is already present."));
+		admin.deleteToken("{012345678}", "Users");
 	}
 }
