@@ -797,6 +797,5 @@ public class AuthenticationServerTest
 		assertEquals(0, admin.importSIDTokens(sid).size());
 		assertEquals(12345678, admin.getToken("{012345678}", "Users").getTokenInfo().getSerialNo());
 		assertTrue(admin.importSIDTokens(sid).toString().contains("was not added, it is already present."));
-		admin.deleteToken("{012345678}", "Users");
 	}
 }
