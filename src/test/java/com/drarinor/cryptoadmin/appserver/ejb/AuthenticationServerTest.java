@@ -409,11 +409,16 @@ public class AuthenticationServerTest
 	}
 
 	@Test
-	public void licenceOutOfDateIsRefused() throws Exception
+	public void unlicensedServerRefusesAnOutOfDateLicence() throws Exception
 	{
 		AdminLocal admin = admin();
 		admin.authenticateOperator("cryptoadmin".toCharArray());
 		int licences = admin.getLicenses().size();
+		// an unlicensed server: mode N, and its small capacity split into used and outstanding
+		assertEquals(0, licences);
+		assertEquals('N', admin.fetchServerLicenseMode());
+		assertFalse(admin.isEnterpriseSystem());
+		assertEquals(admin.totalTokenCapacity(), admin.totalConsumedTokenCapacity() + admin.totalOutStandingTokenCapacity());
 		LicenseInfo expired = new LicenseInfo();
 		expired.setLicenseNo(4711);
 		expired.setLicenseFormat(5);
