@@ -6,9 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drarinor.cryptoadmin.api.token.AlphaPin;
+import com.drarinor.cryptoadmin.api.token.BinaryHash;
 import com.drarinor.cryptoadmin.api.token.NumericChallenge;
+import com.drarinor.cryptoadmin.api.token.Response;
+import com.drarinor.cryptoadmin.api.token.Signature;
+import com.drarinor.cryptoadmin.appserver.mgtapi.TokenSrvX;
+import com.drarinor.cryptoadmin.appserver.storageapi.ServerToken;
+import com.drarinor.cryptoadmin.token.EncryptionDescriptor;
+import com.drarinor.cryptoadmin.token.Hash;
 import com.drarinor.cryptoadmin.token.TokenConfig;
+import com.drarinor.cryptoadmin.token.TokenGlobal;
 import com.drarinor.cryptoadmin.token.TokenInfo;
+import com.drarinor.cryptoadmin.token.TokenKernel;
+import com.drarinor.cryptoadmin.token.TokenOptions;
 import com.drarinor.cryptoadmin.token.TokenPin;
 import com.drarinor.m2m.Token;
 
@@ -23,7 +33,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The Token Authenticator's jobs through its controller, as AuthBaseFrame calls it, on a token
- * made for the run and activated in the token store.
+ * made for the run and activated in the token store; the authentication server's ServerToken
+ * checks what the token answers.
  */
 public class EusAuthenticationControllerTest
 {
@@ -31,6 +42,7 @@ public class EusAuthenticationControllerTest
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private String serial;
+	private TokenInfo info;
 	private final EusManagementControllerTest.View view = new EusManagementControllerTest.View();
 
 	@BeforeClass
@@ -42,17 +54,80 @@ public class EusAuthenticationControllerTest
 	@Before
 	public void activateToken() throws Exception
 	{
-		System.setProperty("jm2m.store", folder.newFolder("m2m").getPath());
-		TokenConfig config = TokenConfig.getConfigST1();
+		activateToken(false);
+	}
+
+	/** An AES-128 token, challenge/response or quick-log, opened by the PIN 1234. */
+	static TokenInfo makeToken(File folder, boolean quickLog) throws Exception
+	{
+		TokenConfig config = TokenConfig.getConfigSTA128();
 		long number = Long.parseLong((config.getSerialStart() + "12345678").substring(0, 9));
-		serial = String.valueOf(number);
-		byte[] key = new byte[8];
+		String serial = String.valueOf(number);
+		byte[] key = new byte[16];
 		new java.util.Random(number).nextBytes(key);
-		TokenInfo info = new TokenInfo(serial, "org", "carol", "Phone", number, config.getTokenDefaults(),
+		TokenOptions options = config.getTokenDefaults();
+		options.setQuickLogMode(quickLog);
+		TokenInfo info = new TokenInfo(serial, "org", "carol", "Phone", number, options,
 			TokenInfo.encryptData(serial, "org", key));
-		File file = new File(folder.getRoot(), serial + ".token");
-		Files.write(file.toPath(), info.generateStream(new TokenPin("1234".getBytes())));
-		Token.loadToken(file.getPath(), null, "1234", "Phone", "carol");
+		Files.write(new File(folder, serial + ".token").toPath(), info.generateStream(new TokenPin("1234".getBytes())));
+		return info;
+	}
+
+	/** The server's copy of the token as it was made. */
+	static ServerToken serverToken(TokenInfo info) throws Exception
+	{
+		return new ServerToken(info, new TokenSrvX(TokenSrvX.setDefaultValues()), new TokenGlobal(5, 5, 10, 20, 5, false, false));
+	}
+
+	private void activateToken(boolean quickLog) throws Exception
+	{
+		System.setProperty("jm2m.store", folder.newFolder().getPath());
+		info = makeToken(folder.getRoot(), quickLog);
+		serial = String.valueOf(info.getSerialNo());
+		Token.loadToken(new File(folder.getRoot(), serial + ".token").getPath(), null, "1234", "Phone", "carol");
+	}
+
+	/** Generate Password on a challenge/response token, and Re-Sync: the answer to the server's challenge. */
+	@Test
+	public void theResponseToTheServersChallengeVerifies() throws Exception
+	{
+		EusAuthenticationController controller = new EusAuthenticationController(view);
+		ServerToken server = serverToken(info);
+		StringBuffer statusMsg = new StringBuffer();
+		Response response = controller.getNextResponse(serial, new AlphaPin("1234".getBytes()),
+			new NumericChallenge(server.getNextChallenge().toString()), statusMsg);
+		assertEquals("", statusMsg.toString());
+		assertEquals(TokenKernel.RESP_OK, server.checkResponse(new com.drarinor.cryptoadmin.token.Response(response.toString()),
+			EncryptionDescriptor.getDefault()));
+	}
+
+	/** Generate Password on a quick-log token: the PIN alone gives the next password. */
+	@Test
+	public void aQuickLogPasswordVerifiesWithThePinAlone() throws Exception
+	{
+		activateToken(true);
+		EusAuthenticationController controller = new EusAuthenticationController(view);
+		StringBuffer statusMsg = new StringBuffer();
+		Response response = controller.getNextResponse(serial, new AlphaPin("1234".getBytes()), statusMsg);
+		assertEquals("", statusMsg.toString());
+		assertEquals(TokenKernel.RESP_OK, serverToken(info).checkResponse(
+			new com.drarinor.cryptoadmin.token.Response(response.toString()), EncryptionDescriptor.getDefault()));
+	}
+
+	/** Signature: the hash typed in the dialog is signed, and a wrong PIN signs nothing. */
+	@Test
+	public void aSignatureVerifiesOnTheServerAndAWrongPinIsRefused() throws Exception
+	{
+		EusAuthenticationController controller = new EusAuthenticationController(view);
+		StringBuffer statusMsg = new StringBuffer();
+		assertNull(controller.getSignature(serial, new AlphaPin("9999".getBytes()), new BinaryHash("87654321"), statusMsg));
+		assertEquals("The pin validation has failed", statusMsg.toString());
+		statusMsg.setLength(0);
+		Signature signature = controller.getSignature(serial, new AlphaPin("1234".getBytes()), new BinaryHash("87654321"), statusMsg);
+		assertEquals("", statusMsg.toString());
+		ServerToken server = serverToken(info);
+		assertTrue(server.validateSignature(new Hash("87654321"), new com.drarinor.cryptoadmin.token.Signature(signature.toString())));
+		assertFalse(server.validateSignature(new Hash("87654320"), new com.drarinor.cryptoadmin.token.Signature(signature.toString())));
 	}
 
 	@Test
