@@ -199,9 +199,13 @@ public class CiscoVPNFrame extends VpnBaseFrame
         System.exit(0);
     }
 
+    /**
+     * A response with no value (a cancelled dialog or a refused PIN, all zero bytes) is handed on
+     * as "", which the plugins take for no connection.
+     */
     public void handleResponse(Response response)
     {
-        m_executable.handleResponse(response.toString());
+        m_executable.handleResponse(response.toString().trim().length() == 0 ? "" : response.toString());
     }
 
     public String getTokenResponse(int challengeType, String challenge)
