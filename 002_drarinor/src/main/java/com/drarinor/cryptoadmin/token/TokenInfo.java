@@ -273,9 +273,9 @@ public class TokenInfo implements Serializable, Cloneable, TokenFlagAccess {
     }
     if (other.getOwnerName() != notPresentOwnerName()) { setOwnerName(other.getOwnerName()); }
     if (other.getDisplayId() != notPresentDisplayId()) { setDisplayId(other.getDisplayId()); }
-    if (other.getTokenType() != notPresentTokenType()) { setTokenType(other.getTokenType()); }
     if (other.getOptions() != notPresentOptions()) { setOptions(other.getOptions()); }
     if (other.getSerialNo() != notPresentSerialNo()) { setSerialNo(other.getSerialNo()); }
+    if (other.getTokenType() != notPresentTokenType()) { setTokenType(other.getTokenType()); }
     if (other.getVersion() != notPresentVersion())   { setVersion(other.getVersion()); }
     if (other.getKey() != notPresentKey()) {   
         if(!tokenTypeChange)

@@ -79,7 +79,7 @@ public class SOAPServicesTest
 		assertTrue(new ConsoleClient("127.0.0.1", 8080).isReplicaLicenseInstalled());
 	}
 
-	/** Waits the 60 s that UpdateTokenTable6x waits before its first call. */
+	/** Waits the 60 s that UpdateTokenTable6x waits before its first call; the KT2 token becomes type 32 and keeps its display id. */
 	@Test
 	public void tokenTableUpdateRunsOverTheKT2Tokens() throws Exception
 	{
@@ -87,7 +87,10 @@ public class SOAPServicesTest
 		admin.authenticateOperator("cryptoadmin".toCharArray());
 		admin.addOrganization("Lab");
 		admin.addToken("341150001", (short) 269, "", "Lab", "");
+		String displayId = query("select ccDisplayID from CCToken where ccTokenName = '341150001'");
 		assertTrue(new UpdateTokenTable6x().updateTokenTable6x());
+		assertEquals("32", query("select ccTokenType from CCToken where ccTokenName = '341150001'"));
+		assertEquals(displayId, query("select ccDisplayID from CCToken where ccTokenName = '341150001'"));
 	}
 
 	@Test

@@ -6019,7 +6019,7 @@ public class AdminBean extends CommonAuthentication
 	    		TokenSrvX tkSrv = tokenDef.getTokenSrvX();
 	    		tk.setTokenType((short) 32);
 
-	    		getSingleton().updateToken(tk.getTokenName(), tk.getDisplayId(), tk.getOrgName(), new TokenDef(tk, tkSrv));
+	    		getSingleton().getTokenApi().updateToken(tk.getTokenName(), tk.getDisplayId(), tk.getOrgName(), tk, tkSrv);
     		}
 
     		getSingleton().postWebService();
