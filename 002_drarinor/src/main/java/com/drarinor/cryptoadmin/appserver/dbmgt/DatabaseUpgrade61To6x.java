@@ -12,7 +12,6 @@ import com.drarinor.cryptoadmin.appserver.dbmgt.upgrade6xTo6x.CreateCCServiceACL
 import com.drarinor.cryptoadmin.appserver.dbmgt.upgrade6xTo6x.MigrateMailTable6x;
 import com.drarinor.cryptoadmin.appserver.dbmgt.upgrade6xTo6x.MigrateTokenTable6x;
 import com.drarinor.cryptoadmin.appserver.dbmgt.upgrade6xTo6x.MigrateTokenTempTable6x;
-import com.drarinor.cryptoadmin.appserver.dbmgt.upgrade6xTo6x.MigrateUserTable6x;
 import com.drarinor.cryptoadmin.appserver.ejb.ConfigAndStatus;
 import com.drarinor.cryptoadmin.appserver.mgtapi.CCStorageException;
 import com.drarinor.cryptoadmin.appserver.mgtapi.exceptions.CCJDBCStorageException;
@@ -99,8 +98,9 @@ public class DatabaseUpgrade61To6x
 	/**
 	 * Order: config entries, the 6.1 to 6.2 table migrations, the auth property table, the 6.x
 	 * table migrations, the service ACL table, the mail table, the version upgrade, and last the
-	 * config entry update from 6.1. The token temp table is migrated only by the 6.x step. A step
-	 * that throws stops the run, and the steps already finished stay applied.
+	 * config entry update from 6.1. The token temp table is migrated only by the 6.x step, the
+	 * user table only by the 6.2 step (the 6.x step adds the same columns again). A step that
+	 * throws stops the run, and the steps already finished stay applied.
 	 */
 	public void start() throws CCStorageException {
 		new CreateCCConfigEntries(getDatabaseProperties()).start();
@@ -111,7 +111,6 @@ public class DatabaseUpgrade61To6x
 		// MigrateAuthPropTable runs here as it does on the 6.2 path of DatabaseUpgrade6xTo6x,
 		// because it is not part of the 6.2 steps.
 		new MigrateAuthPropTable(getDatabaseProperties()).start();
-		new MigrateUserTable6x(getDatabaseProperties()).start();
 		new MigrateTokenTable6x(getDatabaseProperties()).start();
 		new MigrateTokenTempTable6x(getDatabaseProperties()).start();
 		

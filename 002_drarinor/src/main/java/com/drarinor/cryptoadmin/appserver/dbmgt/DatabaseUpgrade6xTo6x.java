@@ -123,8 +123,9 @@ public class DatabaseUpgrade6xTo6x
 			// version's entries are applied in sequence.
 			new UpdateCCConfigEntriesFrom62(getDatabaseProperties()).start();
 			new UpdateCCConfigEntriesFrom63(getDatabaseProperties()).start();
-			new MigrateAuthPropTable(getDatabaseProperties()).start();
 			new MigrateUserTable6x(getDatabaseProperties()).start();
+			// The property owners are read as users, which needs the user table's 6.x columns.
+			new MigrateAuthPropTable(getDatabaseProperties()).start();
 			new MigrateTokenTable6x(getDatabaseProperties()).start();
 			new MigrateTokenTempTable6x(getDatabaseProperties()).start();
 			new CreateCCServiceACLtable(getDatabaseProperties()).start();

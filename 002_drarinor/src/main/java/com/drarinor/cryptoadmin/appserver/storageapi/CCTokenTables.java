@@ -879,7 +879,7 @@ public class CCTokenTables
                 setInt(nFieldIndex, new Integer(s), td);
                 break;
             case CCTokenTables.Control :
-                // set when retrieving, do not set when setting with XML
+                td.setTmpControlField(s);
                 break;
             default :
                 String strMsg = "Invalid field index: " + nFieldIndex;

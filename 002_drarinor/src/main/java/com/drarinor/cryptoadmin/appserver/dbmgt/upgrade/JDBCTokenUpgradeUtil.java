@@ -107,7 +107,8 @@ public class JDBCTokenUpgradeUtil {
     jdbcPropFile.deleteOnExit();
   }
   /**
-   * Builds two MySQL JDBC property sets that differ only in the url. Any failure is printed and
+   * Builds two MySQL JDBC property sets that differ only in the url; the system properties
+   * tuu.url, tuu.user and tuu.password set the database upgraded. Any failure is printed and
    * not rethrown.
    */
   public static void main (String[] args) {
@@ -119,9 +120,9 @@ public class JDBCTokenUpgradeUtil {
             Properties jdbcOldProp = new Properties();
             jdbcOldProp.setProperty("type", "JDBC");
             jdbcOldProp.setProperty("driver", dbDriver);
-            jdbcOldProp.setProperty("url", "jdbc:mysql://dbhost.example/CRYPTOAdmin6");
-           jdbcOldProp.setProperty("user", "dbuser");
-           jdbcOldProp.setProperty("password", "<db-password>");
+            jdbcOldProp.setProperty("url", System.getProperty("tuu.url", "jdbc:mysql://dbhost.example/CRYPTOAdmin6"));
+           jdbcOldProp.setProperty("user", System.getProperty("tuu.user", "dbuser"));
+           jdbcOldProp.setProperty("password", System.getProperty("tuu.password", "<db-password>"));
            jdbcOldProp.setProperty("XMLParser", xerces);
            
             Properties jdbcNewProp = new Properties();

@@ -308,15 +308,11 @@ public class UpgradeImportXML extends DefaultHandler
 		// parser's default.
 		reader.setEntityResolver(this);
 
-		StringBuffer sb = new StringBuffer();
-		// The file name is turned into a URL. Example: "data/export.xml" becomes
-		// "file:/data/export.xml".
-		sb.append("file:/");
-		sb.append(m_strXMLFileName);
+		// The file name is turned into a file URL, relative to the working directory unless absolute.
 		// The whole import runs inside the constructor. parse returns after endDocument, or throws
 		// on the first fatal error or unexpected tag. Records stored before that point stay
 		// stored.
-		reader.parse(sb.toString());
+		reader.parse(new java.io.File(m_strXMLFileName).toURI().toString());
 	}
 
 	/*****************************************************/

@@ -3,7 +3,7 @@ package com.drarinor.cryptoadmin.appserver.dbmgt.upgrade61To62;
 import com.drarinor.cryptoadmin.appserver.ejb.ConfigAndStatus;
 import com.drarinor.cryptoadmin.appserver.mgtapi.CCStorageException;
 import com.drarinor.cryptoadmin.appserver.storageapi.CCField;
-import com.drarinor.cryptoadmin.appserver.storageapi.CCTokenTables;
+import com.drarinor.cryptoadmin.appserver.storageapi.CCTokenTemplateTables;
 import com.drarinor.cryptoadmin.appserver.storageapi.ConfigurationStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.ContainerStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.TokenStorageApi;
@@ -53,7 +53,7 @@ public class MigrateTokenTempTable {
 	 * @throws CCStorageException - failure in the storage layer
 	 */
 	public void start() throws CCStorageException {
-		String columnSQL2 = DatabaseConnectionManager.generateAddTableColumnSQL(CCTokenTables.getInstance().getTableName(), CCField.sm_fDisconnectedAuths);
+		String columnSQL2 = DatabaseConnectionManager.generateAddTableColumnSQL(CCTokenTemplateTables.getInstance().getTableName(), CCField.sm_fDisconnectedAuths);
 		// A failure is printed and not rethrown, so start() returns normally.
 		try {
 			getConnectManager().excuteSQLCommand(columnSQL2);

@@ -128,9 +128,11 @@ public class MigrateUserTable {
 		
 			columnSQL = DatabaseConnectionManager.generateAddTableColumnSQL(CCUserTables.getInstance().getTableName(), CCField.sm_fStaticPasswdStartDate);
 			getConnectManager().excuteSQLCommand(columnSQL);
+			getConnectManager().excuteSQLCommand(DatabaseConnectionManager.generateSetDefaultColumnSQL(CCUserTables.getInstance().getTableName(), CCField.sm_fStaticPasswdStartDate, "00000000000000"));
 			
 			columnSQL = DatabaseConnectionManager.generateAddTableColumnSQL(CCUserTables.getInstance().getTableName(), CCField.sm_fStaticPasswdEndDate);
 			getConnectManager().excuteSQLCommand(columnSQL);
+			getConnectManager().excuteSQLCommand(DatabaseConnectionManager.generateSetDefaultColumnSQL(CCUserTables.getInstance().getTableName(), CCField.sm_fStaticPasswdEndDate, "00000000000000"));
 		}
 	}
 	/**
