@@ -29,11 +29,11 @@ public class Update61To62
 	}
 
 	/**
-	 * Returns without touching storage, so calling it any number of times has no effect.
+	 * Runs the 6.1 to 6.2 steps of DatabaseUpgrade61To62 on the database of these properties.
 	 */
 	public void start() throws CCStorageException
 	{
-		// no update steps are performed
+		new DatabaseUpgrade61To62(databaseProperties).start();
 	}
 
 	public Properties getDatabaseProperties()

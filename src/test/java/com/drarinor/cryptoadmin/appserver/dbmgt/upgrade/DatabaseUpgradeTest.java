@@ -182,6 +182,14 @@ public class DatabaseUpgradeTest
 	}
 
 	@Test
+	public void databaseMgtUpdate61To62RunsThe62Steps() throws Exception
+	{
+		makeOldDatabase(CONFIGURATION_61, USER_61, "drop table CCUserProperties");
+		run(new String[0], DatabaseMgt.class, master, "update61to62");
+		assertEquals(query("select ccUId from CCUser where ccUserName = 'alice'"), query("select ccOwnerName from CCToken where ccTokenName = 'alice-token'"));
+	}
+
+	@Test
 	public void upgrade61To6xRunsThe62StepsThenThe6xSteps() throws Exception
 	{
 		makeOldDatabase(CONFIGURATION_61, USER_61, "drop table CCUserProperties", "drop table CCServiceACL",
