@@ -48,9 +48,13 @@ import com.drarinor.cryptoadmin.eus.RemoveAppletMessage;
 import com.drarinor.cryptoadmin.eus.SetServiceTokenMessage;
 import com.drarinor.cryptoadmin.token.Challenge;
 import com.drarinor.cryptoadmin.token.EusToken;
+import com.drarinor.cryptoadmin.token.ForgetMeNot;
 import com.drarinor.cryptoadmin.token.Hash;
+import com.drarinor.cryptoadmin.token.OldTokenPin;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -189,12 +193,24 @@ public class EusServiceTest
 	}
 
 	@Test
-	public void aVersion5TokenFileIsLoaded() throws Exception
+	public void version5TokenFilesAreLoadedAndTokAndScDemandAPinChange() throws Exception
 	{
-		send(new InitializeContainerMessage(id(), SOFT_CONTAINER));
-		File v5 = com.drarinor.cryptoadmin.token.CCVer5TokenConverterTest.writeV5File(EusServiceRunner.root);
-		assertEquals(EusResult.EUS_SUCCESS, send(new LoadTokenMessage(id(), "", v5.getPath(), "111".getBytes(), "login", "bob")).getResult());
-		assertArrayEquals(new String[] { "bob" }, tokenNames());
+		// The three v5 kinds hold the same bytes: CCVer5TokenConverterTest's file, here in PIN mode 18.
+		for (String kind : new String[] { "tok", "cfg", "sc" }) {
+			send(new InitializeContainerMessage(id(), SOFT_CONTAINER));
+			File v5 = new File(EusServiceRunner.root, "bob." + kind);
+			com.drarinor.cryptoadmin.token.CCVer5TokenConverterTest.writeV5File(EusServiceRunner.root).renameTo(v5);
+			ForgetMeNot fmn = new ForgetMeNot(v5.getPath());
+			fmn.options[0] |= 0x40;
+			fmn.encryptedPinSignature = new OldTokenPin("111").encryptSignature(fmn.options);
+			DataOutputStream out = new DataOutputStream(new FileOutputStream(v5));
+			fmn.writeTokenBytes(out);
+			out.close();
+			assertEquals(kind, EusResult.EUS_SUCCESS, send(new LoadTokenMessage(id(), "", v5.getPath(), "111".getBytes(), "login", "bob")).getResult());
+			assertArrayEquals(new String[] { "bob" }, tokenNames());
+			assertEquals(kind, kind.equals("cfg") ? EusResult.EUS_SUCCESS : EusResult.EUS_PIN_CHANGE_REQUIRED,
+				send(new GetNextResponseMessage(id(), "bob", "111".getBytes())).getResult());
+		}
 	}
 
 	@Test
