@@ -198,7 +198,7 @@ public class EusServiceTest
 		// The three v5 kinds hold the same bytes: CCVer5TokenConverterTest's file, here in PIN mode 18.
 		for (String kind : new String[] { "tok", "cfg", "sc" }) {
 			send(new InitializeContainerMessage(id(), SOFT_CONTAINER));
-			File v5 = new File(EusServiceRunner.root, "bob." + kind);
+			File v5 = new File(EusServiceRunner.root, "v5." + kind);
 			com.drarinor.cryptoadmin.token.CCVer5TokenConverterTest.writeV5File(EusServiceRunner.root).renameTo(v5);
 			ForgetMeNot fmn = new ForgetMeNot(v5.getPath());
 			fmn.options[0] |= 0x40;
@@ -206,10 +206,10 @@ public class EusServiceTest
 			DataOutputStream out = new DataOutputStream(new FileOutputStream(v5));
 			fmn.writeTokenBytes(out);
 			out.close();
-			assertEquals(kind, EusResult.EUS_SUCCESS, send(new LoadTokenMessage(id(), "", v5.getPath(), "111".getBytes(), "login", "bob")).getResult());
-			assertArrayEquals(new String[] { "bob" }, tokenNames());
+			assertEquals(kind, EusResult.EUS_SUCCESS, send(new LoadTokenMessage(id(), "", v5.getPath(), "111".getBytes(), "login", "v5")).getResult());
+			assertArrayEquals(new String[] { "v5" }, tokenNames());
 			assertEquals(kind, kind.equals("cfg") ? EusResult.EUS_SUCCESS : EusResult.EUS_PIN_CHANGE_REQUIRED,
-				send(new GetNextResponseMessage(id(), "bob", "111".getBytes())).getResult());
+				send(new GetNextResponseMessage(id(), "v5", "111".getBytes())).getResult());
 		}
 	}
 
@@ -253,6 +253,21 @@ public class EusServiceTest
 		Hash hash = new Hash("01234567".getBytes());
 		GetSignatureResult r = (GetSignatureResult) send(new GetSignatureMessage(id(), "erin", hash, "4711".getBytes()));
 		assertEquals(new EusToken(EusServiceRunner.token("erin")).getSignature(hash).toString(), r.getSignature().toString());
+	}
+
+	@Test
+	public void aSignatureThatCannotBeMadeIsAnsweredWithItsError() throws Exception
+	{
+		// The v5 token is a DES token, whose engine takes 8-byte hashes only.
+		send(new InitializeContainerMessage(id(), SOFT_CONTAINER));
+		File v5 = new File(EusServiceRunner.root, "ivan.tok");
+		com.drarinor.cryptoadmin.token.CCVer5TokenConverterTest.writeV5File(EusServiceRunner.root).renameTo(v5);
+		send(new LoadTokenMessage(id(), "", v5.getPath(), "111".getBytes(), "login", "ivan"));
+		Hash hash = new Hash("01234567".getBytes());
+		assertEquals(EusResult.EUS_BAD_CHALLENGE, send(new GetSignatureMessage(id(), "ivan", new Hash("01234".getBytes()), "111".getBytes())).getResult());
+		assertEquals(EusResult.EUS_INVALID_TOKEN_PIN, send(new GetSignatureMessage(id(), "ivan", hash, "999".getBytes())).getResult());
+		assertEquals(EusResult.EUS_TOKEN_NOT_FOUND, send(new GetSignatureMessage(id(), "nobody", hash, "111".getBytes())).getResult());
+		assertEquals(EusResult.EUS_SUCCESS, send(new GetSignatureMessage(id(), "ivan", hash, "111".getBytes())).getResult());
 	}
 
 	@Test
