@@ -23,6 +23,11 @@ class CCTaskQueue
 		return m_queue.peek();
 	}
 
+	void add(CCTimerTask task)
+	{
+		m_queue.add(task);
+	}
+
 	void removeMin()
 	{
 		m_queue.poll();

@@ -16,4 +16,20 @@ public class CCTimer
 		m_thread.setDaemon(isDaemon);
 		m_thread.start();
 	}
+
+	/** Runs the task after delay ms, then every period ms counted from its last run. */
+	public void schedule(CCTimerTask task, long delay, long period)
+	{
+		synchronized (m_queue)
+		{
+			synchronized (task.lock)
+			{
+				task.nextExecutionTime = System.currentTimeMillis() + delay;
+				task.period = -period;
+				task.state = 1;
+			}
+			m_queue.add(task);
+			m_queue.notify();
+		}
+	}
 }

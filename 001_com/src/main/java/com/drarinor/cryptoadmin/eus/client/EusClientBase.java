@@ -63,6 +63,7 @@ import com.drarinor.utilities.CCDebugException;
 import com.drarinor.utilities.CCProgram;
 import com.drarinor.utilities.CCSemaphore;
 import com.drarinor.utilities.CCTimer;
+import com.drarinor.utilities.CCTimerTask;
 import com.drarinor.utilities.CCUniqueMsgId;
 
 import java.awt.AWTEvent;
@@ -1156,6 +1157,11 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         // The keepalive interval is the server's time-to-live plus a 750 ms margin; for example, a
         // time-to-live of 5000 ms gives 5750 ms.
         m_keepaliveInterval = result.getTimeToLive() + KEEPALIVE_TIME_MARGIN;
+        m_timer.schedule(new CCTimerTask() {
+            public void run() {
+                try { nullMessage(); } catch (Exception e) { }
+            }
+        }, m_keepaliveInterval, m_keepaliveInterval);
 
         EusMessage containerMessage =
             new AddContainerEventListenerMessage(m_clientId);
