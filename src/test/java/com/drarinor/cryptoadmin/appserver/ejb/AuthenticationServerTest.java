@@ -803,4 +803,22 @@ public class AuthenticationServerTest
 		assertEquals(12345678, admin.getToken("{012345678}", "Users").getTokenInfo().getSerialNo());
 		assertTrue(admin.importSIDTokens(sid).toString().contains("was not added, it is already present."));
 	}
+
+	/** A client that reports its token lost has it disabled; alice's token is enabled again. */
+	@Test
+	public void protocolServerDisablesTheTokenOnRequest() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
+		ptcl.initAuthenticatorBean("radius");
+		int disabled = usages(13);
+		try {
+			ptcl.serviceAccessRequest(request("alice", "Users", 228, null));
+			assertTrue(admin.getToken(tokenName, "Users").getTokenSrvX().isDisabled());
+			assertEquals(disabled + 1, usages(13));
+		} finally {
+			admin.enableToken(tokenName, "Users");
+		}
+	}
 }
