@@ -23,13 +23,13 @@ import com.drarinor.cryptoadmin.api.cap_ejb.VendorSpecific;
 import com.drarinor.cryptoadmin.appserver.dbmgt.DatabaseMgt;
 import com.drarinor.cryptoadmin.appserver.mgtapi.CCEntry;
 import com.drarinor.cryptoadmin.appserver.mgtapi.CCServerException;
-import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyDefnInfo;
-import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyInfo;
-import com.drarinor.cryptoadmin.appserver.mgtapi.ServiceInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.GroupInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.InfoBase;
 import com.drarinor.cryptoadmin.appserver.mgtapi.LicenseInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyDefnInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.ServiceInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.TokenTemplateInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.TokenUsageQueryInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
@@ -131,6 +131,7 @@ public class AuthenticationServerTest
 	public static void stopServer() throws Exception
 	{
 		if (server != null) server.stop();
+		System.clearProperty("MailServer.mail.smtp.port");
 		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
 				Statement st = con.createStatement()) {
 			st.execute("DROP DATABASE " + DATABASE);
