@@ -26,6 +26,7 @@ import com.drarinor.cryptoadmin.appserver.mgtapi.CCServerException;
 import com.drarinor.cryptoadmin.appserver.mgtapi.GroupInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.InfoBase;
 import com.drarinor.cryptoadmin.appserver.mgtapi.LicenseInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.OperatorInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyDefnInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyInfo;
@@ -820,6 +821,37 @@ public class AuthenticationServerTest
 			assertEquals(disabled + 1, usages(13));
 		} finally {
 			admin.enableToken(tokenName, "Users");
+		}
+	}
+
+	/** An operator who logs on with a token gets its challenge, but no logon while no licence is installed. */
+	@Test
+	public void operatorTokenLogonIsRefusedWithoutLicence() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		admin.addOperator("bob");
+		try {
+			OperatorInfo bob = null;
+			for (Object operator : admin.getOperators()) {
+				if (((OperatorInfo) operator).getOperatorName().equals("bob")) bob = (OperatorInfo) operator;
+			}
+			bob.setLogonMode((byte) 1);
+			bob.setTokenName(tokenName);
+			bob.setOrgName("Users");
+			admin.updateOperator("bob", bob);
+			AdminLocal operator = ((AdminLocalHome) server.getContext().lookup("ejb/drarinor/AdminLocal")).create("bob");
+			Object[] challenge = operator.getChallenge();
+			assertEquals(tokenName, challenge[1]);
+			assertTrue(challenge[0].toString().matches("[0-9]{8}"));
+			try {
+				operator.authenticateOperator("12345678".toCharArray());
+				fail("an operator logs on with a token and no licence");
+			} catch (CCAuthRejectException expected) {
+				assertEquals("License expired.", expected.getMessage());
+			}
+		} finally {
+			admin.deleteOperator("bob");
 		}
 	}
 }
