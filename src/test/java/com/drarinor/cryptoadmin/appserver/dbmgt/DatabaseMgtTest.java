@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import com.drarinor.cryptoadmin.appserver.ejb.ConfigAndStatus;
 import com.drarinor.cryptoadmin.appserver.mgtapi.SQLDN;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
+import com.drarinor.cryptoadmin.appserver.storageapi.AnnualAccessStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.SqlTestDatabase;
 import com.drarinor.cryptoadmin.appserver.storageapi.StorageFactory;
+import com.drarinor.cryptoadmin.appserver.storageapi.TokenTemplateStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.UserStorageApi;
 
 import java.io.File;
@@ -17,6 +19,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.zip.ZipInputStream;
 
@@ -63,16 +66,39 @@ public class DatabaseMgtTest {
         user.setLastName("Export");
         user.setNotPresentToDefaults();
         api.createUser(user);
-        String xml = new File(SqlTestDatabase.dir, "users.xml").getPath();
-        run("export", xml, "u");
+        String xml = exported("u");
         assertTrue(api.deleteUser(new SQLDN("CRYPTOAdmin").makeChild("Users").makeChild("bob")));
-        // export writes <file>.zip holding <file>; importXML reads the plain file
+        run("importXML", xml, "u");
+        assertEquals("Export", api.retrieveUser("bob").getLastName());
+    }
+
+    /** Exports the tables the letters name; export writes <file>.zip holding <file>, importXML reads the plain file. */
+    private static String exported(String data) throws Exception {
+        String xml = new File(SqlTestDatabase.dir, data + ".xml").getPath();
+        run("export", xml, data);
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(xml + ".zip"))) {
             zip.getNextEntry();
             Files.copy(zip, Paths.get(xml));
         }
-        run("importXML", xml, "u");
-        assertEquals("Export", api.retrieveUser("bob").getLastName());
+        return xml;
+    }
+
+    @Test
+    public void exportedGroupsAnnualAccessAndTemplatesImportBack() throws Exception {
+        AnnualAccessStorageApi annual = (AnnualAccessStorageApi) StorageFactory.getStorageApi(1, SqlTestDatabase.jdbcProperties);
+        TokenTemplateStorageApi templates = (TokenTemplateStorageApi) StorageFactory.getStorageApi(15, SqlTestDatabase.jdbcProperties);
+        String[] dates = annual.retrieveAnnualAccessRecord("Xmas & New Year").getDateStrings();
+        byte[] tokenTypes = templates.retrieveTokenTemplate("SecurId Mode").getTokenTypeBytes();
+        // the groups come first in the file: a group refused as corrupt stops the whole import
+        String xml = exported("gam");
+        annual.deleteAnnualAccessRecord("Xmas & New Year");
+        templates.deleteTokenTemplate("SecurId Mode");
+        run("importXML", xml, "gam");
+        String[] back = annual.retrieveAnnualAccessRecord("Xmas & New Year").getDateStrings();
+        Arrays.sort(dates);
+        Arrays.sort(back);
+        assertArrayEquals(dates, back);
+        assertArrayEquals(tokenTypes, templates.retrieveTokenTemplate("SecurId Mode").getTokenTypeBytes());
     }
 
     @Test

@@ -666,14 +666,8 @@ public class ExportXML {
                 return null;
             }
         }
-        public boolean useField( CCField ccf ) {
-            String strName = ccf.getName();
-            CCTableFields ctf = m_table.getTableFields();
-            // Fields whose names match those at positions 1 and 3 of the group table fields are
-            // left out of group records.
-            return !strName.equals( ctf.getField( 1 ).getName() ) &&
-                   !strName.equals( ctf.getField( 3 ).getName() );
-        }
+        /** we use all the fields: the control value covers the group and parent ids */
+        public boolean useField( CCField ccf ) { return true; }
         /** nothing special for groups */
         public void addSpecial( XMLWriter xml, InfoBase info ) {}
         public void close(){

@@ -21,6 +21,7 @@ import com.drarinor.cryptoadmin.appserver.mgtapi.WeeklyAccessInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.schema.CCOID;
 import com.drarinor.cryptoadmin.appserver.storageapi.AnnualAccessStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.CCAnnualAccessTables;
+import com.drarinor.cryptoadmin.appserver.storageapi.CCField;
 import com.drarinor.cryptoadmin.appserver.storageapi.CCConfigurationTables;
 import com.drarinor.cryptoadmin.appserver.storageapi.CCGroupTables;
 import com.drarinor.cryptoadmin.appserver.storageapi.CCOperatorTables;
@@ -1627,6 +1628,7 @@ ImportXML extends DefaultHandler
 		private   AnnualAccessStorageApi   m_annualAccessApi;
 		private   CCTable                  m_table;
 		private   AnnualAccessInfo         m_annualAccessInfo;
+		private   String                   m_strAccessDate;
 		private   boolean                  m_bImport;
 		private   int                      m_nCount;
 		private   int                      m_nImported;
@@ -1759,9 +1761,14 @@ ImportXML extends DefaultHandler
 	
 			nIndex = (Integer)m_table.getHashtable().get(strElement);
 	
-			// Then use that index to set the record field to the XML text.
+			// Then use that index to set the record field to the XML text. After the fields the
+			// export writes each access date followed by its time zone.
 	
-			if (null != nIndex)
+			if (strElement.equals(CCField.sm_fAccessDate.getName()))
+				m_strAccessDate = strText;
+			else if (strElement.equals(CCField.sm_fTimeZone.getName()))
+				m_annualAccessInfo.add(new CCDate(m_strAccessDate, strText));
+			else if (null != nIndex)
 				m_table.setXMLField(nIndex.intValue(), strText, m_annualAccessInfo);
 			else
 				throw new SAXException("Unknown element name, '" + strElement + "', in annualAccess fields.");

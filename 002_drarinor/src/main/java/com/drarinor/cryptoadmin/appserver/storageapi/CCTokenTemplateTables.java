@@ -716,6 +716,9 @@ public class CCTokenTemplateTables extends CCTable implements Serializable
 					info.setInitialPIN(values);
 					break;
 				case TokenTypes:
+					// the byte setter fills the info's own array, which a record being read has not yet
+					if (info.getTokenTypes() == TokenTemplateInfo.notPresentTokenTypes())
+						info.setTokenTypes(TokenTemplateInfo.defaultTokenTypes());
 					info.setTokenTypes(values);
 					break;
 				default:

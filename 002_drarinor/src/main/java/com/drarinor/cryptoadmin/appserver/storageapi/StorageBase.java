@@ -153,21 +153,21 @@ public static String xmlDataToString (String p_strXMLData)
 
 /**
   * Converts a string into a string array.  Null strings are denoted by "~". 
-  * Each element is enclosed in < and >.  Parsing stops at the first 
+  * Each element is enclosed in [ and ].  Parsing stops at the first 
   * malformed element.
   */
 public static String[] stringToArray (String p_strData)
 {
-	// A null argument returns null. A string with no '<' returns an empty array.
+	// A null argument returns null. A string with no '[' returns an empty array.
 	if (p_strData == null)
 		return null;
 	Vector	vector = new Vector ();
-	int		nStart = p_strData.indexOf ('<');
+	int		nStart = p_strData.indexOf (sm_strArraySeparators.charAt (1));
 	int		nEnd, nNextStart;
 	while (nStart >= 0) {
-		nEnd = p_strData.indexOf ('>', nStart);
-		nNextStart = p_strData.indexOf ('<', nStart + 1);
-		// Parsing stops at a missing '>' or at a '<' that comes before the closing '>'. Elements
+		nEnd = p_strData.indexOf (sm_strArraySeparators.charAt (2), nStart);
+		nNextStart = p_strData.indexOf (sm_strArraySeparators.charAt (1), nStart + 1);
+		// Parsing stops at a missing ']' or at a '[' that comes before the closing ']'. Elements
 		// read before that point are still returned.
 		if ((nEnd < 0) || ((nNextStart >= 0) && (nNextStart < nEnd))) {
 			// Error!
