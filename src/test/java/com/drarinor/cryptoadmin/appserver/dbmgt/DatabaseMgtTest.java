@@ -6,10 +6,13 @@ import com.drarinor.cryptoadmin.appserver.ejb.ConfigAndStatus;
 import com.drarinor.cryptoadmin.appserver.mgtapi.SQLDN;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
 import com.drarinor.cryptoadmin.appserver.storageapi.AnnualAccessStorageApi;
+import com.drarinor.cryptoadmin.appserver.storageapi.OperatorStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.SqlTestDatabase;
 import com.drarinor.cryptoadmin.appserver.storageapi.StorageFactory;
+import com.drarinor.cryptoadmin.appserver.storageapi.TokenStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.TokenTemplateStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.UserStorageApi;
+import com.drarinor.cryptoadmin.token.TokenInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -99,6 +102,28 @@ public class DatabaseMgtTest {
         Arrays.sort(back);
         assertArrayEquals(dates, back);
         assertArrayEquals(tokenTypes, templates.retrieveTokenTemplate("SecurId Mode").getTokenTypeBytes());
+    }
+
+    @Test
+    public void version4FilesImportOperatorsGroupsTokensAndUsers() throws Exception {
+        File dir = new File(SqlTestDatabase.dir, "v4");
+        dir.mkdirs();
+        String[][] files = {{"operator", "v4op 1\n"}, {"passwd", ""}, {"groups", "Sales$East East coast\n"},
+            {"ccsecret", "v4 secret\n"},
+            {"ccinit", "# name options key display-id PIN serial programmed group\n"
+                + "carol 312 000 000 0123456789abcdef0123456789abcdef0123456789abcdef carol 1234 123456789 01/15/1999 Sales$East\n"},
+            {"cryptocards", "carol 1 2 11223344\n"}};
+        for (String[] f : files) {
+            Files.write(new File(dir, f[0]).toPath(), f[1].getBytes());
+        }
+        run("import4", dir.getPath(), "V4Org");
+        OperatorStorageApi operators = (OperatorStorageApi) StorageFactory.getStorageApi(6, SqlTestDatabase.jdbcProperties);
+        assertTrue(operators.operatorExists("v4op"));
+        TokenStorageApi tokens = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);
+        TokenInfo carol = tokens.retrieveToken("carol", "V4Org").getTokenInfo();
+        assertEquals("11223344", new String(carol.getChallenge()));
+        UserStorageApi users = (UserStorageApi) StorageFactory.getStorageApi(16, SqlTestDatabase.jdbcProperties);
+        assertTrue(users.userExists("carol", carol.getOwnerUserId().substring(0, carol.getOwnerUserId().lastIndexOf('/'))));
     }
 
     @Test

@@ -642,7 +642,8 @@ public class ImportV4
                                     "", "", "", dn.getDN(), UserInfo.defaultEMail(),
                                     UserInfo.defaultPhoneNo(), UserInfo.defaultCellNo(),
                                     "V4Import", now, UserInfo.defaultModifiedBy(),
-                                    CCDate.getNullDate() ) );
+                                    CCDate.getNullDate(), UserInfo.defaultStaticPasswdStartDate(),
+                                    UserInfo.defaultStaticPasswdEndDate() ) );
 
                                 userCount++;
                             }

@@ -422,7 +422,9 @@ public class ImportV5
 							                               "V5Import",
 							                               now,
 							                               UserInfo.defaultModifiedBy(),
-							                               CCDate.getNullDate());
+							                               CCDate.getNullDate(),
+							                               UserInfo.defaultStaticPasswdStartDate(),
+							                               UserInfo.defaultStaticPasswdEndDate());
 						userApi.createUser(userRecord);
 						iUserCreates++;
 					}
