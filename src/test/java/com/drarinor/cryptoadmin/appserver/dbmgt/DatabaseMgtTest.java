@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
@@ -124,6 +125,35 @@ public class DatabaseMgtTest {
         assertEquals("11223344", new String(carol.getChallenge()));
         UserStorageApi users = (UserStorageApi) StorageFactory.getStorageApi(16, SqlTestDatabase.jdbcProperties);
         assertTrue(users.userExists("carol", carol.getOwnerUserId().substring(0, carol.getOwnerUserId().lastIndexOf('/'))));
+    }
+
+    @Test
+    public void version5TableImportsTokensAndUsers() throws Exception {
+        File dir = new File(SqlTestDatabase.dir, "v5");
+        dir.mkdirs();
+        Files.write(new File(dir, "ccsecret").toPath(), "v5 secret\n".getBytes());
+        Properties p = new Properties();
+        p.load(new FileInputStream(SqlTestDatabase.jdbcProperties));
+        try (Connection c = DriverManager.getConnection(p.getProperty("url"), p); Statement s = c.createStatement()) {
+            s.executeUpdate("create table DrariNorTokens (UserId varchar(64), DisplayId varchar(64), SerialNumber int,"
+                + " InitPIN varchar(16), EncryptedKey varchar(48), NextChallenge varchar(16), ProgDate varchar(10),"
+                + " GroupId varchar(64), Options varchar(9), AuthenCount int)");
+            try (PreparedStatement ps = c.prepareStatement("insert into DrariNorTokens values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
+                Object[] row = {"dave", "dave", 123456780, "1234", "0123456789abcdef0123456789abcdef0123456789abcdef",
+                    "55667788", "02/20/2001", "Sales$West", "312000000", 3};
+                for (int i = 0; i < row.length; i++) {
+                    ps.setObject(i + 1, row[i]);
+                }
+                ps.executeUpdate();
+            }
+        }
+        // the version 5 database is read through its own JDBC properties: here the test database
+        run("import5", SqlTestDatabase.jdbcProperties, dir.getPath(), "V5Org");
+        TokenStorageApi tokens = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);
+        TokenInfo dave = tokens.retrieveToken("dave", "V5Org").getTokenInfo();
+        assertEquals("55667788", new String(dave.getChallenge()));
+        UserStorageApi users = (UserStorageApi) StorageFactory.getStorageApi(16, SqlTestDatabase.jdbcProperties);
+        assertTrue(users.userExists("dave", dave.getOwnerUserId().substring(0, dave.getOwnerUserId().lastIndexOf('/'))));
     }
 
     @Test

@@ -350,7 +350,7 @@ public class ImportV5
 
 					tokenSrvRecord.setInitialPIN(sTempPinInit);
 					tokenSrvRecord.setCurrentPIN(sTempPinInit); // Mirror the initial PIN.
-					tokenRecord.setOptions(ImportCommon.convertOptions(sTempOptions, lSerialNo, sTempName));
+					tokenRecord.setOptions(ImportCommon.convertOptions(sTempOptions, tokenRecord.getSerialNo(), sTempName));
 					tokenRecord.setKeyType(41);
 					// This must follow the setting of the serial number, token type and key type
 					// for this row, because the record as it stands is passed to encryptData.
