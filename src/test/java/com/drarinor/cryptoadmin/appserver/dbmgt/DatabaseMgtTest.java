@@ -3,10 +3,12 @@ package com.drarinor.cryptoadmin.appserver.dbmgt;
 import static org.junit.Assert.*;
 
 import com.drarinor.cryptoadmin.appserver.ejb.ConfigAndStatus;
+import com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.SQLDN;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
 import com.drarinor.cryptoadmin.appserver.storageapi.AnnualAccessStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.OperatorStorageApi;
+import com.drarinor.cryptoadmin.appserver.storageapi.PermissionsStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.SqlTestDatabase;
 import com.drarinor.cryptoadmin.appserver.storageapi.StorageFactory;
 import com.drarinor.cryptoadmin.appserver.storageapi.TokenStorageApi;
@@ -88,16 +90,21 @@ public class DatabaseMgtTest {
     }
 
     @Test
-    public void exportedGroupsAnnualAccessAndTemplatesImportBack() throws Exception {
+    public void exportedGroupsAnnualAccessTemplatesAndPermissionsImportBack() throws Exception {
         AnnualAccessStorageApi annual = (AnnualAccessStorageApi) StorageFactory.getStorageApi(1, SqlTestDatabase.jdbcProperties);
         TokenTemplateStorageApi templates = (TokenTemplateStorageApi) StorageFactory.getStorageApi(15, SqlTestDatabase.jdbcProperties);
         String[] dates = annual.retrieveAnnualAccessRecord("Xmas & New Year").getDateStrings();
         byte[] tokenTypes = templates.retrieveTokenTemplate("SecurId Mode").getTokenTypeBytes();
+        PermissionsStorageApi permissions = (PermissionsStorageApi) StorageFactory.getStorageApi(9, SqlTestDatabase.jdbcProperties);
+        String noPermissions = PermissionsInfo.getSetNoPermissions().getIdentifyingName();
         // the groups come first in the file: a group refused as corrupt stops the whole import
-        String xml = exported("gam");
+        String xml = exported("gamp");
         annual.deleteAnnualAccessRecord("Xmas & New Year");
         templates.deleteTokenTemplate("SecurId Mode");
-        run("importXML", xml, "gam");
+        permissions.deletePermissionsRecord(noPermissions);
+        // in the same run as the create that made the database, as "delete create importXML" runs
+        run("importXML", xml, "gamp");
+        assertNotNull(permissions.retrievePermissionsRecord(noPermissions));
         String[] back = annual.retrieveAnnualAccessRecord("Xmas & New Year").getDateStrings();
         Arrays.sort(dates);
         Arrays.sort(back);

@@ -129,11 +129,13 @@ public class CCPermissionsTables extends CCTable implements Serializable
         // All predefined records are owned by the super operator
         PermissionsInfo oPermission=null;
         // Runs over every record now in the table, not just the 16 added above, and sets each
-        // one's creator to the super operator owner name.
+        // one's creator to the super operator owner name. A record that an earlier create in
+        // the same run has stored is cleared to null and is passed over.
         for (int intIterator=0;intIterator < PERMISSIONS_TABLE.getRecords().size();intIterator++)
         {
             oPermission=(PermissionsInfo)PERMISSIONS_TABLE.getRecord(intIterator);
-            oPermission.setCreatedBy(OperatorInfo.superOperatorOwnerName());
+            if (oPermission != null)
+                oPermission.setCreatedBy(OperatorInfo.superOperatorOwnerName());
         }
     }
 
