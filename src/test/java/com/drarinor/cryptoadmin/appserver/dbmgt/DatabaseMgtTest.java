@@ -7,6 +7,7 @@ import com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.SQLDN;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
 import com.drarinor.cryptoadmin.appserver.storageapi.AnnualAccessStorageApi;
+import com.drarinor.cryptoadmin.appserver.storageapi.ConfigurationStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.OperatorStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.PermissionsStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.SqlTestDatabase;
@@ -90,21 +91,25 @@ public class DatabaseMgtTest {
     }
 
     @Test
-    public void exportedGroupsAnnualAccessTemplatesAndPermissionsImportBack() throws Exception {
+    public void exportedGroupsAnnualAccessTemplatesPermissionsAndConfigurationImportBack() throws Exception {
         AnnualAccessStorageApi annual = (AnnualAccessStorageApi) StorageFactory.getStorageApi(1, SqlTestDatabase.jdbcProperties);
         TokenTemplateStorageApi templates = (TokenTemplateStorageApi) StorageFactory.getStorageApi(15, SqlTestDatabase.jdbcProperties);
         String[] dates = annual.retrieveAnnualAccessRecord("Xmas & New Year").getDateStrings();
         byte[] tokenTypes = templates.retrieveTokenTemplate("SecurId Mode").getTokenTypeBytes();
         PermissionsStorageApi permissions = (PermissionsStorageApi) StorageFactory.getStorageApi(9, SqlTestDatabase.jdbcProperties);
         String noPermissions = PermissionsInfo.getSetNoPermissions().getIdentifyingName();
+        ConfigurationStorageApi configuration = (ConfigurationStorageApi) StorageFactory.getStorageApi(2, SqlTestDatabase.jdbcProperties);
+        String datePattern = configuration.retrieveConfigurationRecord("Logging", "log4j.appender.A1.DatePattern").getValue();
         // the groups come first in the file: a group refused as corrupt stops the whole import
-        String xml = exported("gamp");
+        String xml = exported("gampdwc");
         annual.deleteAnnualAccessRecord("Xmas & New Year");
         templates.deleteTokenTemplate("SecurId Mode");
         permissions.deletePermissionsRecord(noPermissions);
+        configuration.deleteConfigurationRecord("Logging", "log4j.appender.A1.DatePattern");
         // in the same run as the create that made the database, as "delete create importXML" runs
-        run("importXML", xml, "gamp");
+        run("importXML", xml, "gampdwc");
         assertNotNull(permissions.retrievePermissionsRecord(noPermissions));
+        assertEquals(datePattern, configuration.retrieveConfigurationRecord("Logging", "log4j.appender.A1.DatePattern").getValue());
         String[] back = annual.retrieveAnnualAccessRecord("Xmas & New Year").getDateStrings();
         Arrays.sort(dates);
         Arrays.sort(back);

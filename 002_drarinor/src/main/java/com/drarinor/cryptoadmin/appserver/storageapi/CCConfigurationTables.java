@@ -220,6 +220,8 @@ public class CCConfigurationTables extends CCTable implements Serializable
         {
             ConfigurationInfo configurationInfo = 
                 (ConfigurationInfo) CONFIGURATION_TABLE.getRecord( index );
+            // a record an earlier create in the same run has stored is cleared to null
+            if( configurationInfo == null ) continue;
             configurationInfo.setCreatedBy( OperatorInfo.superOperatorOwnerName() );
             configurationInfo.setCreatedDate( date );
         }

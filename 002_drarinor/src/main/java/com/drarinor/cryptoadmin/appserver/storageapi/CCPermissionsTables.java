@@ -129,13 +129,13 @@ public class CCPermissionsTables extends CCTable implements Serializable
         // All predefined records are owned by the super operator
         PermissionsInfo oPermission=null;
         // Runs over every record now in the table, not just the 16 added above, and sets each
-        // one's creator to the super operator owner name. A record that an earlier create in
-        // the same run has stored is cleared to null and is passed over.
+        // one's creator to the super operator owner name.
         for (int intIterator=0;intIterator < PERMISSIONS_TABLE.getRecords().size();intIterator++)
         {
             oPermission=(PermissionsInfo)PERMISSIONS_TABLE.getRecord(intIterator);
-            if (oPermission != null)
-                oPermission.setCreatedBy(OperatorInfo.superOperatorOwnerName());
+            // a record an earlier create in the same run has stored is cleared to null
+            if (oPermission == null) continue;
+            oPermission.setCreatedBy(OperatorInfo.superOperatorOwnerName());
         }
     }
 

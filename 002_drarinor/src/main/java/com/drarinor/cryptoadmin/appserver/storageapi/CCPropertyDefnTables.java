@@ -190,6 +190,8 @@ implements Serializable
     {
       PropertyDefnInfo pd = 
         (PropertyDefnInfo)PROPERTY_TABLE.getRecord(i);      
+      // a record an earlier create in the same run has stored is cleared to null
+      if (pd == null) continue;
       pd.setCreatedBy(OperatorInfo.superOperatorOwnerName());
       pd.setCreatedDate(now);
     }

@@ -192,6 +192,8 @@ public class CCWeeklyAccessTables extends CCTable implements Serializable
         for (int i = 0; i < WEEKLYACCESS_TABLE.getRecords().size(); i++)
         {
             record = (WeeklyAccessInfo)WEEKLYACCESS_TABLE.getRecord(i);
+            // a record an earlier create in the same run has stored is cleared to null
+            if (record == null) continue;
             record.setCreatedBy(OperatorInfo.superOperatorOwnerName());
             record.setCreatedDate(date);
         }

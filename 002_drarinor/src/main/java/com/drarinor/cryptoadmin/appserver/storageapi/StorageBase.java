@@ -24,7 +24,7 @@ public class StorageBase extends Object
 	 * contains '&'. If '&' were encoded later, the new replacements would themselves be escaped
 	 * again.
 	 */
-	private static final String sm_strReplacements[] = {"&amp;", "&lt;", "&gt;", "&aops;", "&quot;"};
+	private static final String sm_strReplacements[] = {"&amp;", "&lt;", "&gt;", "&apos;", "&quot;"};
 
 	// Characters which must be replaced when storing arrays.
 	private static final String sm_strArraySeparators = "~[]";
