@@ -3,11 +3,19 @@ package com.drarinor.cryptoadmin.appserver.dbmgt;
 import static org.junit.Assert.*;
 
 import com.drarinor.cryptoadmin.appserver.ejb.ConfigAndStatus;
+import com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.SQLDN;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
+import com.drarinor.cryptoadmin.appserver.storageapi.AnnualAccessStorageApi;
+import com.drarinor.cryptoadmin.appserver.storageapi.ConfigurationStorageApi;
+import com.drarinor.cryptoadmin.appserver.storageapi.OperatorStorageApi;
+import com.drarinor.cryptoadmin.appserver.storageapi.PermissionsStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.SqlTestDatabase;
 import com.drarinor.cryptoadmin.appserver.storageapi.StorageFactory;
+import com.drarinor.cryptoadmin.appserver.storageapi.TokenStorageApi;
+import com.drarinor.cryptoadmin.appserver.storageapi.TokenTemplateStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.UserStorageApi;
+import com.drarinor.cryptoadmin.token.TokenInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,8 +23,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.zip.ZipInputStream;
 
@@ -63,16 +73,99 @@ public class DatabaseMgtTest {
         user.setLastName("Export");
         user.setNotPresentToDefaults();
         api.createUser(user);
-        String xml = new File(SqlTestDatabase.dir, "users.xml").getPath();
-        run("export", xml, "u");
+        String xml = exported("u");
         assertTrue(api.deleteUser(new SQLDN("CRYPTOAdmin").makeChild("Users").makeChild("bob")));
-        // export writes <file>.zip holding <file>; importXML reads the plain file
+        run("importXML", xml, "u");
+        assertEquals("Export", api.retrieveUser("bob").getLastName());
+    }
+
+    /** Exports the tables the letters name; export writes <file>.zip holding <file>, importXML reads the plain file. */
+    private static String exported(String data) throws Exception {
+        String xml = new File(SqlTestDatabase.dir, data + ".xml").getPath();
+        run("export", xml, data);
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(xml + ".zip"))) {
             zip.getNextEntry();
             Files.copy(zip, Paths.get(xml));
         }
-        run("importXML", xml, "u");
-        assertEquals("Export", api.retrieveUser("bob").getLastName());
+        return xml;
+    }
+
+    @Test
+    public void exportedGroupsAnnualAccessTemplatesPermissionsAndConfigurationImportBack() throws Exception {
+        AnnualAccessStorageApi annual = (AnnualAccessStorageApi) StorageFactory.getStorageApi(1, SqlTestDatabase.jdbcProperties);
+        TokenTemplateStorageApi templates = (TokenTemplateStorageApi) StorageFactory.getStorageApi(15, SqlTestDatabase.jdbcProperties);
+        String[] dates = annual.retrieveAnnualAccessRecord("Xmas & New Year").getDateStrings();
+        byte[] tokenTypes = templates.retrieveTokenTemplate("SecurId Mode").getTokenTypeBytes();
+        PermissionsStorageApi permissions = (PermissionsStorageApi) StorageFactory.getStorageApi(9, SqlTestDatabase.jdbcProperties);
+        String noPermissions = PermissionsInfo.getSetNoPermissions().getIdentifyingName();
+        ConfigurationStorageApi configuration = (ConfigurationStorageApi) StorageFactory.getStorageApi(2, SqlTestDatabase.jdbcProperties);
+        String datePattern = configuration.retrieveConfigurationRecord("Logging", "log4j.appender.A1.DatePattern").getValue();
+        // the groups come first in the file: a group refused as corrupt stops the whole import
+        String xml = exported("gampdwc");
+        annual.deleteAnnualAccessRecord("Xmas & New Year");
+        templates.deleteTokenTemplate("SecurId Mode");
+        permissions.deletePermissionsRecord(noPermissions);
+        configuration.deleteConfigurationRecord("Logging", "log4j.appender.A1.DatePattern");
+        // in the same run as the create that made the database, as "delete create importXML" runs
+        run("importXML", xml, "gampdwc");
+        assertNotNull(permissions.retrievePermissionsRecord(noPermissions));
+        assertEquals(datePattern, configuration.retrieveConfigurationRecord("Logging", "log4j.appender.A1.DatePattern").getValue());
+        String[] back = annual.retrieveAnnualAccessRecord("Xmas & New Year").getDateStrings();
+        Arrays.sort(dates);
+        Arrays.sort(back);
+        assertArrayEquals(dates, back);
+        assertArrayEquals(tokenTypes, templates.retrieveTokenTemplate("SecurId Mode").getTokenTypeBytes());
+    }
+
+    @Test
+    public void version4FilesImportOperatorsGroupsTokensAndUsers() throws Exception {
+        File dir = new File(SqlTestDatabase.dir, "v4");
+        dir.mkdirs();
+        String[][] files = {{"operator", "v4op 1\n"}, {"passwd", ""}, {"groups", "Sales$East East coast\n"},
+            {"ccsecret", "v4 secret\n"},
+            {"ccinit", "# name options key display-id PIN serial programmed group\n"
+                + "carol 312 000 000 0123456789abcdef0123456789abcdef0123456789abcdef carol 1234 123456789 01/15/1999 Sales$East\n"},
+            {"cryptocards", "carol 1 2 11223344\n"}};
+        for (String[] f : files) {
+            Files.write(new File(dir, f[0]).toPath(), f[1].getBytes());
+        }
+        run("import4", dir.getPath(), "V4Org");
+        OperatorStorageApi operators = (OperatorStorageApi) StorageFactory.getStorageApi(6, SqlTestDatabase.jdbcProperties);
+        assertTrue(operators.operatorExists("v4op"));
+        TokenStorageApi tokens = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);
+        TokenInfo carol = tokens.retrieveToken("carol", "V4Org").getTokenInfo();
+        assertEquals("11223344", new String(carol.getChallenge()));
+        UserStorageApi users = (UserStorageApi) StorageFactory.getStorageApi(16, SqlTestDatabase.jdbcProperties);
+        assertTrue(users.userExists("carol", carol.getOwnerUserId().substring(0, carol.getOwnerUserId().lastIndexOf('/'))));
+    }
+
+    @Test
+    public void version5TableImportsTokensAndUsers() throws Exception {
+        File dir = new File(SqlTestDatabase.dir, "v5");
+        dir.mkdirs();
+        Files.write(new File(dir, "ccsecret").toPath(), "v5 secret\n".getBytes());
+        Properties p = new Properties();
+        p.load(new FileInputStream(SqlTestDatabase.jdbcProperties));
+        try (Connection c = DriverManager.getConnection(p.getProperty("url"), p); Statement s = c.createStatement()) {
+            s.executeUpdate("create table DrariNorTokens (UserId varchar(64), DisplayId varchar(64), SerialNumber int,"
+                + " InitPIN varchar(16), EncryptedKey varchar(48), NextChallenge varchar(16), ProgDate varchar(10),"
+                + " GroupId varchar(64), Options varchar(9), AuthenCount int)");
+            try (PreparedStatement ps = c.prepareStatement("insert into DrariNorTokens values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
+                Object[] row = {"dave", "dave", 123456780, "1234", "0123456789abcdef0123456789abcdef0123456789abcdef",
+                    "55667788", "02/20/2001", "Sales$West", "312000000", 3};
+                for (int i = 0; i < row.length; i++) {
+                    ps.setObject(i + 1, row[i]);
+                }
+                ps.executeUpdate();
+            }
+        }
+        // the version 5 database is read through its own JDBC properties: here the test database
+        run("import5", SqlTestDatabase.jdbcProperties, dir.getPath(), "V5Org");
+        TokenStorageApi tokens = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);
+        TokenInfo dave = tokens.retrieveToken("dave", "V5Org").getTokenInfo();
+        assertEquals("55667788", new String(dave.getChallenge()));
+        UserStorageApi users = (UserStorageApi) StorageFactory.getStorageApi(16, SqlTestDatabase.jdbcProperties);
+        assertTrue(users.userExists("dave", dave.getOwnerUserId().substring(0, dave.getOwnerUserId().lastIndexOf('/'))));
     }
 
     @Test

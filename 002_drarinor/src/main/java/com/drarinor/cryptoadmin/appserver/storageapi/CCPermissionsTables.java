@@ -133,6 +133,8 @@ public class CCPermissionsTables extends CCTable implements Serializable
         for (int intIterator=0;intIterator < PERMISSIONS_TABLE.getRecords().size();intIterator++)
         {
             oPermission=(PermissionsInfo)PERMISSIONS_TABLE.getRecord(intIterator);
+            // a record an earlier create in the same run has stored is cleared to null
+            if (oPermission == null) continue;
             oPermission.setCreatedBy(OperatorInfo.superOperatorOwnerName());
         }
     }
