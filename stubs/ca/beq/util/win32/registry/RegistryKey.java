@@ -126,9 +126,14 @@ public class RegistryKey
         store(p);
     }
 
+    /** Value names are matched regardless of case, as on Windows. */
     public RegistryValue getValue(String name)
     {
-        String stored = load().getProperty(name);
+        Properties p = load();
+        String stored = null;
+        for (String n : p.stringPropertyNames())
+            if (n.equalsIgnoreCase(name))
+                stored = p.getProperty(n);
         if (stored == null)
             throw new RegistryException("no value " + name + " in " + this);
         return decode(name, stored);
