@@ -1,0 +1,181 @@
+package com.drarinor.cryptoadmin.appserver.ejb;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.naming.directory.BasicAttribute;
+import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.drarinor.cryptoadmin.appserver.dbmgt.DatabaseMgt;
+import com.drarinor.cryptoadmin.appserver.dbmgt.DatabasePostInstall;
+import com.drarinor.cryptoadmin.appserver.mgtapi.CCEntry;
+import com.drarinor.cryptoadmin.appserver.mgtapi.InfoBase;
+import com.drarinor.cryptoadmin.appserver.mgtapi.LDAPDN;
+import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
+import com.drarinor.cryptoadmin.appserver.storageapi.ServerAttributeSet;
+
+/**
+ * The server with its users in the LDAP directory: the beans of the embedded container started
+ * with the alternate settings META-INF/ldap.env-entries.properties (-Dopenejb.altdd.prefix=ldap),
+ * over a database of its own (cryptoadmin_ejb_<pid>_ldap) whose LDAPConnection settings, written
+ * as the installer writes them, name the slapd of this machine; the directory entries are the
+ * test's own, under ou=Ldap<pid>.
+ */
+public class LdapServerTest
+{
+	private static final String PID = String.valueOf(ProcessHandle.current().pid());
+	private static final String DATABASE = "cryptoadmin_ejb_" + PID + "_ldap";
+	private static final String SERVER = "jdbc:mysql://localhost:3306/";
+	private static final String URL = SERVER + DATABASE + "?useSSL=false";
+	private static final String[] COMPONENTS = {"Token", "User", "License", "Mailer", "Group", "Operator",
+		"OperatorMessage", "Organization", "Configuration", "Status", "Permissions", "Property", "PropertyDefn",
+		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
+		"UserRole", "TokenUsage", "HttpServer", "ProtectedURI", "Cookie", "ServiceACL", "UserProperties"};
+	private static final String OU = "ou=Ldap" + PID + ",dc=Default";
+	private static final String USER = "carol" + PID;
+	private static final String[] ENTRIES = {"cn=team" + PID + "," + OU, "uid=" + USER + "," + OU, OU};
+	private static EmbeddedServer server;
+
+	private static BasicAttributes entry(String objectClass, String... keysAndValues)
+	{
+		BasicAttributes attrs = new BasicAttributes(true);
+		attrs.put(new BasicAttribute("objectClass", objectClass));
+		for (int i = 0; i < keysAndValues.length; i += 2) attrs.put(keysAndValues[i], keysAndValues[i + 1]);
+		return attrs;
+	}
+
+	private static DirContext directory() throws Exception
+	{
+		return new com.drarinor.cryptoadmin.appserver.dbmgt.LDAPInstallAssistant().getConnection(
+			"ldap://localhost:1389", "cn=Manager,dc=Default", "secret");
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement()) {
+			st.execute("CREATE DATABASE " + DATABASE);
+		}
+		File jdbc = new File("target/" + DATABASE + "-jdbc.properties");
+		try (FileWriter out = new FileWriter(jdbc)) {
+			out.write("type=jdbc\ndriver=com.mysql.jdbc.Driver\nurl=" + URL + "\nuser=cryptoadmin\npassword=cryptoadmin\n");
+		}
+		File master = new File("target/" + DATABASE + "-dbm.properties");
+		try (FileWriter out = new FileWriter(master)) {
+			for (int i = 0; i < COMPONENTS.length; i++) out.write(COMPONENTS[i] + "=" + jdbc.getAbsolutePath() + "\n");
+		}
+		Process dbm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+			System.getProperty("java.class.path"), DatabaseMgt.class.getName(),
+			master.getPath().replaceAll("\\.properties$", ""), "create").inheritIO().start();
+		assertEquals(0, dbm.waitFor());
+		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE CCTransiant (uniqueId varchar(254), serialId varchar(10), hash varchar(250), transactionid int, PRIMARY KEY (uniqueId))");
+		}
+		// the connection settings as the installer's ConfigLDAPAction writes them
+		new DatabasePostInstall(master.getPath().replaceAll("\\.properties$", "")).configLDAPConnectionData(
+			"localhost", 1389, "cn=Manager,dc=Default", "secret", "dc=Default", false);
+		DirContext ctx = directory();
+		ctx.createSubcontext(OU, entry("organizationalUnit"));
+		ctx.createSubcontext(ENTRIES[1], entry("inetOrgPerson", "uid", USER, "cn", "Carol", "givenName", "Carol", "sn", "Lab"));
+		ctx.createSubcontext(ENTRIES[0], entry("posixGroup", "cn", "team" + PID, "gidNumber", PID, "memberUid", USER));
+		ctx.close();
+		System.setProperty("openejb.altdd.prefix", "ldap");
+		System.setProperty("envprops.override", "true");
+		System.setProperty("DrariNorDS.JdbcUrl", URL);
+		server = new EmbeddedServer();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception
+	{
+		if (server != null) server.stop();
+		DirContext ctx = directory();
+		for (String dn : ENTRIES) {
+			try {
+				ctx.destroySubcontext(dn);
+			} catch (javax.naming.NameNotFoundException gone) {
+			}
+		}
+		ctx.close();
+		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement()) {
+			st.execute("DROP DATABASE " + DATABASE);
+		}
+	}
+
+	private static AdminLocal admin() throws Exception
+	{
+		AdminLocal admin = ((AdminLocalHome) server.getContext().lookup("ejb/drarinor/AdminLocal")).create("admin");
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		return admin;
+	}
+
+	private static Vector names(AdminLocal admin, int list) throws Exception
+	{
+		Vector names = new Vector();
+		for (Object entry : admin.getNextChildEntryList(list, 100)) names.add(((CCEntry) entry).getDN());
+		return names;
+	}
+
+	/** The directory below the root, a container's users and groups (type 19), and a user found by name. */
+	@Test
+	public void directoryIsBrowsedAndSearchedWithItsGroups() throws Exception
+	{
+		AdminLocal admin = admin();
+		CCEntry root = admin.getRootEntry();
+		assertEquals("dc=Default", root.getDN());
+		assertTrue(names(admin, admin.openChildEntryList(root.getCCDN(), 2)).contains(OU));
+		assertEquals(Arrays.asList(ENTRIES[0], ENTRIES[1]), names(admin, admin.openChildEntryList(new LDAPDN(OU), 2)));
+		CCEntry group = admin.getEntry(ENTRIES[0]);
+		assertEquals(19, group.getInfo().getInfoType());
+		assertEquals(16, admin.getEntry(ENTRIES[1]).getInfo().getInfoType());
+		UserInfo wanted = new UserInfo(InfoBase.setNotPresentValues());
+		wanted.setUserName(USER + "*");
+		int found = admin.openSearchEntryList(2, null, ServerAttributeSet.getAttributes(wanted), null, false);
+		assertEquals(Arrays.asList(ENTRIES[1]), names(admin, found));
+	}
+
+	@Test
+	public void userIsReadWithTheGroupsOfTheDirectory() throws Exception
+	{
+		AdminLocal admin = admin();
+		UserInfo user = admin.retrieveUser(USER);
+		assertEquals(USER, user.getUserId());
+		assertEquals("Lab", user.getLastName());
+		assertEquals(OU, user.getGroupName());
+		assertArrayEquals(new String[] {"team" + PID}, user.getGroupNames());
+		assertArrayEquals(new String[] {PID}, user.getGroupIds());
+		assertEquals(ENTRIES[1], admin.retrieveUserEntry(USER).getDN());
+	}
+
+	/** A token kept for a directory user gets its challenge; its response is refused while no licence is installed. */
+	@Test
+	public void tokenOfADirectoryUserIsRefusedWithoutLicence() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.addOrganization("Users");
+		String tokenName = admin.addToken((short) 1, USER, "Users", "").getTokenInfo().getTokenName();
+		admin.enableToken(tokenName, "Users");
+		assertEquals(1, admin.getTokensByOwnerUserId(USER).size());
+		assertEquals(USER, admin.getToken(tokenName, "Users").getTokenInfo().getOwnerName());
+		assertEquals(8, admin.getChallenge(tokenName, "Users").length());
+		assertFalse(admin.verifyResponse(tokenName, "Users", "12345678"));
+	}
+}
