@@ -84,10 +84,6 @@ public class LdapServerTest
 			System.getProperty("java.class.path"), DatabaseMgt.class.getName(),
 			master.getPath().replaceAll("\\.properties$", ""), "create").inheritIO().start();
 		assertEquals(0, dbm.waitFor());
-		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("CREATE TABLE CCTransiant (uniqueId varchar(254), serialId varchar(10), hash varchar(250), transactionid int, PRIMARY KEY (uniqueId))");
-		}
 		// the connection settings as the installer's ConfigLDAPAction writes them
 		new DatabasePostInstall(master.getPath().replaceAll("\\.properties$", "")).configLDAPConnectionData(
 			"localhost", 1389, "cn=Manager,dc=Default", "secret", "dc=Default", false);
