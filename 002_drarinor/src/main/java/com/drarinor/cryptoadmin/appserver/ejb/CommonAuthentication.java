@@ -314,7 +314,7 @@ public class CommonAuthentication extends SessionBeanMgt
 			tokenInfo.setNotPresent();
 			tokenSrvX.setNotPresent();
 			tokenSrvX.setChallengesIssued(token.getSrvX().incChallengesIssued());
-			tokenSrvX.setBackScan(token.getSrvX().getBackScan());
+			tokenSrvX.setBackScan(token.getBackScan());
 			final CCDate currentDate = new CCDate(new Date());
 			if (!token.getSrvX().getLastChallengeDate().isSameDateAs(currentDate))
 			{
@@ -386,7 +386,7 @@ public class CommonAuthentication extends SessionBeanMgt
 			tokenInfo.setNotPresent();
 			tokenSrvX.setNotPresent();
 			tokenSrvX.setChallengesIssued(token.getSrvX().incChallengesIssued());
-			tokenSrvX.setBackScan(token.getSrvX().getBackScan());
+			tokenSrvX.setBackScan(token.getBackScan());
 			final CCDate currentDate = new CCDate(new Date());
 			if (!token.getSrvX().getLastChallengeDate().isSameDateAs(currentDate))
 			{
@@ -760,7 +760,7 @@ public class CommonAuthentication extends SessionBeanMgt
 				tokenInfo.setSerialNo(token.getInfo().getSerialNo());
 				tokenInfo.setAuxParameter(token.getInfo().getAuxParameter());
 				tokenInfo.setChallenge(token.getInfo().getChallenge(strTokenName), strTokenName);
-				tokenSrvX.setBackScan(token.getSrvX().getBackScan());
+				tokenSrvX.setBackScan(token.getBackScan());
 				tokenSrvX.setSuccessfulResponses(token.getSrvX().incSuccessfulResponses());
 				tokenSrvX.setConsecutiveFailures(0);
 				tokenSrvX.setBadPINs(0);
@@ -1004,7 +1004,7 @@ public class CommonAuthentication extends SessionBeanMgt
 				tokenInfo.setSerialNo(token.getInfo().getSerialNo());
 				tokenInfo.setAuxParameter(token.getInfo().getAuxParameter());
 				tokenInfo.setChallenge(token.getInfo().getChallenge(strTokenName), strTokenName);
-				tokenSrvX.setBackScan(token.getSrvX().getBackScan());
+				tokenSrvX.setBackScan(token.getBackScan());
 				tokenSrvX.setSuccessfulResponses(token.getSrvX().incSuccessfulResponses());
 				tokenSrvX.setConsecutiveFailures(0);
 				tokenSrvX.setBadPINs(0);
@@ -1231,7 +1231,7 @@ public class CommonAuthentication extends SessionBeanMgt
 				tokenInfo.setSerialNo(token.getInfo().getSerialNo());
 				tokenInfo.setAuxParameter(token.getInfo().getAuxParameter());
 				tokenInfo.setChallenge(token.getInfo().getChallenge(strTokenName), strTokenName);
-				tokenSrvX.setBackScan(token.getSrvX().getBackScan());
+				tokenSrvX.setBackScan(token.getBackScan());
 				tokenSrvX.setSuccessfulResponses(token.getSrvX().incSuccessfulResponses());
 				tokenSrvX.setConsecutiveFailures(0);
 				tokenSrvX.setBadPINs(0);
