@@ -1,0 +1,199 @@
+package com.drarinor.cryptoadmin.appserver.ejb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import javax.naming.directory.BasicAttribute;
+import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.drarinor.cryptoadmin.api.cap_ejb.AttributeList;
+import com.drarinor.cryptoadmin.api.cap_ejb.VendorSpecific;
+import com.drarinor.cryptoadmin.appserver.dbmgt.DatabaseMgt;
+import com.drarinor.cryptoadmin.appserver.dbmgt.DatabasePostInstall;
+import com.drarinor.cryptoadmin.token.CCAuthRejectException;
+
+/**
+ * The protocol server (PtclAuthenticatorBean.serviceAccessRequest) with its users in the LDAP
+ * directory: the container started with META-INF/ldap.env-entries.properties over a database of
+ * its own (cryptoadmin_ejb_<pid>_lp) whose LDAPConnection settings name the slapd of this machine;
+ * the directory users are the test's own, under ou=Lp<pid>. No licence is installed.
+ */
+public class LdapPtclServerTest
+{
+	private static final String PID = String.valueOf(ProcessHandle.current().pid());
+	private static final String DATABASE = "cryptoadmin_ejb_" + PID + "_lp";
+	private static final String SERVER = "jdbc:mysql://localhost:3306/";
+	private static final String URL = SERVER + DATABASE + "?useSSL=false";
+	private static final String[] COMPONENTS = {"Token", "User", "License", "Mailer", "Group", "Operator",
+		"OperatorMessage", "Organization", "Configuration", "Status", "Permissions", "Property", "PropertyDefn",
+		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
+		"UserRole", "TokenUsage", "HttpServer", "ProtectedURI", "Cookie", "ServiceACL", "UserProperties"};
+	private static final String OU = "ou=Lp" + PID + ",dc=Default";
+	/** erin may log on with her directory password, grace may not; frank has a token. */
+	private static final String ERIN = "erin" + PID, GRACE = "grace" + PID, FRANK = "frank" + PID;
+	private static final String[] USERS = {ERIN, GRACE, FRANK};
+	private static EmbeddedServer server;
+
+	private static DirContext directory() throws Exception
+	{
+		return new com.drarinor.cryptoadmin.appserver.dbmgt.LDAPInstallAssistant().getConnection(
+			"ldap://localhost:1389", "cn=Manager,dc=Default", "secret");
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement()) {
+			st.execute("CREATE DATABASE " + DATABASE);
+		}
+		File jdbc = new File("target/" + DATABASE + "-jdbc.properties");
+		try (FileWriter out = new FileWriter(jdbc)) {
+			out.write("type=jdbc\ndriver=com.mysql.jdbc.Driver\nurl=" + URL + "\nuser=cryptoadmin\npassword=cryptoadmin\n");
+		}
+		File master = new File("target/" + DATABASE + "-dbm.properties");
+		try (FileWriter out = new FileWriter(master)) {
+			for (int i = 0; i < COMPONENTS.length; i++) out.write(COMPONENTS[i] + "=" + jdbc.getAbsolutePath() + "\n");
+		}
+		Process dbm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+			System.getProperty("java.class.path"), DatabaseMgt.class.getName(),
+			master.getPath().replaceAll("\\.properties$", ""), "create", "postinstall").inheritIO().start();
+		assertEquals(0, dbm.waitFor());
+		new DatabasePostInstall(master.getPath().replaceAll("\\.properties$", "")).configLDAPConnectionData(
+			"localhost", 1389, "cn=Manager,dc=Default", "secret", "dc=Default", false);
+		DirContext ctx = directory();
+		BasicAttributes ou = new BasicAttributes(true);
+		ou.put(new BasicAttribute("objectClass", "organizationalUnit"));
+		ctx.createSubcontext(OU, ou);
+		for (String user : USERS) {
+			BasicAttributes attrs = new BasicAttributes(true);
+			attrs.put(new BasicAttribute("objectClass", "inetOrgPerson"));
+			attrs.put("uid", user);
+			attrs.put("cn", user);
+			attrs.put("sn", "Lab");
+			attrs.put("userPassword", "pw-" + user);
+			ctx.createSubcontext("uid=" + user + "," + OU, attrs);
+		}
+		ctx.close();
+		System.setProperty("openejb.altdd.prefix", "ldap");
+		System.setProperty("envprops.override", "true");
+		System.setProperty("DrariNorDS.JdbcUrl", URL);
+		server = new EmbeddedServer();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception
+	{
+		if (server != null) server.stop();
+		DirContext ctx = directory();
+		for (String user : USERS) {
+			try {
+				ctx.destroySubcontext("uid=" + user + "," + OU);
+			} catch (javax.naming.NameNotFoundException gone) {
+			}
+		}
+		ctx.destroySubcontext(OU);
+		ctx.close();
+		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement()) {
+			st.execute("DROP DATABASE " + DATABASE);
+		}
+	}
+
+	private static AdminLocal admin() throws Exception
+	{
+		AdminLocal admin = ((AdminLocalHome) server.getContext().lookup("ejb/drarinor/AdminLocal")).create("admin");
+		admin.authenticateOperator("cryptoadmin".toCharArray());
+		return admin;
+	}
+
+	/** The user's request of the type in organization Users, with the password or response given. */
+	private static AttributeList request(String user, int type, String response) throws Exception
+	{
+		AttributeList request = new AttributeList();
+		request.addAttribute(1, user);
+		if (response != null) request.addAttribute(2, response);
+		VendorSpecific ours = new VendorSpecific(1609);
+		ours.addAttribute(245, type);
+		ours.addAttribute(94, "Users");
+		request.addAttribute(ours.getAttribute());
+		return request;
+	}
+
+	private static AttributeList serve(AttributeList request) throws Exception
+	{
+		PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
+		ptcl.initAuthenticatorBean("radius");
+		return ptcl.serviceAccessRequest(request);
+	}
+
+	private static void refused(AttributeList request, String message) throws Exception
+	{
+		try {
+			serve(request);
+			fail("served: " + message);
+		} catch (CCAuthRejectException expected) {
+			assertEquals(message, expected.getMessage());
+		}
+	}
+
+	private static int usages(String serial, int action) throws Exception
+	{
+		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+				Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM CCTokenUsage WHERE ccSerialNumber = '" + serial
+					+ "' AND tokenAction = " + action)) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	/** A directory user with no token, allowed static passwords, logs on with the directory's userPassword. */
+	@Test
+	public void directoryUserLogsOnWithItsDirectoryPassword() throws Exception
+	{
+		admin().setUserNativeAuthentication(ERIN, true);
+		assertNotNull(serve(request(ERIN, 8, "pw-" + ERIN)));
+		assertEquals(1, usages("STATIC-PW", 1));
+	}
+
+	/** A wrong password, or a user not allowed static passwords, is refused. */
+	@Test
+	public void directoryPasswordIsRefusedWhenWrongOrNotAllowed() throws Exception
+	{
+		admin().setUserNativeAuthentication(ERIN, true);
+		refused(request(ERIN, 8, "pw-" + GRACE), "Authentication Reject!");
+		refused(request(GRACE, 8, "pw-" + GRACE), "Authentication Reject!");
+		refused(request("nobody" + PID, 8, "pw"), "User's token(s) cannot be retrieved.");
+	}
+
+	/** A directory user's token gets its challenge; its response is refused while no licence is installed. */
+	@Test
+	public void tokenOfADirectoryUserGetsAChallengeButNoLicensedLogon() throws Exception
+	{
+		AdminLocal admin = admin();
+		admin.addOrganization("Users");
+		String tokenName = admin.addToken((short) 1, FRANK, "Users", "").getTokenInfo().getTokenName();
+		admin.enableToken(tokenName, "Users");
+		String serial = String.valueOf(admin.getToken(tokenName, "Users").getTokenInfo().getSerialNo());
+		assertTrue(serve(request(FRANK, 7, null)).getStringAttribute(18).length() > 0);
+		assertEquals(1, usages(serial, 5));
+		refused(request(FRANK, 8, "12345678"), "Authentication Reject!");
+		assertEquals(1, usages(serial, 2));
+		refused(request(GRACE, 7, null), "User doesn't have token assigned.");
+	}
+}
