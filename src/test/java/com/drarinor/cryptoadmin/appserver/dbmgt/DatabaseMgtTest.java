@@ -91,7 +91,7 @@ public class DatabaseMgtTest {
     }
 
     @Test
-    public void exportedGroupsAnnualAccessTemplatesPermissionsAndConfigurationImportBack() throws Exception {
+    public void exportedGroupsAnnualAccessTemplatesPermissionsConfigurationAndOperatorsImportBack() throws Exception {
         AnnualAccessStorageApi annual = (AnnualAccessStorageApi) StorageFactory.getStorageApi(1, SqlTestDatabase.jdbcProperties);
         TokenTemplateStorageApi templates = (TokenTemplateStorageApi) StorageFactory.getStorageApi(15, SqlTestDatabase.jdbcProperties);
         String[] dates = annual.retrieveAnnualAccessRecord("Xmas & New Year").getDateStrings();
@@ -101,13 +101,17 @@ public class DatabaseMgtTest {
         ConfigurationStorageApi configuration = (ConfigurationStorageApi) StorageFactory.getStorageApi(2, SqlTestDatabase.jdbcProperties);
         String datePattern = configuration.retrieveConfigurationRecord("Logging", "log4j.appender.A1.DatePattern").getValue();
         // the groups come first in the file: a group refused as corrupt stops the whole import
-        String xml = exported("gampdwc");
+        OperatorStorageApi operators = (OperatorStorageApi) StorageFactory.getStorageApi(6, SqlTestDatabase.jdbcProperties);
+        String[] operatorPermissions = operators.retrieveOperator("tokenrequestor").getPermissionsSetStrings();
+        String xml = exported("gampdwco");
+        operators.deleteOperator("tokenrequestor");
         annual.deleteAnnualAccessRecord("Xmas & New Year");
         templates.deleteTokenTemplate("SecurId Mode");
         permissions.deletePermissionsRecord(noPermissions);
         configuration.deleteConfigurationRecord("Logging", "log4j.appender.A1.DatePattern");
         // in the same run as the create that made the database, as "delete create importXML" runs
-        run("importXML", xml, "gampdwc");
+        run("importXML", xml, "gampdwco");
+        assertArrayEquals(operatorPermissions, operators.retrieveOperator("tokenrequestor").getPermissionsSetStrings());
         assertNotNull(permissions.retrievePermissionsRecord(noPermissions));
         assertEquals(datePattern, configuration.retrieveConfigurationRecord("Logging", "log4j.appender.A1.DatePattern").getValue());
         String[] back = annual.retrieveAnnualAccessRecord("Xmas & New Year").getDateStrings();

@@ -220,24 +220,26 @@ implements Serializable
 	/**
 	 * Builds a set of no-permission templates; only names and containers come from the input.
 	 * Entries without '|' are skipped. A later global entry replaces an earlier one, and if none
-	 * appears the global part stays null. The set list stays null until the first set entry.
+	 * appears the global part stays null.
 	 */
 	public PermissionsSet(final String[] permStringArray, final String editor) {
 		this.m_vpiGroup = new Vector();
-		// Entries have the form "container|name/type": type 0 is global, 1 is group, 2 is set.
+		this.m_vpiSet = new Vector();
+		// Entries have the form "container|name:type" (getPermissionsStrings): type 0 is global,
+		// 1 is group, 2 is set.
 		for (int i = 0; i < permStringArray.length; ++i) {
 			final String permissionsString = permStringArray[i];
-			// 124 is '|' and 47 below is '/'.
+			// 124 is '|'.
 			final int sepIndex = permissionsString.indexOf(124);
 			if (sepIndex >= 0) {
 				final String cn = permissionsString.substring(0, sepIndex);
 				final String remain = permissionsString.substring(sepIndex + 1);
 				String permsName = "";
-				final int typeSepIndex = remain.indexOf(47);
+				final int typeSepIndex = remain.lastIndexOf(':');
 				short permsType = 0;
-				// Needs a digit right after '/'; without one the entry is treated as global with
+				// Needs a digit right after ':'; without one the entry is treated as global with
 				// an empty name. A digit above 2 also falls back to global. Example:
-				// "ou=a|Admins/1" gives container "ou=a", name "Admins", type 1.
+				// "ou=a|Admins:1" gives container "ou=a", name "Admins", type 1.
 				if (typeSepIndex >= 0 && remain.length() >= typeSepIndex + 2 && Character.isDigit(remain.charAt(typeSepIndex + 1))) {
 					permsType = (short)(remain.charAt(typeSepIndex + 1) - '0');
 					permsName = remain.substring(0, typeSepIndex);
