@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Collection;
 import java.util.Properties;
@@ -47,14 +44,7 @@ import com.drarinor.utilities.CCException;
  */
 public class AuthenticationServerTest
 {
-	/** A database of this test JVM's own, so that builds side by side in one MariaDB do not meet. */
-	private static final String DATABASE = "cryptoadmin_ejb_" + ProcessHandle.current().pid();
-	private static final String SERVER = "jdbc:mysql://localhost:3306/";
-	private static final String URL = SERVER + DATABASE + "?useSSL=false";
-	private static final String[] COMPONENTS = {"Token", "User", "License", "Mailer", "Group", "Operator",
-		"OperatorMessage", "Organization", "Configuration", "Status", "Permissions", "Property", "PropertyDefn",
-		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
-		"UserRole", "TokenUsage", "HttpServer", "ProtectedURI", "Cookie", "ServiceACL", "UserProperties"};
+	private static ServerDatabase database;
 	private static EmbeddedServer server;
 	/** This machine's SMTP sink for the mail session: it takes every message and keeps its text. */
 	private static final java.net.ServerSocket SMTP = smtpSink();
@@ -65,28 +55,8 @@ public class AuthenticationServerTest
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("CREATE DATABASE " + DATABASE);
-		}
-		File jdbc = new File("target/" + DATABASE + "-jdbc.properties");
-		try (FileWriter out = new FileWriter(jdbc)) {
-			out.write("type=jdbc\ndriver=com.mysql.jdbc.Driver\nurl=" + URL + "\nuser=cryptoadmin\npassword=cryptoadmin\n");
-		}
-		File master = new File("target/" + DATABASE + "-dbm.properties");
-		try (FileWriter out = new FileWriter(master)) {
-			for (int i = 0; i < COMPONENTS.length; i++) out.write(COMPONENTS[i] + "=" + jdbc.getAbsolutePath() + "\n");
-		}
-		// the database tool runs as its own program, as it is run at installation
-		Process dbm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-			System.getProperty("java.class.path"), DatabaseMgt.class.getName(),
-			master.getPath().replaceAll("\\.properties$", ""), "create", "postinstall").inheritIO().start();
-		assertEquals(0, dbm.waitFor());
-		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("CREATE TABLE CCTransiant (uniqueId varchar(254), serialId varchar(10), hash varchar(250), transactionid int, PRIMARY KEY (uniqueId))");
-		}
-		System.setProperty("DrariNorDS.JdbcUrl", URL);
+		database = new ServerDatabase("", "create", "postinstall");
+		database.execute("CREATE TABLE CCTransiant (uniqueId varchar(254), serialId varchar(10), hash varchar(250), transactionid int, PRIMARY KEY (uniqueId))");
 		System.setProperty("MailServer.mail.smtp.port", String.valueOf(SMTP.getLocalPort()));
 		server = new EmbeddedServer();
 		AdminLocal admin = admin();
@@ -133,10 +103,7 @@ public class AuthenticationServerTest
 	{
 		if (server != null) server.stop();
 		System.clearProperty("MailServer.mail.smtp.port");
-		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("DROP DATABASE " + DATABASE);
-		}
+		database.drop();
 	}
 
 	private static AdminLocal admin() throws Exception
@@ -207,7 +174,7 @@ public class AuthenticationServerTest
 	/** The number of rows of a table, with its WHERE clause if one is given. */
 	private static int count(String table) throws Exception
 	{
-		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+		try (Connection con = database.connect();
 				Statement st = con.createStatement();
 				java.sql.ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM " + table)) {
 			rs.next();
@@ -378,10 +345,7 @@ public class AuthenticationServerTest
 		} catch (CCServerException expected) {
 		}
 		setEMail(admin, "alice@localhost");
-		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("DELETE FROM CCMail");
-		}
+		database.execute("DELETE FROM CCMail");
 		admin.emailToken(tokenName, "Users", 1);
 		assertEquals(1, count("CCMail"));
 		admin.applyTemplate(tokenName, "Users", "");
@@ -528,7 +492,7 @@ public class AuthenticationServerTest
 		} finally {
 			System.setOut(out);
 		}
-		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+		try (Connection con = database.connect();
 				Statement st = con.createStatement()) {
 			assertFalse(st.executeQuery(printed.toString().trim()).next());
 		}
@@ -573,7 +537,7 @@ public class AuthenticationServerTest
 			admin.resetServerSidePin(Long.parseLong(tokenName), "8765", true);
 			byte[] key = new byte[16];
 			for (int i = 0; i < key.length; i++) key[i] = (byte) (i + 1);
-			try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+			try (Connection con = database.connect();
 					java.sql.PreparedStatement st = con.prepareStatement("INSERT INTO CCTransiant VALUES (?, ?, ?, 0)")) {
 				st.setString(1, admin.getToken(tokenName, "Users").getTokenInfo().getOwnerName());
 				st.setString(2, tokenName);

@@ -1,20 +1,13 @@
 package com.drarinor.cryptoadmin.appserver.ejb;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.drarinor.cryptoadmin.appserver.dbmgt.DatabaseMgt;
 import com.drarinor.cryptoadmin.appserver.mgtapi.InfoBase;
 import com.drarinor.cryptoadmin.appserver.mgtapi.TokenTemplateInfo;
 import com.drarinor.cryptoadmin.token.EusToken;
@@ -31,35 +24,13 @@ import com.drarinor.cryptoadmin.token.TokenPin;
  */
 public class BackScanTest
 {
-	private static final String DATABASE = "cryptoadmin_ejb_" + ProcessHandle.current().pid() + "_bs";
-	private static final String SERVER = "jdbc:mysql://localhost:3306/";
-	private static final String URL = SERVER + DATABASE + "?useSSL=false";
-	private static final String[] COMPONENTS = {"Token", "User", "License", "Mailer", "Group", "Operator",
-		"OperatorMessage", "Organization", "Configuration", "Status", "Permissions", "Property", "PropertyDefn",
-		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
-		"UserRole", "TokenUsage", "HttpServer", "ProtectedURI", "Cookie", "ServiceACL", "UserProperties"};
+	private static ServerDatabase database;
 	private static EmbeddedServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("CREATE DATABASE " + DATABASE);
-		}
-		File jdbc = new File("target/" + DATABASE + "-jdbc.properties");
-		try (FileWriter out = new FileWriter(jdbc)) {
-			out.write("type=jdbc\ndriver=com.mysql.jdbc.Driver\nurl=" + URL + "\nuser=cryptoadmin\npassword=cryptoadmin\n");
-		}
-		File master = new File("target/" + DATABASE + "-dbm.properties");
-		try (FileWriter out = new FileWriter(master)) {
-			for (int i = 0; i < COMPONENTS.length; i++) out.write(COMPONENTS[i] + "=" + jdbc.getAbsolutePath() + "\n");
-		}
-		Process dbm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-			System.getProperty("java.class.path"), DatabaseMgt.class.getName(),
-			master.getPath().replaceAll("\\.properties$", ""), "create", "postinstall").inheritIO().start();
-		assertEquals(0, dbm.waitFor());
-		System.setProperty("DrariNorDS.JdbcUrl", URL);
+		database = new ServerDatabase("_bs", "create", "postinstall");
 		server = new EmbeddedServer();
 	}
 
@@ -67,10 +38,7 @@ public class BackScanTest
 	public static void stopServer() throws Exception
 	{
 		if (server != null) server.stop();
-		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("DROP DATABASE " + DATABASE);
-		}
+		database.drop();
 	}
 
 	/** As TokenKernelTest shows in memory: a used code closes the window, two challenges open it again. */

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -22,7 +19,6 @@ import org.junit.Test;
 
 import com.drarinor.cryptoadmin.api.cap_ejb.AttributeList;
 import com.drarinor.cryptoadmin.api.cap_ejb.VendorSpecific;
-import com.drarinor.cryptoadmin.appserver.dbmgt.DatabaseMgt;
 import com.drarinor.cryptoadmin.appserver.dbmgt.DatabasePostInstall;
 import com.drarinor.cryptoadmin.token.CCAuthRejectException;
 
@@ -35,13 +31,7 @@ import com.drarinor.cryptoadmin.token.CCAuthRejectException;
 public class LdapPtclServerTest
 {
 	private static final String PID = String.valueOf(ProcessHandle.current().pid());
-	private static final String DATABASE = "cryptoadmin_ejb_" + PID + "_lp";
-	private static final String SERVER = "jdbc:mysql://localhost:3306/";
-	private static final String URL = SERVER + DATABASE + "?useSSL=false";
-	private static final String[] COMPONENTS = {"Token", "User", "License", "Mailer", "Group", "Operator",
-		"OperatorMessage", "Organization", "Configuration", "Status", "Permissions", "Property", "PropertyDefn",
-		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
-		"UserRole", "TokenUsage", "HttpServer", "ProtectedURI", "Cookie", "ServiceACL", "UserProperties"};
+	private static ServerDatabase database;
 	private static final String OU = "ou=Lp" + PID + ",dc=Default";
 	/** erin may log on with her directory password, grace may not; frank has a token. */
 	private static final String ERIN = "erin" + PID, GRACE = "grace" + PID, FRANK = "frank" + PID;
@@ -57,23 +47,8 @@ public class LdapPtclServerTest
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("CREATE DATABASE " + DATABASE);
-		}
-		File jdbc = new File("target/" + DATABASE + "-jdbc.properties");
-		try (FileWriter out = new FileWriter(jdbc)) {
-			out.write("type=jdbc\ndriver=com.mysql.jdbc.Driver\nurl=" + URL + "\nuser=cryptoadmin\npassword=cryptoadmin\n");
-		}
-		File master = new File("target/" + DATABASE + "-dbm.properties");
-		try (FileWriter out = new FileWriter(master)) {
-			for (int i = 0; i < COMPONENTS.length; i++) out.write(COMPONENTS[i] + "=" + jdbc.getAbsolutePath() + "\n");
-		}
-		Process dbm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-			System.getProperty("java.class.path"), DatabaseMgt.class.getName(),
-			master.getPath().replaceAll("\\.properties$", ""), "create", "postinstall").inheritIO().start();
-		assertEquals(0, dbm.waitFor());
-		new DatabasePostInstall(master.getPath().replaceAll("\\.properties$", "")).configLDAPConnectionData(
+		database = new ServerDatabase("_lp", "create", "postinstall");
+		new DatabasePostInstall(database.master).configLDAPConnectionData(
 			"localhost", 1389, "cn=Manager,dc=Default", "secret", "dc=Default", false);
 		DirContext ctx = directory();
 		BasicAttributes ou = new BasicAttributes(true);
@@ -91,7 +66,6 @@ public class LdapPtclServerTest
 		ctx.close();
 		System.setProperty("openejb.altdd.prefix", "ldap");
 		System.setProperty("envprops.override", "true");
-		System.setProperty("DrariNorDS.JdbcUrl", URL);
 		server = new EmbeddedServer();
 	}
 
@@ -108,10 +82,7 @@ public class LdapPtclServerTest
 		}
 		ctx.destroySubcontext(OU);
 		ctx.close();
-		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("DROP DATABASE " + DATABASE);
-		}
+		database.drop();
 	}
 
 	private static AdminLocal admin() throws Exception
@@ -153,7 +124,7 @@ public class LdapPtclServerTest
 
 	private static int usages(String serial, int action) throws Exception
 	{
-		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
+		try (Connection con = database.connect();
 				Statement st = con.createStatement();
 				ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM CCTokenUsage WHERE ccSerialNumber = '" + serial
 					+ "' AND tokenAction = " + action)) {

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -21,7 +16,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.drarinor.cryptoadmin.appserver.dbmgt.DatabaseMgt;
 import com.drarinor.cryptoadmin.appserver.dbmgt.DatabasePostInstall;
 import com.drarinor.cryptoadmin.appserver.mgtapi.CCEntry;
 import com.drarinor.cryptoadmin.appserver.mgtapi.InfoBase;
@@ -39,13 +33,7 @@ import com.drarinor.cryptoadmin.appserver.storageapi.ServerAttributeSet;
 public class LdapServerTest
 {
 	private static final String PID = String.valueOf(ProcessHandle.current().pid());
-	private static final String DATABASE = "cryptoadmin_ejb_" + PID + "_ldap";
-	private static final String SERVER = "jdbc:mysql://localhost:3306/";
-	private static final String URL = SERVER + DATABASE + "?useSSL=false";
-	private static final String[] COMPONENTS = {"Token", "User", "License", "Mailer", "Group", "Operator",
-		"OperatorMessage", "Organization", "Configuration", "Status", "Permissions", "Property", "PropertyDefn",
-		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
-		"UserRole", "TokenUsage", "HttpServer", "ProtectedURI", "Cookie", "ServiceACL", "UserProperties"};
+	private static ServerDatabase database;
 	private static final String OU = "ou=Ldap" + PID + ",dc=Default";
 	private static final String USER = "carol" + PID;
 	private static final String[] ENTRIES = {"cn=team" + PID + "," + OU, "uid=" + USER + "," + OU, OU};
@@ -68,24 +56,9 @@ public class LdapServerTest
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("CREATE DATABASE " + DATABASE);
-		}
-		File jdbc = new File("target/" + DATABASE + "-jdbc.properties");
-		try (FileWriter out = new FileWriter(jdbc)) {
-			out.write("type=jdbc\ndriver=com.mysql.jdbc.Driver\nurl=" + URL + "\nuser=cryptoadmin\npassword=cryptoadmin\n");
-		}
-		File master = new File("target/" + DATABASE + "-dbm.properties");
-		try (FileWriter out = new FileWriter(master)) {
-			for (int i = 0; i < COMPONENTS.length; i++) out.write(COMPONENTS[i] + "=" + jdbc.getAbsolutePath() + "\n");
-		}
-		Process dbm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-			System.getProperty("java.class.path"), DatabaseMgt.class.getName(),
-			master.getPath().replaceAll("\\.properties$", ""), "create").inheritIO().start();
-		assertEquals(0, dbm.waitFor());
+		database = new ServerDatabase("_ldap", "create");
 		// the connection settings as the installer's ConfigLDAPAction writes them
-		new DatabasePostInstall(master.getPath().replaceAll("\\.properties$", "")).configLDAPConnectionData(
+		new DatabasePostInstall(database.master).configLDAPConnectionData(
 			"localhost", 1389, "cn=Manager,dc=Default", "secret", "dc=Default", false);
 		DirContext ctx = directory();
 		ctx.createSubcontext(OU, entry("organizationalUnit"));
@@ -94,7 +67,6 @@ public class LdapServerTest
 		ctx.close();
 		System.setProperty("openejb.altdd.prefix", "ldap");
 		System.setProperty("envprops.override", "true");
-		System.setProperty("DrariNorDS.JdbcUrl", URL);
 		server = new EmbeddedServer();
 	}
 
@@ -110,10 +82,7 @@ public class LdapServerTest
 			}
 		}
 		ctx.close();
-		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("DROP DATABASE " + DATABASE);
-		}
+		database.drop();
 	}
 
 	private static AdminLocal admin() throws Exception

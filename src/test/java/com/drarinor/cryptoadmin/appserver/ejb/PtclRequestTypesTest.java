@@ -3,11 +3,6 @@ package com.drarinor.cryptoadmin.appserver.ejb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -16,7 +11,6 @@ import org.junit.Test;
 
 import com.drarinor.cryptoadmin.api.cap_ejb.AttributeList;
 import com.drarinor.cryptoadmin.api.cap_ejb.VendorSpecific;
-import com.drarinor.cryptoadmin.appserver.dbmgt.DatabaseMgt;
 import com.drarinor.cryptoadmin.appserver.mgtapi.InfoBase;
 import com.drarinor.cryptoadmin.appserver.mgtapi.TokenTemplateInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
@@ -30,13 +24,7 @@ import com.drarinor.cryptoadmin.token.CCAuthRejectException;
  */
 public class PtclRequestTypesTest
 {
-	private static final String DATABASE = "cryptoadmin_ejb_" + ProcessHandle.current().pid() + "_ptcl";
-	private static final String SERVER = "jdbc:mysql://localhost:3306/";
-	private static final String URL = SERVER + DATABASE + "?useSSL=false";
-	private static final String[] COMPONENTS = {"Token", "User", "License", "Mailer", "Group", "Operator",
-		"OperatorMessage", "Organization", "Configuration", "Status", "Permissions", "Property", "PropertyDefn",
-		"WeeklyAccess", "AnnualAccess", "TokenHistory", "TokenTemplate", "Set", "CRYPTODeploy", "BeanUser",
-		"UserRole", "TokenUsage", "HttpServer", "ProtectedURI", "Cookie", "ServiceACL", "UserProperties"};
+	private static ServerDatabase database;
 	private static EmbeddedServer server;
 	private static AdminLocal admin;
 	/** alice's one token, named by its serial number. */
@@ -45,27 +33,8 @@ public class PtclRequestTypesTest
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("CREATE DATABASE " + DATABASE);
-		}
-		File jdbc = new File("target/" + DATABASE + "-jdbc.properties");
-		try (FileWriter out = new FileWriter(jdbc)) {
-			out.write("type=jdbc\ndriver=com.mysql.jdbc.Driver\nurl=" + URL + "\nuser=cryptoadmin\npassword=cryptoadmin\n");
-		}
-		File master = new File("target/" + DATABASE + "-dbm.properties");
-		try (FileWriter out = new FileWriter(master)) {
-			for (int i = 0; i < COMPONENTS.length; i++) out.write(COMPONENTS[i] + "=" + jdbc.getAbsolutePath() + "\n");
-		}
-		Process dbm = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-			System.getProperty("java.class.path"), DatabaseMgt.class.getName(),
-			master.getPath().replaceAll("\\.properties$", ""), "create", "postinstall").inheritIO().start();
-		assertEquals(0, dbm.waitFor());
-		try (Connection con = DriverManager.getConnection(URL, "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("CREATE TABLE CCTransiant (uniqueId varchar(254), serialId varchar(10), hash varchar(250), transactionid int, PRIMARY KEY (uniqueId))");
-		}
-		System.setProperty("DrariNorDS.JdbcUrl", URL);
+		database = new ServerDatabase("_ptcl", "create", "postinstall");
+		database.execute("CREATE TABLE CCTransiant (uniqueId varchar(254), serialId varchar(10), hash varchar(250), transactionid int, PRIMARY KEY (uniqueId))");
 		server = new EmbeddedServer();
 		admin = ((AdminLocalHome) server.getContext().lookup("ejb/drarinor/AdminLocal")).create("admin");
 		admin.authenticateOperator("cryptoadmin".toCharArray());
@@ -87,10 +56,7 @@ public class PtclRequestTypesTest
 	public static void stopServer() throws Exception
 	{
 		if (server != null) server.stop();
-		try (Connection con = DriverManager.getConnection(SERVER + "?useSSL=false", "cryptoadmin", "cryptoadmin");
-				Statement st = con.createStatement()) {
-			st.execute("DROP DATABASE " + DATABASE);
-		}
+		database.drop();
 	}
 
 	private static PtclAuthenticatorLocal ptcl() throws Exception
