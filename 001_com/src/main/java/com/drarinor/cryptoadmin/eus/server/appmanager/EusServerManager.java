@@ -308,9 +308,11 @@ public class EusServerManager implements TokenEventHandler  {
         }
       });
 
-      // Blocks until shutdown notifies this object; an interrupt also ends main.
+      // Blocks until shutdown has run, even one asked for before this wait began (the receiver
+      // already answers clients); an interrupt also ends main.
       synchronized (serverManager) {
-        serverManager.wait();
+        while (serverManager.m_runState != EUS_RUNSTATE_SHUTDOWN)
+          serverManager.wait();
       }
     } catch (InterruptedException e) { }
   }
