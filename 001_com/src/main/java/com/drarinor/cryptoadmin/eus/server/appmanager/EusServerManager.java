@@ -161,6 +161,10 @@ public class EusServerManager implements TokenEventHandler  {
    * Shutdown the EUS server.
    */
   public void shutdown() {
+    // A shutdown asked for while createServerManager still builds the manager or loads its devices
+    // waits until that is done, so that it also stops what the loading started.
+    synchronized (EusServerManager.class) { }
+
     // Set the run state to "shutdown".
     m_runState = EUS_RUNSTATE_SHUTDOWN;
     
@@ -255,7 +259,7 @@ public class EusServerManager implements TokenEventHandler  {
    * @param encryptionKey Startup argument passed to the constructor.
    * @return The server manager, or null if its creation failed
    */
-  public static EusServerManager createServerManager(String encryptionKey) {
+  public static synchronized EusServerManager createServerManager(String encryptionKey) {
     // Only the first successful call builds the manager. Later calls return the existing one and
     // ignore the argument. After a failure, the next call tries again.
     if (sm_theEusManager == null)
