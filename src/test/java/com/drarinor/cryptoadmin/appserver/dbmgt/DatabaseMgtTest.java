@@ -136,11 +136,16 @@ public class DatabaseMgtTest {
         run("import4", dir.getPath(), "V4Org");
         OperatorStorageApi operators = (OperatorStorageApi) StorageFactory.getStorageApi(6, SqlTestDatabase.jdbcProperties);
         assertTrue(operators.operatorExists("v4op"));
+        assertTokenAndOwnerImported("carol", "V4Org", "11223344");
+    }
+
+    /** The user's token in the organization, with its next challenge, and the user that owns it. */
+    private static void assertTokenAndOwnerImported(String user, String org, String challenge) throws Exception {
         TokenStorageApi tokens = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);
-        TokenInfo carol = tokens.retrieveToken("carol", "V4Org").getTokenInfo();
-        assertEquals("11223344", new String(carol.getChallenge()));
+        TokenInfo token = tokens.retrieveToken(user, org).getTokenInfo();
+        assertEquals(challenge, new String(token.getChallenge()));
         UserStorageApi users = (UserStorageApi) StorageFactory.getStorageApi(16, SqlTestDatabase.jdbcProperties);
-        assertTrue(users.userExists("carol", carol.getOwnerUserId().substring(0, carol.getOwnerUserId().lastIndexOf('/'))));
+        assertTrue(users.userExists(user, token.getOwnerUserId().substring(0, token.getOwnerUserId().lastIndexOf('/'))));
     }
 
     @Test
@@ -165,11 +170,7 @@ public class DatabaseMgtTest {
         }
         // the version 5 database is read through its own JDBC properties: here the test database
         run("import5", SqlTestDatabase.jdbcProperties, dir.getPath(), "V5Org");
-        TokenStorageApi tokens = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);
-        TokenInfo dave = tokens.retrieveToken("dave", "V5Org").getTokenInfo();
-        assertEquals("55667788", new String(dave.getChallenge()));
-        UserStorageApi users = (UserStorageApi) StorageFactory.getStorageApi(16, SqlTestDatabase.jdbcProperties);
-        assertTrue(users.userExists("dave", dave.getOwnerUserId().substring(0, dave.getOwnerUserId().lastIndexOf('/'))));
+        assertTokenAndOwnerImported("dave", "V5Org", "55667788");
     }
 
     @Test

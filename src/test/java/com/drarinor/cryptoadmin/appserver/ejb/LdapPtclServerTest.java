@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.drarinor.cryptoadmin.appserver.storageapi.ldap.LDAPStorageApiTest.directory;
+import static com.drarinor.cryptoadmin.appserver.storageapi.ldap.LDAPStorageApiTest.entry;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
-import javax.naming.directory.BasicAttribute;
-import javax.naming.directory.BasicAttributes;
 import javax.naming.directory.DirContext;
 
 import org.junit.AfterClass;
@@ -19,7 +19,6 @@ import org.junit.Test;
 
 import com.drarinor.cryptoadmin.api.cap_ejb.AttributeList;
 import com.drarinor.cryptoadmin.api.cap_ejb.VendorSpecific;
-import com.drarinor.cryptoadmin.appserver.dbmgt.DatabasePostInstall;
 import com.drarinor.cryptoadmin.token.CCAuthRejectException;
 
 /**
@@ -38,34 +37,17 @@ public class LdapPtclServerTest
 	private static final String[] USERS = {ERIN, GRACE, FRANK};
 	private static EmbeddedServer server;
 
-	private static DirContext directory() throws Exception
-	{
-		return new com.drarinor.cryptoadmin.appserver.dbmgt.LDAPInstallAssistant().getConnection(
-			"ldap://localhost:1389", "cn=Manager,dc=Default", "secret");
-	}
-
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
 		database = new ServerDatabase("_lp", "create", "postinstall");
-		new DatabasePostInstall(database.master).configLDAPConnectionData(
-			"localhost", 1389, "cn=Manager,dc=Default", "secret", "dc=Default", false);
+		database.useLdap();
 		DirContext ctx = directory();
-		BasicAttributes ou = new BasicAttributes(true);
-		ou.put(new BasicAttribute("objectClass", "organizationalUnit"));
-		ctx.createSubcontext(OU, ou);
-		for (String user : USERS) {
-			BasicAttributes attrs = new BasicAttributes(true);
-			attrs.put(new BasicAttribute("objectClass", "inetOrgPerson"));
-			attrs.put("uid", user);
-			attrs.put("cn", user);
-			attrs.put("sn", "Lab");
-			attrs.put("userPassword", "pw-" + user);
-			ctx.createSubcontext("uid=" + user + "," + OU, attrs);
-		}
+		ctx.createSubcontext(OU, entry("organizationalUnit"));
+		for (String user : USERS)
+			ctx.createSubcontext("uid=" + user + "," + OU,
+				entry("inetOrgPerson", "uid", user, "cn", user, "sn", "Lab", "userPassword", "pw-" + user));
 		ctx.close();
-		System.setProperty("openejb.altdd.prefix", "ldap");
-		System.setProperty("envprops.override", "true");
 		server = new EmbeddedServer();
 	}
 

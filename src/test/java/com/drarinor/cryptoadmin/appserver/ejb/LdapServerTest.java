@@ -4,19 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.drarinor.cryptoadmin.appserver.storageapi.ldap.LDAPStorageApiTest.directory;
+import static com.drarinor.cryptoadmin.appserver.storageapi.ldap.LDAPStorageApiTest.entry;
 
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.naming.directory.BasicAttribute;
-import javax.naming.directory.BasicAttributes;
 import javax.naming.directory.DirContext;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.drarinor.cryptoadmin.appserver.dbmgt.DatabasePostInstall;
 import com.drarinor.cryptoadmin.appserver.mgtapi.CCEntry;
 import com.drarinor.cryptoadmin.appserver.mgtapi.InfoBase;
 import com.drarinor.cryptoadmin.appserver.mgtapi.LDAPDN;
@@ -39,34 +38,16 @@ public class LdapServerTest
 	private static final String[] ENTRIES = {"cn=team" + PID + "," + OU, "uid=" + USER + "," + OU, OU};
 	private static EmbeddedServer server;
 
-	private static BasicAttributes entry(String objectClass, String... keysAndValues)
-	{
-		BasicAttributes attrs = new BasicAttributes(true);
-		attrs.put(new BasicAttribute("objectClass", objectClass));
-		for (int i = 0; i < keysAndValues.length; i += 2) attrs.put(keysAndValues[i], keysAndValues[i + 1]);
-		return attrs;
-	}
-
-	private static DirContext directory() throws Exception
-	{
-		return new com.drarinor.cryptoadmin.appserver.dbmgt.LDAPInstallAssistant().getConnection(
-			"ldap://localhost:1389", "cn=Manager,dc=Default", "secret");
-	}
-
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
 		database = new ServerDatabase("_ldap", "create");
-		// the connection settings as the installer's ConfigLDAPAction writes them
-		new DatabasePostInstall(database.master).configLDAPConnectionData(
-			"localhost", 1389, "cn=Manager,dc=Default", "secret", "dc=Default", false);
+		database.useLdap();
 		DirContext ctx = directory();
 		ctx.createSubcontext(OU, entry("organizationalUnit"));
 		ctx.createSubcontext(ENTRIES[1], entry("inetOrgPerson", "uid", USER, "cn", "Carol", "givenName", "Carol", "sn", "Lab"));
 		ctx.createSubcontext(ENTRIES[0], entry("posixGroup", "cn", "team" + PID, "gidNumber", PID, "memberUid", USER));
 		ctx.close();
-		System.setProperty("openejb.altdd.prefix", "ldap");
-		System.setProperty("envprops.override", "true");
 		server = new EmbeddedServer();
 	}
 

@@ -9,6 +9,7 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 
 import com.drarinor.cryptoadmin.appserver.dbmgt.DatabaseMgt;
+import com.drarinor.cryptoadmin.appserver.dbmgt.DatabasePostInstall;
 
 /**
  * A database of one test class's own in the MariaDB of META-INF/appserver.properties
@@ -51,6 +52,19 @@ final class ServerDatabase
 		System.arraycopy(commands, 0, command, 5, commands.length);
 		assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
 		System.setProperty("DrariNorDS.JdbcUrl", url);
+	}
+
+	/**
+	 * Has the server keep its users in the slapd of this machine: the database's LDAPConnection
+	 * settings as the installer's ConfigLDAPAction writes them, and the container's alternate
+	 * settings META-INF/ldap.env-entries.properties.
+	 */
+	void useLdap() throws Exception
+	{
+		new DatabasePostInstall(master).configLDAPConnectionData(
+			"localhost", 1389, "cn=Manager,dc=Default", "secret", "dc=Default", false);
+		System.setProperty("openejb.altdd.prefix", "ldap");
+		System.setProperty("envprops.override", "true");
 	}
 
 	Connection connect() throws Exception

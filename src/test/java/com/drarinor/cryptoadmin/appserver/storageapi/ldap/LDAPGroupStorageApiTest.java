@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.drarinor.cryptoadmin.appserver.storageapi.ldap.LDAPStorageApiTest.directory;
+import static com.drarinor.cryptoadmin.appserver.storageapi.ldap.LDAPStorageApiTest.entry;
 
 import com.drarinor.cryptoadmin.appserver.dbmgt.LDAPFailoverInstallAssistant;
 import com.drarinor.cryptoadmin.appserver.ejb.CCBeanCommon;
@@ -24,8 +26,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
 
-import javax.naming.directory.BasicAttribute;
-import javax.naming.directory.BasicAttributes;
 import javax.naming.directory.DirContext;
 
 import org.junit.After;
@@ -45,21 +45,11 @@ public class LDAPGroupStorageApiTest
     private static final String OU = "ou=Groups" + PID + ",dc=Default";
     private DirContext m_ctx;
 
-    private static BasicAttributes entry(String objectClass, String... keysAndValues)
-    {
-        BasicAttributes attrs = new BasicAttributes(true);
-        attrs.put(new BasicAttribute("objectClass", objectClass));
-        for (int i = 0; i < keysAndValues.length; i += 2)
-            attrs.put(keysAndValues[i], keysAndValues[i + 1]);
-        return attrs;
-    }
-
     @Before
     public void addEntries() throws Exception
     {
         CCProgram.makeCCProgram("LDAPGroupStorageApiTest", "LDAPGroupStorageApiTest");
-        m_ctx = new com.drarinor.cryptoadmin.appserver.dbmgt.LDAPInstallAssistant().getConnection(
-                "ldap://localhost:1389", "cn=Manager,dc=Default", "secret");
+        m_ctx = directory();
         m_ctx.createSubcontext(OU, entry("organizationalUnit"));
         m_ctx.createSubcontext("uid=member" + PID + "," + OU, entry("inetOrgPerson", "uid", "member" + PID, "cn", "Member", "sn", "Member"));
         m_ctx.createSubcontext("uid=loner" + PID + "," + OU, entry("inetOrgPerson", "uid", "loner" + PID, "cn", "Loner", "sn", "Loner"));

@@ -71,7 +71,15 @@ public class LDAPStorageApiTest
         }
     }
 
-    private static BasicAttributes entry(String objectClass, String... keysAndValues)
+    /** The slapd of this machine, as its manager, connected by the installer's LDAPInstallAssistant. */
+    public static DirContext directory() throws Exception
+    {
+        return new com.drarinor.cryptoadmin.appserver.dbmgt.LDAPInstallAssistant().getConnection(
+                "ldap://localhost:1389", "cn=Manager,dc=Default", "secret");
+    }
+
+    /** An entry of the object class with the attributes given as name, value pairs. */
+    public static BasicAttributes entry(String objectClass, String... keysAndValues)
     {
         BasicAttributes attrs = new BasicAttributes(true);
         attrs.put(new BasicAttribute("objectClass", objectClass));
@@ -94,8 +102,7 @@ public class LDAPStorageApiTest
         master.setProperty("Configuration", jdbc.getPath());
         master.setProperty("Token", jdbc.getPath());
 
-        DirContext ctx = new com.drarinor.cryptoadmin.appserver.dbmgt.LDAPInstallAssistant().getConnection(
-                "ldap://localhost:1389", "cn=Manager,dc=Default", "secret");
+        DirContext ctx = directory();
         add(ctx, "ou=People,dc=Default", entry("organizationalUnit"));
         add(ctx, "uid=jdoe,ou=People,dc=Default", entry("inetOrgPerson", "uid", "jdoe", "cn", "John Doe",
                 "givenName", "John", "sn", "Doe", "mail", "jdoe@example.com"));
