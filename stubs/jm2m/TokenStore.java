@@ -295,13 +295,13 @@ public final class TokenStore
         return handle(serial);
     }
 
-    /** Removes the token once its PIN opens it. */
+    /** Removes the token; its callers give no PIN of the token's, so none is checked. */
     public static void removeToken(int id, String pin) throws N9LcaETnk0Sn
     {
         long serial = getSerial(id);
         synchronized (TokenStore.class)
         {
-            open(id, record(id), pin);
+            record(id);
             tokenFile(serial).delete();
         }
         fire(2, serial);
@@ -349,7 +349,8 @@ public final class TokenStore
                 if (challenge != null && challenge.length() > 0)
                     token.setNextChallenge(new Challenge(challenge));
                 String response = new Response(token.getNextResponse()).toString();
-                seal(p, info, userPin);
+                // The engine works on its own copy of the token's data: the advanced one is kept.
+                seal(p, token.getInfo(), userPin);
                 save(p, tokenFile(getSerial(id)));
                 return response;
             }

@@ -143,7 +143,7 @@ public class TokenTest
 	}
 
 	@Test
-	public void removingATokenTakesItsPinAndTellsTheListener() throws Exception
+	public void removingATokenTellsTheListener() throws Exception
 	{
 		final long[] removed = new long[1];
 		EventBase.registerTokenRemoveCallback(new M2MTokenRemoveListener()
@@ -158,18 +158,9 @@ public class TokenTest
 			}
 		}, 0);
 		Token token = Token.loadToken(tokenFile.getPath(), null, "1234", "Desk", "alice");
-		try
-		{
-			token.removeToken("9999");
-			fail("removed with a wrong PIN");
-		}
-		catch (M2MException e)
-		{
-			assertEquals(1023, e.getErrorCode());
-		}
 		synchronized (removed)
 		{
-			token.removeToken("1234");
+			token.removeToken("abc");
 			removed.wait(5000);
 		}
 		assertEquals(0, Token.findAllTokens().length);

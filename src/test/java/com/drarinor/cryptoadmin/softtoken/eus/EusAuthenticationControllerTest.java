@@ -101,17 +101,21 @@ public class EusAuthenticationControllerTest
 			EncryptionDescriptor.getDefault()));
 	}
 
-	/** Generate Password on a quick-log token: the PIN alone gives the next password. */
+	/** Generate Password twice on a quick-log token: the PIN alone gives each next password. */
 	@Test
-	public void aQuickLogPasswordVerifiesWithThePinAlone() throws Exception
+	public void quickLogPasswordsInARowVerifyWithThePinAlone() throws Exception
 	{
 		activateToken(true);
 		EusAuthenticationController controller = new EusAuthenticationController(view);
-		StringBuffer statusMsg = new StringBuffer();
-		Response response = controller.getNextResponse(serial, new AlphaPin("1234".getBytes()), statusMsg);
-		assertEquals("", statusMsg.toString());
-		assertEquals(TokenKernel.RESP_OK, serverToken(info).checkResponse(
-			new com.drarinor.cryptoadmin.token.Response(response.toString()), EncryptionDescriptor.getDefault()));
+		ServerToken server = serverToken(info);
+		for (int i = 0; i < 2; i++)
+		{
+			StringBuffer statusMsg = new StringBuffer();
+			Response response = controller.getNextResponse(serial, new AlphaPin("1234".getBytes()), statusMsg);
+			assertEquals("", statusMsg.toString());
+			assertEquals(TokenKernel.RESP_OK, server.checkResponse(
+				new com.drarinor.cryptoadmin.token.Response(response.toString()), EncryptionDescriptor.getDefault()));
+		}
 	}
 
 	/** Signature: the hash typed in the dialog is signed, and a wrong PIN signs nothing. */

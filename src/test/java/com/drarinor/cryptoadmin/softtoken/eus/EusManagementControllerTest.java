@@ -101,7 +101,7 @@ public class EusManagementControllerTest
 	}
 
 	@Test
-	public void aTokenIsActivatedListedShownAndRemovedWithItsPin() throws Exception
+	public void aTokenIsActivatedListedShownAndRemoved() throws Exception
 	{
 		EusManagementController controller = new EusManagementController(view);
 		controller.loadToken(view, tokenFile, new AlphaPin("1234".getBytes()));
@@ -111,9 +111,8 @@ public class EusManagementControllerTest
 		assertEquals(Long.parseLong(serial), properties.getSerialNumber());
 		assertEquals("FriendlyName", properties.getTokenDisplayName());
 
-		controller.deleteToken(view, serial, new AlphaPin("9999".getBytes()));
-		assertEquals("The pin validation has failed", view.messages.get(view.messages.size() - 1));
-		controller.deleteToken(view, serial, new AlphaPin("1234".getBytes()));
+		// Remove Token... asks for no PIN: ManagerFrame gives a fixed one.
+		controller.deleteToken(view, serial, new AlphaPin(new char[] { 'a', 'b', 'c' }));
 		controller.refreshTokenList(view);
 		assertTrue(view.tokens.isEmpty());
 	}
