@@ -28,13 +28,15 @@ public class IaGenericHelpersTest
         File victim = new File(scratch, "opt/app/old.cfg");
         IaRun.write(victim, "x");
         IaRun.write(new File(scratch, "vars"), "SEARCH_FILE=" + victim + "\nFILE_TO_DELETE=" + victim
-                + "\nUSER_INSTALL_DIR=/opt/app/eus\n");
+                + "\nUSER_INSTALL_DIR=/opt/app/eus\nSEARCH_FOR=old.cfg\nSEARCH_BASE_DIR=" + scratch + "\n");
 
         assertTrue(IaRun.run(scratch, null, "install", FileExists.class.getName()).contains("FILE_EXIST=true"));
         assertTrue(IaRun.run(scratch, null, "install", GetBasenameUnix.class.getName()).contains("BASENAME=/opt/app"));
+        assertTrue(IaRun.run(scratch, null, "install", FindFileAction.class.getName()).contains("OLD_ST_DIR=true"));
         IaRun.run(scratch, null, "install", DeleteAction.class.getName());
         assertFalse(victim.exists());
         assertTrue(IaRun.run(scratch, null, "install", FileExists.class.getName()).contains("FILE_EXIST=false"));
+        assertFalse(IaRun.run(scratch, null, "install", FindFileAction.class.getName()).contains("OLD_ST_DIR"));
     }
 
     @Test

@@ -70,7 +70,7 @@ public class IaWindowsRegistryTest
     public void eusUpgradeClearsTheOldModuleEntries() throws Exception
     {
         File scratch = tmp.getRoot();
-        key("SOFTWARE\\CRYPTOCard\\Eus", "Module", "EUS", "ModuleVersion", "6.0", "InstallDir", "C:\\EUS");
+        key("SOFTWARE\\CRYPTOCard\\Eus", "MODULE", "EUS", "ModuleVersion", "6.0", "InstallDir", "C:\\EUS");
         RegistryKey old = key("SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\CRYPTOCard EUS 6.0");
         File module = new File(scratch, ".module");
         IaRun.write(module, "old");

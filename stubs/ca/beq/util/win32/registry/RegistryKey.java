@@ -157,10 +157,11 @@ public class RegistryKey
         return new RegistryValue(name, type, data);
     }
 
+    /** Value names are matched regardless of case, as in getValue. */
     public void deleteValue(String name)
     {
         Properties p = load();
-        if (p.remove(name) == null)
+        if (!p.keySet().removeIf(n -> ((String) n).equalsIgnoreCase(name)))
             throw new RegistryException("no value " + name + " in " + this);
         store(p);
     }

@@ -187,8 +187,20 @@ public class FileUtils {
         return newPath;
     }
 
+    /**
+     * True when a file named fileName is in baseDir or in any folder below it. A baseDir that is
+     * missing or not a directory holds nothing.
+     */
     public boolean findFile(String fileName, String baseDir) {
-
+        File[] kids = new File(baseDir).listFiles();
+        if (kids != null) {
+            for (int i = 0; i < kids.length; i++) {
+                if (kids[i].isFile() ? kids[i].getName().equals(fileName)
+                        : findFile(fileName, kids[i].getAbsolutePath())) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
 
