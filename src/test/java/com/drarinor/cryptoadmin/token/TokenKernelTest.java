@@ -109,6 +109,18 @@ public class TokenKernelTest
 	}
 
 	@Test
+	public void anRsaTokenKeepsItsCountThroughQuickLogAndChallengeResponse() throws Exception
+	{
+		TokenOptions options = TokenConfig.getConfigSTR512().getTokenDefaults();
+		options.setQuickLogMode(true);
+		makeToken(TokenConfig.getConfigSTR512(), 0, options);
+		assertEquals(TokenKernel.RESP_OK, check(client.getNextResponse()));
+		assertEquals(TokenKernel.RESP_OK, check(client.getNextResponse()));
+		assertEquals(TokenKernel.RESP_OK, check(client.getResponse(server.getNextChallenge())));
+		assertEquals(TokenKernel.RESP_OK, check(client.getNextResponse()));
+	}
+
+	@Test
 	public void aSerialOrKeyTypeTheTypeDoesNotKnowIsRefused() throws Exception
 	{
 		assertEquals(TokenConst.CC_TOKEN_ST_A2, TokenConfig.getTokenType(671234567L));

@@ -182,18 +182,18 @@ class RSAToken extends TokenCrypt implements Serializable
 
             if (CCArrays.equals(checkBytes, challengeBytes))
             {
-                result = 1;
+                result = 0;
             }
             else if (getOptions().isQuickLogMode()
                      || TokenConfig.getConfig(getInfo().getTokenType()).isSoftware())
             {
-                CCChallenge QLChallenge = makeQLChallenge(challenge);
+                CCChallenge QLChallenge = makeCRChallenge(challenge);
                 byte[] QLChallengeBytes = QLChallenge.toRaw();
                 QLChallengeBytes = preprocessData(QLChallengeBytes);
 
                 if (CCArrays.equals(checkBytes, QLChallengeBytes))
                 {
-                    result = 0;
+                    result = 1;
                 }
             }
         }
@@ -210,7 +210,7 @@ class RSAToken extends TokenCrypt implements Serializable
         return result;
     }
 
-    protected CCChallenge makeQLChallenge(CCChallenge challenge)
+    protected CCChallenge makeCRChallenge(CCChallenge challenge)
     {
         byte[] rawChallenge = new byte[8];
         byte[] working = challenge.toRaw();
