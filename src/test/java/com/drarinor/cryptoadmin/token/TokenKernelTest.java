@@ -120,6 +120,21 @@ public class TokenKernelTest
 		assertEquals(TokenKernel.RESP_OK, check(client.getNextResponse()));
 	}
 
+	/**
+	 * Five checks reach the auth reset count, so the next server challenge is random; the client's
+	 * responses are then found by the back scan from the earliest challenge, here two steps on.
+	 */
+	@Test
+	public void aMk1BackScanRunsForwardFromTheEarliestChallenge() throws Exception
+	{
+		makeToken(TokenConfig.getConfigST1(), 8, TokenConfig.getConfigST1().getTokenDefaults());
+		for (int i = 0; i < 5; i++) assertEquals(TokenKernel.RESP_OK, check(client.getNextResponse()));
+		for (int i = 0; i < 3; i++) server.getNextChallenge();
+		client.getNextResponse();
+		client.getNextResponse();
+		assertEquals(TokenKernel.RESP_OK, check(client.getNextResponse()));
+	}
+
 	@Test
 	public void aSerialOrKeyTypeTheTypeDoesNotKnowIsRefused() throws Exception
 	{

@@ -97,10 +97,10 @@ implements Serializable
 		
 		for( int i=0; i<getBackScan(); i++)
 		{
-			byte[] encrypted = crypt( rawEarliestChallenge, true );
+			byte[] encrypted = crypt( backChallenge.toRaw(), true );
 			com.drarinor.cryptoadmin.api.token.Challenge nextBackChallenge = formatChallenge( encrypted );
 			
-			// Try to verify a response with the earliest challenge
+			// Try to verify a response with the back challenge
 			if( checkResponse( response,
 				formatResponse( encrypted ), backChallenge.toRaw(), rawForwardChallenge, encDesc ) )
 			{
