@@ -61,5 +61,16 @@ public class SecurIdKeyTest
 		} catch (CCTokenException e) {
 			// refused
 		}
+
+		writer = new FileWriter(seeds);
+		writer.write(line(first).substring(0, 40) + "\n" + line(second));
+		writer.close();
+		reader.reopen();
+		try {
+			reader.getNextToken();
+			fail("a short line was read");
+		} catch (CCTokenException e) {
+			// refused
+		}
 	}
 }

@@ -91,7 +91,7 @@ public class SecurIdKey
 		int nPos2 = 0;
 
 		if (strLine1.charAt(0) == '#') nPos1 = 1;
-		if ((strLine1.length() - nPos1) < 38 || strLine2.length() < 38)
+		if ((strLine1.length() - nPos1) < 76 || strLine2.length() < 76)
 		{
 	              throw new CCTokenException(
 			  new CCUniqueMsgId(sm_umiBase, CCMSG_ID_BAD_DATA),
