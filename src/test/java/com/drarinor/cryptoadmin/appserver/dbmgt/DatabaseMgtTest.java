@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.drarinor.cryptoadmin.appserver.ejb.ConfigAndStatus;
 import com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.SQLDN;
+import com.drarinor.cryptoadmin.appserver.mgtapi.TokenSrvX;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
 import com.drarinor.cryptoadmin.appserver.storageapi.AnnualAccessStorageApi;
 import com.drarinor.cryptoadmin.appserver.storageapi.ConfigurationStorageApi;
@@ -91,7 +92,7 @@ public class DatabaseMgtTest {
     }
 
     @Test
-    public void exportedGroupsAnnualAccessTemplatesPermissionsConfigurationAndOperatorsImportBack() throws Exception {
+    public void exportedGroupsTokensAnnualAccessTemplatesPermissionsConfigurationAndOperatorsImportBack() throws Exception {
         AnnualAccessStorageApi annual = (AnnualAccessStorageApi) StorageFactory.getStorageApi(1, SqlTestDatabase.jdbcProperties);
         TokenTemplateStorageApi templates = (TokenTemplateStorageApi) StorageFactory.getStorageApi(15, SqlTestDatabase.jdbcProperties);
         String[] dates = annual.retrieveAnnualAccessRecord("Xmas & New Year").getDateStrings();
@@ -103,14 +104,33 @@ public class DatabaseMgtTest {
         // the groups come first in the file: a group refused as corrupt stops the whole import
         OperatorStorageApi operators = (OperatorStorageApi) StorageFactory.getStorageApi(6, SqlTestDatabase.jdbcProperties);
         String[] operatorPermissions = operators.retrieveOperator("tokenrequestor").getPermissionsSetStrings();
-        String xml = exported("gampdwco");
+        // tokens come before the operators in the file: one as the server makes it (license number 0
+        // and a license type), one as import4 and ImportUnassigned make it (neither: refused as incomplete)
+        TokenStorageApi tokens = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);
+        String[] names = new String[2];
+        for (int n = 0; n < 2; n++) {
+            TokenInfo info = new TokenInfo(TokenInfo.setDefaultValues());
+            TokenSrvX srvx = new TokenSrvX(TokenSrvX.setDefaultValues());
+            info.setOrgName("Acme");
+            info.setSerialNo(22345670L + n);
+            info.setUnassignedName();
+            srvx.setLicenseType(n == 0 ? 19 : -1);
+            srvx.setLicenseNo(-n);
+            names[n] = tokens.createToken(info, srvx).getTokenInfo().getTokenName();
+        }
+        String xml = exported("gtampdwco");
+        for (String name : names) {
+            assertTrue(tokens.deleteToken(tokens.retrieveToken(name, "Acme")));
+        }
         operators.deleteOperator("tokenrequestor");
         annual.deleteAnnualAccessRecord("Xmas & New Year");
         templates.deleteTokenTemplate("SecurId Mode");
         permissions.deletePermissionsRecord(noPermissions);
         configuration.deleteConfigurationRecord("Logging", "log4j.appender.A1.DatePattern");
         // in the same run as the create that made the database, as "delete create importXML" runs
-        run("importXML", xml, "gampdwco");
+        run("importXML", xml, "gtampdwco");
+        assertEquals(19, tokens.retrieveToken(names[0], "Acme").getTokenSrvX().getLicenseType());
+        assertFalse(tokens.tokenExists(names[1], "Acme"));
         assertArrayEquals(operatorPermissions, operators.retrieveOperator("tokenrequestor").getPermissionsSetStrings());
         assertNotNull(permissions.retrievePermissionsRecord(noPermissions));
         assertEquals(datePattern, configuration.retrieveConfigurationRecord("Logging", "log4j.appender.A1.DatePattern").getValue());

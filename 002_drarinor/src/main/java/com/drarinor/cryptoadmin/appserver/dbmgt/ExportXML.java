@@ -10,6 +10,7 @@ import com.drarinor.cryptoadmin.appserver.mgtapi.OperatorInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyDefnInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.TokenDef;
 import com.drarinor.cryptoadmin.appserver.mgtapi.TokenHistoryInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.TokenTemplateInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
@@ -751,9 +752,12 @@ public class ExportXML {
             try {
                 TokenInfo ccTokenInfo = (TokenInfo) m_vTokens.get( m_nNext++ );
                 // Each listed token is fetched again by its name and organisation, and that result
-                // is what gets written. If the fetch fails, the trace is printed and null is
+                // is what gets written, with the license number 0 that importXML gives every token,
+                // so the control covers it. If the fetch fails, the trace is printed and null is
                 // returned to export.
-                return m_tokenApi.retrieveToken(ccTokenInfo.getTokenName(), ccTokenInfo.getOrgName());
+                TokenDef td = m_tokenApi.retrieveToken(ccTokenInfo.getTokenName(), ccTokenInfo.getOrgName());
+                td.getTokenSrvX().setLicenseNo( 0 );
+                return td;
             } catch( CCStorageException e ) {
                 e.printStackTrace();
                 return null;

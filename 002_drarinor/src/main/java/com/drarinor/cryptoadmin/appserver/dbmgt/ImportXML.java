@@ -2798,6 +2798,9 @@ ImportXML extends DefaultHandler
 			m_nCount++;
 			// Both parts are new for each record, so no value from the previous token is kept.
 			m_tokenDef = new TokenDef(new TokenInfo(), new TokenSrvX());
+			// The export leaves the license number out and makes the control with 0, so it is 0
+			// before the record check on NextPIN.
+			m_tokenDef.getTokenSrvX().setLicenseNo(0);
 		}
 
 		public 	void	end()
