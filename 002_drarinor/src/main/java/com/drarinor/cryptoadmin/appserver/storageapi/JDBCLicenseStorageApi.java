@@ -665,7 +665,7 @@ public class JDBCLicenseStorageApi extends JDBCBase
             }
 
             String sCondition = fields.getField(1).getName() + " = ?";
-            String sUpdateStmt = buildUpdateStmt(table, sCondition, workInfo);
+            String sUpdateStmt = buildUpdateStmt(table, sCondition, info);
         
             // When no update statement is produced, the method returns without touching the
             // database and without an error.
@@ -685,16 +685,16 @@ public class JDBCLicenseStorageApi extends JDBCBase
                 int nColumn = 1; // first column
 
                 // Columns in the update statement are numbered only over fields present in
-                // workInfo, so the column index can fall behind the field index. For example, if
+                // info, so the column index can fall behind the field index. For example, if
                 // three fields are present they bind to columns 1 to 3. The license number for the
                 // "= ?" condition then takes column 4.
                 for (int nField = fields.getFirstSQL(); nField < nMaxFields; nField++) {
-                    if (table.isPresent(nField, workInfo))
-                        table.getSQLField(nField, nColumn++, stmt, workInfo);
+                    if (table.isPresent(nField, info))
+                        table.getSQLField(nField, nColumn++, stmt, info);
                 }
 
                 // Bind the condition parameter
-                stmt.setInt(nColumn++, workInfo.getLicenseNo());
+                stmt.setInt(nColumn++, info.getLicenseNo());
 
                 // Execute the update statement, ensure one record was updated
                 nUpdateData = stmt.executeUpdate();
