@@ -3,9 +3,12 @@ package com.drarinor.cryptoadmin.appserver.webservices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.URL;
+import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -21,6 +24,7 @@ import com.drarinor.cryptoadmin.appserver.ejb.AdminLocal;
 import com.drarinor.cryptoadmin.appserver.ejb.AdminLocalHome;
 import com.drarinor.cryptoadmin.appserver.ejb.EmbeddedServer;
 import com.drarinor.cryptoadmin.appserver.mgtapi.ConsoleClient;
+import com.drarinor.cryptoadmin.appserver.webservices.core.stub.AdminLocalServiceLocator;
 import com.drarinor.cryptoadmin.cryptoweb.client.ws.CRYPTOWebInstallerClient;
 
 /**
@@ -77,6 +81,20 @@ public class SOAPServicesTest
 	public void consoleClientGetsTheBeansReplicaLicenceAnswer() throws Exception
 	{
 		assertTrue(new ConsoleClient("127.0.0.1", 8080).isReplicaLicenseInstalled());
+	}
+
+	/** Each service answers at its own URL only: its WSDL comes out there, and a call posted to another URL is refused. */
+	@Test
+	public void eachServiceAnswersAtItsOwnURL() throws Exception
+	{
+		String services = "http://127.0.0.1:8080/jboss-net/services/";
+		assertTrue(new String(new URL(services + "AdminBeanService?wsdl").openStream().readAllBytes()).contains("isReplicaLicenseInstalled"));
+		assertTrue(new String(new URL(services + "CRYPTOWebService?wsdl").openStream().readAllBytes()).contains("registerCRYPTOWebFilter"));
+		try {
+			new AdminLocalServiceLocator().getAdminBeanService(new URL(services + "CRYPTOWebService")).isReplicaLicenseInstalled();
+			fail("AdminBeanService answers at CRYPTOWebService's URL");
+		} catch (RemoteException expected) {
+		}
 	}
 
 	/** Waits the 60 s that UpdateTokenTable6x waits before its first call; the KT2 token becomes type 32 and keeps its display id. */
