@@ -15,6 +15,10 @@ import java.sql.Statement;
  */
 public class ServerCreateDBAction extends CustomCodeAction {
 
+    /** The TransiantData bean's table; DatabaseMgt's create makes it with this statement too. */
+    public static final String CCTRANSIANT_TABLE = "CREATE TABLE CCTransiant ( " + "uniqueId varchar(254), " + "serialId varchar(10), "
+                + "hash varchar(250), " + "transactionid int, " + "PRIMARY KEY (uniqueId) )";
+
     /**
      * Creates the database and table for the selected database type and reports the outcome in
      * VALID_DATABASE ("true" or "false"). On failure, the driver's message goes to SQL_ERROR.
@@ -30,8 +34,7 @@ public class ServerCreateDBAction extends CustomCodeAction {
         // The URL is picked from JDBC_JDBC, while the class loaded is INSTALL_DRIVER. These can
         // differ, since the upgrade gathering replaces INSTALL_DRIVER for MySQL URLs.
         String jdbcURL = get_jdbcURL(driver, jdbcHost, jdbcPort);
-        String sql = "CREATE TABLE CCTransiant ( " + "uniqueId varchar(254), " + "serialId varchar(10), "
-                + "hash varchar(250), " + "transactionid int, " + "PRIMARY KEY (uniqueId) )";
+        String sql = CCTRANSIANT_TABLE;
 
         // Same table as sql, but with an Oracle raw column for hash. It is used only on the Oracle
         // path.

@@ -56,7 +56,6 @@ public class AuthenticationServerTest
 	public static void startServer() throws Exception
 	{
 		database = new ServerDatabase("", "create", "postinstall");
-		database.execute("CREATE TABLE CCTransiant (uniqueId varchar(254), serialId varchar(10), hash varchar(250), transactionid int, PRIMARY KEY (uniqueId))");
 		System.setProperty("MailServer.mail.smtp.port", String.valueOf(SMTP.getLocalPort()));
 		server = new EmbeddedServer();
 		AdminLocal admin = admin();

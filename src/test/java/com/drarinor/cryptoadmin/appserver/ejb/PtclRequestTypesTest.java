@@ -34,7 +34,6 @@ public class PtclRequestTypesTest
 	public static void startServer() throws Exception
 	{
 		database = new ServerDatabase("_ptcl", "create", "postinstall");
-		database.execute("CREATE TABLE CCTransiant (uniqueId varchar(254), serialId varchar(10), hash varchar(250), transactionid int, PRIMARY KEY (uniqueId))");
 		server = new EmbeddedServer();
 		admin = ((AdminLocalHome) server.getContext().lookup("ejb/drarinor/AdminLocal")).create("admin");
 		admin.authenticateOperator("cryptoadmin".toCharArray());

@@ -2,8 +2,10 @@ package com.drarinor.cryptoadmin.appserver.dbmgt;
 
 import com.drarinor.cryptoadmin.appserver.mgtapi.CCStorageException;
 import com.drarinor.cryptoadmin.appserver.mgtapi.exceptions.CCJDBCStorageException;
+import com.drarinor.cryptoadmin.appserver.storageapi.JDBCBase;
 import com.drarinor.cryptoadmin.appserver.storageapi.StorageFactory;
 import com.drarinor.cryptoadmin.appserver.storageapi.TokenUsageStorageApi;
+import com.drarinor.ia.ServerCreateDBAction;
 import com.drarinor.utilities.CCProgram;
 import com.drarinor.utilities.CCUniqueMsgId;
 
@@ -55,6 +57,9 @@ public class ManageTokenUsageDB
 			// like any other failure.
 			TokenUsageStorageApi TokenUsageStorageApi = (TokenUsageStorageApi) StorageFactory.getStorageApi(
 					45, strDatabaseName);
+			// Token usage is stored over JDBC only; its create and delete also make and drop the
+			// TransiantData bean's table, CCTransiant, in the same database.
+			JDBCBase jdbc = (JDBCBase) TokenUsageStorageApi;
 
 			// Accepted codes: 0 create, 1 delete, 2 diagnose, 7 identify; anything else fails the
 			// constructor.
@@ -69,6 +74,9 @@ public class ManageTokenUsageDB
 						// Only CCStorageException is swallowed; any other exception from the
 						// delete still fails the constructor.
 						TokenUsageStorageApi.deleteTable();
+						jdbc.connect();
+						jdbc.dropTable(null, "CCTransiant");
+						jdbc.closeConnection();
 					}
 					catch (CCStorageException e)
 					{
@@ -84,6 +92,15 @@ public class ManageTokenUsageDB
 					strAction = "create";
 
 					TokenUsageStorageApi.createTable();
+					// with the statement the installer makes it with
+					try
+					{
+						jdbc.connect(true).createStatement().executeUpdate(ServerCreateDBAction.CCTRANSIANT_TABLE);
+					}
+					finally
+					{
+						jdbc.closeConnection();
+					}
 
 					break;
 				}
