@@ -30,6 +30,20 @@ public class SecurIdKeyTest
 		return sb.append('\n').toString();
 	}
 
+	private static void assertRefused(SecurIdKey reader, File seeds, String content, String what) throws Exception
+	{
+		FileWriter writer = new FileWriter(seeds);
+		writer.write(content);
+		writer.close();
+		reader.reopen();
+		try {
+			reader.getNextToken();
+			fail(what + " was read");
+		} catch (CCTokenException e) {
+			// refused
+		}
+	}
+
 	@Test
 	public void aSeedFileIsReadIntoTokens() throws Exception
 	{
@@ -51,26 +65,7 @@ public class SecurIdKeyTest
 		assertEquals("19870101000000", token.getExpiry().toString());
 		assertNull(reader.getNextToken());
 
-		writer = new FileWriter(seeds);
-		writer.write(line(first).replace('1', 'x') + line(second));
-		writer.close();
-		reader.reopen();
-		try {
-			reader.getNextToken();
-			fail("a line with a character that is no hex digit was read");
-		} catch (CCTokenException e) {
-			// refused
-		}
-
-		writer = new FileWriter(seeds);
-		writer.write(line(first).substring(0, 40) + "\n" + line(second));
-		writer.close();
-		reader.reopen();
-		try {
-			reader.getNextToken();
-			fail("a short line was read");
-		} catch (CCTokenException e) {
-			// refused
-		}
+		assertRefused(reader, seeds, line(first).replace('1', 'x') + line(second), "a line with a character that is no hex digit");
+		assertRefused(reader, seeds, line(first).substring(0, 40) + "\n" + line(second), "a short line");
 	}
 }
