@@ -109,6 +109,12 @@ public class ContainerProperties implements EusContainerProperties {
 				m_tokenCapacity == cp.m_tokenCapacity &&
 				m_containerStatus == cp.m_containerStatus;
 	}
+	public int hashCode() {
+		int result = m_tokenCount;
+		result = 31 * result + m_tokenCapacity;
+		result = 31 * result + m_containerStatus;
+		return result;
+	}
 	/**
 	 * restoring all the data from the stream
 	 */
