@@ -65,7 +65,13 @@ public class EnumerateAllTokenDisplayNamesResult extends EusResult {
 	) throws IOException {
 		super.write(out);
 		// This method writes into data output
-		out.writeInt(m_tokenDisplayNames.length);
+		int count = 0;
+		for(int i = 0; i < m_tokenDisplayNames.length; i++) {
+			if(m_tokenDisplayNames[i] != null) {
+				count++;
+			}
+		}
+		out.writeInt(count);
 		for(int i = 0; i < m_tokenDisplayNames.length; i++) {
 			if(m_tokenDisplayNames[i] != null) {
 				out.writeUTF(m_tokenDisplayNames[i]);
