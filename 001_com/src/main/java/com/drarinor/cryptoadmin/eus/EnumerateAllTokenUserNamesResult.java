@@ -70,7 +70,13 @@ public class EnumerateAllTokenUserNamesResult extends EusResult {
 	) throws IOException {
 		super.write(out);
 		// This method writes into data output
-		out.writeInt(m_tokenUserNames.length);
+		int count = 0;
+		for(int i = 0; i < m_tokenUserNames.length; i++) {
+			if(m_tokenUserNames[i] != null) {
+				count++;
+			}
+		}
+		out.writeInt(count);
 		for(int i = 0; i < m_tokenUserNames.length; i++) {
 			if(m_tokenUserNames[i] != null) {
 				out.writeUTF(m_tokenUserNames[i]);
