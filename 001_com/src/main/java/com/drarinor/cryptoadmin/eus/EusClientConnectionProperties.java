@@ -71,8 +71,11 @@ public class EusClientConnectionProperties{
       // If the file is missing or unreadable, the catch block sets the port, host and TTL
       // defaults, and the AIDs and keys stay null.
       FileInputStream fileIn = new FileInputStream(sFile);
-      userProperties.load(fileIn);
-      fileIn.close();         
+      try{
+        userProperties.load(fileIn);
+      }finally{
+        fileIn.close();
+      }
 
       try{
         // A value below 1000 or above 3600000 falls back to 300000 without notice. Only a value
