@@ -120,6 +120,7 @@ public class EusResult extends EusMessage
     super ( msg );
     // The code stays EUS_RESULT_NOT_KNOWN until setResult is called.
     m_resultCode = EUS_RESULT_NOT_KNOWN;
+    if( timeout != null ) expiryTime = new Date().getTime() + timeout.longValue();
   }
 
 
