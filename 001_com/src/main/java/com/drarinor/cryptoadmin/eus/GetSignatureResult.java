@@ -43,9 +43,9 @@ public class GetSignatureResult extends EusResult {
      *                    if result is bad
      */
     public GetSignatureResult(GetSignatureMessage msg) throws CCDebugException {
-        // Leaves m_signature null, and write() and equals() dereference it, so setSignature must
-        // come first.
+        // Starts with an empty Signature, which setSignature may replace.
         super(msg);
+        m_signature = new Signature();
     }
 
     /**
