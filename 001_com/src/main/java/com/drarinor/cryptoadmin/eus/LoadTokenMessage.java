@@ -26,7 +26,7 @@ public class LoadTokenMessage extends EusMessage {
 		m_byPin = pin;
 	}
 	/**
-	 * This short form leaves login id and friendly name null, and write() then omits them.
+	 * This short form leaves login id and friendly name null, and write() then sends them as empty strings.
 	 */
 	public LoadTokenMessage( int sequence, String containerDeviceName, String tokenFileName, byte[] pin ) {
 		super( 2, sequence );
@@ -95,12 +95,8 @@ public class LoadTokenMessage extends EusMessage {
     	out.writeUTF( m_sTokenFileName );
     	out.writeShort( m_byPin.length );
     	out.write( m_byPin );
-    	// Each optional string is written only when non-null, so the stream then ends earlier.
-    	if( m_sLoginId != null ) {
-    		out.writeUTF( m_sLoginId );
-    	}
-    	if( m_sFriendlyName != null ) {
-    		out.writeUTF( m_sFriendlyName );
-    	}
+    	// Each optional string is written as an empty string when null, so the reader always finds both.
+    	out.writeUTF( m_sLoginId != null ? m_sLoginId : "" );
+    	out.writeUTF( m_sFriendlyName != null ? m_sFriendlyName : "" );
 	}
 }

@@ -193,6 +193,17 @@ public class EusServiceTest
 	}
 
 	@Test
+	public void aTokenLoadedWithoutLoginIdAndFriendlyNameIsAnswered() throws Exception
+	{
+		send(new InitializeContainerMessage(id(), SOFT_CONTAINER));
+		new com.drarinor.cryptoadmin.token.TokenFile(EusServiceRunner.root.getPath(), null, EusServiceRunner.token("judy"))
+			.storeToken(new com.drarinor.cryptoadmin.token.TokenPin("4711".getBytes()));
+		File file = new File(EusServiceRunner.root, "judy.token");
+		assertEquals(EusResult.EUS_SUCCESS, send(new LoadTokenMessage(id(), "", file.getPath(), "4711".getBytes())).getResult());
+		assertArrayEquals(new String[] { "judy" }, tokenNames());
+	}
+
+	@Test
 	public void version5TokenFilesAreLoadedAndTokAndScDemandAPinChange() throws Exception
 	{
 		// The three v5 kinds hold the same bytes: CCVer5TokenConverterTest's file, here in PIN mode 18.
