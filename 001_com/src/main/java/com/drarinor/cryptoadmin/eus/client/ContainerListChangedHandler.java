@@ -99,7 +99,8 @@ public class ContainerListChangedHandler extends Component implements Runnable {
 
                     // postEvent only queues the event. Listeners run later on the event dispatch
                     // thread, outside this lock.
-                    Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
+                    if (null != event)
+                        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
                 }
             }
         }
