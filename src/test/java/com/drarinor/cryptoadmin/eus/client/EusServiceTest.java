@@ -168,6 +168,29 @@ public class EusServiceTest
 	}
 
 	@Test
+	public void aContainerListenerThatRemovesItselfLetsTheNextOneHearTheEvent() throws Exception
+	{
+		final BlockingQueue<EusContainerEvent> events = new ArrayBlockingQueue<EusContainerEvent>(10);
+		client.addContainerEventListener(new EusContainerEventListener() {
+			public void containerAdded(EusContainerEvent e) { remove(); }
+			public void containerReady(EusContainerEvent e) { remove(); }
+			public void containerChanged(EusContainerEvent e) { remove(); }
+			public void containerRemoved(EusContainerEvent e) { remove(); }
+			private void remove() {
+				try { client.removeContainerEventListener(this); } catch (Exception ex) { throw new IllegalStateException(ex); }
+			}
+		});
+		client.addContainerEventListener(new EusContainerEventListener() {
+			public void containerAdded(EusContainerEvent e) { events.add(e); }
+			public void containerReady(EusContainerEvent e) { events.add(e); }
+			public void containerChanged(EusContainerEvent e) { events.add(e); }
+			public void containerRemoved(EusContainerEvent e) { events.add(e); }
+		});
+		send(new InitializeContainerMessage(id(), SOFT_CONTAINER));
+		assertTrue(events.poll(10, TimeUnit.SECONDS) != null);
+	}
+
+	@Test
 	public void tokenEventsReachAListener() throws Exception
 	{
 		final BlockingQueue<EusTokenEvent> events = new ArrayBlockingQueue<EusTokenEvent>(10);

@@ -227,10 +227,13 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
     static EusClientBase createBase()
         throws EusUserException, InterruptedException
     {
-        if (sm_base == null)
+        synchronized( EusClientBase.class )
         {
-            sm_base = new EusClientBase();
-            sm_baseRefCount = 0;
+            if (sm_base == null)
+            {
+                sm_base = new EusClientBase();
+                sm_baseRefCount = 0;
+            }
         }
         
         synchronized( EusClientBase.class )
@@ -811,7 +814,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
     } 
 
     /**
-     * The lock covers only the fetch of each listener, and the listener itself runs outside it.
+     * The lock covers only the copy of the listener list, and the listener itself runs outside it.
      * Reason 1 means added, 2 removed and 3 changed; any other reason is dropped silently. A null
      * event raises NullPointerException at getReason().
      */
@@ -820,13 +823,14 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         final int reason = event.getReason();
         EusTokenEventListener listener;
 
-        for(int i = 0; i < m_tokenEventListeners.size(); i++)
+        Object[] snapshot;
+        synchronized( m_tokenEventListeners )
         {
-            synchronized( m_tokenEventListeners )
-            { 
-                listener = 
-                    (EusTokenEventListener)m_tokenEventListeners.elementAt(i);
-            } 
+            snapshot = m_tokenEventListeners.toArray();
+        }
+        for(int i = 0; i < snapshot.length; i++)
+        {
+            listener = (EusTokenEventListener) snapshot[i];
 
             switch(reason)
             { 
@@ -853,15 +857,16 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         final int reason = event.getReason();
         EusContainerEventListener listener;
         
-        // The size is read once before the loop, so listeners added during dispatch are not called
-        // for this event.
-        for(int i = 0, size = m_containerEventListeners.size(); i < size; i++)
+        // The list is copied once before the loop, so listeners added or removed during dispatch
+        // do not change which listeners are called for this event.
+        Object[] snapshot;
+        synchronized( m_containerEventListeners )
         {
-            synchronized( m_containerEventListeners )
-            { 
-                listener = (EusContainerEventListener)
-                    m_containerEventListeners.elementAt(i);
-            } 
+            snapshot = m_containerEventListeners.toArray();
+        }
+        for(int i = 0, size = snapshot.length; i < size; i++)
+        {
+            listener = (EusContainerEventListener) snapshot[i];
 
             switch(reason)
             { 
@@ -1413,6 +1418,17 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         {
             result = null;
         }
+        catch (NumberFormatException e)
+        {
+            result = null;
+        }
+        finally
+        {
+            if (tk != null)
+            {
+                try { tk.releaseToken(); } catch (Exception e) { }
+            }
+        }
         return result;
     }
 
@@ -1468,6 +1484,17 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         catch (CCDebugException e)
         {
             result = null;
+        }
+        catch (NumberFormatException e)
+        {
+            result = null;
+        }
+        finally
+        {
+            if (tk != null)
+            {
+                try { tk.releaseToken(); } catch (Exception e) { }
+            }
         }
         return result;
     }
@@ -1535,6 +1562,17 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         catch (CCDebugException e)
         {
             result = null;
+        }
+        catch (NumberFormatException e)
+        {
+            result = null;
+        }
+        finally
+        {
+            if (tk != null)
+            {
+                try { tk.releaseToken(); } catch (Exception e) { }
+            }
         }
         return result;
     }
@@ -1670,6 +1708,20 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
             {
                 result = null;
             }
+            catch (RuntimeException re)
+            {
+                try
+                {
+                    result =  new LoadTokenResult(
+                        msg,
+                        new Integer(me.getErrorCode())
+                          );
+                }
+                catch (CCDebugException e)
+                {
+                    result = null;
+                }
+            }
         }
         catch (CCDebugException e)
         {
@@ -1724,6 +1776,17 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         catch (CCDebugException e)
         {
             result = null;
+        }
+        catch (NumberFormatException e)
+        {
+            result = null;
+        }
+        finally
+        {
+            if (tk != null)
+            {
+                try { tk.releaseToken(); } catch (Exception e) { }
+            }
         }
         return result;
     }
@@ -1879,6 +1942,11 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
             
         } catch (Throwable t) {
         	code += 123; code += 456;
+        } finally {
+            if (tk != null)
+            {
+                try { tk.releaseToken(); } catch (Exception e) { }
+            }
         }
         return result;
     }
@@ -1951,6 +2019,11 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
             
         } catch (Throwable t) {
         	code += 123; code += 456;
+        } finally {
+            if (tk != null)
+            {
+                try { tk.releaseToken(); } catch (Exception e) { }
+            }
         }
         return result;
     }
@@ -2364,6 +2437,11 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
             if ( tokens.length != 1 )
             {
                 result = null;
+                for(int i=0; i < tokens.length; i++)
+                {
+                    tokens[i].releaseToken();
+                    tokens[i] = null;
+                }
             }
             else
             {
