@@ -85,9 +85,9 @@ public class EusManagementProxy
 	public void activateToken(String tokenName, String o, Pin pin,
 			String loginId, String fName)
 		throws InterruptedException, EusUserException, EusDomainException {
-		// Each request fetches the base again instead of reading the static field, so it does not
-		// depend on sm_base, which shutdownReceiver sets to null.
-		sm_base = EusClientBase.getBase();
+		// Each request fetches the base again into a local of the same name, so it does not depend
+		// on the static sm_base, which shutdownReceiver sets to null.
+		EusClientBase sm_base = EusClientBase.getBase();
 		// pin is dereferenced here, so unlike deleteToken this method does not accept a null pin.
 		LoadTokenMessage msg = new LoadTokenMessage(sm_base.getClientId(),
 				tokenName, o, pin.toRaw(), loginId, fName);
@@ -127,7 +127,7 @@ public class EusManagementProxy
 	 */
 	public void deleteToken(String tokenName, Pin pin)
 		throws InterruptedException, EusUserException, EusDomainException {
-		sm_base = EusClientBase.getBase();
+		EusClientBase sm_base = EusClientBase.getBase();
 		// A null pin is allowed and is sent as a null raw value.
 		DeleteTokenMessage msg = new DeleteTokenMessage(sm_base.getClientId(),
 				tokenName, pin != null ? pin.toRaw() : null);
@@ -160,7 +160,7 @@ public class EusManagementProxy
 	 */
 	public void deleteAllTokens(String domainName, byte[] hashpin)
 		throws InterruptedException, EusUserException, EusDomainException {
-		sm_base = EusClientBase.getBase();
+		EusClientBase sm_base = EusClientBase.getBase();
 		// The hashed pin goes into the message as given. This method neither hashes nor checks it.
 		DeleteAllTokensMessage msg = new DeleteAllTokensMessage(
 							sm_base.getClientId(), domainName, hashpin);
@@ -194,7 +194,7 @@ public class EusManagementProxy
 	 */
 	public void removeSmartCardApplet(String tokenName)
 		throws InterruptedException, EusUserException, EusDomainException {
-		sm_base = EusClientBase.getBase();
+		EusClientBase sm_base = EusClientBase.getBase();
 		RemoveAppletMessage msg = new RemoveAppletMessage(sm_base.getClientId(),
 				tokenName);
 		EusMessage reply = sm_base.sendAndWaitForResultM2M(msg,
@@ -227,7 +227,7 @@ public class EusManagementProxy
 		throws InterruptedException, EusUserException, EusDomainException {
 		// Container initialization uses the same request, two-minute wait and failure codes as the
 		// token requests above.
-		sm_base = EusClientBase.getBase();
+		EusClientBase sm_base = EusClientBase.getBase();
 		InitializeContainerMessage msg =
 			new InitializeContainerMessage(sm_base.getClientId(),
 					containerName);
@@ -497,10 +497,10 @@ public class EusManagementProxy
 	 * @return true if a base exists and it reports communication enabled
 	 */
 	public boolean isCommunicationEnabled() {
-		sm_base = EusClientBase.getBase();
+		EusClientBase base = sm_base = EusClientBase.getBase();
 		// Returns false rather than throwing when no base is available. The fetched base is also
 		// stored in the shared static field.
-		return sm_base != null ? sm_base.isCommunicationEnabled() : false;
+		return base != null ? base.isCommunicationEnabled() : false;
 	}
 
 	/**
