@@ -100,8 +100,11 @@ public class EUS6Export {
 		
 		byte[] fileBuffer = new byte[(int)eusContainerFile.length()];
 		
-		iFile.read(fileBuffer);
-		iFile.close();
+		try {
+			iFile.read(fileBuffer);
+		} finally {
+			iFile.close();
+		}
 		
 		CCBytes buffer = new CCBytes(fileBuffer);
 		
@@ -158,9 +161,9 @@ public class EUS6Export {
 		// c. set Owner and Address
 		String ownerNameAddress[] = tokenProperties.getTokenDisplayName().split("~");
 		// split drops trailing empty strings, so "owner" or "owner~" both give one element. In
-		// that case index 1 throws ArrayIndexOutOfBoundsException.
+		// that case the address is set empty.
 		newToken.setValueString(133, ownerNameAddress[0], null); // owner
-		newToken.setValueString(132, ownerNameAddress[1], null); // address
+		newToken.setValueString(132, ownerNameAddress.length > 1 ? ownerNameAddress[1] : "", null); // address
 		
 		// Work on a copy so that the static template stays unchanged for the next token.
 		byte newTokenOptions[] = new byte[defaultTokenOptions.length];
@@ -203,7 +206,7 @@ public class EUS6Export {
 
 		// preserve response output format - hex, decimal, base32 or base64
 		int responseOutput = tokenProperties.getTokenDisplayType(); // 8 to 11
-		int responseOutputM2m = responseLengthM2m; // an unmatched display type keeps this value
+		int responseOutputM2m = M2M_FORMAT_HEX; // an unmatched display type keeps this value
 
 		// first clear bits (remove 0x30)
 		if ((newTokenOptions[7] & 0x20) == 0x20) { newTokenOptions[7] -= 0x20; }
@@ -270,7 +273,11 @@ public class EUS6Export {
 			File out = new File("TokenImport.log");
 			BufferedWriter outLog = new BufferedWriter(new FileWriter(out));
 			// Console test run. The log goes to TokenImport.log in the working directory.
-			go("/Applications/DrariNor EUS/", outLog);
+			try {
+				go("/Applications/DrariNor EUS/", outLog);
+			} finally {
+				outLog.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -43,12 +43,11 @@ public class PasswordPanel extends JDialog
         label2.setText("number: " + lSerialNumber );
         getContentPane().add(label2);
         label2.setBounds(12,28,324,24);
-        // ssaNames must have at least two elements, otherwise this throws
-        // ArrayIndexOutOfBoundsException.
+        // ssaNames may hold only the first name; the friendly name is then shown empty.
         label3.setText("User Name:     " + ssaNames[0]);
         getContentPane().add(label3);
         label3.setBounds(12,50,324,24);
-        label4.setText("Friendly Name: " + ssaNames[1]);
+        label4.setText("Friendly Name: " + (ssaNames.length > 1 ? ssaNames[1] : ""));
         getContentPane().add(label4);
         label4.setBounds(12,66,324,24);
         okButton.setText("OK");
