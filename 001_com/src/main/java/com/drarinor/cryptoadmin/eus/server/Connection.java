@@ -55,6 +55,10 @@ public class Connection {
 		return false;
 	}
 	
+	public int hashCode() {
+		return getAddress().hashCode() * 31 + getPort();
+	}
+
 	public String toString() {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(m_address.toString());
