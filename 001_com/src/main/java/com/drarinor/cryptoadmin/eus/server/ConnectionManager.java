@@ -132,7 +132,7 @@ public class ConnectionManager implements ConnectionHandler {
      * This data member will enable or disable transmission of messages down the
      * network.
      */
-    private boolean m_transmissionIsAllowed = true;
+    private volatile boolean m_transmissionIsAllowed = true;
 
     // ----------------------------------------------------------------------
 
@@ -255,14 +255,18 @@ public class ConnectionManager implements ConnectionHandler {
         public final void run() {
 			// Runs on the Timer thread. removeConnection is synchronized, so this waits for any
 			// call already holding the manager.
-			if (CCProgram.getTraceLog().isDebugEnabled()) {
-				StringBuffer buffer = new StringBuffer();
-				buffer.append(m_connection);
-				buffer.append(" removed due to inactivity");
-				CCProgram.getTraceLog()
-						.debug(CCMSG_ID_INFO_CLIENT_REMOVED, buffer.toString());
+			synchronized (manager) {
+				if (manager.isRefreshed(this))
+					return;
+				if (CCProgram.getTraceLog().isDebugEnabled()) {
+					StringBuffer buffer = new StringBuffer();
+					buffer.append(m_connection);
+					buffer.append(" removed due to inactivity");
+					CCProgram.getTraceLog()
+							.debug(CCMSG_ID_INFO_CLIENT_REMOVED, buffer.toString());
+				}
+				manager.removeConnection(m_connection.getConnectionId());
 			}
-			manager.removeConnection(m_connection.getConnectionId());
 		}
 	}
 
@@ -289,7 +293,8 @@ public class ConnectionManager implements ConnectionHandler {
      */
     public synchronized int addConnection(Connection connection) {
         // An existing entry with the same address and port is dropped, so one endpoint holds at
-        // most one entry.
+        // most one entry. Its timeout task still runs at its deadline and reports the old id
+        // removed, which releases that id's token event subscriptions.
         Iterator iterator = m_clientConnections.iterator();
 		while (iterator.hasNext()) {
 			ConnectionInfo info = (ConnectionInfo)iterator.next();
@@ -405,6 +410,7 @@ public class ConnectionManager implements ConnectionHandler {
             ConnectionInfo info = (ConnectionInfo)iterator.next();
 			if (info.getConnection().getConnectionId() == connectionId) {
                 // remove the connection from our list
+                info.getTimer().cancel();
                 iterator.remove();
 			}
 		}
@@ -416,6 +422,19 @@ public class ConnectionManager implements ConnectionHandler {
                 this, connectionId, ConnectionEvent.CONNECTION_REMOVED));
 		}
 		
+	}
+
+	/**
+	 * Returns true if a refresh has replaced the given timer as the timeout task
+	 * of its connection. The caller must hold the lock on this object.
+	 */
+	private boolean isRefreshed(ConnectionTimer timer) {
+		for (Iterator iterator = m_clientConnections.iterator(); iterator.hasNext();) {
+			ConnectionInfo info = (ConnectionInfo)iterator.next();
+			if (info.getConnection() == timer.m_connection)
+				return info.getTimer() != timer;
+		}
+		return false;
 	}
 
 	/**
@@ -479,10 +498,11 @@ public class ConnectionManager implements ConnectionHandler {
     private void sendToConnection(Connection connection, EusMessage message)
         throws EusServerException {
 
+		DatagramSocket sendSok = null;
 		try {
 	        // A new socket on an ephemeral port is used for each message. UDP gives no delivery
 	        // confirmation, so success here only means the packet was handed to the network.
-	        DatagramSocket sendSok = new DatagramSocket();
+	        sendSok = new DatagramSocket();
 			// 4096 is only the starting capacity. The stream grows for larger messages.
 			ByteArrayOutputStream byos = new ByteArrayOutputStream(4096);
 			DataOutputStream dos = new DataOutputStream(byos);
@@ -516,6 +536,10 @@ public class ConnectionManager implements ConnectionHandler {
 					"Unable to transmit message to DrariNor Software Tools",
                     t);
 			throw se;
+		}
+		finally {
+			if (sendSok != null)
+				sendSok.close();
 		}
 	}
 

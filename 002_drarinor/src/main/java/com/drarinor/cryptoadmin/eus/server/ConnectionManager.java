@@ -72,7 +72,7 @@ implements ConnectionHandler {
 
 	/**
 	 * Inner class so that, on expiry, it can call back into the owning manager; it runs on the
-	 * Timer thread and takes the manager lock through removeConnection.
+	 * Timer thread and takes the manager lock.
 	 */
 	private final class ConnectionTimer
 	extends TimerTask {
@@ -90,15 +90,20 @@ implements ConnectionHandler {
 		 */
 		@Override
 		public final void run() {
-			if (CCProgram.getTraceLog().isDebugEnabled()) {
-				CCProgram.getTraceLog().debug(
-				                              ConnectionManager.CCMSG_ID_INFO_CLIENT_REMOVED,
-				                              new StringBuffer()
-				                              .append(this.m_connection)
-				                              .append(" removed due to inactivity")
-				                              .toString());
+			synchronized (ConnectionManager.this) {
+				if (ConnectionManager.this.isRefreshed(this)) {
+					return;
+				}
+				if (CCProgram.getTraceLog().isDebugEnabled()) {
+					CCProgram.getTraceLog().debug(
+					                              ConnectionManager.CCMSG_ID_INFO_CLIENT_REMOVED,
+					                              new StringBuffer()
+					                              .append(this.m_connection)
+					                              .append(" removed due to inactivity")
+					                              .toString());
+				}
+				ConnectionManager.this.removeConnection(this.m_connection.getConnectionId());
 			}
-			ConnectionManager.this.removeConnection(this.m_connection.getConnectionId());
 		}
 
 	}
@@ -163,7 +168,7 @@ implements ConnectionHandler {
 
 	private final long m_timeToLive;
 
-	private boolean m_transmissionIsAllowed = true;
+	private volatile boolean m_transmissionIsAllowed = true;
 
 
 	/**
@@ -272,7 +277,9 @@ implements ConnectionHandler {
 		// TokenEventListenerCollection acts only on that reason. This runs under the manager lock,
 		// so listeners must not wait on another thread that needs it.
 		for (final Iterator itor = this.m_clientConnections.iterator(); itor.hasNext();) {
-			if (((ConnectionInfo) itor.next()).getConnection().getConnectionId() == clientId) {
+			final ConnectionInfo ci = (ConnectionInfo) itor.next();
+			if (ci.getConnection().getConnectionId() == clientId) {
+				ci.getTimer().cancel();
 				itor.remove();
 			}
 		}
@@ -281,6 +288,21 @@ implements ConnectionHandler {
 			                                                                      clientId,
 			                                                                      3));
 		}
+	}
+
+
+	/**
+	 * Returns true if a refresh has replaced the given timer as the timeout task of its
+	 * connection. The caller must hold the lock on this object.
+	 */
+	private boolean isRefreshed(final ConnectionTimer timer) {
+		for (final Iterator itor = this.m_clientConnections.iterator(); itor.hasNext();) {
+			final ConnectionInfo ci = (ConnectionInfo) itor.next();
+			if (ci.getConnection() == timer.m_connection) {
+				return ci.getTimer() != timer;
+			}
+		}
+		return false;
 	}
 
 
@@ -316,9 +338,10 @@ implements ConnectionHandler {
 
 	private void sendToConnection(final Connection connection, final EusMessage message)
 	throws EusServerException {
+		DatagramSocket out = null;
 		try {
 			// Send the message to the given connection as a single datagram.
-			final DatagramSocket out = new DatagramSocket();
+			out = new DatagramSocket();
 			final ByteArrayOutputStream bos = new ByteArrayOutputStream(4 * 1024);
 			final DataOutputStream frame = new DataOutputStream(bos);
 			message.write(frame);
@@ -352,6 +375,10 @@ implements ConnectionHandler {
 			                         "Unable to transmit message to DrariNor Software Tools",
 			                         t);
 			throw ex;
+		} finally {
+			if (out != null) {
+				out.close();
+			}
 		}
 	}
 
