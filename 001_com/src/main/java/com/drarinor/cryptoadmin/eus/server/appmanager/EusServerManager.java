@@ -171,13 +171,15 @@ public class EusServerManager implements TokenEventHandler  {
     // Disable transmission to clients.
     ConnectionManager.getConnections().setTransmissionAllowed(false);
 
-    // Close the receiver.
-    m_receiver.close();
+    if (null != m_receiver)  {
+      // Close the receiver.
+      m_receiver.close();
     
-    // Interrupt the receiver thread.
-    synchronized (m_receiver) {
-      // The receiver is closed first, and only then is its thread interrupted.
-      m_receiver.interrupt();
+      // Interrupt the receiver thread.
+      synchronized (m_receiver) {
+        // The receiver is closed first, and only then is its thread interrupted.
+        m_receiver.interrupt();
+      }
     }
     
     // Remove all connections.

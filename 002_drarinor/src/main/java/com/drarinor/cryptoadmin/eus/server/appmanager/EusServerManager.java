@@ -138,12 +138,15 @@ public class EusServerManager implements TokenEventHandler
         // disallow transmissions
         ConnectionManager.getConnections().setTransmissionAllowed(false);
         
-        // close the receiver thread.
-        m_receiver.close();
-        
-        synchronized (m_receiver)
+        if (m_receiver != null)
         {
-            m_receiver.interrupt();
+            // close the receiver thread.
+            m_receiver.close();
+            
+            synchronized (m_receiver)
+            {
+                m_receiver.interrupt();
+            }
         }
 
         // we can now disable/remove all connections.
