@@ -387,11 +387,16 @@ private PacketReturn readPacket() throws EusServerException{
   int                 packetLength= 0;
   byte[]              msgArray;
   DataInputStream     istream= null;
+  DatagramSocket      s= socket;
 
   try{
-    msgArray= new byte [socket.getReceiveBufferSize()];
+    if (s == null)
+      return null;
+    msgArray= new byte [s.getReceiveBufferSize()];
     datagram= new DatagramPacket(msgArray, msgArray.length);
   }catch(SocketException ex){
+    if (s.isClosed())
+      return null;
     EusServerException err= new EusServerException(
                    socketError,
 		   CCProgram.getThreadReport() +

@@ -435,15 +435,24 @@ public class EusServerReceiver extends Thread
     	// create the datagrampacket to read from the datagramsocket
     	byte[] buf;
     	DatagramPacket dp;
+    	DatagramSocket s = socket;
 
         try 
         {
+            if (s == null)
+            {
+                return null;
+            }
         	// create the DatagramPacket for this socket
-        	buf = new byte[ socket.getReceiveBufferSize()];
+        	buf = new byte[ s.getReceiveBufferSize()];
         	dp  = new DatagramPacket( buf, buf.length);
         }
         catch (SocketException ex)
         {
+            if (s.isClosed())
+            {
+                return null;
+            }
             EusServerException e = new EusServerException(socketError,
                                                           CCProgram.getThreadReport()
                                                            + "Unable to read packet from client",
