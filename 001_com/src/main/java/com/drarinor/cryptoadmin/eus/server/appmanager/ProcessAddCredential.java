@@ -189,6 +189,7 @@ public class ProcessAddCredential
 
 			if ((containerDevice != null) && (foundOne))
 				{
+				TokenPin cardPin = null;
 				try
 					{
 					EusTokenProperties tokenProperties = null;
@@ -208,7 +209,7 @@ public class ProcessAddCredential
 						{
 						// The pin is copied into a TokenPin before the message's own copy is
 						// cleared, so the write below uses only the copy.
-						TokenPin cardPin = new TokenPin(this.getPin());
+						cardPin = new TokenPin(this.getPin());
 						this.clearPin();
 
 						containerDevice.addCredential(
@@ -232,8 +233,17 @@ public class ProcessAddCredential
 						{
 						// If the container or its device is removed during the reconnect, the
 						// answer is EUS_OBJECT_NOT_FOUND. Other server errors pass on their own
-						// code.
+						// code. After a good reconnect the credential is written once more.
 						containerDevice.doFullReconnect();
+
+						if (cardPin != null)
+							{
+							containerDevice.addCredential(
+									this.getTokenName(),
+									this.getKey(),
+									this.getValue(),
+									cardPin);
+							}
 						}
 					catch (ContainerRemovedException caughtObject)
 						{
@@ -246,6 +256,10 @@ public class ProcessAddCredential
 					catch (EusServerException caughtObject)
 						{
 						result.setResult(caughtObject.getErrorCode());
+						}
+					catch (NeedFullConnectException caughtObject)
+						{
+						result.setResult(EusResult.EUS_OBJECT_NOT_FOUND);
 						}
 					}
 				}

@@ -115,6 +115,7 @@ public class ProcessAddCredential extends AddCredentialMessage
 			{
 				// token found.
 
+				TokenPin pin = null;
 				try {
 					connectUser = m_connections.getConnection(getClientId()).getUsername();
 
@@ -123,7 +124,7 @@ public class ProcessAddCredential extends AddCredentialMessage
 						addCredentialResult.setResult(EusResult.EUS_PIN_CHANGE_REQUIRED);
 					} else
 					{
-						TokenPin pin = new TokenPin(getPin());
+						pin = new TokenPin(getPin());
 						this.clearPin();
 						cd.addCredential(getTokenName(), getKey(), getValue(), pin);
 					}
@@ -143,6 +144,11 @@ public class ProcessAddCredential extends AddCredentialMessage
 					try
 					{
 						cd.doFullReconnect();
+
+						if (pin != null)
+						{
+							cd.addCredential(getTokenName(), getKey(), getValue(), pin);
+						}
 					} catch ( ContainerRemovedException er )
 					{
 						addCredentialResult.setResult(EusResult.EUS_OBJECT_NOT_FOUND);
@@ -154,6 +160,10 @@ public class ProcessAddCredential extends AddCredentialMessage
 					} catch ( EusServerException er )
 					{
 						addCredentialResult.setResult(er.getErrorCode());
+
+					} catch ( NeedFullConnectException er )
+					{
+						addCredentialResult.setResult(EusResult.EUS_OBJECT_NOT_FOUND);
 					}
 				}
 			} else
