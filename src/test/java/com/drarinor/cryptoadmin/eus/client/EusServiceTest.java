@@ -227,6 +227,18 @@ public class EusServiceTest
 	}
 
 	@Test
+	public void aDisplayNameWithAnAccentedLetterIsListedWhole() throws Exception
+	{
+		send(new InitializeContainerMessage(id(), SOFT_CONTAINER));
+		new com.drarinor.cryptoadmin.token.TokenFile(EusServiceRunner.root.getPath(), null, EusServiceRunner.token("zoe"))
+			.storeToken(new com.drarinor.cryptoadmin.token.TokenPin("4711".getBytes()));
+		send(new LoadTokenMessage(id(), "", new File(EusServiceRunner.root, "zoe.token").getPath(), "4711".getBytes(), "login", "Zo\u00eb"));
+		String[] display = ((EnumerateAllTokenDisplayNamesResult) send(new EnumerateAllTokenDisplayNamesMessage(id(), ""))).getTokenDisplayNames();
+		assertEquals(1, display.length);
+		assertTrue(display[0], display[0].startsWith("Zo\u00eb~login"));
+	}
+
+	@Test
 	public void version5TokenFilesAreLoadedAndTokAndScDemandAPinChange() throws Exception
 	{
 		// The three v5 kinds hold the same bytes: CCVer5TokenConverterTest's file, here in PIN mode 18.

@@ -108,7 +108,7 @@ public class ProcessEnumerateTokenDispNames
 						{
 						// Zero characters are dropped from each name, only in the all-readers
 						// branch. For example, the characters A, B, 0, 0 become "AB".
-						byte[] bytes = tokenNames[index].getBytes();
+						char[] bytes = tokenNames[index].toCharArray();
 						String title = "";
 						for (int i = 0, count = 0; i < tokenNames[index].length(); i++)
 							{
