@@ -86,6 +86,7 @@ public class ProcessGetCredential extends GetCredentialMessage implements EusMes
                 }
                 else
                 {
+                    TokenPin pin = null;
                     try
                     {
                         //Check to see if we need to prompt user to change PIN
@@ -97,7 +98,7 @@ public class ProcessGetCredential extends GetCredentialMessage implements EusMes
                         {
                             // clearPin runs right after the TokenPin is built, before the token is
                             // accessed.
-                            TokenPin pin = new TokenPin(getPin());
+                            pin = new TokenPin(getPin());
                             clearPin();
                             byte[] credential;
                             // A null credential is reported as EUS_OBJECT_NOT_FOUND.
@@ -125,6 +126,17 @@ public class ProcessGetCredential extends GetCredentialMessage implements EusMes
                         try
                         {
                             cd.doFullReconnect();
+                            byte[] credential;
+                            if (pin == null || (credential = cd.getCredential(getTokenName(), getKey(), pin)) == null)
+                            {
+                                res.setResult(EusResult.EUS_OBJECT_NOT_FOUND);
+                            }
+                            else
+                                res.setValue(credential);
+                        }
+                        catch (NeedFullConnectException e1)
+                        {
+                            res.setResult(EusResult.EUS_OBJECT_NOT_FOUND);
                         }
                         catch (ContainerRemovedException e1)
                         {
