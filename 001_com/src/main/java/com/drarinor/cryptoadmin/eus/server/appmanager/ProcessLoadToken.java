@@ -112,6 +112,7 @@ public class ProcessLoadToken
 	public void run() {
 		LoadTokenResult msgResult = null;
 		ContainerDevice containerDevice = null;
+		String tokenName = null;
 
 		while (true) {
 			try {
@@ -124,7 +125,7 @@ public class ProcessLoadToken
 
 					EusToken eusToken = loadTokenTransportFile(tokenPin);
 
-					String tokenName = eusToken.getTokenName();
+					tokenName = eusToken.getTokenName();
 
 					// Construct the token "display ID" from the information in the Request
 					String tokenFriendlyName = getTokenFriendlyName();
@@ -207,7 +208,7 @@ public class ProcessLoadToken
 				if (containerDevice != null) {
 					while (true) {
 						try {
-							containerDevice.removeToken(getTokenFileName());
+							containerDevice.removeToken(tokenName);
 
 							// We're done....
 							break;

@@ -90,6 +90,7 @@ public class ProcessLoadToken extends LoadTokenMessage implements EusMessageHand
         LoadTokenResult loadTokenResult = null;
 
         ContainerDevice cd = null;
+        String tokenName = null;
 
         while (true) {
             try {
@@ -109,7 +110,7 @@ public class ProcessLoadToken extends LoadTokenMessage implements EusMessageHand
                  * set unique display ID for this token
                  * friendlyName + loginID
                  */
-                String tokenName    = token.getTokenName();
+                tokenName    = token.getTokenName();
                java.lang.String friendlyName    = getTokenFriendlyName();
                java.lang.String loginID         = getTokenLoginID();
                java.lang.String displayID       = friendlyName + sDelimeter + loginID + sDelimeter;
@@ -169,7 +170,7 @@ public class ProcessLoadToken extends LoadTokenMessage implements EusMessageHand
                 if (cd != null) {
                     while (true) {
                         try {
-                            cd.removeToken(getTokenFileName());
+                            cd.removeToken(tokenName);
                             break;
 
                         } catch (com.drarinor.cryptoadmin.eus.server.EusServerException eusException) {
