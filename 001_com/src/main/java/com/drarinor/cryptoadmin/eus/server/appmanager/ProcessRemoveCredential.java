@@ -97,6 +97,7 @@ public class ProcessRemoveCredential extends RemoveCredentialMessage implements 
 			}
 			else
 			{
+				TokenPin		tpPin		= null;
 				try
 				{
 					// If the owner's token properties ask for a PIN change, the credential is left
@@ -107,7 +108,7 @@ public class ProcessRemoveCredential extends RemoveCredentialMessage implements 
 					}
 					else
 					{
-						TokenPin		tpPin		= new TokenPin(getPin());
+						tpPin = new TokenPin(getPin());
 						// The message's PIN is cleared once the TokenPin exists, before the device
 						// call.
 						clearPin();
@@ -126,6 +127,11 @@ public class ProcessRemoveCredential extends RemoveCredentialMessage implements 
 						// After the break, device is the same object as cdf, so this reconnects
 						// the device that holds the token.
 						device.doFullReconnect();
+						cdf.removeCredential(getTokenName(), getKey(), tpPin);
+					}
+					catch (NeedFullConnectException e1)
+					{
+						rsResult.setResult(EusResult.EUS_OBJECT_NOT_FOUND);
 					}
 					catch (ContainerRemovedException e1)
 					{

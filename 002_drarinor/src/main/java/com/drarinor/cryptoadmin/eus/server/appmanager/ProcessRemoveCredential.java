@@ -147,6 +147,7 @@ public class ProcessRemoveCredential extends  RemoveCredentialMessage implements
             }
             else
             {
+                TokenPin pin = null;
                 try
                 {
                     // A token flagged for a pin change gets EUS_PIN_CHANGE_REQUIRED, and its
@@ -161,7 +162,7 @@ public class ProcessRemoveCredential extends  RemoveCredentialMessage implements
                     {
                         // The TokenPin must be built before clearPin, which clears the pin
                         // received from the client.
-                        TokenPin pin = new TokenPin(getPin());
+                        pin = new TokenPin(getPin());
                         clearPin();
                         cd.removeCredential(getTokenName(), getKey(), pin);
                     }
@@ -181,6 +182,11 @@ public class ProcessRemoveCredential extends  RemoveCredentialMessage implements
                         //  Need to do a full reconnect.
                         //
                         cd.doFullReconnect();
+                        cd.removeCredential(getTokenName(), getKey(), pin);
+                    }
+                    catch (NeedFullConnectException nfce2)
+                    {
+                        result.setResult(EusResult.EUS_OBJECT_NOT_FOUND);
                     }
                     catch (ContainerRemovedException cre)
                     {
