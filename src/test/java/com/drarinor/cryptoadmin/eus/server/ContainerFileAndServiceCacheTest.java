@@ -50,4 +50,15 @@ public class ContainerFileAndServiceCacheTest
 		assertArrayEquals(new String[] { "token2", "token3" }, reader.getAllServiceTokens("alice", null));
 		assertArrayEquals(new String[] { "token3" }, reader.getAllServiceTokens(null, "vpn"));
 	}
+
+	@Test
+	public void aNewCollectionAddsToTheMappingsAlreadyInTheCache() throws Exception
+	{
+		new ServiceTokenCollection(folder.getRoot()).addServiceToken("alice", "vpn", "office", "token1");
+		new ServiceTokenCollection(folder.getRoot()).addServiceToken("alice", "mail", "web", "token2");
+
+		ServiceTokenCollection reader = new ServiceTokenCollection(folder.getRoot());
+		assertEquals("token1", reader.getServiceToken("alice", "vpn", "office"));
+		assertEquals("token2", reader.getServiceToken("alice", "mail", "web"));
+	}
 }

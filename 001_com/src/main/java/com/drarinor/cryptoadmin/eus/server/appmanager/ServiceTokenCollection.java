@@ -116,6 +116,15 @@ public class ServiceTokenCollection implements ServiceTokenCollectionInterface
 			return;
 		}
 
+		try
+		{
+			loadFromFile(user);
+		}
+		catch (IOException ioe)
+		{
+			return;
+		}
+
 		ServiceToken st = new ServiceToken();
 		st.m_username = user;
 		st.m_serviceName = service;
@@ -155,15 +164,15 @@ public class ServiceTokenCollection implements ServiceTokenCollectionInterface
 	/**
 	 * Whether a value can be written as a single field of the cache file.
 	 * @param s The field value.
-	 * @return false if the value contains a field or line delimiter.
+	 * @return false if the value is null or empty, or contains a field or line delimiter.
 	 */
 	private static boolean isStorableField(String s)
 	{
 		// A field containing a tab, LF or CR would split into extra fields or lines when the file
 		// is read back.
-		if (s == null)
+		if (s == null || s.length() == 0)
 		{
-			return	true;
+			return	false;
 		}
 		for (int ii = 0; ii < TOKEN_DELIMS.length(); ii++)
 		{
@@ -237,23 +246,29 @@ public class ServiceTokenCollection implements ServiceTokenCollectionInterface
 		else
 		{
 			BufferedReader	br	= new BufferedReader(new FileReader(f));
-			String			s	= br.readLine();
-
-			while (s != null)
+			try
 			{
-				// Each line must hold four tab-separated fields. Consecutive delimiters count as
-				// one, and a line with fewer than four fields makes nextToken throw
-				// NoSuchElementException.
-				StringTokenizer	st	= new StringTokenizer(s, TOKEN_DELIMS);
-				ServiceToken	t	= new ServiceToken();
-				t.m_username		= st.nextToken();
-				t.m_serviceName		= st.nextToken();
-				t.m_serviceTag		= st.nextToken();
-				t.m_tokenName		= st.nextToken();
-				m_serviceTokenList.add(t);
-				s = br.readLine();
+				String			s	= br.readLine();
+
+				while (s != null)
+				{
+					// Each line must hold four tab-separated fields. Consecutive delimiters count as
+					// one, and a line with fewer than four fields makes nextToken throw
+					// NoSuchElementException.
+					StringTokenizer	st	= new StringTokenizer(s, TOKEN_DELIMS);
+					ServiceToken	t	= new ServiceToken();
+					t.m_username		= st.nextToken();
+					t.m_serviceName		= st.nextToken();
+					t.m_serviceTag		= st.nextToken();
+					t.m_tokenName		= st.nextToken();
+					m_serviceTokenList.add(t);
+					s = br.readLine();
+				}
 			}
-			br.close();
+			finally
+			{
+				br.close();
+			}
 
 			// Sorted after loading because getServiceToken and addServiceToken use binarySearch.
 			Collections.sort(m_serviceTokenList);
