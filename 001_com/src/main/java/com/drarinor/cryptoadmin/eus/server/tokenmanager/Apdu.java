@@ -183,7 +183,7 @@ public class Apdu {
             m_apduBuffer[1] = m_ins;
             m_apduBuffer[2] = m_p1;
             m_apduBuffer[3] = m_p2;
-            if(m_outData != null) {
+            if(outDataLen != 0) {
                 // Lc is one byte, so the data must fit in 255 bytes for the length to read back
                 // correctly.
                 m_apduBuffer[4] = (byte)outDataLen;
@@ -211,11 +211,11 @@ public class Apdu {
                 m_returnLen = r - sm_statusLen;
                 if(m_status != (short)0x9000) {
                     // 6Cxx carries the exact length in its low byte. The same command is re-sent
-                    // once, into a buffer of that size, only when it is smaller than the current
+                    // once, into a buffer of that size plus the status word, only when it is smaller than the current
                     // buffer; otherwise the 6Cxx status is kept.
                     if((m_status & 0xff00) == 0x6c00) { // wrong Le value
                         if ((m_status & 0xff) < (outMaxBufferSize + sm_statusLen)) {
-                            m_responseBuffer = new byte[m_status & 0xff];
+                            m_responseBuffer = new byte[(m_status & 0xff) + sm_statusLen];
                             r = card.Transmit(m_apduBuffer, 0, m_apduBuffer.length, m_responseBuffer, 0);
                             if(r >= 2)
                                 m_status = (short)(((m_responseBuffer[r - 2] & 0xff) << 8) | (m_responseBuffer[r - 1] & 0xff));
@@ -225,6 +225,11 @@ public class Apdu {
                         // Issue GET RESPONSE command
                         if(m_apduBuffer[0] == (byte)0x84)
                             m_apduBuffer[0] = (byte)0x80;
+                        if(m_apduBuffer.length < 5) {
+                            byte[] getResponseBuffer = new byte[5];
+                            System.arraycopy(m_apduBuffer, 0, getResponseBuffer, 0, m_apduBuffer.length);
+                            m_apduBuffer = getResponseBuffer;
+                        }
                         // 61xx: the header is rewritten in place as GET RESPONSE (INS C0, P1 P2
                         // zero), and a secure CLA drops to 0x80. After this, m_apduBuffer no
                         // longer holds the original command.
