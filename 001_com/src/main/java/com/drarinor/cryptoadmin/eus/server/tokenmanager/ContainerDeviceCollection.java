@@ -242,9 +242,12 @@ public class ContainerDeviceCollection implements
 		// Applies a handler set before loading to the devices added above.
 		if ( m_tokenEventHandler != null )
 		{
-			for ( Iterator i = m_List.iterator(); i.hasNext(); )
+			synchronized (m_List)
 			{
-				((ContainerDevice)i.next()).setTokenEventHandler(m_tokenEventHandler);
+				for ( Iterator i = m_List.iterator(); i.hasNext(); )
+				{
+					((ContainerDevice)i.next()).setTokenEventHandler(m_tokenEventHandler);
+				}
 			}
 		}
 	}
@@ -643,7 +646,8 @@ public class ContainerDeviceCollection implements
 
 			for ( int i=0; i<list.length; i++ )
 			{
-				Container container = getContainerDevice( list[i] ).getContainer();
+				ContainerDevice device = getContainerDevice( list[i] );
+				Container container = (device != null) ? device.getContainer() : null;
 				
 				// Containers are tried in list order, and the first that loads the token ends the
 				// search.
@@ -666,7 +670,7 @@ public class ContainerDeviceCollection implements
 						catch ( ContainerRemovedException cre )
 						{
 							// The container is closed and the search moves to the next device.
-							getContainerDevice( list[i] ).removeContainer();
+							device.removeContainer();
 							loop = false;
 						}
 						catch ( ContainerDeviceRemovedException cre )
@@ -679,7 +683,7 @@ public class ContainerDeviceCollection implements
 							{
 								// After a successful reconnect the load is retried. If
 								// reconnecting fails, the search moves on.
-								getContainerDevice( list[i] ).doFullReconnect();
+								device.doFullReconnect();
 								loop = true;
 							}
 							catch ( Exception e2 )
@@ -724,7 +728,8 @@ public class ContainerDeviceCollection implements
 
 		for ( int i=0; i<list.length; i++ )
 		{
-			Container container = getContainerDevice( list[i] ).getContainer();
+			ContainerDevice device = getContainerDevice( list[i] );
+			Container container = (device != null) ? device.getContainer() : null;
 			
 			// The first container reporting the token supplies the properties. The result is null
 			// when none does.
@@ -778,13 +783,16 @@ public class ContainerDeviceCollection implements
 		// handler in addContainerDevice.
 		m_tokenEventHandler = handler;
 		
-		Iterator iterator = m_List.iterator();
-			
-		while ( iterator.hasNext() )
+		synchronized (m_List)
 		{
-			ContainerDevice device = (ContainerDevice)iterator.next();
-			
-			device.setTokenEventHandler( m_tokenEventHandler );
+			Iterator iterator = m_List.iterator();
+				
+			while ( iterator.hasNext() )
+			{
+				ContainerDevice device = (ContainerDevice)iterator.next();
+				
+				device.setTokenEventHandler( m_tokenEventHandler );
+			}
 		}
 	}
 	
@@ -899,7 +907,8 @@ public class ContainerDeviceCollection implements
 
 		for ( int i=0; i<list.length; i++ )
 		{
-			Container container = getContainerDevice( list[i] ).getContainer();
+			ContainerDevice device = getContainerDevice( list[i] );
+			Container container = (device != null) ? device.getContainer() : null;
 			
 			if ( container != null )
 			{
