@@ -102,9 +102,11 @@ ConvertTokens
 		// The properties file exists so read it in
 		if ( (propertyFile != null) && (propertyFile.exists()) )
 		{
+			FileInputStream in = null;
 			try
 			{
-				props.load( new BufferedInputStream(new FileInputStream(propertyFile)) );
+				in = new FileInputStream(propertyFile);
+				props.load( new BufferedInputStream(in) );
 			}
 			catch ( FileNotFoundException fnf )
 			{
@@ -114,6 +116,19 @@ ConvertTokens
 			{
 				// A missing or unreadable file leaves the defaults in place.
 				CCProgram.getOperationalLog().error(new CCUniqueMsgId(sm_base, CCMSG_ID_CORRUPT_PROPERTIES), "Unreadable conversion properties file", ioe);			}
+			finally
+			{
+				if ( in != null )
+				{
+					try
+					{
+						in.close();
+					}
+					catch ( IOException ignored )
+					{
+					}
+				}
+			}
 		}
 
 		// Only the exact text TRUE switches an option on; "true" or "yes" leave it off.
@@ -122,6 +137,15 @@ ConvertTokens
 			// Set local properties according to read in properties
 			m_convertToV4	= props.getProperty( CONVERT_TO_V4 ).equals( TRUE );
 			m_useStrongPin	= props.getProperty( USE_STRONG_PIN ).equals( TRUE );			
+			try
+			{
+				m_pinLength	= Integer.parseInt( props.getProperty( MIN_PIN_LENGTH ).trim() );
+			}
+			catch ( NumberFormatException nfe )
+			{
+				m_pinLength	= Integer.parseInt( DEFAULT_MIN_PIN );
+				CCProgram.getOperationalLog().error(new CCUniqueMsgId(sm_base, CCMSG_ID_CORRUPT_PROPERTIES), "Invalid minimum PIN length in conversion properties file", nfe);
+			}
 		}
 	}
 	
@@ -240,13 +264,11 @@ ConvertTokens
 
 				// Choose the pin length from the minimum pin length
 				// property or from the configuration file
-				if (m_pinLength == Integer.valueOf(DEFAULT_MIN_PIN).intValue())
+				if (m_pinLength != Integer.valueOf(DEFAULT_MIN_PIN).intValue())
 				{	
-					// Minimum Pin Length is at its default, use it capped at 8
+					// Minimum Pin Length is configured, use it capped at 8
 					pinLength = m_pinLength;  
-					// With m_pinLength at its default 0 this leaves 0, which the switch maps to
-					// 20, the same option as length 8. The file's pin_length is only read when
-					// m_pinLength is not 0.
+					// The file's pin_length is only read when m_pinLength is at its default 0.
 					pinLength = (pinLength > 8) ? 8: pinLength;
 				}
 				else
