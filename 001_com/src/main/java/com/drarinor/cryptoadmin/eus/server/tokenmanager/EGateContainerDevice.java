@@ -124,6 +124,7 @@ public class EGateContainerDevice extends ContainerDevice {
 			} catch (ContainerRemovedException e) {
 				// No need to do anything
 			} catch (ContainerDeviceRemovedException e) {
+				super.setContainer(null);
 				cleanupAfterRemoval("Container device removed");
 
 			} catch (NeedFullConnectException e) {

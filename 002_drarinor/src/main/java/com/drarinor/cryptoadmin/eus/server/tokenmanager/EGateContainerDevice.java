@@ -179,8 +179,9 @@ public class EGateContainerDevice extends ContainerDevice
             }
             catch (ContainerDeviceRemovedException e)
             {
-                // cleanupAfterRemoval always throws, so on this path the container is not set to
-                // null below and the trace line is not written.
+                // The container is dropped first, so cleanupAfterRemoval does not call
+                // removeContainer again. It always throws, so the trace line is not written.
+                setContainer(null);
                 cleanupAfterRemoval("Container device removed");
             }
             catch(NeedFullConnectException e)
