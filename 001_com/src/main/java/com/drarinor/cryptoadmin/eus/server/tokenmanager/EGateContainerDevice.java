@@ -441,9 +441,9 @@ public class EGateContainerDevice extends ContainerDevice {
 	}
 
 	/**
-	 * Not synchronized, and removal exceptions go to the caller instead of dropping the container.
+	 * Removal exceptions go to the caller instead of dropping the container.
 	 */
-	public void doFullReconnect() throws EusServerException,
+	public synchronized void doFullReconnect() throws EusServerException,
 			ContainerRemovedException,
 			ContainerDeviceRemovedException {
 		if (this.getContainer() != null) {

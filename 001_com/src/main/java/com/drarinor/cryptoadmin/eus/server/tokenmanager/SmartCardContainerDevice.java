@@ -125,6 +125,7 @@ public class SmartCardContainerDevice extends ContainerDevice {
                 fireContainerEvent(new ContainerEvent(this, getName(), 3));
             } catch (ContainerRemovedException e) {
             } catch (ContainerDeviceRemovedException cdrex) {
+                super.setContainer(null);
                 cleanupAfterRemoval("Container device removed");
             } catch (NeedFullConnectException nfce) {
             }
@@ -449,7 +450,7 @@ public class SmartCardContainerDevice extends ContainerDevice {
      * Removal exceptions are passed to the caller unchanged here, and no container means no
      * action.
      */
-    public void doFullReconnect() throws EusServerException,
+    public synchronized void doFullReconnect() throws EusServerException,
             ContainerRemovedException, ContainerDeviceRemovedException {
 
         if (getContainer() != null)

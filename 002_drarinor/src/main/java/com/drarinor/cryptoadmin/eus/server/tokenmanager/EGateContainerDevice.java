@@ -841,7 +841,7 @@ public class EGateContainerDevice extends ContainerDevice
      * Does a full reconnect of the container.
      *
      */
-    public void doFullReconnect()
+    public synchronized void doFullReconnect()
             throws EusServerException, ContainerRemovedException, ContainerDeviceRemovedException
     {
         if (getContainer() != null)

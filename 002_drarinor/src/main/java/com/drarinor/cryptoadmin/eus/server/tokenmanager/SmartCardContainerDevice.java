@@ -149,8 +149,10 @@ public class SmartCardContainerDevice extends ContainerDevice
             } catch (ContainerRemovedException e) {
                 // Continue even if the card is already removed.
             } catch (ContainerDeviceRemovedException e) {
-                // cleanupAfterRemoval always throws, so on this path the setContainer(null) below
-                // is skipped and the helper clears the container itself.
+                // The container is dropped first, so cleanupAfterRemoval does not call
+                // removeContainer again. It always throws, so the setContainer(null) below is
+                // skipped on this path.
+                super.setContainer(null);
                 cleanupAfterRemoval(
                     "Container device removed");
             } catch(NeedFullConnectException nfce) {
@@ -562,11 +564,10 @@ public class SmartCardContainerDevice extends ContainerDevice
     } // getSignature.
 
     // Do a full reconnect to the container.
-    public void doFullReconnect() throws EusServerException,
+    public synchronized void doFullReconnect() throws EusServerException,
         ContainerRemovedException, ContainerDeviceRemovedException
     {
-        // This method is not synchronized, and removal exceptions go to the caller instead of
-        // through cleanupAfterRemoval.
+        // Removal exceptions go to the caller instead of through cleanupAfterRemoval.
         if (getContainer() != null) {
             getContainer().doFullReconnect();
         }
