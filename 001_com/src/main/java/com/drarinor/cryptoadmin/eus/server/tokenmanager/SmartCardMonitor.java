@@ -297,6 +297,8 @@ public class SmartCardMonitor extends Thread
 				//Monitor changes in readers
 				if (rgscs.length != 0)
 				{
+					try
+					{
 					if (m_cdc.getSmartCardContext() != null)
 					synchronized (m_cdc.getSmartCardContext())
 					{
@@ -309,8 +311,6 @@ public class SmartCardMonitor extends Thread
 					}
 				
 					//Process events
-					try
-					{
 						// Both holders keep the device from earlier iterations; eGate says which
 						// one belongs to the current reader.
 						SmartCardContainerDevice scDevice = null;
