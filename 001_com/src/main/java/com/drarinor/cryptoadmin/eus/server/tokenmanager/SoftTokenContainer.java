@@ -269,7 +269,7 @@ public class SoftTokenContainer
     EusToken token = null;
     try
     {
-      token = loadToken(tokenName, pin, false);
+      token = requireToken(loadToken(tokenName, pin, false));
 
       // The user name is read before removeToken, since it has to be passed back to storeToken
       // once the old entry is gone.
@@ -304,7 +304,7 @@ public class SoftTokenContainer
   {
     testContainerUsable();
     try {
-      return loadToken(tokenName, pin, false).getCredential(credentialType);
+      return requireToken(loadToken(tokenName, pin, false)).getCredential(credentialType);
     }
     catch (NeedPinChangeException e)
     {
@@ -324,7 +324,7 @@ public class SoftTokenContainer
     EusToken token = null;
     try
     {
-      token = loadToken(tokenName, pin, false);
+      token = requireToken(loadToken(tokenName, pin, false));
       String userName = this.m_containerFile.getUserName(tokenName);
       token.removeCredential(credentialType);
       removeToken(token.getTokenName());
@@ -346,7 +346,7 @@ public class SoftTokenContainer
     testContainerUsable();
     try
     {
-      EusToken token = loadToken(tokenName, pin, false);
+      EusToken token = requireToken(loadToken(tokenName, pin, false));
       String userName = this.m_containerFile.getUserName(tokenName);
 
       // Flag 2 is set only when a PIN change date has been recorded before.
@@ -627,7 +627,7 @@ public class SoftTokenContainer
     throws EusServerException, NeedPinChangeException
   {
     testContainerUsable();
-    EusToken token = loadToken(tokenName, pin, true);
+    EusToken token = requireToken(loadToken(tokenName, pin, true));
     String userName = this.m_containerFile.getUserName(tokenName);
     // A challenge is applied only when one is present; a rejected challenge is logged and reported
     // as a bad challenge.
@@ -661,7 +661,7 @@ public class SoftTokenContainer
     testContainerUsable();
     try
     {
-      EusToken token = loadToken(tokenName, oldPin, false);
+      EusToken token = requireToken(loadToken(tokenName, oldPin, false));
       // The new PIN is checked against the token's rules before anything is changed.
       if (!newPin.validatePin(token.getInfo()))
       {
@@ -712,7 +712,7 @@ public class SoftTokenContainer
     throws EusServerException, NeedPinChangeException
   {
     testContainerUsable();
-    EusToken token = loadToken(tokenName, pin, true);
+    EusToken token = requireToken(loadToken(tokenName, pin, true));
     try
     {
       return new Signature(token.getSignature(hash));
@@ -728,6 +728,18 @@ public class SoftTokenContainer
       pin.clear();
     }
 
+  }
+
+  private static EusToken requireToken(EusToken token)
+    throws EusServerException
+  {
+    if (token == null)
+    {
+      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "001"), "Token not found in container", EusResult.EUS_TOKEN_NOT_FOUND);
+      exception.log();
+      throw exception;
+    }
+    return token;
   }
 
   protected synchronized void refreshTokenPropertiesCache()

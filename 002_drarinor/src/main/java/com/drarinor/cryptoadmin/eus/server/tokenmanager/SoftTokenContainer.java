@@ -353,7 +353,7 @@ public class SoftTokenContainer extends Container {
 
       testContainerUsable();
       try {
-         token = loadToken(tokenName, tokenPin, false);
+         token = requireToken(loadToken(tokenName, tokenPin, false));
          // The user name is read before removeToken, which deletes the entry from the container
          // file, so it can be passed back to storeToken.
          String user = m_containerFile.getUserName(tokenName);
@@ -392,7 +392,7 @@ public class SoftTokenContainer extends Container {
 
       testContainerUsable();
       try {
-         token = loadToken(tokenName, tokenPin, false);
+         token = requireToken(loadToken(tokenName, tokenPin, false));
 
          // The finally block still clears the PIN after this return.
          return token.getCredential(credentialType);
@@ -416,7 +416,7 @@ public class SoftTokenContainer extends Container {
 
       testContainerUsable();
       try {
-         token = loadToken(tokenName, tokenPin, false);
+         token = requireToken(loadToken(tokenName, tokenPin, false));
          String user = m_containerFile.getUserName(tokenName);
          token.removeCredential(credentialType);
          removeToken(token.getTokenName());
@@ -443,7 +443,7 @@ public class SoftTokenContainer extends Container {
 
       testContainerUsable();
       try {
-         token = loadToken(tokenName, tokenPin, false);
+         token = requireToken(loadToken(tokenName, tokenPin, false));
          String user = m_containerFile.getUserName(tokenName);
          // A change date of time 0 means none has been set yet. Flag 2 is only set once a date
          // exists.
@@ -725,7 +725,7 @@ public class SoftTokenContainer extends Container {
       testContainerUsable();
       // The token is loaded with lock set to true, because producing a response advances its
       // state.
-      token = loadToken(tokenName, tokenPin, true);
+      token = requireToken(loadToken(tokenName, tokenPin, true));
       String user = m_containerFile.getUserName(tokenName);
       // A challenge is only applied when one is supplied and present. Otherwise the token's own
       // next challenge is used.
@@ -758,7 +758,7 @@ public class SoftTokenContainer extends Container {
 
       testContainerUsable();
       try {
-         token = loadToken(tokenName, oldTokenPin, false);
+         token = requireToken(loadToken(tokenName, oldTokenPin, false));
          if (newTokenPin.validatePin(token.getInfo()) == false) {
             EusServerException oldException = new EusServerException(
                new CCUniqueMsgId( sm_umiBase, CCMSG_ID_BAD_PIN_FORMAT),
@@ -812,7 +812,7 @@ public class SoftTokenContainer extends Container {
       testContainerUsable();
       // Loaded with lock set to true. The PIN is cleared in the finally block whether or not
       // signing succeeds.
-      token = loadToken(tokenName, tokenPin, true);
+      token = requireToken(loadToken(tokenName, tokenPin, true));
       try {
           return new Signature( token.getSignature( hash ));
       } catch (CCInvalidChallengeException e) {
@@ -824,6 +824,17 @@ public class SoftTokenContainer extends Container {
       } finally {
          tokenPin.clear();
       }
+   }
+
+   private static EusToken requireToken(EusToken token) throws EusServerException {
+      if (token == null) {
+         EusServerException ex = new EusServerException(
+            new CCUniqueMsgId(sm_umiBase, CCMSG_ID_TOKEN_LOAD),
+            "Token not found in container", EusResult.EUS_TOKEN_NOT_FOUND);
+         ex.log();
+         throw ex;
+      }
+      return token;
    }
 
    protected synchronized void refreshTokenPropertiesCache() throws EusServerException{
