@@ -450,8 +450,8 @@ public class SoftTokenContainerDevice extends ContainerDevice
     }
     
     /**
-     * A swallowed device-removed or full-connect case returns normally, the same as a successful
-     * validation.
+     * A device-removed or full-connect case throws EusServerException, so it never reads as a
+     * successful validation.
      */
     public synchronized void validateTokenPin(String tokenName,TokenPin tp,boolean isPinChange) throws EusServerException,NeedPinChangeException
     {
@@ -468,9 +468,15 @@ public class SoftTokenContainerDevice extends ContainerDevice
         }
         catch(ContainerDeviceRemovedException cdre)
         {
+            EusServerException eue = new EusServerException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_CONTAINER_REMOVED11), "Container device removed", EusResult.EUS_INTERNAL_ERROR);
+            eue.log();
+            throw eue;
         }
         catch(NeedFullConnectException nfe)
         {            
+            EusServerException eue = new EusServerException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_CONTAINER_REMOVED11), "Full connection needed", EusResult.EUS_INTERNAL_ERROR);
+            eue.log();
+            throw eue;
         }
     }
     
