@@ -185,7 +185,10 @@ public class SoftTokenContainerFile implements Serializable
         }
         if(!saveFile.renameTo(newFile))
         {
-            m_f.renameTo(newFile);
+            if(deleteTemp)
+            {
+                tempFile.renameTo(newFile);
+            }
             throw new IOException("Unable to rename new token container");
         }
         // The old container is deleted only after the new one holds the real name.
