@@ -474,6 +474,9 @@ public class SoftTokenContainerImage implements Serializable {
             byte[] out = pin.decrypt(m_pinValidationPhrase.getBytes());
             if (!CCArrays.equals(out, sm_validationPhrase)) {
                 reportBadPin();
+            } else {
+                m_retryCount = 0;
+                m_properties.setPinValidationFailCount(m_retryCount);
             }
         } catch (CCBadPinFormatException pe) {
             reportBadPin();

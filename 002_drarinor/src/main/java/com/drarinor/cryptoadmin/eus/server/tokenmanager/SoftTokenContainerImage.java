@@ -512,6 +512,11 @@ public class SoftTokenContainerImage implements Serializable
             {
                 reportBadPin();
             }
+            else
+            {
+                m_retryCount = 0;
+                m_properties.setPinValidationFailCount(m_retryCount);
+            }
         }
         catch (CCBadPinFormatException caught)
         {
