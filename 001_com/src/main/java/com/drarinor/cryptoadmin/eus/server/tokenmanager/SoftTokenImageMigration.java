@@ -100,11 +100,13 @@ public class SoftTokenImageMigration {
      */
     private static void migrate(SoftTokenContainerImage image, TokenProperties properties) {
         try {
-            // Export failures are only printed. The token is not offered again and migration goes
-            // on with the next one.
+            // Export failures are printed and shown to the user. The token is not offered again and
+            // migration goes on with the next one.
             EUS6Export.writeToken(properties, image.getEncryptedToken());
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(frame, "The token could not be exported: " + ex.getMessage() + ".",
+                    "Export failed", JOptionPane.ERROR_MESSAGE);
         }
 
     }
