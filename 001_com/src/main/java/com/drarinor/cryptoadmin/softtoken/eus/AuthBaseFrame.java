@@ -214,12 +214,16 @@ public class AuthBaseFrame
 
           public void run () {
             String tokType = "";
-            // The serial is appended only if it is not already listed, but the combo box always
-            // gets a new item.
+            // The serial is appended only if it is not already listed. Otherwise no combo box
+            // item is added either.
             if (!m_tokenNamesList.contains(tokenName))
             {
               int tempInt = m_tokenNamesList.size();
               m_tokenNamesList.add(tempInt, tokenName);
+            }
+            else
+            {
+              return;
             }
 
             try {
@@ -355,7 +359,12 @@ public class AuthBaseFrame
        {
          propDir.mkdir();
        }
-       programProps.store(new FileOutputStream(new StringBuffer().append(m_propDirectory) .append(File.separator) .append(fileName) .append(".properties") .toString() ), null);
+       FileOutputStream out = new FileOutputStream(new StringBuffer().append(m_propDirectory) .append(File.separator) .append(fileName) .append(".properties") .toString() );
+       try {
+         programProps.store(out, null);
+       } finally {
+         out.close();
+       }
     } catch (java.io.IOException ioe) {
       // Properties could not be saved; ignore
     }
@@ -372,8 +381,14 @@ public class AuthBaseFrame
            File propFile = new File(new StringBuffer()
                                     .append(m_propDirectory).append(File.separator).append(fileName).append(".properties").toString() );
 
-           if (propFile.exists())
-             programProps.load(new FileInputStream(propFile) );
+           if (propFile.exists()) {
+             FileInputStream in = new FileInputStream(propFile);
+             try {
+               programProps.load(in);
+             } finally {
+               in.close();
+             }
+           }
      } catch (java.io.IOException ioe) {
        // No properties, set defaults and continue
      }
@@ -398,7 +413,7 @@ public class AuthBaseFrame
     // The serial is found by the combo box's index, so this relies on the name list and the combo
     // items being in the same order.
     int selectedItem = m_cbxTokenName.getComboBox().getSelectedIndex();
-    String serialString = (String)getTokenRealNameList().get(selectedItem);
+    String serialString = selectedItem < 0 ? null : (String)getTokenRealNameList().get(selectedItem);
     if (serialString == null) {
       handleResponse(new com.drarinor.cryptoadmin.token.Response());
       handleStatusMessage("No tokens available.");
@@ -908,7 +923,7 @@ public class AuthBaseFrame
     try {
       blankDisplay();
       int selectedItem = m_cbxTokenName.getComboBox().getSelectedIndex();
-      String serialString = (String)getTokenRealNameList().get(selectedItem);
+      String serialString = selectedItem < 0 ? null : (String)getTokenRealNameList().get(selectedItem);
       if (serialString == null) {
         handleStatusMessage("No tokens available.");
         return;
