@@ -56,9 +56,11 @@ public class EusManagementController extends EusControllerBase
       }
       catch( EusDomainException e1 )
       {
+         view.handleStatusMessage( e1.getMessage() );
       }
       catch( Exception others )
       {
+         view.handleStatusMessage( others.toString() );
       }
       // Reached after success and after every caught exception, so the PIN is wiped whatever the
       // outcome. The caller cannot reuse challengePin after this returns.
@@ -88,9 +90,11 @@ public class EusManagementController extends EusControllerBase
       }
       catch( EusDomainException e1 )
       {
+         view.handleStatusMessage( e1.getMessage() );
       }
       catch( Exception others )
       {
+         view.handleStatusMessage( others.toString() );
       }
       // Runs on every handled outcome, so the caller's pin is always cleared once the activation
       // request has been made.
@@ -107,7 +111,7 @@ public class EusManagementController extends EusControllerBase
    public void initializeContainer( EusClientView view, String containerId )
    {
       // Posted before the call so the view shows progress. It is replaced by the completion text
-      // only when initializeContainer returns normally.
+      // or by a failure message.
       view.handleStatusMessage( "Initializing container, Please wait..." );
       
       try
@@ -127,9 +131,11 @@ public class EusManagementController extends EusControllerBase
       }
       catch( EusDomainException e1 )
       {
+         view.handleStatusMessage( e1.getMessage() );
       }
       catch( Exception others )
       {
+         view.handleStatusMessage( others.toString() );
       }
    }
 
@@ -142,8 +148,8 @@ public class EusManagementController extends EusControllerBase
     */
    public void removeContainerApplet( EusClientView view, String containerId )
    {
-      // Same pattern as initializeContainer: the progress text stays unless the call returns
-      // normally or a user or interrupt message replaces it.
+      // Same pattern as initializeContainer: the progress text is replaced by the completion text
+      // or by a failure message.
       view.handleStatusMessage( "Removing Smartcard Applet. Please wait..." );
       
       try
@@ -163,9 +169,11 @@ public class EusManagementController extends EusControllerBase
       }
       catch( EusDomainException e1 )
       {
+         view.handleStatusMessage( e1.getMessage() );
       }
       catch( Exception others )
       {
+         view.handleStatusMessage( others.toString() );
       }
    }
 
