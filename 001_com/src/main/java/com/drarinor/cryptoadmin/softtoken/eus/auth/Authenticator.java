@@ -103,7 +103,7 @@ public class Authenticator
         authFrame.setVisible(true);
         // A file named on the command line or by an early open-file event is loaded before the
         // frame handles open-file events itself.
-        if( m_tokenFileName != "" ){
+        if( !"".equals( m_tokenFileName ) ){
             WizardLauncher.startLoadTokenWizard( authFrame, m_tokenFileName, "activating_a_token" );
             // If the wizard is still pending, the process exits with status 0 and m_fullyRunning
             // stays false.
@@ -254,7 +254,14 @@ public class Authenticator
             app.removeApplicationListener( this );
             e.setHandled( true );
             // close saves window state and exits the process.
-            authFrame.close();
+            if( authFrame != null )
+            {
+                authFrame.close();
+            }
+            else
+            {
+                System.exit(0);
+            }
         }
 
         public void handleReOpenApplication( ApplicationEvent e )

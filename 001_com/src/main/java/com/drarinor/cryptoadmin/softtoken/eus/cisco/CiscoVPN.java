@@ -41,9 +41,8 @@ public class CiscoVPN
         {
             Properties properties = null;
 
-            // == compares references: this is true only while m_logProps is still its initial ""
-            // literal, so any command-line argument, even an empty one, takes the file branch.
-            if (m_logProps == "")
+            // With no argument, or an empty one, the default log properties are used.
+            if ("".equals(m_logProps))
                 properties = new CCLogProperties();
             else
             {
@@ -60,7 +59,7 @@ public class CiscoVPN
             while (keys.hasMoreElements())
             {
                 key = (String) keys.nextElement();
-                if (key.endsWith("File") && m_logProps == "")
+                if (key.endsWith("File") && "".equals(m_logProps))
                 {
                     fileName = (String) properties.get(key);
                     properties.remove(key);
