@@ -47,7 +47,15 @@ public class CiscoVPN
             else
             {
                 properties = new Properties();
-                properties.load(new FileInputStream(m_logProps));
+                FileInputStream propsIn = new FileInputStream(m_logProps);
+                try
+                {
+                    properties.load(propsIn);
+                }
+                finally
+                {
+                    propsIn.close();
+                }
             }
 
             String key, fileName;
