@@ -51,7 +51,7 @@ public class CiscoVPNHelper
 
         CCProgram.getTraceLog().debug(CCMSGID_EXEC, new StringBuffer().append("ConnectionName: ").append(connectionName).toString());
         CCProgram.getTraceLog().debug(CCMSGID_EXEC, new StringBuffer().append("tokenName: ").append(tokenName).toString());
-        CCProgram.getTraceLog().debug(CCMSGID_EXEC, new StringBuffer().append("response: ").append(response).toString());
+        CCProgram.getTraceLog().debug(CCMSGID_EXEC, new StringBuffer().append("response length: ").append(response == null ? 0 : response.length()).toString());
         CCProgram.getTraceLog().debug(CCMSGID_EXEC, new StringBuffer().append("version: ").append(version).toString());
 
         //now load the library 
