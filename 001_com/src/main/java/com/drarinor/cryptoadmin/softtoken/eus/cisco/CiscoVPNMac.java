@@ -106,11 +106,12 @@ public class CiscoVPNMac extends CiscoVPNExecutable
 	 */
 	public boolean isConnected()
 	{
+		Process process = null;
 		try
 		{
 			// An argument array is not split on whitespace, so a client directory containing
 			// spaces stays one argument.
-			Process process = Runtime.getRuntime().exec(new String[]{getCiscoClientExeDir()+EXE_NAME, "stat"});
+			process = Runtime.getRuntime().exec(new String[]{getCiscoClientExeDir()+EXE_NAME, "stat"});
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			
 			String line;
@@ -124,6 +125,21 @@ public class CiscoVPNMac extends CiscoVPNExecutable
 		}
 		catch (IOException e)
 		{
+		}
+		finally
+		{
+			if(process != null)
+			{
+				try
+				{
+					process.getInputStream().close();
+					process.getOutputStream().close();
+					process.getErrorStream().close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		return false;
 	}
@@ -229,8 +245,8 @@ public class CiscoVPNMac extends CiscoVPNExecutable
 			m_vpnFrame.triggerUnableToConnect();
 		else
 		{
-			// Runtime.exec(String) splits the formatted line on whitespace, so each value must be
-			// one word to stay one argument.
+			// The command is passed to exec as an argument array, so a value containing spaces
+			// stays one argument.
 			String[] abStatusMessages = new String[]{getCiscoClientExeDir()+EXE_NAME, "connect",
 				m_connectionEntry, "user", m_lastTokenSelected, "pwd", response};
 			
@@ -243,7 +259,7 @@ public class CiscoVPNMac extends CiscoVPNExecutable
 			
 			try
 			{
-				Process p = Runtime.getRuntime().exec(formatCommandLine(abStatusMessages));
+				Process p = Runtime.getRuntime().exec(abStatusMessages);
 				// Output is read on its own thread, so this call returns at once.
 				new AuthStatusThread(this, p).start();
 			}
