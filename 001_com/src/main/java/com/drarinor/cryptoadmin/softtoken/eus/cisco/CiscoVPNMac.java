@@ -241,7 +241,7 @@ public class CiscoVPNMac extends CiscoVPNExecutable
 
 	public void handleResponse(String response)
 	{
-		if(response == "") // User cancelled, or demasked pin incorrectly.
+		if("".equals(response)) // User cancelled, or demasked pin incorrectly.
 			m_vpnFrame.triggerUnableToConnect();
 		else
 		{

@@ -66,7 +66,7 @@ public class CiscoVPNWinV363 extends CiscoVPNWin
 
 	public void handleResponse(String response)
 	{
-		if(response == "") // User cancelled, or demaskedpin was incorrect.
+		if("".equals(response)) // User cancelled, or demaskedpin was incorrect.
 			connectionComplete();
 		else
 		{
