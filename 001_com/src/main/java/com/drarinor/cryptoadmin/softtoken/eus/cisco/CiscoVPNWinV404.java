@@ -11,8 +11,8 @@ public class CiscoVPNWinV404 extends CiscoVPNWin
 	/**
 	 * Written by handleResponse and read by the polling loop in runCommand.
 	 */
-	private boolean m_bValidResponse = false;
-	private boolean m_bResponseHandled = false;
+	private volatile boolean m_bValidResponse = false;
+	private volatile boolean m_bResponseHandled = false;
 	
 	public CiscoVPNWinV404(CiscoVPNFrame ciscoVPNFrame)
 	{
