@@ -13,17 +13,29 @@ import com.drarinor.cryptoadmin.api.token.TokenProperties;
 import com.drarinor.cryptoadmin.eus.EusClientConnectionProperties;
 import com.drarinor.cryptoadmin.eus.server.appmanager.EusServerManager;
 import com.drarinor.cryptoadmin.eus.server.tokenmanager.SoftTokenContainerFile;
+import com.drarinor.cryptoadmin.softtoken.eus.manager.ContainerDialog;
 import com.drarinor.cryptoadmin.token.TokenConfig;
 import com.drarinor.cryptoadmin.token.TokenInfo;
 import com.drarinor.cryptoadmin.token.TokenPin;
 import com.drarinor.m2m.Device;
 import com.drarinor.utilities.CCLogProperties;
 import com.drarinor.utilities.CCProgram;
+import com.drarinor.utilities.gui.MinSizeFrame;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -136,5 +148,97 @@ public class EusManagementControllerTest
 		controller.removeContainerApplet(view, "ST");
 		assertEquals("Container Applet removed.", view.messages.get(view.messages.size() - 1));
 		assertFalse(Device.isDeviceSetup("ST"));
+	}
+
+	/**
+	 * The Container Manager's Initialize Container asks first; closing that question's window
+	 * instead of answering it leaves the container and its token as they were.
+	 */
+	@Test
+	public void closingTheInitializeQuestionKeepsTheTokens() throws Exception
+	{
+		final EusManagementController controller = new EusManagementController(view);
+		controller.loadToken(view, tokenFile, new AlphaPin("1234".getBytes()));
+		final ContainerDialog[] dialog = new ContainerDialog[1];
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				dialog[0] = new ContainerDialog(new MinSizeFrame("Token Manager"), "Container Manager", false, controller);
+				dialog[0].setVisible(true);
+			}
+		});
+		final JTable table = (JTable) find(dialog[0], JTable.class);
+		for (int tries = 0; tries < 100 && table.getRowCount() == 0; tries++)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				// As a click on the row: the buttons follow a selection that is adjusting.
+				table.getSelectionModel().setValueIsAdjusting(true);
+				table.setRowSelectionInterval(0, 0);
+				table.getSelectionModel().setValueIsAdjusting(false);
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				((AbstractButton) find(dialog[0], AbstractButton.class, "Initialize Container")).doClick();
+			}
+		});
+		final Window question = waitForQuestion();
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().equals("Manager Init Thread"))
+				thread.join(10000);
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() { dialog[0].closeWindow(); } });
+
+		controller.refreshTokenList(view);
+		assertEquals("[" + serial + "]", view.tokens.toString());
+		controller.deleteToken(view, serial, new AlphaPin(new char[] { 'a', 'b', 'c' }));
+	}
+
+	private static Window waitForQuestion() throws Exception
+	{
+		for (int tries = 0; tries < 100; tries++)
+		{
+			Window[] windows = Window.getWindows();
+			for (int i = 0; i < windows.length; i++)
+				if (windows[i] instanceof JDialog && windows[i].isVisible() && find(windows[i], JOptionPane.class) != null)
+					return windows[i];
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no question asked");
+	}
+
+	private static Component find(Container container, Class type)
+	{
+		return find(container, type, null);
+	}
+
+	private static Component find(Container container, Class type, String text)
+	{
+		Component[] components = container.getComponents();
+		for (int i = 0; i < components.length; i++)
+		{
+			if (type.isInstance(components[i]) && (text == null || text.equals(((AbstractButton) components[i]).getText())))
+				return components[i];
+			if (components[i] instanceof Container)
+			{
+				Component found = find((Container) components[i], type, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 }

@@ -286,7 +286,7 @@ public class ContainerDialog extends MinSizeDialog
 						,
 						null,
 						JOptionPane.YES_NO_OPTION);
-				if(returnValue == JOptionPane.NO_OPTION) 
+				if(returnValue != JOptionPane.YES_OPTION) 
 				{
 					return;
 				}
@@ -402,6 +402,19 @@ public class ContainerDialog extends MinSizeDialog
 		}
 		catch(M2MException m2me)
 		{
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					m_btnClose.setEnabled(true);
+					m_btnContainerInfo.setEnabled(true);
+					m_btnInit.setEnabled(true);
+					m_btnRemoveApplet.setEnabled(true);
+					setCursor(SoftTokenConstants.CURSOR_DEFAULT);
+					handleErrorMessage("The container could not be initialized.");
+				}
+			});
+			m_cntrInitPending = false;
 			return;
 		}
 		
@@ -663,7 +676,7 @@ public class ContainerDialog extends MinSizeDialog
 			null,
 			JOptionPane.YES_NO_OPTION,
 			JOptionPane.QUESTION_MESSAGE);
-		if(returnValue == JOptionPane.NO_OPTION) 
+		if(returnValue != JOptionPane.YES_OPTION) 
 		{
 			return;
 		}
@@ -683,7 +696,11 @@ public class ContainerDialog extends MinSizeDialog
 		EusContainerProperties props = null;
 		boolean btnRemoveApplet = false;
 
-		props = m_tableModel.getContainerPropertiesAt(nIndex);
+		props = nIndex < 0 ? null : m_tableModel.getContainerPropertiesAt(nIndex);
+		if ( props == null )
+		{
+			return;
+		}
 		// Initialize and Container Information are enabled for any selected row, whatever its
 		// type.
 		m_btnInit.setEnabled(true);
