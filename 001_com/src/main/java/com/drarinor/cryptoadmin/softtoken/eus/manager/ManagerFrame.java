@@ -610,7 +610,7 @@ public class ManagerFrame extends MinSizeFrame implements ShowInfoButtonIF, Wind
         // value.
         if (mySCD.getRet() == JOptionPane.YES_OPTION)
         {
-            removeTokenFromEus(GetTokenDisplayName(curToken.getTokenName()), new char[]{'a', 'b', 'c'});
+            removeTokenFromEus(curToken.getTokenName(), new char[]{'a', 'b', 'c'});
         }
     }
 
@@ -770,11 +770,11 @@ public class ManagerFrame extends MinSizeFrame implements ShowInfoButtonIF, Wind
                }
                else
                {
-                   new StringBuffer().append("Unable to locate help set file: ")
+                   System.err.println(new StringBuffer().append("Unable to locate help set file: ")
                          .append(helpSetName )
                          .append("\nClasspath is ")
                          .append(System.getProperty("java.class.path"))
-                         .toString();
+                         .toString());
                }
         }
         catch (Exception ex)
@@ -797,6 +797,7 @@ public class ManagerFrame extends MinSizeFrame implements ShowInfoButtonIF, Wind
             //
             m_menuFile.add(m_menuLoadToken);
             m_menuFile.add(m_menuRemoveToken);
+            m_menuMain.add(m_menuFile);
             m_menuMain.add(m_menuOptions);
 
             // On MacOS the Help menu would be empty without a help set. On Windows it is always
