@@ -159,7 +159,10 @@ public class LoadTokenWizardEnd extends WizardPanel
         }  
         catch (EusDomainException e) 
         {
-          // Nothing to do for a domain exception
+          handleMessage("The wizard was unable to activate your token. \n\nPlease contact your administrator", e);
+          getWizardCore().enableBackBtn( true ); 
+          getWizardCore().enableNextBtn( true );
+          getWizardCore().setFocusedButton( 6 );
         }
         catch (M2MException f) 
         { 
@@ -179,9 +182,15 @@ public class LoadTokenWizardEnd extends WizardPanel
   /**
    * Display a message to the user and log it.
   */
-  private void handleMessage( String msg, Exception e )
+  private void handleMessage( final String msg, Exception e )
   {
-    m_txtMain.setText( msg );  
+    SwingUtilities.invokeLater( new Runnable()
+    {
+      public void run()
+      {
+        m_txtMain.setText( msg );
+      }
+    } );
     CCProgram.getOperationalLog().error( CCMSGID_EUS_WIZ_ERROR, msg, e );
   }
 
