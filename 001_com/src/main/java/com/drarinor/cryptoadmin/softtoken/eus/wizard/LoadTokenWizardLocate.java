@@ -153,5 +153,6 @@ public class LoadTokenWizardLocate extends WizardPanel
     {
       m_txtFilename.setText(dialog.getDirectory() + borrowName);
     }
+    dialog.dispose();
   }
 }
