@@ -58,4 +58,17 @@ public class CCVer5TokenConverterTest
 		assertEquals(TokenOptions.CT_minPIN3, token.getInfo().getOptions().getMinPINOption());
 		assertEquals(6, token.getInfo().getOptions().getResponseLength());
 	}
+
+	@Test
+	public void aV5FileWithoutExtensionKeepsItsNameForTheV6Token() throws Exception
+	{
+		File v5File = new File(folder.getRoot(), "bob");
+		writeV5File(folder.getRoot()).renameTo(v5File);
+
+		CCVer5TokenConverter.main(new String[] { v5File.getPath() });
+
+		TokenFile v6 = new TokenFile(folder.getRoot().getPath(), "bob.token");
+		v6.loadToken(new TokenPin("111".getBytes()));
+		assertEquals(711234567L, ((EusToken) v6.getContents()).getSerialNumber());
+	}
 }

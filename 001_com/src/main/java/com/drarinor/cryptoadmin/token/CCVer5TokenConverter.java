@@ -169,8 +169,8 @@ public class CCVer5TokenConverter
             return tokName.substring(0, tokName.lastIndexOf("."));
         }
         else{
-            // A name with no dot, or an empty name, gives an empty token name.
-            return "";
+            // A name with no dot is kept whole.
+            return tokName;
         }
 
     }
