@@ -135,6 +135,20 @@ public class TokenKernelTest
 		assertEquals(TokenKernel.RESP_OK, check(client.getNextResponse()));
 	}
 
+	/** A code the Mk1 back scan has taken is not taken again. */
+	@Test
+	public void aMk1BackScanTakesACodeOnce() throws Exception
+	{
+		makeToken(TokenConfig.getConfigST1(), 8, TokenConfig.getConfigST1().getTokenDefaults());
+		for (int i = 0; i < 5; i++) assertEquals(TokenKernel.RESP_OK, check(client.getNextResponse()));
+		for (int i = 0; i < 5; i++) server.getNextChallenge();
+		client.getNextResponse();
+		client.getNextResponse();
+		CCResponse response = client.getNextResponse();
+		assertEquals(TokenKernel.RESP_OK, check(response));
+		assertEquals(TokenKernel.RESP_BAD, check(response));
+	}
+
 	@Test
 	public void aSerialOrKeyTypeTheTypeDoesNotKnowIsRefused() throws Exception
 	{

@@ -104,7 +104,7 @@ implements Serializable
 			if( checkResponse( response,
 				formatResponse( encrypted ), backChallenge.toRaw(), rawForwardChallenge, encDesc ) )
 			{
-				getInfo().setAuxParameter( backChallenge.toRaw() );
+				getInfo().setAuxParameter( nextBackChallenge.toRaw() );
 				
 				// i+1 is how many steps were taken back
 				decBackScan( i + 1 );

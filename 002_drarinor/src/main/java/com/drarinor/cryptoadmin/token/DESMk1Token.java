@@ -170,8 +170,8 @@ class DESMk1Token extends DESToken implements Serializable
 				byPinnedCTChallenge,
 				encDesc))
 			{
-				// adjust the "earliest challenge" base to be this one
-				getInfo().setAuxParameter(cEarliestChallenge.toRaw());
+				// adjust the "earliest challenge" base to the one after this one
+				getInfo().setAuxParameter(cStepResponseAsChallenge.toRaw());
 
 				// set the back scan to one less than the spot at which it was successful.
 				decBackScan(i+1);
