@@ -69,10 +69,10 @@ public class ForgetMeNot extends ConfigurationFile
  public ForgetMeNot(String fmn, ConfigurationFile tc, boolean writeable)
  {
 
-  // Negate the writeable value, so we pass read only correctly.
-  AllowWrite = !writeable;
+  // Use the writeable value as given.
+  AllowWrite = writeable;
 
-  // Construct the FMN, but set it to read only.
+  // Construct the FMN with the requested write access.
   commonConstructor(fmn, tc);
 
  }
