@@ -10,6 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import org.bouncycastle.crypto.Digest;
 import org.bouncycastle.crypto.digests.MD4Digest;
@@ -142,7 +143,7 @@ public class MSChap
   // construct input
   byte[] input = new byte[50];
   input[0] = id;
-  input[1] = (byte)((nt) ? 0 : 1);
+  input[1] = (byte)((nt) ? 1 : 0);
 
   // generate NT response
   byte[] ntHash = challengeResponse( challenge, ntHash(password) );
@@ -286,6 +287,8 @@ public class MSChap
 
    if (stdpwd.length > 7)
     System.arraycopy(password, 7, key, 0, 7);
+   else
+    Arrays.fill(key, (byte)0);
    System.arraycopy(desHash(key), 0, hashLow, 8, 8); 
 
    return hashLow;
