@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class RSAChallenge implements CCChallenge, Externalizable, Serializable 
 {
@@ -23,7 +24,7 @@ public class RSAChallenge implements CCChallenge, Externalizable, Serializable
    */
   public RSAChallenge()
   {
-    m_raw = sm_emptyMarker;
+    m_raw = new byte[sm_emptyMarker.length];
   }
 
   /**
@@ -187,6 +188,14 @@ public class RSAChallenge implements CCChallenge, Externalizable, Serializable
       result = CCArrays.equals(toRaw(), test);
     }
     return result;
+  }
+
+  /**
+   * Returns a hash code based on the contents of this challenge.
+   */
+  public int hashCode()
+  {
+    return Arrays.hashCode(m_raw);
   }
 
   /**

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class RSAResponse implements CCResponse, Externalizable, Serializable 
 {
@@ -143,6 +144,14 @@ public class RSAResponse implements CCResponse, Externalizable, Serializable
       result = CCArrays.equals(toRaw(), test);
     }
     return result;
+  }
+
+  /**
+   * Returns a hash code based on the contents of this response.
+   */
+  public int hashCode()
+  {
+    return Arrays.hashCode(m_raw);
   }
 
   /**
