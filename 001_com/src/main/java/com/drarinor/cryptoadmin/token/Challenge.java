@@ -91,6 +91,11 @@ public class Challenge implements CCChallenge, Externalizable, Serializable
 		return CCArrays.equals( toRaw() , ( other instanceof CCChallenge ) ? ((CCChallenge)other).toRaw() : (byte[])other );
 	}
 
+	public int hashCode()
+	{
+		return java.util.Arrays.hashCode( m_raw );
+	}
+
 	public int rawLength()
 	{
 		return m_raw.length;

@@ -111,6 +111,11 @@ public class Response implements CCResponse, CCSignature,
 	return false;
     }
 
+    public int hashCode()
+    {
+	return java.util.Arrays.hashCode(m_raw);
+    }
+
     /**
      * Returns the number of bytes occupied by the response.
      **/	
