@@ -346,15 +346,13 @@ class SecurIdToken extends TokenCrypt
     {
       terminateSearch(challenge);
       this.m_nLocalOffset = step;
-      this.m_bSuccess = true;
     }
     else
     {
       terminateSearch(invert(challenge));
       this.m_nLocalOffset = (-step);
-      this.m_bSuccess = true;
     }
-    if ((match == -1) && (step > innerWindow / 3) && (!firstAuth)) {
+    if ((match != -1) && (step > innerWindow / 3) && (!firstAuth)) {
       throw new CCAuthOutOfBoundsException(new CCUniqueMsgId(sm_umiBase, "006"), "Response out of bounds.");
     }
     return this.m_bSuccess;
