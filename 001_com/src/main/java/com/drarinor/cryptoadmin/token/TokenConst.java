@@ -199,7 +199,7 @@ public abstract class TokenConst
      */
     public final static int CC_TOKEN_DEFAULT_BLOCK_LENGTH = 8;
     public final static int CC_TOKEN_DES_BLOCK_LENGTH = CC_TOKEN_DES_KEY_LENGTH;
-    public final static int CC_TOKEN_3DES_BLOCK_LENGTH = CC_TOKEN_3DES_KEY_LENGTH;
+    public final static int CC_TOKEN_3DES_BLOCK_LENGTH = CC_TOKEN_DES_BLOCK_LENGTH;
     public final static int CC_TOKEN_AES_BLOCK_LENGTH = CC_TOKEN_AES_MIN_KEY_LENGTH;
     public final static int CC_TOKEN_SECURID_BLOCK_LENGTH = CC_TOKEN_SECURID_KEY_LENGTH;
 
