@@ -101,6 +101,21 @@ public class TokenCredentials implements java.io.Serializable
         return result;
     }
     
+    public int hashCode()
+    {
+        int result = 1;
+        for(int index = 0; index < m_credentialList.size(); index++){
+            Credential cred = (Credential)m_credentialList.elementAt(index);
+            result = 31 * result + cred.getKey();
+            byte[] value = cred.getValue();
+            if(value != null){
+                for(int i = 0; i < value.length; i++)
+                    result = 31 * result + value[i];
+            }
+        }
+        return result;
+    }
+    
     /**
      * Returns the stored array itself, not a copy. Returns null when the key is absent.
      */
@@ -213,7 +228,7 @@ public class TokenCredentials implements java.io.Serializable
      * This is an inner class, so every instance needs an enclosing TokenCredentials. That is why
      * readExternal uses tokenCredentials.new Credential().
      */
-    class Credential
+    class Credential implements java.io.Serializable
     {
         int             m_key;
         byte[]          m_value;
