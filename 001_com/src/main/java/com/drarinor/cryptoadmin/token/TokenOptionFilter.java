@@ -85,9 +85,12 @@ public class TokenOptionFilter
       TokenOptions filteredOptions = new TokenOptions (tokenType, proposedOptions.getKeyTypeOption ());
 
       // Key type compatibility check; token type 512 falls back to the configuration of token type 20.
-      if (!tokenConfig.isKeyTypePermitted (proposedOptions.getKeyTypeOption ()) && (tokenType == 512))
+      if (!tokenConfig.isKeyTypePermitted (proposedOptions.getKeyTypeOption ()))
       {
-         tokenConfig = TokenConfig.getTokenConfig ((short) 20);
+         if (tokenType == 512)
+         {
+            tokenConfig = TokenConfig.getTokenConfig ((short) 20);
+         }
          if (!tokenConfig.isKeyTypePermitted (proposedOptions.getKeyTypeOption ()))
          {
             throw new CCTokenOptionException (new CCUniqueMsgId (sm_umiBase, CC_MSG_ID_INVALIDKEYTYPE), "Invalid key type '" + filteredOptions.getKeyTypeOption () + "' for token type '" + tokenConfig.getTokenType () + "'.");
