@@ -1274,7 +1274,7 @@ public class TokenOptions implements Cloneable, Serializable {
 
         // Range check only. This static form never consults a config or write access, and works on
         // any caller-supplied array of at least six bytes.
-        if (nOption < CT_MinValue || nOption > CT_FirstCompound)
+        if (nOption < CT_MinValue || nOption >= CT_FirstCompound)
             throw new CCTokenOptionException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_OPTION_2),
                "Invalid token option value " + getOptionText(nOption, CT_English) + " in 'setOption'.");
 
@@ -1295,7 +1295,7 @@ public class TokenOptions implements Cloneable, Serializable {
 
         // Guards the table lookup below. getOptionText copes with an out-of-range value in the
         // message.
-        if (nOption < CT_MinValue || nOption > CT_FirstCompound)
+        if (nOption < CT_MinValue || nOption >= CT_FirstCompound)
             throw new CCTokenAccessException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_OPTION_3),
                "Invalid token option value " + getOptionText(nOption, CT_English) + "" + " in 'testAccess'.");
 
