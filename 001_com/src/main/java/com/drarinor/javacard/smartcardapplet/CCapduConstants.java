@@ -54,7 +54,7 @@ public class CCapduConstants {
    /** This command starts at the first AID */
    public static byte P2_FIRST_AID = 0x00;
    /** Use when retrieving next AID in a series when executing a get status */
-   public static final byte P2_NEXT_AID = (byte)0x02;
+   public static final byte P2_NEXT_AID = (byte)0x01;
    /** LE = 0x22 = 34, Card Security Domain */
    public static final byte LE_FCI_CARD_SECURITY = (byte)0x22;
    /** LE = 0x16 = 22, Card Applets */
