@@ -134,6 +134,11 @@ public class Token
 			return t.handle == handle;
 		}
 	}
+
+	public int hashCode()
+	{
+		return handle;
+	}
 	
 	/**
 	 * Inserts a token, identified by its serial number.
