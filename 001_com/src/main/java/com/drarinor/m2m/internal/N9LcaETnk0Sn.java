@@ -43,9 +43,12 @@ public final class N9LcaETnk0Sn extends NativeException
     {
         int x;
         // Parses the stored text as a base-16 int. A null, empty or non-hex value throws
-        // NumberFormatException. So does any value above 7FFFFFFF, because parseInt only returns
-        // signed ints.
-        x = Integer.parseInt(errorHex, 16);
+        // NumberFormatException. Values up to FFFFFFFF keep their 32 bits, so codes with the
+        // high bit set become negative ints; anything wider than 32 bits also throws.
+        long v = Long.parseLong(errorHex, 16);
+        if (v < Integer.MIN_VALUE || v > 0xFFFFFFFFL)
+            throw new NumberFormatException(errorHex);
+        x = (int) v;
         return new M2MException(x);
     }
 };
