@@ -196,7 +196,7 @@ public class CCBytes implements Serializable
 
     /**
      * Sums the bytes, each shifted by its index modulo 16; falls back to the
-     * identity hash code when the sum is zero.
+     * array length when the sum is zero.
      */
     public int hashCode()
     {
@@ -207,7 +207,7 @@ public class CCBytes implements Serializable
         {
             hv += (m_byArray[i] << j);
         }
-        if ( 0 == hv ) hv = super.hashCode();
+        if ( 0 == hv ) hv = m_byArray.length;
         return hv;
     }
 
