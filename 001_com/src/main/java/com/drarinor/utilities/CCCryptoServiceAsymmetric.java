@@ -166,9 +166,10 @@ public class CCCryptoServiceAsymmetric extends CCCryptographicServices
 		else
 		{
 			byte[] digest;
-			digest = processHMAC(source.getBytes(), msgOffset, msgLength);
+			source = new CCBytes(source.getBytes(), msgOffset, msgLength);
+			digest = processHMAC(source.getBytes(), 0, msgLength);
 			source.append(digest, digest.length);
-			return processRSA(true, source, msgOffset, msgLength + digest.length);
+			return processRSA(true, source, 0, msgLength + digest.length);
 		}
  	}
 

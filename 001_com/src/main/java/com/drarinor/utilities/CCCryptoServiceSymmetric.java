@@ -194,8 +194,6 @@ public class CCCryptoServiceSymmetric extends CCCryptographicServices
 		if (m_doPadding)
 		{
 			m_sCipher.reset();
-			m_doPadding = false;
-			m_doChaining = false;
 		}
 		else
 			m_sCipherEngine.reset();
@@ -250,8 +248,10 @@ public class CCCryptoServiceSymmetric extends CCCryptographicServices
 			if (m_doDigest)
 			{
 				byte[] digest;
-				digest = processHMAC(source.getBytes(), msgOffset, msgLength);
+				source = new CCBytes(source.getBytes(), msgOffset, msgLength);
+				digest = processHMAC(source.getBytes(), 0, msgLength);
 				source.append(digest, digest.length);
+				msgOffset = 0;
 			    msgLength += digest.length;
 			}
 
@@ -264,7 +264,7 @@ public class CCCryptoServiceSymmetric extends CCCryptographicServices
 			}
 			else
 			{
-				encrypted = new CCBytes(source.getLength());
+				encrypted = new CCBytes(msgLength);
 				for (int i = 0; i < encrypted.getLength(); i += m_blockSize)
 				processed += m_sCipherEngine.processBlock(source.getBytes(), msgOffset+i, encrypted.getBytes(), i);
 			}

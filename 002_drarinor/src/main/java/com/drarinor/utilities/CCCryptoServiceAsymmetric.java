@@ -139,9 +139,10 @@ public class CCCryptoServiceAsymmetric extends CCCryptographicServices {
         if (!m_doDigest)
             return processRSA(true, data, offset, length);
         else {
-            byte[] mac = processHMAC(data.getBytes(), offset, length);
+            data = new CCBytes(data.getBytes(), offset, length);
+            byte[] mac = processHMAC(data.getBytes(), 0, length);
             data.append(mac, mac.length);
-            return processRSA(true, data, offset, length + mac.length);
+            return processRSA(true, data, 0, length + mac.length);
         }
     }
 

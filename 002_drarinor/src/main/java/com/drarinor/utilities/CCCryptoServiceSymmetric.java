@@ -214,8 +214,6 @@ public class CCCryptoServiceSymmetric extends CCCryptographicServices {
     public void reset() {
         if (m_doPadding) {
             m_sCipher.reset();
-            m_doPadding = false;
-            m_doChaining = false;
         }
         else
             m_sCipherEngine.reset();
@@ -256,8 +254,10 @@ public class CCCryptoServiceSymmetric extends CCCryptographicServices {
             initializeCipher(true);
             
             if (m_doDigest) {
-                byte[] mac = processHMAC(data.getBytes(), offset, length);
+                data = new CCBytes(data.getBytes(), offset, length);
+                byte[] mac = processHMAC(data.getBytes(), 0, length);
                 data.append(mac, mac.length);
+                offset = 0;
                 length += mac.length;
             }
             
@@ -271,7 +271,7 @@ public class CCCryptoServiceSymmetric extends CCCryptographicServices {
             }
             else {
                 //Note that the length should be a multiple of the block size
-                result = new CCBytes(data.getLength());
+                result = new CCBytes(length);
                 for (int ii = 0; ii < result.getLength(); ii += m_blockSize)
                     temp += m_sCipherEngine.processBlock(data.getBytes(), offset+ii, result.getBytes(), ii);
             }
