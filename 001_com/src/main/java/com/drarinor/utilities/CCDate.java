@@ -365,11 +365,11 @@ public class CCDate
 							      	
 		glCal.setTimeZone(TimeZone.getTimeZone(m_strTimeZone));
 
-		/* Shift the time by subtracting the zone offset and adding the
+		/* Shift the time by subtracting the zone offset and the
 		 * daylight savings amount of the stored time zone.
 		 */
 		glCal.setTimeInMsec(glCal.getTimeInMsec() -
-							glCal.get(Calendar.ZONE_OFFSET) +
+							glCal.get(Calendar.ZONE_OFFSET) -
 							glCal.get(Calendar.DST_OFFSET));
 		// The shifted calendar is turned back into digits by the default-zone formatter.
 		CCDate cdt = new CCDate (glCal);
@@ -418,6 +418,21 @@ public class CCDate
 					 getDateString().equals(CCDate.getNullDate().getDateString())
 				)
 		       );
+	}
+
+	// ---------------------------------------------------- hashCode
+
+	/**
+	 * <p>
+	 * Returns a hash code built from the date string only, since equal
+	 * null dates may differ in time zone.
+	 * </p>
+	 *
+	 * @return Hash code of the date string.
+	 */
+
+	public int hashCode() {
+		return m_strDate.hashCode();
 	}
 	
 	// ---------------------------------------------------- isSameTimeZoneAs
@@ -778,8 +793,8 @@ public class CCDate
 
 	public int getFirstDayOfMonth() {
 		int	intRet;
-		// Every year divisible by 4 counts as a leap year here, century years included.
-		boolean	isLeapYear = (getYear() % 4 == 0);
+		// Gregorian leap-year rule: century years are leap years only when divisible by 400.
+		boolean	isLeapYear = (getYear() % 4 == 0) && (getYear() % 100 != 0 || getYear() % 400 == 0);
 
 		// An invalid month gives 0, the same as January. March of a leap year gives 59 + 1 = 60.
 		switch(getMonth()) {
@@ -841,7 +856,7 @@ public class CCDate
 	public int daysInMonth(final int intMonth) {
 		int intRet;
 		// The leap-year test uses this object's year, not an argument.
-		boolean isLeapYear = (getYear() % 4 == 0);
+		boolean isLeapYear = (getYear() % 4 == 0) && (getYear() % 100 != 0 || getYear() % 400 == 0);
 
 			// Only 1-12 are valid. Anything else returns 0, so isValid() rejects any day for that
 			// month.
@@ -952,7 +967,7 @@ public class CCDate
 	public boolean isValid() {
 		try {
 			// Rejects text that is not a number. A string shorter than 14 characters makes the
-			// getters below throw StringIndexOutOfBoundsException, which is not caught here.
+			// getters below throw StringIndexOutOfBoundsException, which is caught below.
 			Long.parseLong(m_strDate);
 			int nMonth = getMonth();
 			int nDay   = getDay();
@@ -967,6 +982,8 @@ public class CCDate
 			       nMin >= 0 && nMin < 60 &&
 			       nSec >= 0 && nSec < 60);
 		} catch (NumberFormatException nfe) {
+			return(false);
+		} catch (StringIndexOutOfBoundsException sioobe) {
 			return(false);
 		}
 	}

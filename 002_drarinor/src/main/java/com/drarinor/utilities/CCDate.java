@@ -198,9 +198,9 @@ public class CCDate implements Serializable, Cloneable
   	//The Time Zone is retained for later.
     cgc.setTimeZone(TimeZone.getTimeZone(m_strTimeZone));
 
-    //Subtract the zone offset and add the daylight saving offset.
+    //Subtract the zone offset and the daylight saving offset.
     cgc.setTimeInMsec(
-        cgc.getTimeInMsec()-cgc.get(Calendar.ZONE_OFFSET)+cgc.get(Calendar.DST_OFFSET));
+        cgc.getTimeInMsec()-cgc.get(Calendar.ZONE_OFFSET)-cgc.get(Calendar.DST_OFFSET));
 
     CCDate cdt = new CCDate(cgc);
     StringBuffer sbfDate = new StringBuffer(40);
@@ -223,6 +223,12 @@ public class CCDate implements Serializable, Cloneable
       (  getTimeZoneID().equals(((CCDate)obj).getTimeZoneID()) ||
          getDateString().equals(CCDate.getNullDate().getDateString())))
     );
+  }
+
+  public int hashCode()
+  {
+    // The date string only, since equal null dates may differ in zone.
+    return m_strDate.hashCode();
   }
 
   public boolean isSameTimeZoneAs(CCDate cdt)
@@ -352,9 +358,9 @@ public class CCDate implements Serializable, Cloneable
 
   public int getFirstDayOfMonth()
   {
-  	// Any year divisible by 4 counts as a leap year. Returns the days before the month starts:
-  	// March in a leap year gives 60, and an out-of-range month gives 0.
-  	boolean blIsLeapYear = getYear() % 4 == 0;
+  	// Gregorian leap years: century years only when divisible by 400. Returns the days before the
+  	// month starts: March in a leap year gives 60, and an out-of-range month gives 0.
+  	boolean blIsLeapYear = getYear() % 4 == 0 && (getYear() % 100 != 0 || getYear() % 400 == 0);
   	switch( getMonth() )
     {
       case 1:             return 0;
@@ -377,7 +383,7 @@ public class CCDate implements Serializable, Cloneable
   {
     // February's length follows this object's year. Months outside 1-12 give 0, so isValid rejects
     // them.
-    boolean blIsLeapYear = getYear() % 4 == 0;
+    boolean blIsLeapYear = getYear() % 4 == 0 && (getYear() % 100 != 0 || getYear() % 400 == 0);
     switch( nMonth )
     {
       case 1:             return 31;
@@ -432,6 +438,8 @@ public class CCDate implements Serializable, Cloneable
   	{
   	  return false;
   	}
+  	if (m_strDate.length() < 14)
+  	  return false;
 
     int nMonth = getMonth();
   	int nDay = getDay();
