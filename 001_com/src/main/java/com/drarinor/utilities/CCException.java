@@ -534,12 +534,12 @@ public class CCException extends Exception implements Serializable
         }
 
         /**
-         * CCExceptions are logged at debug by default; other Throwables still go out at error
+         * CCExceptions are logged at error by default; other Throwables also go out at error
          * through the wrapper.
          */
         public static void logException( final Throwable raw )
         {
-                logException( raw, LT_DEBUG );
+                logException( raw, LT_ERROR );
         }
 
         public static void logException( final Throwable raw, final CCAdditionalInfo msgInfo )
