@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
 * File reader streams to read a file and send the data to a 
@@ -64,8 +65,18 @@ public class CCFileToByteArray extends FileInputStream
 	*/
 	public byte[] getData() throws IOException
 	{
-		read(m_byInData);
+		int nOffset = 0;
+		int nRead = 0;
+		while (nOffset < m_byInData.length
+			&& (nRead = read(m_byInData, nOffset, m_byInData.length - nOffset)) >= 0)
+		{
+			nOffset += nRead;
+		}
 		close();
+		if (nOffset < m_byInData.length)
+		{
+			m_byInData = Arrays.copyOf(m_byInData, nOffset);
+		}
 		return m_byInData;
 	}
 	
