@@ -37,7 +37,7 @@ public class CCMessageDigest	implements Serializable
 	protected CCMessageDigest(String algorithmName, Digest md) 
 			throws CCNoSuchAlgorithmException
 	{
-		// The given Digest object is used as is, without a copy; clone relies on this.
+		// The given Digest object is used as is, without a copy; clone passes its own copy.
 		m_md = md;
 	}
 
@@ -81,12 +81,13 @@ public class CCMessageDigest	implements Serializable
 	*/
 	private boolean isSHA1Algorithm(String algorithm)
 	{
-		// Any name containing "SHA" or "sha" selects SHA-1, so the two SHA-1 checks below add no
-		// extra matches.
-		return 	(algorithm.indexOf("SHA") != -1)		// Standard SHA indication
+		// A name containing "SHA" or "sha" selects SHA-1 unless a digit other than 1 follows it,
+		// so the two SHA-1 checks below add no extra matches.
+		return 	((algorithm.indexOf("SHA") != -1)		// Standard SHA indication
 				||	(algorithm.indexOf("sha") != -1)	// Lower-case SHA indication
 				||	(algorithm.indexOf("SHA-1") != -1)		// Standard SHA indication
-				||	(algorithm.indexOf("sha-1") != -1);	// Lower-case SHA indication
+				||	(algorithm.indexOf("sha-1") != -1))	// Lower-case SHA indication
+				&&	!algorithm.matches(".*(SHA|sha)-?[02-9].*");	// Other SHA families
 	}
 
 	/**
@@ -352,13 +353,16 @@ public class CCMessageDigest	implements Serializable
 	public Object clone()
 			throws CloneNotSupportedException
 	{
-		if( m_md instanceof Cloneable )
+		if( m_md instanceof MD5Digest || m_md instanceof SHA1Digest )
 		{
 			try
 			{
-				// The clone wraps the same Digest object, so updates through either instance
-				// affect both.
-				return new CCMessageDigest( m_md.getAlgorithmName(), m_md);
+				// The clone wraps a copy of the Digest object, so the two instances hash
+				// independently.
+				Digest copy = (m_md instanceof MD5Digest)
+						? (Digest) new MD5Digest((MD5Digest) m_md)
+						: new SHA1Digest((SHA1Digest) m_md);
+				return new CCMessageDigest( m_md.getAlgorithmName(), copy);
 			}
 			catch( Exception e )
 			{
