@@ -682,12 +682,21 @@ public class CCProgram implements CCLogger {
 
 		Properties lp = new Properties();
 
+		FileInputStream in = null;
 		try {
-			lp.load( new FileInputStream( m_Log ) );
+			in = new FileInputStream( m_Log );
+			lp.load( in );
 		} catch (IOException ioe) {
 			// Any read failure, including a missing file, discards whatever was loaded and uses
 			// the built-in CCLogProperties.
 			lp = new CCLogProperties();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return lp;
@@ -838,7 +847,7 @@ public class CCProgram implements CCLogger {
 	//
 	public static boolean isUnix ()
 	{
-		return (m_OS > sm_WindowsOS);
+		return (m_OS > sm_Windows9xOS);
 	}
 
 
