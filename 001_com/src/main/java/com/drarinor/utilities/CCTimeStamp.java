@@ -324,6 +324,10 @@ public class CCTimeStamp implements Serializable, Cloneable {
 		return ((oObject_p instanceof CCTimeStamp) && (m_strTimeStamp.equals(((CCTimeStamp) oObject_p).m_strTimeStamp)));
 	}
 
+	public int hashCode() {
+		return m_strTimeStamp.hashCode();
+	}
+
 
 	//
 	//	Name:		isSameDateAs()
@@ -532,7 +536,10 @@ public class CCTimeStamp implements Serializable, Cloneable {
 	//
 	public static String toStdTimeStamp (Date tsDate) {
 		SimpleDateFormat timeStampFmt = getTimeStampFmt();
-		String strTimeStamp = timeStampFmt.format(tsDate);
+		String strTimeStamp;
+		synchronized (timeStampFmt) {
+			strTimeStamp = timeStampFmt.format(tsDate);
+		}
 		return strTimeStamp;
 	}
 
