@@ -1,6 +1,7 @@
 package com.drarinor.utilities;
 
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.StringTokenizer;
 
 /**
@@ -65,9 +66,9 @@ public class CCUniqueMsgId implements Serializable {
 	 public CCUniqueMsgId( CCUmiBase p_umi, String p_strSuffix, byte[] p_bNtPasswdHash)
 	 {
 		 m_strUniqueId = new StringBuffer().append(p_umi.toString()).append(p_strSuffix).toString();
-    	// The hash bytes are decoded with the platform default charset; a null array throws
+    	// The hash bytes are decoded as ISO-8859-1, one char per byte; a null array throws
     	// NullPointerException.
-    	m_strNtPasswdHash =  new String(p_bNtPasswdHash);
+    	m_strNtPasswdHash =  new String(p_bNtPasswdHash, StandardCharsets.ISO_8859_1);
 	 }
 
  	/**
@@ -124,6 +125,13 @@ public class CCUniqueMsgId implements Serializable {
 	 			&& obj instanceof CCUniqueMsgId
 	 			&& ((CCUniqueMsgId) obj).toString().equals(getUniqueId());
     }
+
+	/**
+	 * Consistent with equals: only the id string takes part.
+	 */
+	public int hashCode() {
+		return m_strUniqueId == null ? 0 : m_strUniqueId.hashCode();
+	}
 
 
 	/**
