@@ -134,6 +134,8 @@ public class CCTable
         try
         {
             int iRow = getSelectionModel().getLeadSelectionIndex();
+            if (!getSelectionModel().isSelectedIndex(iRow))
+                iRow = getSelectionModel().getMinSelectionIndex();
             m_selectedTableItem = (CCTableItem)m_tableModel.getTableItems().elementAt(iRow);
             return m_selectedTableItem;
         }
@@ -149,8 +151,8 @@ public class CCTable
      */
     public void setSelected(int iPos)
     {
-        getSelectionModel().addSelectionInterval(iPos, iPos);
         refresh();
+        getSelectionModel().addSelectionInterval(iPos, iPos);
     }
     
     /**
@@ -278,6 +280,8 @@ public class CCTable
 		{
 		    int iRow = rowAtPoint(event.getPoint());
 		    int iColumn = columnAtPoint(event.getPoint());
+		    if ( iRow < 0 )
+		        return;
 			// The row under the pointer is selected first so the menu acts on it. If no item is
 			// found there, no menu is shown.
 			getSelectionModel().setSelectionInterval(iRow, iRow);
@@ -388,6 +392,8 @@ public class CCTable
      {
         TableColumnModel colModel = m_table.getColumnModel();
         int columnModelIndex = colModel.getColumnIndexAtX(e.getX());
+        if (columnModelIndex < 0)
+           return;
 	    // Columns can be dragged into a new order, so the view position is mapped back to the
 	    // model index.
 	    int modelIndex = colModel.getColumn(columnModelIndex).getModelIndex();
