@@ -49,15 +49,15 @@ public class CCTextFieldDocument
 		throws BadLocationException
 	{
 		// An insert is refused once the text already holds iMaxLength characters. A longer string
-		// is cut to iMaxLength characters and inserted without the character checks. Otherwise
+		// is cut to the room left below iMaxLength characters. Then
 		// every character must appear in sValidChars and none in sInvalidChars; a null set skips
 		// its check.
 		boolean bOK = true;
 		if (getLength() >= iMaxLength)
 			bOK = false;
-		else if (str.length() > iMaxLength)
-			str = str.substring(0,iMaxLength);
-		else if (bOK)
+		else if (str.length() > iMaxLength - getLength())
+			str = str.substring(0,iMaxLength - getLength());
+		if (bOK)
 		{
 			if (sValidChars != null)
 			{
