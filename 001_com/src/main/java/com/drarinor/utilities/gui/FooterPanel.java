@@ -123,9 +123,8 @@ public class FooterPanel extends JPanel
 		m_iType = type;
 		m_helpBroker = helpBroker;
 		m_sHelpIndex = helpIndex;
-		// Only helpIndex decides whether a Help button is added. helpBroker must therefore be
-		// non-null whenever helpIndex is non-empty, or enabling help on the button fails.
-		boolean addHelpButton = !(m_sHelpIndex == null || m_sHelpIndex.equals("")); //use help button?
+		// A Help button is added only when both a helpBroker and a non-empty helpIndex are given.
+		boolean addHelpButton = !(m_helpBroker == null || m_sHelpIndex == null || m_sHelpIndex.equals("")); //use help button?
 
 		Vector buttonsVector = new Vector();
 		// There is no default case. An unlisted type, such as 4, leaves the panel with no buttons
@@ -451,9 +450,9 @@ public class FooterPanel extends JPanel
 	 */
 	public void resetHelpIndex(String helpIndex)
 	{
-		// This needs a Help button and a non-null broker. m_sHelpIndex is not updated, so
-		// getHelpIndex still returns the constructor's value.
+		// This needs a Help button and a non-null broker.
 		m_helpBroker.enableHelpOnButton(getButton(BTN_HELP), helpIndex, m_helpBroker.getHelpSet());
+		m_sHelpIndex = helpIndex;
 	}
 
 	class ButtonClickListener implements ActionListener
