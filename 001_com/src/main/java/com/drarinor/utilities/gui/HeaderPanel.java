@@ -106,6 +106,7 @@ public class HeaderPanel extends JPanel
 		txtHeader.setText(text);
 		lblIcon.setIcon(imageIcon);
 		lblIcon.setText("");
+		lblIcon.setVisible(true);
 	}
 
 	/** Changes the header information and image displayed within this HeaderPanel. If imageIcon is null the only the 
