@@ -47,6 +47,7 @@ public class MinSizeFrame extends JFrame {
      * current size of the Frame, but the preferred size of the Frame
      */
     public MinSizeFrame(String title, boolean preferredIsMin) {
+        this(title);
         m_preferredIsMin = preferredIsMin;
     }
 
