@@ -176,7 +176,7 @@ public class SplashLabel extends JLabel
 		{
 			// determine the height of this string
 			RectangularShape stringShape =
-				this.getFontMetrics(this.getFont()).getStringBounds(m_sTitleLine1, 0, 1, graphics);
+				this.getFontMetrics(g2.getFont()).getStringBounds(m_sTitleLine1, graphics);
 			// Line 2 is placed line1Height + 15 below line 1's baseline.
 			line1Height = (int)stringShape.getHeight();
 
@@ -197,7 +197,7 @@ public class SplashLabel extends JLabel
 		{
 			// determine the bounds of this string
 			RectangularShape stringShape =
-				this.getFontMetrics(this.getFont()).getStringBounds(m_sTitleLine2, 0, 1, graphics);
+				this.getFontMetrics(g2.getFont()).getStringBounds(m_sTitleLine2, graphics);
 
 			// check against the currently stored max size
 			m_width = Math.max(m_width, ((int)stringShape.getWidth() + 20) );
