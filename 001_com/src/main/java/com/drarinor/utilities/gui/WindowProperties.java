@@ -31,8 +31,9 @@ public class WindowProperties {
         Properties props = new Properties();
         // This throws FileNotFoundException before anything has been saved. Every caller catches
         // it and carries on with empty properties.
-        FileInputStream in = new FileInputStream(FILENAME);
-        props.load(in);
+        try (FileInputStream in = new FileInputStream(FILENAME)) {
+            props.load(in);
+        }
         return props;
     }
 
@@ -48,8 +49,9 @@ public class WindowProperties {
             if (!dir.exists())
                 dir.mkdir();
 
-            FileOutputStream out = new FileOutputStream(FILENAME);
-            props.store(out, null);
+            try (FileOutputStream out = new FileOutputStream(FILENAME)) {
+                props.store(out, null);
+            }
         }
         catch (FileNotFoundException ex) {
             ex.printStackTrace();
