@@ -143,7 +143,7 @@ public class WizardCore extends JPanel
 		// of this object
 		m_owner = owner;
 		m_sTitle = sTitle;
-		resourceHashMap = wizardResources;
+		resourceHashMap = (wizardResources != null) ? wizardResources : new HashMap();
 		// Page indexes used by changePage, nextClick and getPageByName are positions in this
 		// Vector.
 		m_VecPages = vecPages;
@@ -463,12 +463,11 @@ public class WizardCore extends JPanel
 			// The entry is popped before the page change, so returning to a page does not leave it
 			// on the stack.
 			m_vecPreviousPages.removeElementAt(m_vecPreviousPages.size()-1);
+			iCurrentPage = lastPage;
 			changePage(lastPage);
 		}
 		catch(CCWizardWarningException we)
 		{
-			m_vecPreviousPages.remove(m_vecPreviousPages.size()-1);
-
 			// just display a warning to the operational log
 			CCProgram.getOperationalLog().warn(
 				new CCUniqueMsgId(sm_umiBase, CCMSG_ID_WIZWARN2),
