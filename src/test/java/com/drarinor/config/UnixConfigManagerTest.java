@@ -9,6 +9,7 @@ import com.drarinor.utilities.CCProgram;
 import java.io.File;
 import java.util.Properties;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,14 +20,19 @@ public class UnixConfigManagerTest
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
-	@Test
-	public void keysAreWrittenReadAndRemoved() throws Exception
+	@Before
+	public void logging() throws Exception
 	{
 		Properties log = new Properties();
 		log.setProperty("log4j.rootCategory", "WARN, C");
 		log.setProperty("log4j.appender.C", "org.apache.log4j.ConsoleAppender");
 		log.setProperty("log4j.appender.C.layout", "org.apache.log4j.SimpleLayout");
 		CCProgram.makeCCProgram(log, "ConfigTest", "ct");
+	}
+
+	@Test
+	public void keysAreWrittenReadAndRemoved() throws Exception
+	{
 		String user = new File(dir.getRoot(), "home/.drarinor/DrariNor.xml").getPath();
 		String system = new File(dir.getRoot(), "etc/DrariNor.xml").getPath();
 
@@ -51,5 +57,18 @@ public class UnixConfigManagerTest
 		cfg = new UnixConfigManager(user, system);
 		assertEquals("server.example", cfg.getConfigValue("Server.Host", "none"));
 		assertEquals(new Integer(1812), cfg.getConfigValue("Server.Port", new Integer(0)));
+	}
+
+	@Test
+	public void valuesWithEntitiesAndEmptyStringsAreReadWhole() throws Exception
+	{
+		File user = new File(dir.getRoot(), "DrariNor.xml");
+		java.nio.file.Files.write(user.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><dict>\n"
+			+ "<key>Server.Owner</key><string>R&amp;D</string>\n<key>Server.Note</key><string></string>\n"
+			+ "</dict></plist>\n").getBytes("UTF-8"));
+
+		UnixConfigManager cfg = new UnixConfigManager(user.getPath(), new File(dir.getRoot(), "none.xml").getPath());
+		assertEquals("R&D", cfg.getConfigValue("Server.Owner", "none"));
+		assertEquals("", cfg.getConfigValue("Server.Note", "none"));
 	}
 }

@@ -30,6 +30,7 @@ public class ApplePlistReader extends DefaultHandler
     private String m_holderString = "";
     private String m_holderData = "";
     private int m_holderInt = -1;
+    private String m_holderIntText = "";
     
     /**
      * Filled across the whole parse and returned by parseFile itself, so entries pile up if the
@@ -139,9 +140,9 @@ public class ApplePlistReader extends DefaultHandler
 
  
     /**
-     * Text is kept according to the element it appears in. Integer text is parsed at once, so
-     * non-numeric content throws NumberFormatException, which ends the parse and is wrapped by
-     * parseFile.
+     * Text is kept according to the element it appears in. Integer text is parsed when its element
+     * closes, so non-numeric content throws NumberFormatException, which ends the parse and is
+     * wrapped by parseFile.
      */
     public void characters(char[] ch, int start, int length) throws SAXException
     {
@@ -150,17 +151,17 @@ public class ApplePlistReader extends DefaultHandler
         switch (currentElementType)
         {
         case KEY_ELEM:
-            m_holderKey = value;
+            m_holderKey += value;
             CCProgram.getTraceLog().debug(MSGID_CHARS, "Setting holderKey = " + value);
             break;
             
         case STR_ELEM:
-            m_holderString = value;
+            m_holderString += value;
             CCProgram.getTraceLog().debug(MSGID_CHARS, "Setting holderString = " + value);
             break;
             
         case INT_ELEM:
-            m_holderInt = Integer.parseInt(value);
+            m_holderIntText += value;
             CCProgram.getTraceLog().debug(MSGID_CHARS, "Setting holderInt = " + value);
             break;
         // Boolean elements are empty; their value comes from the element name, stored in
@@ -170,7 +171,7 @@ public class ApplePlistReader extends DefaultHandler
             
             break;
         case DATA_ELEM:
-            m_holderData = value;
+            m_holderData += value;
             CCProgram.getTraceLog().debug(MSGID_CHARS, "Setting holderData = " + value);
             break;
         default:
@@ -191,6 +192,11 @@ public class ApplePlistReader extends DefaultHandler
         else if (qName.equals(BOOLEAN_T)) currentElementType = BOOL_T_ELEM;
         else if (qName.equals(DATA)) currentElementType = DATA_ELEM;
         else currentElementType = UNK_ELEM;
+        
+        if (currentElementType == KEY_ELEM) m_holderKey = "";
+        else if (currentElementType == STR_ELEM) m_holderString = "";
+        else if (currentElementType == INT_ELEM) m_holderIntText = "";
+        else if (currentElementType == DATA_ELEM) m_holderData = "";
         
         if (CCProgram.getTraceLog().isDebugEnabled())
         {
@@ -231,6 +237,7 @@ public class ApplePlistReader extends DefaultHandler
             }
             break;
         case INT_ELEM:
+            if (m_holderIntText.length() > 0) m_holderInt = Integer.parseInt(m_holderIntText);
             if (CCProgram.getTraceLog().isDebugEnabled())
             {
                 CCProgram.getTraceLog().debug(MSGID_END_ELEM, "Adding int: " + m_holderKey + " = " + m_holderInt);
