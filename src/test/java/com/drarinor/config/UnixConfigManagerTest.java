@@ -53,6 +53,7 @@ public class UnixConfigManagerTest
 		assertEquals("none", cfg.getConfigValue("Server.Missing", "none"));
 
 		cfg.setUserValue("Server.Host", null);
+		assertEquals(Boolean.FALSE, cfg.getConfigValue("Server.Host", Boolean.FALSE));
 		assertTrue(cfg.synchronize());
 		cfg = new UnixConfigManager(user, system);
 		assertEquals("server.example", cfg.getConfigValue("Server.Host", "none"));

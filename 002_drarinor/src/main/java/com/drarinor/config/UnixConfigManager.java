@@ -214,12 +214,12 @@ public class UnixConfigManager implements ConfigManager
     {
         if (m_userPrefs.containsKey(key))
         {
-            return getBoolFromObject(m_userPrefs.get(key));
+            return m_userPrefs.get(key) == null ? def : getBoolFromObject(m_userPrefs.get(key));
         }
 
         if (m_systemPrefs.containsKey(key))
         {
-            return getBoolFromObject(m_systemPrefs.get(key));
+            return m_systemPrefs.get(key) == null ? def : getBoolFromObject(m_systemPrefs.get(key));
         }
 
         return def;
@@ -437,6 +437,8 @@ public class UnixConfigManager implements ConfigManager
      */
     private void savePreferences(String fileName, HashMap map) throws ConfigException
     {
+        XMLWriter writer = null;
+
         try
         {
             // Creates missing parent directories, e.g. ~/.drarinor for the Unix user file.
@@ -447,7 +449,7 @@ public class UnixConfigManager implements ConfigManager
                 dir.mkdirs();
             }
 
-            XMLWriter writer = new XMLWriter(fileName, false);
+            writer = new XMLWriter(fileName, false);
 
             writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
             StringPair sp = new StringPair("version", "1.0");
@@ -457,7 +459,10 @@ public class UnixConfigManager implements ConfigManager
             if (map.isEmpty())
             {
                 CCProgram.getTraceLog().debug(MSGID_SAVE_PREFS,
-                        "Not saving: " + fileName + "  - map is empty");
+                        "Saving: " + fileName + "  - map is empty");
+                writer.endElement(true);
+                writer.endElement(true);
+                writer.close();
                 return;
             }
 
@@ -533,6 +538,15 @@ public class UnixConfigManager implements ConfigManager
             writer.close();
         } catch (Exception e)
         {
+            if (writer != null)
+            {
+                try
+                {
+                    writer.close();
+                } catch (Exception ignored)
+                {
+                }
+            }
             throw new ConfigException(MSGID_SAVE_PREFS, "Unable to save " + fileName, e);
         }
     }
