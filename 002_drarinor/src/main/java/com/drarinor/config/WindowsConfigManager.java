@@ -14,7 +14,7 @@ public class WindowsConfigManager implements ConfigManager {
 
     public static WindowsConfigManager getInstance (String rootpath) {
         if (manager == null) {
-            return new WindowsConfigManager (rootpath);
+            manager = new WindowsConfigManager (rootpath);
         }
 
         return manager;
