@@ -229,8 +229,8 @@ public class DatabaseMgt {
   public void execute(String propertiesLocator, String[] args) {
     Properties prop = new Properties();
 
-    try {
-      prop.load(new FileInputStream(propertiesLocator + ".properties"));
+    try (FileInputStream in = new FileInputStream(propertiesLocator + ".properties")) {
+      prop.load(in);
     } catch (Exception e) {
       CCException.logException(
           umiFileError1, "Error loading properties from '" + propertiesLocator +
@@ -250,8 +250,8 @@ public class DatabaseMgt {
   public void execute(String propertiesLocator, String[] args, int spl) throws Exception {
     Properties prop = new Properties();
 
-    try {
-      prop.load(new FileInputStream(propertiesLocator + ".properties"));
+    try (FileInputStream in = new FileInputStream(propertiesLocator + ".properties")) {
+      prop.load(in);
     } catch (Exception e) {
       CCException.logException(
           umiFileError1, "Error loading properties from '" + propertiesLocator +

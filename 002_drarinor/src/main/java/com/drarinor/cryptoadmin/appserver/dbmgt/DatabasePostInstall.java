@@ -47,7 +47,9 @@ public class DatabasePostInstall
 			// ".properties" is appended, so pass the path without that suffix. For example,
 			// "DbConfig.mysql" reads "DbConfig.mysql.properties". Any load failure, including a
 			// missing file, becomes a CCJDBCStorageException.
-			prop.load(new FileInputStream(propFilePath + ".properties"));
+			try (FileInputStream in = new FileInputStream(propFilePath + ".properties")) {
+				prop.load(in);
+			}
 		} catch (Exception e) {
 			throw new CCJDBCStorageException(umiStdMsgNo, "Error loading properties from '" + propFilePath + ".properties'.", e);
 		}

@@ -421,10 +421,10 @@ public class JDBCBase extends StorageBase implements Serializable {
             m_strPropFileName = strDataSource;
 
             String strDriver;
-            try {
+            try (FileInputStream in = new FileInputStream(strDataSource)) {
                 // Load database properties using supplied properties file.
                 m_databaseProperties = new Properties();
-                m_databaseProperties.load(new FileInputStream(strDataSource));
+                m_databaseProperties.load(in);
                 strDriver = "<unknown>";
             } catch (FileNotFoundException exc) {
                 throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase,

@@ -163,7 +163,9 @@ public class JDBCOperatorStorageApi extends JDBCBase implements OperatorStorageA
                 // The file is loaded with the name exactly as given. A missing "container" or
                 // "permissions" property falls back to this same file. Any read error is reported
                 // under the permissions message, whichever property was being read.
-                properties.load(new FileInputStream(strConfigFile));
+                try (FileInputStream in = new FileInputStream(strConfigFile)) {
+                    properties.load(in);
+                }
                 strContainerProp = properties.getProperty("container");
                 if (strContainerProp != null) strContainerProp = strContainerProp + ".properties";
                 else strContainerProp = strConfigFile;

@@ -178,7 +178,10 @@ public class LDAPBase extends StorageBase implements Serializable
             {
                 // create a temporary ldap connection here
                 m_directoryProperties = new Properties();
-                m_directoryProperties.load( new FileInputStream( propFileName ) );
+                try ( FileInputStream in = new FileInputStream( propFileName ) )
+                {
+                    m_directoryProperties.load( in );
+                }
 
                 // determine mode (simple or ssl) based on URL string
                 String directoryURL = m_directoryProperties.getProperty( "url", "" ).toLowerCase();
@@ -295,7 +298,10 @@ public class LDAPBase extends StorageBase implements Serializable
             {   
                 // create a temporary ldap connection here
                 m_directoryProperties = new Properties();
-                m_directoryProperties.load( new FileInputStream( propFileName ) );
+                try ( FileInputStream in = new FileInputStream( propFileName ) )
+                {
+                    m_directoryProperties.load( in );
+                }
 
                 // determine mode (simple or ssl) based on URL string
                 String directoryURL = m_directoryProperties.getProperty( "url", "" ).toLowerCase();

@@ -862,10 +862,10 @@ public class StorageFactory
 	{
 		// Any failure, a missing file included, is rewrapped with the PROPERTY_LOAD_FAILURE id and
 		// the original exception as cause.
-		try
+		try (FileInputStream in = new FileInputStream(propsFile))
 		{
 			final Properties properties = new Properties();
-			properties.load(new FileInputStream(propsFile));
+			properties.load(in);
 			return properties;
 		}
 		catch(Exception e)

@@ -261,12 +261,12 @@ public class UpgradeImportXML extends DefaultHandler
 
 		// Load the properties; defaults are used if the file cannot be read
 		Properties propCrypto = new Properties();
-		try
+		try (FileInputStream in = new FileInputStream(propertiesFile))
 		{
 			// In this class the properties file supplies only the optional XMLParser class name.
 			// If the file is missing or unreadable, the name stays unset and the default reader is
 			// used.
-			propCrypto.load(new FileInputStream(propertiesFile));
+			propCrypto.load(in);
 		}
 		catch ( Exception e ) { ; }
 		XMLReader reader = null;
