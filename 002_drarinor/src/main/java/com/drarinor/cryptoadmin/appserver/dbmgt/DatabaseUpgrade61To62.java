@@ -48,10 +48,10 @@ public class DatabaseUpgrade61To62
 	
 	public DatabaseUpgrade61To62(String propFilePath) throws CCStorageException{
 		Properties prop = new Properties();
-		try {
+		try (FileInputStream in = new FileInputStream(propFilePath + ".properties")) {
 			// ".properties" is appended to the given path. Any load failure becomes a
 			// CCJDBCStorageException.
-			prop.load(new FileInputStream(propFilePath + ".properties"));
+			prop.load(in);
 		} catch (Exception e) {
 			throw new CCJDBCStorageException(umiStdMsgNo, "Error loading properties from '" + propFilePath + ".properties'.", e);
 		}
