@@ -56,8 +56,8 @@ public class DatabaseUpgrade61To6x
 	 */
 	public DatabaseUpgrade61To6x(String propFilePath) throws CCStorageException{
 		Properties prop = new Properties();
-		try {
-			prop.load(new FileInputStream(propFilePath + ".properties"));
+		try (FileInputStream in = new FileInputStream(propFilePath + ".properties")) {
+			prop.load(in);
 		} catch (Exception e) {
 			throw new CCJDBCStorageException(umiStdMsgNo, "Error loading properties from '" + propFilePath + ".properties'.", e);
 		}
