@@ -56,8 +56,8 @@ public class DatabaseUpgrade6xTo6x
 	
 	public DatabaseUpgrade6xTo6x(String propFilePath) throws CCStorageException{
 		Properties prop = new Properties();
-		try {
-			prop.load(new FileInputStream(propFilePath + ".properties"));
+		try (FileInputStream in = new FileInputStream(propFilePath + ".properties")) {
+			prop.load(in);
 		} catch (Exception e) {
 			throw new CCJDBCStorageException(umiStdMsgNo, "Error loading properties from '" + propFilePath + ".properties'.", e);
 		}
@@ -71,8 +71,8 @@ public class DatabaseUpgrade6xTo6x
 	 */
 	public DatabaseUpgrade6xTo6x(String propFilePath, String oldVersion) throws CCStorageException{
 		Properties prop = new Properties();
-		try {
-			prop.load(new FileInputStream(propFilePath + ".properties"));
+		try (FileInputStream in = new FileInputStream(propFilePath + ".properties")) {
+			prop.load(in);
 		} catch (Exception e) {
 			throw new CCJDBCStorageException(umiStdMsgNo, "Error loading properties from '" + propFilePath + ".properties'.", e);
 		}
