@@ -159,6 +159,18 @@ public class DatabaseMgtTest {
         assertTokenAndOwnerImported("carol", "V4Org", "11223344");
     }
 
+    @Test
+    public void version4OperatorsImportWithoutAPasswordFile() throws Exception {
+        File dir = new File(SqlTestDatabase.dir, "v4nopasswd");
+        dir.mkdirs();
+        Files.write(new File(dir, "operator").toPath(), "v4nopw 1\n".getBytes());
+        Properties p = new Properties();
+        p.load(new FileInputStream(SqlTestDatabase.master + ".properties"));
+        new ImportCommon(p, dir.getPath(), "V4Org");
+        OperatorStorageApi operators = (OperatorStorageApi) StorageFactory.getStorageApi(6, SqlTestDatabase.jdbcProperties);
+        assertTrue(operators.operatorExists("v4nopw"));
+    }
+
     /** The user's token in the organization, with its next challenge, and the user that owns it. */
     private static void assertTokenAndOwnerImported(String user, String org, String challenge) throws Exception {
         TokenStorageApi tokens = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);

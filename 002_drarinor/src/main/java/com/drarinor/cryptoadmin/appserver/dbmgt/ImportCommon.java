@@ -147,9 +147,11 @@ public class ImportCommon {
       br = new BufferedReader(new FileReader(inputFile));
 
       inputFile = new File(directory, "passwd");
-      passwd = new BufferedReader(new FileReader(inputFile));
-      // Mark the start so the password file can be re-read from the beginning
-      passwd.mark(MAX_READ_AHEAD);
+      if (inputFile.exists()) {
+        passwd = new BufferedReader(new FileReader(inputFile));
+        // Mark the start so the password file can be re-read from the beginning
+        passwd.mark(MAX_READ_AHEAD);
+      }
 
       // Each line is "name [logonType ...]", separated by spaces or tabs. Blank lines and lines
       // whose first token starts with '#' are skipped.
@@ -505,6 +507,7 @@ public class ImportCommon {
       // Calendar months are zero-based, hence month - 1. The default calendar is lenient, so
       // "13/01/2000" rolls over into January 2001. The default time zone is used.
       cal.set(year, month - 1, day, 0, 0, 0);
+      cal.set(Calendar.MILLISECOND, 0);
 
       return new CCDate(cal.getTime());
     }
