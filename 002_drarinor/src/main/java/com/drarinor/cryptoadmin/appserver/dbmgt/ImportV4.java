@@ -364,6 +364,7 @@ public class ImportV4
         CCProgram.getOperationalLog().info( umiImport4Info3,
             "DatabaseMgt Import4: Importing tokens from ccinit file." );
         
+        OrganizationStorageApi orgApi    = null;
         TokenStorageApi   tapi           = null;
         UserStorageApi    uapi           = null;
         ContainerStorageApi capi         = null;
@@ -395,7 +396,7 @@ public class ImportV4
 
         try
         {
-            OrganizationStorageApi orgApi = (OrganizationStorageApi)StorageFactory.getStorageApi( 
+            orgApi = (OrganizationStorageApi)StorageFactory.getStorageApi( 
                     8, 
                     dbInfo.getProperty( "Organization", "" ) );
             tapi = (TokenStorageApi)StorageFactory.getStorageApi(
@@ -694,6 +695,11 @@ public class ImportV4
                 if( capi != null )
                 {
                     capi.closeConnection();
+                }
+
+                if( orgApi != null )
+                {
+                    orgApi.closeConnection();
                 }
             }
             catch( Exception e2 ) {}
