@@ -172,7 +172,7 @@ public class ImportV4
                                                                                 CCMSG_ID_USER_EXISTS );
     
     private static final CCUniqueMsgId umiUserSummary      = new CCUniqueMsgId( "007",
-                                                                                "022",
+                                                                                "021",
                                                                                 CCMSG_ID_USER_SUMMARY );     
     
     private static final CCUniqueMsgId umiImport4Info1     = new CCUniqueMsgId( "007",
@@ -618,8 +618,8 @@ public class ImportV4
                             token.setOwnerUserId( dn.makeChild( t ).getDN() );
                             
                             // An existing token with this name in this organization is left
-                            // unchanged. The record still goes on to user creation and is still
-                            // counted as imported.
+                            // unchanged and not counted as imported. The record still goes on to
+                            // user creation.
                             if ( tapi.tokenExists( t, orgName ) )
                             {
                                 CCProgram.getOperationalLog().warn( umiTokenExists, "DatabaseMgt Import4: Token '" + 
@@ -628,6 +628,7 @@ public class ImportV4
                             else
                             {
                                 tapi.createToken( token, tokenSrvData );
+                                cryptoTokens++;
                             }
 
                             // Users are looked up by name within the group DN, so the same name in
@@ -648,10 +649,6 @@ public class ImportV4
 
                                 userCount++;
                             }
-
-                            // This counts every record that reached this point, including ones
-                            // whose token already existed.
-                            cryptoTokens++;
                         }
                     }
                 }

@@ -67,7 +67,7 @@ public class ImportV5
 	private static final CCUniqueMsgId umiTokenExists      = new CCUniqueMsgId("007","022", CCMSG_ID_TOKEN_EXISTS);
 	private static final CCUniqueMsgId umiUserExists       = new CCUniqueMsgId("007","022", CCMSG_ID_USER_EXISTS);
 	private static final CCUniqueMsgId umiUserSummary      = new CCUniqueMsgId("007","022", CCMSG_ID_USER_SUMMARY);
-	private static final CCUniqueMsgId umiChangedSerialNo  = new CCUniqueMsgId("007","021", CCMSG_ID_CHANGED_SERIAL_NO);
+	private static final CCUniqueMsgId umiChangedSerialNo  = new CCUniqueMsgId("007","022", CCMSG_ID_CHANGED_SERIAL_NO);
 
    /**
 	* The purpose of this method is to provide for the import of a
@@ -398,6 +398,10 @@ public class ImportV5
 					else
 					{
 						tokenApi.createToken(tokenRecord, tokenSrvRecord);
+
+						// Update the count of created tokens in this database.
+						//
+						iCreates++;
 					}
 
 					// Build the user.  No need to resolve the user's name -- it already is.
@@ -428,10 +432,6 @@ public class ImportV5
 						userApi.createUser(userRecord);
 						iUserCreates++;
 					}
-
-					// Update the count of created tokens in this database.
-					//
-					iCreates++;
 				}
 				catch (Exception e)
 				{
@@ -460,6 +460,7 @@ public class ImportV5
 				jdbcTempMgt.closeConnection();
 			}
 
+			if (organizationApi!=null) organizationApi.closeConnection();
 			if (tokenApi!=null) tokenApi.closeConnection();
 			if (userApi!=null) userApi.closeConnection();
 			if (groupApi!=null) groupApi.closeConnection();
