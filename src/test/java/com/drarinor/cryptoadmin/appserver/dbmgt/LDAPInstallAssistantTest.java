@@ -21,6 +21,7 @@ public class LDAPInstallAssistantTest
         assertTrue(assistant.isServerExisted("localhost", 1389, "dc=Default", "cn=Manager,dc=Default", "secret"));
         assertFalse(assistant.isServerExisted("localhost", 1389, "dc=Default", "cn=Manager,dc=Default", "wrong"));
         assertTrue(assistant.createLDAPServerInstance("localhost", 1389, "dc=Default", "cn=Manager,dc=Default", "secret"));
+        assertFalse(assistant.createLDAPServerInstance("localhost", 1389, "dc=Default", "cn=Manager,dc=Default", "wrong"));
 
         DirContext ctx = assistant.getConnection("ldap://localhost:1389", "cn=Manager,dc=Default", "secret");
         assertEquals("Default Corporation", ctx.getAttributes("dc=Default").get("o").get());

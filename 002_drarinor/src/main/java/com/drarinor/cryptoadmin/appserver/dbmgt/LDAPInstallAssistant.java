@@ -55,12 +55,17 @@ public class LDAPInstallAssistant {
         
         boolean _exist = false;
 
+        DirContext _root = null;
         try {
-            isConnectionAlive( getConnection(url, admin, password) );
+            _root = getConnection(url, admin, password);
+            isConnectionAlive( _root );
             _exist = true;
             }
         catch ( Exception e ) {
             System.err.println( "The LDAP enabled server is not ready." + e.getMessage() );
+            }
+        finally {
+            closeConnection( _root );
             }
         return  _exist;
         }
@@ -87,17 +92,19 @@ public class LDAPInstallAssistant {
         }
 
     /**
-     * Adds the base DN entry first, then the admin entry beneath it. The results of addEntry are
-     * not checked, so true means only that no NamingException reached this method.
+     * Adds the base DN entry first, then the admin entry beneath it. True means both entries were
+     * added or were already there.
      */
     private boolean createLDAPServerInstance( String url, String admin
         , String password, String baseName ) {
         
         boolean _rv = false;
 
+        DirContext _connection = null;
         try {
-            DirContext _connection = getConnection( url, admin, password
+            _connection = getConnection( url, admin, password
                 );
+            if ( _connection == null ) return  false;
             // Each entry gets a fresh BasicAttributes(true), which matches attribute IDs
             // regardless of case.
             Attributes _attrs;
@@ -112,12 +119,15 @@ public class LDAPInstallAssistant {
             _subclass.add( "Default Corporation" );
             _attrs.put( _subclass );
             Attribute _dc = new BasicAttribute( "dc" );
-            _dc.add( "Default" );
+            String _baseRdn = baseName.split( "," )[0];
+            _dc.add( "dc".equalsIgnoreCase( getAttributeName( _baseRdn ).trim() )
+                ? getAttributeValue( _baseRdn ).trim() : "Default" );
             _attrs.put( _dc );
             Attribute _description = new BasicAttribute( "description" );
             _description.add( "The Default Corporation" );
             _attrs.put( _description );
-            addEntry( _connection, baseName, _attrs );
+            if ( !addEntry( _connection, baseName, _attrs )
+                && !isEntryExisted( _connection, baseName ) ) return  false;
 
             // insert Directory Manager DN entry...
             _attrs = new BasicAttributes( true );
@@ -135,13 +145,14 @@ public class LDAPInstallAssistant {
             _description = new BasicAttribute( "description" );
             _description.add( "Directory Manager" );
             _attrs.put( _description );
-            addEntry( _connection, admin, _attrs );
-
-            _rv = true;
+            _rv = addEntry( _connection, admin, _attrs ) || isEntryExisted( _connection, admin );
             }
         catch ( NamingException _e ) {
             System.err.println
                 ( "System entry cannot be inserted for new server instance. DN: " + _e.getMessage() );
+            }
+        finally {
+            closeConnection( _connection );
             }
         return  _rv;
         }
@@ -215,6 +226,27 @@ public class LDAPInstallAssistant {
      */
     private void isConnectionAlive( DirContext root ) throws NamingException {
         root.getAttributes( "", new String[] { "namingContexts" } );
+        }
+
+    // an entry left by an earlier run counts as created
+    private boolean isEntryExisted( DirContext root, String dn ) {
+        try {
+            root.getAttributes( dn, new String[0] );
+            return  true;
+            }
+        catch ( NamingException _e ) {
+            return  false;
+            }
+        }
+
+    private void closeConnection( DirContext connection ) {
+        if ( connection == null ) return;
+        try {
+            connection.close();
+            }
+        catch ( NamingException _e ) {
+            System.err.println( "LDAP connection cannot be closed. Error: " + _e.getMessage() );
+            }
         }
 
     // extract DN from LDAP URL

@@ -107,8 +107,9 @@ public class LDAPInstallAssistant {
 
     /**
      * The suffix entry is added before the manager entry, because the manager DN is normally
-     * placed under the suffix. The suffix attributes are fixed values and do not come from
-     * ccLDAPBaseDN.
+     * placed under the suffix. The suffix's dc is taken from ccLDAPBaseDN when its first RDN is
+     * a dc; the other suffix attributes are fixed values. True means both entries were added or
+     * were already there.
      */
     private boolean createLDAPServerInstance(String ccLDAPBaseURL, String ccLDAPDirectoryManager,
                                              String ccLDAPPassword, String ccLDAPBaseDN) {
@@ -137,7 +138,9 @@ public class LDAPInstallAssistant {
 
             dcObjectAttrib.put(o);
             Attribute dc = new BasicAttribute("dc");
-            dc.add("Default");
+            String baseRDN = ccLDAPBaseDN.split(",")[0];
+            dc.add("dc".equalsIgnoreCase(getAttributeName(baseRDN).trim())
+                    ? getAttributeValue(baseRDN).trim() : "Default");
 
             dcObjectAttrib.put(dc);
             //"description: The Default Corporation"
@@ -149,7 +152,8 @@ public class LDAPInstallAssistant {
 
 
             //create suffix
-            addEntry(ctx, ccLDAPBaseDN, dcObjectAttrib);
+            if (!addEntry(ctx, ccLDAPBaseDN, dcObjectAttrib)
+                    && !isEntryExisted(ctx, ccLDAPBaseDN)) return false;
 
 
             //Setup rootDSE admin account
@@ -170,9 +174,8 @@ public class LDAPInstallAssistant {
 
             // addEntry logs failures to stderr and returns false; it never throws, so only a
             // NamingException from the bind reaches the catch below.
-            addEntry(ctx, ccLDAPDirectoryManager, organizationalRoleAttribs);
-
-            serverCreated = true;
+            serverCreated = addEntry(ctx, ccLDAPDirectoryManager, organizationalRoleAttribs)
+                    || isEntryExisted(ctx, ccLDAPDirectoryManager);
         } catch (NamingException e) {
             System.err.println("System entry cannot be inserted for new server instance. DN: " + e.getMessage());
         } finally {
@@ -484,6 +487,17 @@ public class LDAPInstallAssistant {
         }
 
         return addSuccessful;
+    }
+
+
+    // an entry left by an earlier run counts as created
+    private boolean isEntryExisted(DirContext ctx, String name) {
+        try {
+            ctx.getAttributes(name, new String[0]);
+            return true;
+        } catch (NamingException e) {
+            return false;
+        }
     }
 
 
