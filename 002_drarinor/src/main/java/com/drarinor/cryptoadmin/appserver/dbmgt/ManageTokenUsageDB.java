@@ -75,8 +75,14 @@ public class ManageTokenUsageDB
 						// delete still fails the constructor.
 						TokenUsageStorageApi.deleteTable();
 						jdbc.connect();
-						jdbc.dropTable(null, "CCTransiant");
-						jdbc.closeConnection();
+						try
+						{
+							jdbc.dropTable(null, "CCTransiant");
+						}
+						finally
+						{
+							jdbc.closeConnection();
+						}
 					}
 					catch (CCStorageException e)
 					{
