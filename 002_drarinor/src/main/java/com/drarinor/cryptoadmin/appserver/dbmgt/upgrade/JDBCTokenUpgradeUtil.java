@@ -46,10 +46,10 @@ public class JDBCTokenUpgradeUtil {
         // exits.
         saveJDBCPropFile (oldProps, oldPLocaltion);
         saveJDBCPropFile (newProps, newPLocaltion);
-        exportTokenInXML (oldPLocaltion, "D:/6.0_src/xmldata/tokenData.xml");
+        exportTokenInXML (oldPLocaltion, "tokenData.xml");
         dropTokenTable (oldPLocaltion);
         createTokenTable (oldPLocaltion);
-        importTokenInXML (oldPLocaltion, "D:/6.0_src/xmldata/tokenData.xml");
+        importTokenInXML (oldPLocaltion, "tokenData.xml");
         
     }
       public void exportTokenInXML(String propertyFile, String xmlDbFile)
@@ -102,8 +102,11 @@ public class JDBCTokenUpgradeUtil {
       throws IOException{
     File jdbcPropFile = new File(propFile);
     FileOutputStream stream = new FileOutputStream(jdbcPropFile);
-    jdbcProps.store(stream, "temporary jdbc properties");
-    stream.close();
+    try {
+      jdbcProps.store(stream, "temporary jdbc properties");
+    } finally {
+      stream.close();
+    }
     jdbcPropFile.deleteOnExit();
   }
   /**
