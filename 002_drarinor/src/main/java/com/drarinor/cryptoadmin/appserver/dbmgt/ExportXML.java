@@ -85,10 +85,12 @@ public class ExportXML {
         if( data == null || data.equals( "*" ) ) data = "tugoprdawncmh";
         // open the destination file
         XMLWriter xml = new XMLWriter( outputFile );
+        try {
         // The XML declaration must come before the root element. outputVersion then opens the
         // database element that every table is nested in.
         outputHeader( xml );
         outputVersion( xml );
+        try {
         // output the actual file, handling the options
         if( data.indexOf( 'g' ) >= 0 ) exportGroups( props, xml );
         if( data.indexOf( 'u' ) >= 0 ) exportUsers( props, xml, dataTokenOrg );
@@ -102,9 +104,13 @@ public class ExportXML {
         if( data.indexOf( 'c' ) >= 0 ) exportConfiguration( props, xml );
         if( data.indexOf( 'm' ) >= 0 ) exportTokenTemplates( props, xml );
         if( data.indexOf( 'h' ) >= 0 ) exportTokenHistories( props, xml );
-        // finish up
+        } finally {
+        // finish up, on failure too: close the database element and the file
         xml.endElement( true );
+        }
+        } finally {
         xml.close();
+        }
     }
 
     /** output the XML header */
@@ -465,7 +471,8 @@ public class ExportXML {
                     xml.putElement( "field", spDate, strDate );
                     xml.putElement( "field", spTZ, strTz );
                 } catch( IOException ie ) {
-                    ie.printStackTrace();
+                    // A write failure stops this table; export reports it as a CCStorageException.
+                    throw new RuntimeException( "Couldn't write annual access dates.", ie );
                 }
             }
         }
@@ -659,12 +666,11 @@ public class ExportXML {
             try {
                 CCEntry ce = (CCEntry) m_vGroups.get( m_nNext++ );
                 // Each listed container is fetched again by its DN, and the entry's info is what
-                // gets written. If the fetch fails, the trace is printed and null is returned to
-                // export.
+                // gets written. If the fetch fails, an unchecked exception carries the error to
+                // export, which reports the table as failed.
                 return m_containerApi.retrieveEntry( ce.getCCDN() ).getInfo();
             } catch( CCStorageException e ) {
-                e.printStackTrace();
-                return null;
+                throw new RuntimeException( "Couldn't reload group entry.", e );
             }
         }
         /** we use all the fields: the control value covers the group and parent ids */
@@ -753,14 +759,13 @@ public class ExportXML {
                 TokenInfo ccTokenInfo = (TokenInfo) m_vTokens.get( m_nNext++ );
                 // Each listed token is fetched again by its name and organisation, and that result
                 // is what gets written, with the license number 0 that importXML gives every token,
-                // so the control covers it. If the fetch fails, the trace is printed and null is
-                // returned to export.
+                // so the control covers it. If the fetch fails, an unchecked exception carries the
+                // error to export, which reports the table as failed.
                 TokenDef td = m_tokenApi.retrieveToken(ccTokenInfo.getTokenName(), ccTokenInfo.getOrgName());
                 td.getTokenSrvX().setLicenseNo( 0 );
                 return td;
             } catch( CCStorageException e ) {
-                e.printStackTrace();
-                return null;
+                throw new RuntimeException( "Couldn't reload token.", e );
             }
         }
         /**

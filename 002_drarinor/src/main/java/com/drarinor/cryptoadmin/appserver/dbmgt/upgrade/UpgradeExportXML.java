@@ -112,21 +112,32 @@ public class UpgradeExportXML
         // Create the file and begin outputting the XML
         XMLWriter writer = new XMLWriter(strFileName, false);
 
-        // Header and version
-        outputHeader(writer);
-        // Opens the root "database" element with the build string as its Version attribute. It
-        // stays open until the endElement after the tables, so every table is written inside it.
-        outputVersion(writer);
+        try
+        {
+            // Header and version
+            outputHeader(writer);
+            // Opens the root "database" element with the build string as its Version attribute. It
+            // stays open until the endElement after the tables, so every table is written inside it.
+            outputVersion(writer);
 
-        // Write out the requested tables
-        if (strTypes.indexOf('t') >= 0)
-            exportTokens(strSrcName, writer, strTargets);
-
-        // Done. Close the XML database element and close the XML file.
-        writer.endElement(true);
-        // The endElement above closes the "database" element opened by outputVersion. close comes
-        // last, and nothing can be written after it.
-        writer.close();
+            try
+            {
+                // Write out the requested tables
+                if (strTypes.indexOf('t') >= 0)
+                    exportTokens(strSrcName, writer, strTargets);
+            }
+            finally
+            {
+                // Done. Close the XML database element and close the XML file.
+                writer.endElement(true);
+            }
+        }
+        finally
+        {
+            // The endElement above closes the "database" element opened by outputVersion. close comes
+            // last, and nothing can be written after it.
+            writer.close();
+        }
     }
 
     /**
@@ -832,9 +843,7 @@ public class UpgradeExportXML
                 String strTimeZone =
                     annualAccessInfo.getTimeZone(strDate);
 
-                // A write failure is printed and the loop moves to the next date, so the export
-                // continues. If the failure falls between the two writes, a date is left without
-                // its time zone.
+                // A write failure stops this table; export reports it as a CCStorageException.
                 try
                 {
                     m_xmlWriter.putElement("field", spDate, strDate);
@@ -842,7 +851,7 @@ public class UpgradeExportXML
                 }
                 catch (IOException e)
                 {
-                    e.printStackTrace();
+                    throw new RuntimeException("Couldn't write annual access dates.", e);
                 }
             }
         }
@@ -1228,16 +1237,15 @@ public class UpgradeExportXML
             try
             {
                // Each listed entry is reloaded by its CCDN to get the full record. If the reload
-               // fails, the trace is printed and null is returned. The index has already advanced,
-               // so the next call moves on to the following group.
+               // fails, an unchecked exception carries the error to export, which reports the
+               // table as failed.
                CCEntry entry = (CCEntry)m_vGroups.get(m_nNext++);
                return (m_containerApi.retrieveEntry(entry.getCCDN())).getInfo();
             }
             catch (CCStorageException e)
             {
-                e.printStackTrace();
+                throw new RuntimeException("Couldn't reload group entry.", e);
             }
-            return null;
         }
 
         /**
@@ -1414,8 +1422,8 @@ public class UpgradeExportXML
             try
             {
                // Each listed token is reloaded by token name and organization name to get its full
-               // record. If the reload fails, the trace is printed and null is returned. The index
-               // has already advanced, so the next call moves on.
+               // record. If the reload fails, an unchecked exception carries the error to export,
+               // which reports the table as failed.
                TokenInfo token = (TokenInfo)m_vTokens.get(m_nNext++);
                return 
                   m_tokenApi.retrieveToken(token.getTokenName(), 
@@ -1423,10 +1431,8 @@ public class UpgradeExportXML
             }
             catch (CCStorageException e)
             {
-                e.printStackTrace();
+                throw new RuntimeException("Couldn't reload token.", e);
             }
-
-            return null;
         }
 
         // don't include field 14.
