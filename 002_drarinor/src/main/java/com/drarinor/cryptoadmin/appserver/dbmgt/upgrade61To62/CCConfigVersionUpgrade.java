@@ -32,7 +32,7 @@ public class CCConfigVersionUpgrade {
     }
     /**
      * Deleting first means the stored value is replaced, not added alongside. Storage errors from
-     * both calls are ignored, for example when no old value exists.
+     * the delete are ignored, for example when no old value exists.
      */
     public void start() throws CCStorageException{
         Properties systemProp = new Properties();
@@ -43,7 +43,7 @@ public class CCConfigVersionUpgrade {
         } catch (CCStorageException e) { }
 	try {									// add System values to system entity
 	    getConfigNStatus().setConfigurationProperties( "System", systemProp);
-	} catch (CCStorageException e) { }
+	} catch (CCStorageException e) { throw e; }
     }
 	
     /**
