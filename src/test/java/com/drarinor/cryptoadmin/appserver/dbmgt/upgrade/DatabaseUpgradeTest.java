@@ -182,6 +182,14 @@ public class DatabaseUpgradeTest
 	}
 
 	@Test
+	public void upgrade61To62RunAgainAfterItsConfigurationStepMovesTheData() throws Exception
+	{
+		makeOldDatabase(USER_61, "drop table CCUserProperties");
+		run(new String[0], DatabaseUpgrade61To62.class, master);
+		assertEquals(query("select ccUId from CCUser where ccUserName = 'alice'"), query("select ccOwnerName from CCToken where ccTokenName = 'alice-token'"));
+	}
+
+	@Test
 	public void databaseMgtUpdate61To62RunsThe62Steps() throws Exception
 	{
 		makeOldDatabase(CONFIGURATION_61, USER_61, "drop table CCUserProperties");

@@ -71,6 +71,10 @@ public class CreateCCConfigEntries {
                     getConfigNStatus().deleteConfigurationValues("LDAPMapping.SUN");		// remove existing mapping entries
                 } catch (CCStorageException e) { }
                 
+                try {
+                    getConfigNStatus().deleteConfigurationValues("WinCEMailer");		// remove existing mailer entries
+                } catch (CCStorageException e) { }
+
 		mappingInfoList = new ArrayList();
 		// All mapping tables are collected first, then written in one pass in this order.
 		mappingInfoList.addAll( returnConfigInfo(CCConfigurationData.mappingAD) );
@@ -98,6 +102,10 @@ public class CreateCCConfigEntries {
                     getConfigNStatus().deleteConfigurationValues("LDAPDatabase.OPENLDAP");		// remove existing database entries
                 } catch (CCStorageException e) { }
 
+                try {
+                    getConfigNStatus().deleteConfigurationValues("LogServer");		// remove existing log server entries
+                } catch (CCStorageException e) { }
+
 		ldapDBInfoList = new ArrayList();
 		ldapDBInfoList.addAll( returnConfigInfo(CCConfigurationData.database) );
 		ldapDBInfoList.addAll( returnConfigInfo(CCConfigurationData.databaseAD) );
@@ -115,7 +123,7 @@ public class CreateCCConfigEntries {
 
             try {									// add System values to system entity
                 getConfigNStatus().setConfigurationProperties( "System", systemProps);
-            } catch (CCStorageException e) { }
+            } catch (CCStorageException e) { throw e; }
 
 		Properties tokProps;
 		// These two values overwrite whatever the Token entity already holds. Its other properties
@@ -256,12 +264,12 @@ public class CreateCCConfigEntries {
     }
 
     /**
-     * If the "os.type" system property contains "Windows", the canonical name is used; otherwise
+     * If the "os.name" system property contains "Windows", the canonical name is used; otherwise
      * getHostName(). If the host cannot be resolved, the input is returned as given.
      */
     private String convertToHostname(String hostPort) {
         String hostname = hostPort;
-        String os = System.getProperty("os.type", "unknown");
+        String os = System.getProperty("os.name", "unknown");
 
         try {
             if (os.indexOf("Windows") >= 0)
