@@ -117,9 +117,11 @@ public class DatabaseConnectionManager {
     */
    private void initialize( String strDataSource) throws CCStorageException {
       // Load the data source specific properties
+      FileInputStream fisProps = null;
       try {
          m_databaseProperties = new Properties();
-         m_databaseProperties.load(new FileInputStream(strDataSource));
+         fisProps = new FileInputStream(strDataSource);
+         m_databaseProperties.load(fisProps);
       }
       catch (FileNotFoundException excpt) {
          throw new CCJDBCStorageException(umiStdMsgNo,
@@ -138,6 +140,15 @@ public class DatabaseConnectionManager {
             "I/O error reading properties file '"
             + strDataSource
             + "'. Failed to initialise JDBC base object.", excpt);
+      }
+      finally {
+         if (fisProps != null) {
+            try {
+               fisProps.close();
+            }
+            catch (IOException ignore) {
+            }
+         }
       }
       //**then load the driver (ensure a class name is specified) **
       String strType = m_databaseProperties.getProperty("type", "jdbc");
