@@ -171,14 +171,15 @@ public class ExportXML {
             throw new CCStorageException( umiExportXMLFailure, "Couldn't export " + reader.getDescription() + " table(s).", ex );
         } finally {
         	// Closing the table element and the storage connection happens whether the export
-        	// succeeded or failed. Errors from this cleanup are dropped, so they never replace the
-        	// exception already thrown from the try block.
+        	// succeeded or failed. An error closing the element is logged and one closing the
+        	// connection is dropped, so they never replace the exception already thrown from the
+        	// try block, and the connection is closed even when closing the element fails.
         	try {
         		xml.endElement( true );
-        		reader.close();
         	} catch (Exception e2) {
-        		
+        		CCProgram.getOperationalLog().info( umiExportXMLFailure, "Couldn't export " + reader.getDescription() + " table(s).");
         	}
+        	try { reader.close(); } catch (Exception e2) { }
             // The summary is logged on failure too, with the counts reached so far.
             CCProgram.getOperationalLog().info( umiExportXMLSummary, "DatabaseMgt ExportXML: Exported " + maxItems + " of " + items + " " + reader.getDescription() + " from database.");
         }

@@ -98,6 +98,7 @@ public class ExportInfoObjectToXML
 			strTablesToExport
 				 = "tugoprdawncmh";//每个字母代表一张表，例如“t”代表token表，“u”代表user表
         XMLWriter xmlWriter = new XMLWriter(strFileName, false);
+        try {
         //在最简单的情况下，为：<?xml version="1.0" ?>
         outputHeader(xmlWriter);
         //这个版本行的情况为：<database Version="...">
@@ -115,7 +116,8 @@ public class ExportInfoObjectToXML
 
         // end DB and close the file
         xmlWriter.endElement(true);
-        xmlWriter.close();
+        } finally {
+        xmlWriter.close(); }
     }
 
     protected void outputHeader(XMLWriter xmlWriter) throws IOException
@@ -165,8 +167,12 @@ public class ExportInfoObjectToXML
                     CCProgram.getOperationalLog().info(umiExportXMLProgress,
 						"DatabaseMgt ExportXML: " + nProgress + " " + ccExport.getDescription() + " processed.");
                 // getNext may return null, since the token and group readers do so when re-reading
-                // a record fails. That null is still passed on to getXMLField and addSpecial.
+                // a record fails. Such a record is logged and skipped, and is not counted as exported.
                 InfoBase ccInfo = ccExport.getNext();
+                if (ccInfo == null) {
+                    CCProgram.getOperationalLog().info(umiExportXMLProgress,
+                        "Record no: " + nProgress + " of " + ccExport.getDescription() + " could not be read. Record is not exported.");
+                    continue; }
                 // export the record tag
 				xmlWriter.startElement(ccExport.getRecordType(), null, true);
                 // export the fields in the record
@@ -210,9 +216,13 @@ public class ExportInfoObjectToXML
         {
 			// end the table(s) tag
             try { xmlWriter.endElement(true); //此处退出XML的第一级</tokens>方式的输出
-                  // Errors from closing the element or the connection are swallowed, so they
-                  // cannot replace an exception already leaving the try block.
-                  ccExport.close(); } catch (Exception ee) { }
+                  } catch (Exception ee) {
+                  CCProgram.getOperationalLog().info(umiExportXMLFailure,
+                      "Couldn't export " + ccExport.getDescription() + " table(s).");
+                  }
+                  // Errors from closing the element are logged and errors from closing the
+                  // connection are swallowed, so they cannot replace an exception already leaving the try block.
+            try { ccExport.close(); } catch (Exception ee) { }
             // This is logged on success and on failure alike. nProgress counts records taken from
             // the reader and nNumTokens counts records whose end tag was written. A failure on the
             // 37th record therefore logs "Exported 36 of 37", and a failure inside getObjects logs
