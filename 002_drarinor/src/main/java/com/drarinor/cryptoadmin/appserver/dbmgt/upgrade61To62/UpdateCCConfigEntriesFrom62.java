@@ -77,14 +77,16 @@ public class UpdateCCConfigEntriesFrom62  {
         // Update System Version
         Properties sysConfig = new Properties();
         sysConfig.setProperty("Upgraded To",CCConfigurationData.systemVersion);
-        // The old version value is removed and the new one written. A failure in either step is
-        // ignored.
+        // The old version value is removed and the new one written. A failure in the removal is
+        // ignored; a failure in the write propagates.
         try {
         	getConfigNStatus().deleteConfigurationValue("System","Upgraded To");
         } catch (CCStorageException e) {}
 		try {
         	getConfigNStatus().setConfigurationProperties("System", sysConfig);
-		} catch (CCStorageException e) {}
+		} catch (CCStorageException e) {
+			throw e;
+		}
         
 		// Both entity names are listed in "Config Classes" with the placeholder "<no value>". A
 		// failure here propagates.
