@@ -85,6 +85,7 @@ public class UpdateCCConfigEntriesFrom61
         }
         catch (CCStorageException ccse)
         {
+            throw ccse;
         }
 
     }
