@@ -105,6 +105,7 @@ public class CreateCCServiceACLtable
 	    }
 	    catch (Exception e)
 	    {
+	        throw new CCStorageException(umiManagementError1, "Failed to create Service ACL database.");
         }
 
     }
@@ -131,7 +132,15 @@ public class CreateCCServiceACLtable
             Properties dbConnectProps = new Properties();
             // Reads the connection properties from DbConfig.upgrade.ldap.properties in the working
             // directory. Any failure, including a missing file, is only printed.
-            dbConnectProps.load(new FileInputStream("DbConfig.upgrade.ldap.properties"));
+            FileInputStream propsStream = new FileInputStream("DbConfig.upgrade.ldap.properties");
+            try
+            {
+                dbConnectProps.load(propsStream);
+            }
+            finally
+            {
+                propsStream.close();
+            }
             CreateCCServiceACLtable upgrader = new CreateCCServiceACLtable(dbConnectProps);
             upgrader.start();
         }
