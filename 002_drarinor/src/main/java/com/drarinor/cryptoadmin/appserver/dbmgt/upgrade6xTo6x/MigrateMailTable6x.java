@@ -106,11 +106,12 @@ public class MigrateMailTable6x
         }
         catch (CCStorageException ccse)
         {
-            // A failed ALTER is printed and start still returns normally, so a caller cannot tell
-            // from the return whether the column changed.
+            // A failed ALTER is printed and then rethrown, so a caller can tell whether the
+            // column changed.
             System.out
                     .println("Error on Altering ccMail Table structure: ");
             ccse.printStackTrace();
+            throw ccse;
         }
 
     }
