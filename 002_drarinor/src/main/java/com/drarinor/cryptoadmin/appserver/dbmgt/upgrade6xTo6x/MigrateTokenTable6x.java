@@ -259,7 +259,15 @@ public class MigrateTokenTable6x
     	try
         {
             Properties dbConnectProps = new Properties();
-            dbConnectProps.load(new FileInputStream("DbConfig.upgrade.ldap.properties"));
+            FileInputStream propsIn = new FileInputStream("DbConfig.upgrade.ldap.properties");
+            try
+            {
+                dbConnectProps.load(propsIn);
+            }
+            finally
+            {
+                propsIn.close();
+            }
             MigrateTokenTable6x upgrader = new MigrateTokenTable6x(dbConnectProps);
             upgrader.start();
             System.out.println ("123");
