@@ -101,8 +101,8 @@ public class MigrateTokenTempTable6x
 	                                           CCField.sm_fDisconnectedAuths);
 	        
 
-	        // A failure to add the column is printed and start still returns normally, so the
-	        // caller gets no signal that it failed.
+	        // A failure to add the column is printed and then passed on to the caller, so the
+	        // upgrade does not continue as if it had succeeded.
 	        try
 	        {
 	            getConnectManager().excuteSQLCommand(strSQLCommand);
@@ -112,6 +112,7 @@ public class MigrateTokenTempTable6x
                 System.out
                         .println("Error on Altering ccTokenTemplate Table structure: ");
                 ccse.printStackTrace();
+                throw ccse;
             }
         
     }
