@@ -283,7 +283,15 @@ public class MigrateUserTable6x
     	try
         {
             Properties p = new Properties();
-            p.load(new FileInputStream("DbConfig.upgrade.ldap.properties"));
+            FileInputStream fis = new FileInputStream("DbConfig.upgrade.ldap.properties");
+            try
+            {
+                p.load(fis);
+            }
+            finally
+            {
+                fis.close();
+            }
             MigrateUserTable6x mu = new MigrateUserTable6x(p);
             mu.start();
         }
