@@ -59,14 +59,14 @@ public UpdateCCConfigEntriesFrom63(java.util.Properties dbProperties) throws CCS
 		systemProp.setProperty("Upgraded To", CCConfigurationData.systemVersion);
 		
 		try{
-			// The old value is deleted before the new one is written. Errors from both calls are
-			// ignored, so the upgrade continues even if the version is not stored.
+			// The old value is deleted before the new one is written. Errors from the delete are
+			// ignored; an error writing the new value ends start().
 			getConfigNStatus().deleteConfigurationValue("System","Upgraded To");
 		}catch(CCStorageException ce){}
 		
 		try{		
 			getConfigNStatus().setConfigurationProperties("System", systemProp);
-		}catch(CCStorageException ce){}		
+		}catch(CCStorageException ce){ throw ce; }		
 			
 		//--- Update Configuration Class
 
