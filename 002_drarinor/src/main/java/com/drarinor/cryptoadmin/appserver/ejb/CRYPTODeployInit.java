@@ -328,8 +328,11 @@ public class CRYPTODeployInit
         DB db = new DB();
         db.setConnection();
         ResultSet rs   = null;
+        Statement stmt = null;
         int pageType   = 0;
         String sql     = null;
+        try
+        {
 
         // pageId is an Integer, so only its decimal digits enter the query text. If no row
         // matches, pageType stays 0 and the default query runs.
@@ -355,7 +358,8 @@ public class CRYPTODeployInit
                 sql = "select ccuniqueid,ccprompt,ccdefaultorder,ccdefaulterrormsg from CCSignupRecord where CCSignupRecord.ccsystemid=1 or CCSignupRecord.ccsystemid=4";
         }
 
-        Statement stmt = db.getStatement();
+        rs.close();
+        stmt = db.getStatement();
         rs = db.executeQuery(sql, stmt);
 
         while (rs.next())
@@ -374,10 +378,22 @@ public class CRYPTODeployInit
             getSignupPageRecordStorageApi().create(spri);
         }
 
-        // Closed in reverse order of opening: result set, then statement, then connection.
-        rs.close();
-        stmt.close();
-        db.closeConnection();
+        }
+        finally
+        {
+            // Closed in reverse order of opening: result set, then statement, then connection.
+            try
+            {
+                if (rs != null)
+                    rs.close();
+                if (stmt != null)
+                    stmt.close();
+            }
+            finally
+            {
+                db.closeConnection();
+            }
+        }
     }
 
     public SetStorageApi getSetStorageApi()
