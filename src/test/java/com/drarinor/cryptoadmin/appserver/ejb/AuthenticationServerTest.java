@@ -727,6 +727,10 @@ public class AuthenticationServerTest
 			String signedAt = new CCDate(new java.util.Date(System.currentTimeMillis() + 60000)).getDateString();
 			assertFalse(admin.verifySignature(tokenName, "Users", hash, signature.equals("00000000") ? "11111111" : "00000000", signedAt));
 			assertTrue(admin.verifySignature(tokenName, "Users", hash, signature, signedAt));
+			// a second verification the same day adds to the day's count
+			int today = admin.getToken(tokenName, "Users").getTokenSrvX().getTodaysVerifications();
+			assertTrue(admin.verifySignature(tokenName, "Users", hash, signature, signedAt));
+			assertEquals(today + 1, admin.getToken(tokenName, "Users").getTokenSrvX().getTodaysVerifications());
 			// and through the protocol server, which logs the verification
 			PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
 			ptcl.initAuthenticatorBean("radius");

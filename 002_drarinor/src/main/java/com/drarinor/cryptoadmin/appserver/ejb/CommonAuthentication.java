@@ -318,7 +318,7 @@ public class CommonAuthentication extends SessionBeanMgt
 			final CCDate currentDate = new CCDate(new Date());
 			if (!token.getSrvX().getLastChallengeDate().isSameDateAs(currentDate))
 			{
-				tokenSrvX.setTodaysChallenges(0);
+				token.getSrvX().setTodaysChallenges(0);
 				tokenSrvX.setLastChallengeDate(currentDate);
 			}
 			tokenSrvX.setTodaysChallenges(token.getSrvX().incTodaysChallenges());
@@ -390,7 +390,7 @@ public class CommonAuthentication extends SessionBeanMgt
 			final CCDate currentDate = new CCDate(new Date());
 			if (!token.getSrvX().getLastChallengeDate().isSameDateAs(currentDate))
 			{
-				tokenSrvX.setTodaysChallenges(0);
+				token.getSrvX().setTodaysChallenges(0);
 				tokenSrvX.setLastChallengeDate(currentDate);
 			}
 			tokenSrvX.setTodaysChallenges(token.getSrvX().incTodaysChallenges());
@@ -1471,6 +1471,7 @@ public class CommonAuthentication extends SessionBeanMgt
 			{
 				token.getSrvX().setTodaysVerifications(0);
 				token.getSrvX().setLastVerificationDate(currentDate);
+				tokenSrvX.setLastVerificationDate(currentDate);
 			}
 			tokenSrvX.setTodaysVerifications(token.getSrvX().incTodaysVerifications());
 
@@ -1559,7 +1560,7 @@ public class CommonAuthentication extends SessionBeanMgt
                         final CCDate currentDate = CCDate.getCurrentDate();
                         if (! ithi.getLastAccessDate().isSameDateAs(currentDate))
                         {
-                        	thi.setTodaysVerifications(0);
+                        	ithi.setTodaysVerifications(0);
                         	thi.setLastAccessDate(currentDate);
                         }
                         thi.setTodaysVerifications(ithi.incTodaysVerifications());
@@ -2009,8 +2010,14 @@ public class CommonAuthentication extends SessionBeanMgt
 		try
 		{
 			JMSMessage jmsMessage = new JMSMessage(getNamingContext(), "queue/DRARINOR/SMS");
-			jmsMessage.sendText(strPhoneNumber, response.toString());
-			jmsMessage.close();
+			try
+			{
+				jmsMessage.sendText(strPhoneNumber, response.toString());
+			}
+			finally
+			{
+				jmsMessage.close();
+			}
 		}
 		catch (CCJMSException ee)
 		{
@@ -2024,8 +2031,14 @@ public class CommonAuthentication extends SessionBeanMgt
 		try
 		{
 			JMSMessage jmsMessage = new JMSMessage(getNamingContext(), "queue/DRARINOR/SMS");
-			jmsMessage.sendText(strPhoneNumber, strSMSMessage);
-			jmsMessage.close();
+			try
+			{
+				jmsMessage.sendText(strPhoneNumber, strSMSMessage);
+			}
+			finally
+			{
+				jmsMessage.close();
+			}
 		}
 		catch (CCJMSException ee)
 		{
@@ -2039,8 +2052,14 @@ public class CommonAuthentication extends SessionBeanMgt
         try
         {
             JMSMessage jmsMessage = new JMSMessage(getNamingContext(), "queue/DRARINOR/SMS");
-            jmsMessage.sendText(strPhoneNumber, strSMSMessage, strFrom);
-            jmsMessage.close();
+            try
+            {
+                jmsMessage.sendText(strPhoneNumber, strSMSMessage, strFrom);
+            }
+            finally
+            {
+                jmsMessage.close();
+            }
         }
         catch (CCJMSException ee)
         {
