@@ -65,7 +65,15 @@ public class ConfigAndStatus implements Serializable
     throws CCStorageException
     {
         this.setConfigApi((ConfigurationStorageApi)StorageFactory.getStorageApi(2, beanCommon));
-        this.setStatusApi((StatusStorageApi)StorageFactory.getStorageApi(12, beanCommon));
+        try
+        {
+            this.setStatusApi((StatusStorageApi)StorageFactory.getStorageApi(12, beanCommon));
+        }
+        catch(CCStorageException e)
+        {
+            getConfigApi().closeConnection();
+            throw e;
+        }
         this.setBeanCommon(beanCommon);
     }
 
@@ -278,10 +286,18 @@ public class ConfigAndStatus implements Serializable
         }
 
         // the value at this level overrides the parent's
-        ccInfo = getConfigApi().retrieveConfigurationRecord(entity, keyword);
+        try
+        {
+            ccInfo = getConfigApi().retrieveConfigurationRecord(entity, keyword);
+        }
+        catch(CCNotInDatabaseException e)
+        {
+            // no value at this level, keep the parent's
+            return properties;
+        }
 
         // This put runs after the parent's value is already in place, so the value nearest the
-        // entity wins. No exception is caught here, so a failure at any level ends the whole walk.
+        // entity wins. Only a missing record is skipped, so any other failure ends the whole walk.
         properties.put(ccInfo.getKeyWord(), ccInfo.getValue());
 
         return properties;
