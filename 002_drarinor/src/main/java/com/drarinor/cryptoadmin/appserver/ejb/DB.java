@@ -84,10 +84,15 @@ public class DB {
         // The statement and result set are closed only after formatting, because the rows are read
         // through the open result set.
         Statement stmt = con.createStatement();
-        ResultSet rs = executeQuery(sql, stmt);
-        String result = formatXmlQuery(rs);
-        stmt.close();
-        rs.close();
+        ResultSet rs = null;
+        String result;
+        try {
+            rs = executeQuery(sql, stmt);
+            result = formatXmlQuery(rs);
+        } finally {
+            stmt.close();
+            if (rs != null) rs.close();
+        }
         return result;
     }
 
@@ -146,10 +151,15 @@ public class DB {
         throws NamingException, SQLException {
         
         Statement stmt = con.createStatement();
-        ResultSet rs = executeQuery(sqlQuery, stmt);
-        String xml = formatXquery(rs);
-        rs.close();
-        stmt.close();
+        ResultSet rs = null;
+        String xml;
+        try {
+            rs = executeQuery(sqlQuery, stmt);
+            xml = formatXquery(rs);
+        } finally {
+            if (rs != null) rs.close();
+            stmt.close();
+        }
         return xml;
     }
 
@@ -166,6 +176,8 @@ public class DB {
         String xml = formatXquery(sqlClause1, rs, sqlClause2, rs1);
         rs.close();
         stmt.close();
+        rs1.close();
+        stmt1.close();
         return xml;
     }
 
@@ -275,7 +287,12 @@ public class DB {
         }
         
         // Returns the update count from the driver.
-        result =  s.executeUpdate(newSql);
+        try {
+            result =  s.executeUpdate(newSql);
+        } catch (SQLException e) {
+            s.close();
+            throw e;
+        }
 
         if (sql.indexOf("delete")>= 0) {
             s.close();
@@ -297,11 +314,14 @@ public class DB {
             // Every child of the root is read, whitespace text nodes included. Each child must
             // therefore have a first child holding the SQL text. Statements run in document order,
             // and statements that ran before a failure are not undone.
-            for(int i=0; i < nl.getLength(); i++) {
-                //   executeUpdate for each statement in the xsql
-                helper.executeUpdate(nl.item(i).getFirstChild().getNodeValue());
+            try {
+                for(int i=0; i < nl.getLength(); i++) {
+                    //   executeUpdate for each statement in the xsql
+                    helper.executeUpdate(nl.item(i).getFirstChild().getNodeValue());
+                }
+            } finally {
+                helper.closeConnection();
             }
-            helper.closeConnection();
             
         }
     }
