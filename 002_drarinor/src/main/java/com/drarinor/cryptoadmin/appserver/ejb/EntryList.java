@@ -569,7 +569,7 @@ public class EntryList implements Serializable
 			CCDN childDN = null;
 			// A parent with zero levels is the root, so each stored string is parsed as a complete
 			// DN.
-			if (m_parentDN.getLevels() == 0)
+			if (m_parentDN == null || m_parentDN.getLevels() == 0)
 			{
 				childDN = m_containerStorageApi.makeDN(dn);
 			}
@@ -646,7 +646,7 @@ public class EntryList implements Serializable
 				{
 					dn = (String)m_arrayListChildren.get(count);
 					CCDN childDN = null;
-					if (m_parentDN.getLevels() == 0)
+					if (m_parentDN == null || m_parentDN.getLevels() == 0)
 					{
 						childDN = m_containerStorageApi.makeDN(dn);
 					}
@@ -656,9 +656,22 @@ public class EntryList implements Serializable
 						{
 							childDN = new SQLDN(dn);
 						}
+						else if (m_usingUserFilter && !(m_parentDN instanceof LDAPDN))
+						{
+							childDN = m_containerStorageApi.makeDN(dn);
+						}
 						else
 						{
 							childDN = m_parentDN.makeChild(dn);
+						}
+					}
+					// check for 2 of the same value
+					for (int i = 0; i < count; i++)
+					{
+						if (((String)m_arrayListChildren.get(i)).equals(dn))
+						{
+							childDN = m_containerStorageApi.makeDN("{" + dn + "}");
+							break;
 						}
 					}
 					child = m_containerStorageApi.retrieveEntry(childDN);
