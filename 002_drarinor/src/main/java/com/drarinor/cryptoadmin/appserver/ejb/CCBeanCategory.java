@@ -36,10 +36,10 @@ public class CCBeanCategory
     private JMSMessage m_jmsMessage;
  
     /**
-     * Static and overwritten by every constructor, so all instances use the most recently supplied
-     * context. log() sends nothing while it is null.
+     * Each instance keeps the context passed to its own constructor. log() sends nothing while it
+     * is null.
      */
-    static private Context sm_context;
+    private Context m_context;
     static private String QueueName = "queue/DRARINOR/LOGGING";
     
     static private CCAdditionalInfo sm_defaultAdditionalInfo = new CCAdditionalInfo();
@@ -81,8 +81,8 @@ public class CCBeanCategory
     {
         m_strName = name;
         m_nCategoryId = categoryId;
-        sm_context = context;
-        m_jmsMessage = new JMSMessage(sm_context, QueueName);
+        m_context = context;
+        m_jmsMessage = new JMSMessage(m_context, QueueName);
     }
 
 
@@ -269,7 +269,7 @@ public class CCBeanCategory
         // Any failure while sending is swallowed, so logging never throws to the caller.
         try
         {
-           if (sm_context != null)
+           if (m_context != null)
            {
                 // One timestamp is shared by the main message and every exception message of the
                 // same call.

@@ -42,8 +42,7 @@ public class CCBeanProgram extends CCProgram
       Context context = commonApi.getNamingContext();
 
       // Replaces the five static log categories inherited from CCProgram with JMS-backed bean
-      // categories, each given its matching category id. CCBeanCategory stores the context
-      // statically, so the context passed here applies to all categories.
+      // categories, each given its matching category id and the context.
       sm_OperationalLog = new CCBeanCategory("Operational", context, CCBeanCategory.Operational);
       sm_OperationalAlarmLog = new CCBeanCategory("Operational.Alarm", context, CCBeanCategory.OperationalAlarm);
       sm_AuditLog = new CCBeanCategory("Audit", context, CCBeanCategory.Audit);

@@ -28,10 +28,9 @@ import javax.naming.NamingException;
 public class JMSMessage 
 {
     /**
-     * This field is static and every constructor assigns it, so all instances use the context
-     * passed to the most recently constructed one.
+     * Each instance keeps the context passed to its own constructor.
      */
-    private static Context m_context;
+    private Context m_context;
     private QueueConnectionFactory m_queueConnectionFactory;    
     private QueueConnection m_queueConnection;    
     private QueueSession m_queueSession;
@@ -169,8 +168,7 @@ public class JMSMessage
         {
             try 
             {
-                // The name is looked up in the shared static context, not in a per-instance
-                // context.
+                // The name is looked up in this instance's context.
                 m_queue = (Queue)getContext().lookup(m_queueName);
             }
             catch (NamingException e) 
