@@ -262,7 +262,7 @@ public class PtclAuthenticatorBean extends CommonAuthentication
 	*/
 	public void ejbPassivate() {
 
-		super.activate();
+		passivate();
 	}
 	/**
 		Activate the bean
@@ -339,6 +339,7 @@ public class PtclAuthenticatorBean extends CommonAuthentication
 			CCBeanProgram.getInstance(this);
 		} catch (CCException e) {
 			e.printStackTrace();
+			throw new CreateException("Failed to create Authenticator session bean.");
 		};
 
 		m_tokenUsageLocalHome  = (TokenUsageLocalHome) getHome("TokenUsageLocal", TokenUsageLocalHome.class);
@@ -828,6 +829,8 @@ public class PtclAuthenticatorBean extends CommonAuthentication
 			throw new CCAuthRejectException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_TEMP2),"Failed to acquire a new transaction!",e);
 		}
 
+		String[] tokenGroups = null;
+		try {
 		//Token Usage Info
 		TokenUsageInfo tokenUsageInfo = new TokenUsageInfo();
 		tokenUsageInfo.setCurrentTime();
@@ -907,7 +910,8 @@ public class PtclAuthenticatorBean extends CommonAuthentication
 		if (tokenSerial != null) {
 			tokenUsageInfo.setTokenSerialNo(tokenSerial);
 		}
-		String[] tokenGroups = getTokenGroups(tokenName, orgNameL);
+		tokenGroups = getTokenGroups(tokenName, orgNameL);
+		} finally {
 		try {
 			setUserName("");
 			ut.commit();
@@ -915,6 +919,7 @@ public class PtclAuthenticatorBean extends CommonAuthentication
 			CCBeanProgram.getOperationalLog().debug(
 				new CCUniqueMsgId(sm_umiBase,
 					CCMSG_ID_TEMP3), "Failed to commit the transaction.  May be there is no transaction participating.",e);
+		}
 		}
 		return tokenGroups;
 	}	
@@ -2389,8 +2394,11 @@ public class PtclAuthenticatorBean extends CommonAuthentication
 		String winPasswd = generateRandomWindowsPassword();
 		try {
 			JMSMessage jm = new JMSMessage(this.getNamingContext(), "queue/" + WIN_LOGON_QUEUE);
-			jm.sendObject(new WinLogonMsg(winLogonName, winDomainName, winPasswd));
-			jm.close();
+			try {
+				jm.sendObject(new WinLogonMsg(winLogonName, winDomainName, winPasswd));
+			} finally {
+				jm.close();
+			}
 		} catch (CCJMSException ex) {
 			logAndReject(getOperationalLogger(), 3, CCMSG_ID_WIN_MESSAGE, 
 				"Failed to issue SMS message.", getAdditionalInfo(), ex);
