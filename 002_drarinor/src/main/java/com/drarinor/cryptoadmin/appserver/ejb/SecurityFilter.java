@@ -948,7 +948,7 @@ public class SecurityFilter implements Serializable
     else
     {
      String serialDefault = TokenConst.getDefaultSerialNumber (tokenType);
-     long   serialNo = Long.parseLong (serial);
+     long   serialNo = Long.parseLong (serialDefault);
      if (serialNumber == TokenInfo.notPresentSerialNo())
      {
       serialNumber = serialNo;
@@ -1790,9 +1790,9 @@ public class SecurityFilter implements Serializable
   {
    attributeSet.put (ttf.getField(14).getName(),  getOperatorName());
    attributeSet.put (ttf.getField(15).getName(), now);
-   if (pi.getCreatedBy()==PropertyInfo.notPresentCreatedBy())
+   if (pi!=null && pi.getCreatedBy()==PropertyInfo.notPresentCreatedBy())
     attributeSet.put (ttf.getField(12).getName(), getOperatorName());
-   if (pi.getCreatedDate()==PropertyInfo.notPresentCreatedDate())
+   if (pi!=null && pi.getCreatedDate()==PropertyInfo.notPresentCreatedDate())
     attributeSet.put (ttf.getField(13).getName(), now);
   } // if attributeSet!=null
   return entryProperty;
@@ -2857,7 +2857,7 @@ public class SecurityFilter implements Serializable
   try
   {
    final String           nameOperator     = getOperatorName();
-   final OperatorInfo       operatorAudit    = getOperatorApi().retrieveOperator (entry.getCCDN().getRelativeName());
+   OperatorInfo             operatorAudit    = getOperatorApi().retrieveOperator (entry.getCCDN().getRelativeName());
    //
    // A superoperator may not modify another superoperator.
    //
@@ -2872,10 +2872,11 @@ public class SecurityFilter implements Serializable
    for (int i = 0; i < 100; i++)
    {
     if (nameOperator.equals (operatorAudit.getOwnerName())) return;
-    if (operatorAudit.getOwnerName().equals (""))
+    if (operatorAudit.getOwnerName().equals ("") || operatorAudit.isSuperOperator())
      throw new CCOperationException (new CCUniqueMsgId (sm_umiBase, CCMSG_ID_INVALID_REQUEST),
                                      "Operator " + getOperatorName() + " does not have the right to modify operator " +
                                      entry.getCCDN().getRelativeName() + ".");
+    operatorAudit = getOperatorApi().retrieveOperator (operatorAudit.getOwnerName());
    } // for (...)
    throw new CCOperationException (new CCUniqueMsgId (sm_umiBase, CCMSG_ID_INVALID_REQUEST),
                                    "Operator " + getOperatorName() + " does not have the right to modify operator " +
@@ -2895,7 +2896,7 @@ public class SecurityFilter implements Serializable
   // The owner of the operator must have every permission that is granted
   // to the member.
   final String strMember = getOperatorString (entry, 8);
-  if (strMember.equals ("<system>")) return;
+  if (strMember == null || strMember.equals ("<system>")) return;
   try
   {
    final OperatorInfo opMember = getOperatorApi().retrieveOperator(entry.getCCDN().getRelativeName());
@@ -3008,8 +3009,14 @@ public class SecurityFilter implements Serializable
   {
    try
    {
-    sn2 = ((Long)as.get (CCTokenTables.getInstance().getTableFields().getField
-                      (5).getName()).get()).longValue();
+    final CCAttribute a = as.get (CCTokenTables.getInstance().getTableFields().getField
+                      (5).getName());
+    if (a != null)
+    {
+     final Object o = a.get();
+     if (o instanceof Long) sn2 = ((Long)o).longValue();
+     else if (o instanceof String) sn2 = Long.parseLong ((String)o);
+    } // if
    } // try
    catch (CCAttributeException ex)
    {
