@@ -31,12 +31,13 @@ public class SessionBeanMgt extends CommonBeanMgt implements SessionBean, CCBean
     {
         try 
         {
-            // A failure here is ignored so that activation continues. initSession makes the same
+            // A failure here aborts activation. initSession makes the same
             // call but prints the stack trace.
             CCBeanProgram.getInstance(this);
         }
         catch (Exception ioe) 
         {
+            throw (new EJBException(ioe));
         }
  
         activate();
