@@ -63,8 +63,8 @@ public class RSAManager implements Serializable {
     private static final long TIME_60DAYS = 60 * ONE_DAY;
     private static final long TIME_90DAYS = 90 * ONE_DAY;
 
-    private static final SimpleDateFormat sm_dateFormat = new SimpleDateFormat("EEE, d MMM yyyy");
-    private static final SimpleDateFormat sm_dateMYFormat = new SimpleDateFormat("MMM yyyy");
+    private final SimpleDateFormat sm_dateFormat = new SimpleDateFormat("EEE, d MMM yyyy");
+    private final SimpleDateFormat sm_dateMYFormat = new SimpleDateFormat("MMM yyyy");
 
     /**
      * Every CCUniqueMsgId raised by this class is built on this base.
