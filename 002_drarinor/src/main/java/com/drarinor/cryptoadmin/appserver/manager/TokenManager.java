@@ -540,8 +540,9 @@ public class TokenManager implements java.io.Serializable {
               tokenInfo.setPropertiesFlags(templateInfo.getPropertiesFlags());
               tokenInfo.setOperationalFlags(templateInfo.getOperationalFlags());
               tokenSrvX.setTemplateName(templateInfo.getTemplateName());
-              // Unlike the user-id overload, this one does not copy the template's initial PIN
-              // length. Only a random PIN takes its length from the template.
+              // As in the user-id overload, the template's initial PIN length is stored, and a
+              // random PIN takes its length from the template.
+              tokenSrvX.setInitialPINLength(templateInfo.getInitialPINLength());
               if (templateInfo.isRandomPIN())
                 tokenSrvX.setInitialPIN(TokenSrvX.makeRandomPIN(templateInfo.getInitialPINLength(), templateInfo.getOptions().getAlphaPINOption()));
               else
@@ -638,7 +639,7 @@ public class TokenManager implements java.io.Serializable {
             }
 
             //Perform the update.
-            getTokenApi().updateToken(currentTokenName, currentTokenName, newOrgName, tokenDef.getTokenInfo(), tokenDef.getTokenSrvX());
+            getTokenApi().updateToken(currentTokenName, originalTokenName, newOrgName, tokenDef.getTokenInfo(), tokenDef.getTokenSrvX());
         } catch (Throwable th) {
             throw new CCServerException(new CCUniqueMsgId(sm_umiBase, "016"),
                 "Unexpected server error.", th);
