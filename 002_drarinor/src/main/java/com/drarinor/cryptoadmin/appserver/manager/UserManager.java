@@ -91,6 +91,8 @@ public class UserManager implements Serializable
 														"Error retrieving user by user Id: '" + userId + "'.",
 														cause);
 			}
+		}catch (CCServerException cause) {
+			throw cause;
 		}catch (Throwable cause) {
 			throw new CCServerException (new CCUniqueMsgId(UserManager.sm_umiBase, "104"),
 											"Unexpected server error.",
@@ -151,6 +153,8 @@ public class UserManager implements Serializable
 														"Error retrieving user: '" + userName + "'.",
 														cause);
 			}
+		}catch (CCServerException cause) {
+			throw cause;
 		}catch (Throwable cause) {
 			throw new CCServerException (new CCUniqueMsgId(UserManager.sm_umiBase, "004"),
 											"Unexpected server error.",
@@ -180,6 +184,8 @@ public class UserManager implements Serializable
 														"Error retrieving user: '" + userName + "'.",
 														cause);
 			}
+		}catch (CCServerException cause) {
+			throw cause;
 		}catch (Throwable cause) {
 			throw new CCServerException (new CCUniqueMsgId(UserManager.sm_umiBase, "006"),
 											"Unexpected server error.",
@@ -207,6 +213,8 @@ public class UserManager implements Serializable
 														"Error deleting the user. " + " DN: '" + dn.getDN() + "'.",
 														cause);
 			}
+		}catch (CCServerException cause) {
+			throw cause;
 		}catch (Throwable cause) {
 			throw new CCServerException (new CCUniqueMsgId(UserManager.sm_umiBase, "106"),
 											"Unexpected server error.",
