@@ -106,8 +106,15 @@ public class ValidationManager implements Serializable
 				X509Certificate xCert = (X509Certificate) certTest;
 
 				if (xCert.getNotAfter().getTime() < certDateInMillis)
+				{
+					String expiry;
+					synchronized (sm_dateFormat)
+					{
+						expiry = sm_dateFormat.format(xCert.getNotAfter());
+					}
 					notSharedInfo.append("Certificate with alias name: \"" + alias + "\" will expire on " +
-					sm_dateFormat.format(xCert.getNotAfter()) + "\n");
+					expiry + "\n");
+				}
 			}
 		}
 		catch (Exception cause)
