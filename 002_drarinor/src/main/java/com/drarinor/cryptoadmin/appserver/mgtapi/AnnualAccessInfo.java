@@ -278,11 +278,11 @@ implements Serializable
     {
         this( shRecordId, strRecordName );
 
-        // Keys here come from getDateString() on each date as passed, without the dateOnly() step
-        // that add(CCDate) applies. A null element throws NullPointerException.
+        // Keys here come from getDateString() on the dateOnly() form of each date, as in
+        // add(CCDate). A null element throws NullPointerException.
         int nLength = ccdaAccessDates.length;
         for( int nIndex = 0; nIndex < nLength; nIndex++ )
-            m_table.put( ccdaAccessDates[ nIndex ].getDateString(), ccdaAccessDates[ nIndex ].getTimeZoneID() );
+            m_table.put( ccdaAccessDates[ nIndex ].dateOnly().getDateString(), ccdaAccessDates[ nIndex ].getTimeZoneID() );
     }
 
     /**
@@ -532,9 +532,9 @@ implements Serializable
      */
     public String getTimeZone( CCDate ccdtDate )
     {
-        // Unlike add(CCDate), this applies no dateOnly() step before the lookup, so the key must
-        // already match the stored form. Returns null when absent.
-        return (String)m_table.get( ccdtDate.getDateString() );
+        // Like add(CCDate), this applies the dateOnly() step before the lookup, so the key
+        // matches the stored form. Returns null when absent.
+        return (String)m_table.get( ccdtDate.dateOnly().getDateString() );
     }
 
     /**
@@ -598,8 +598,8 @@ implements Serializable
      */
     public boolean isAvailable( CCDate ccdtDate )
     {
-        // Uses the same key form as getTimeZone(CCDate), with no dateOnly() step.
-        return m_table.containsKey( ccdtDate.getDateString() );
+        // Uses the same key form as getTimeZone(CCDate), with the dateOnly() step.
+        return m_table.containsKey( ccdtDate.dateOnly().getDateString() );
     }
 
     /**
