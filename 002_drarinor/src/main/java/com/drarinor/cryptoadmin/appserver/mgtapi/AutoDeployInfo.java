@@ -171,12 +171,12 @@ public class AutoDeployInfo extends InfoBase implements Serializable {
 					&& (getTokenRequest() == autoDeployinfo.getTokenRequest())
 					&& (Objects.equals(getTokenName(), autoDeployinfo.getTokenName()))
 					&& (Objects.equals(getOrgName(), autoDeployinfo.getOrgName()))
-					&& (getDownloadDate().equals(autoDeployinfo.getDownloadDate()))
-					&& (getQueryUID().equals(autoDeployinfo.getQueryUID()))
+					&& (Objects.equals(getDownloadDate(), autoDeployinfo.getDownloadDate()))
+					&& (Objects.equals(getQueryUID(), autoDeployinfo.getQueryUID()))
 					&& (getTokenDisabled() == autoDeployinfo.getTokenDisabled())
-					&& (getDisabledDate().equals(autoDeployinfo.getDisabledDate()))
+					&& (Objects.equals(getDisabledDate(), autoDeployinfo.getDisabledDate()))
 					&& (getOsType() == autoDeployinfo.getOsType())
-					&& (getCreatedDate().equals(autoDeployinfo.getCreatedDate()))
+					&& (Objects.equals(getCreatedDate(), autoDeployinfo.getCreatedDate()))
 					);
 	}    
     
@@ -264,7 +264,8 @@ public class AutoDeployInfo extends InfoBase implements Serializable {
   }
 		
 	public void merge(AutoDeployInfo autoDeployInfo) {
-		// Reset fields to defaults, then copy the ones present in the argument.
+		// Reset fields other than the created date to defaults, then copy the ones present in the
+		// argument.
 		setUniqueId(autoDeployInfo.getUniqueId());
 		setTokenRequest(defaultTokenRequest());
 		setTokenName(defaultTokenName());
