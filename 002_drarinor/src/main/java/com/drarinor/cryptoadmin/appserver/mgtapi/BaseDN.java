@@ -228,6 +228,12 @@ public class BaseDN implements Serializable {
 		return(getLevels()==ccdn.getLevels()
 				&& isAncestorOf(ccdn));
 	}
+
+	/** Gets a hash code consistent with equals, based on the levels.
+      * @return the hash code */
+	public int hashCode() {
+		return(m_vHierarchy.hashCode());
+	}
    
 	/** Determine whether specified DN is a descendant of this one.
       * @param ccdn contender 	
