@@ -92,7 +92,7 @@ public class BeanUserInfo extends InfoBase implements Serializable {
 	public void setNotPresent() {
     setUniqueId(notPresentUniqueId());
 	  setUserName(notPresentUserName());
-    setPassword(notPresentPassword());
+    setPswdHash(notPresentPassword());
 		setCreatedBy(notPresentCreatedBy());
 		setCreatedDate(notPresentCreatedDate());
 		setModifiedBy(notPresentModifiedBy());
@@ -122,14 +122,18 @@ public class BeanUserInfo extends InfoBase implements Serializable {
 		// Compare each field.
 		BeanUserInfo beanUserinfo = (BeanUserInfo)o;
 		return(    (getUniqueId() == beanUserinfo.getUniqueId())
-				&& (getUserName().equals(beanUserinfo.getUserName()))
-				&& (getPassword().equals(beanUserinfo.getPassword()))
-				&& (getCreatedBy().equals(beanUserinfo.getCreatedBy()))
-				&& (getCreatedDate().equals(beanUserinfo.getCreatedDate()))
-				&& (getModifiedBy().equals(beanUserinfo.getModifiedBy()))
-				&& (getModifiedDate().equals(beanUserinfo.getModifiedDate()))
+				&& (fieldEquals(getUserName(), beanUserinfo.getUserName()))
+				&& (fieldEquals(getPassword(), beanUserinfo.getPassword()))
+				&& (fieldEquals(getCreatedBy(), beanUserinfo.getCreatedBy()))
+				&& (fieldEquals(getCreatedDate(), beanUserinfo.getCreatedDate()))
+				&& (fieldEquals(getModifiedBy(), beanUserinfo.getModifiedBy()))
+				&& (fieldEquals(getModifiedDate(), beanUserinfo.getModifiedDate()))
 					);
 	}    
+
+	private static boolean fieldEquals(Object a, Object b) {
+		return (a == null) ? (b == null) : a.equals(b);
+	}
 	    
   /** get the Unique Id */
 	public int getUniqueId() {return(m_nUniqueId);}
