@@ -327,23 +327,24 @@ public class CCPermissions implements Serializable {
       "permission to install a license",
       "permission to delete a license",
       "permission to create an operator",
-      "permission to view an organization relationship",
-      "permission to create an organization relationship",
-      "permission to modify an organization relationship",
-      "permission to delete an organization relationship",
+      "permission to modify an operator",
+      "permission to delete an operator",
 	  "permission to view a property",
 	  "permission to create a property",
 	  "permission to modify a property",
 	  "permission to delete a property",
    	  "permission to view a status record",
+      "permission to create a status record",
+      "permission to modify a status record",
+      "permission to delete a status record",
       "permission to view a token template",
       "permission to create a token template",
       "permission to modify a token template",
       "permission to delete a token template",
-	  "permission to view an unassigned token",
-	  "permission to create an unassigned token",
-	  "permission to modify an unassigned token",
-	  "permission to delete an unassigned token",
+	  "permission to view permissions",
+	  "permission to create permissions",
+	  "permission to rename permissions",
+	  "permission to delete permissions",
 	  "permission to view a weeklyaccess object",
 	  "permission to create a weeklyaccess object",
 	  "permission to modify a weeklyaccess object",
@@ -377,14 +378,14 @@ public class CCPermissions implements Serializable {
       "always accepted",
       "always rejected",
 	  "permission to view tokens",                      //  0x03
-      "permission to import tokens",                    //  0x04
-      "permission to modify tokens",                    //  0x05
-	  "permission to delete tokens",                    //  0x06
-	  "permission to approve tokens",                   //  0x07
-      "permission to initialize tokens",                //  0x08
-      "permission to assign tokens",                    //  0x09
-      "permission to deassign tokens",                  //  0x0A
-      "permission to change a token's state",           //  0x0B
+      "permission to modify tokens",                    //  0x04
+	  "permission to delete tokens",                    //  0x05
+	  "permission to approve tokens",                   //  0x06
+      "permission to initialize tokens",                //  0x07
+      "permission to assign tokens",                    //  0x08
+      "permission to deassign tokens",                  //  0x09
+      "permission to enable tokens",                    //  0x0A
+      "permission to disable tokens",                   //  0x0B
       "permission to view a user",                      //  0x0C
       "permission to create a user",                    //  0x0D
       "permission to modify a user",                    //  0x0E
