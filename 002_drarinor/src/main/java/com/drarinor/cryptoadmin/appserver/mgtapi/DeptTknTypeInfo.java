@@ -187,6 +187,11 @@ public class DeptTknTypeInfo extends InfoBase implements Serializable {
   }
 
 
+  private static boolean fieldEquals(Object a, Object b) {
+    return (a == null) ? (b == null) : a.equals(b);
+  }
+
+
   public boolean equals(Object oTemp) {
     boolean bReturn;
     // If parameter is invalid type return false.
@@ -195,17 +200,16 @@ public class DeptTknTypeInfo extends InfoBase implements Serializable {
     }
     DeptTknTypeInfo ttiTemp = (DeptTknTypeInfo) oTemp;
 
-    // Strings and dates are compared with equals on this object's values, so these must be
-    // non-null, as after setDefaults.
+    // Strings and dates are compared with equals, and two null values count as equal.
     if (getUniqueId() == ttiTemp.getUniqueId()
         && getTokenType() == ttiTemp.getTokenType()
         && getDepartment() == ttiTemp.getDepartment()
         && getDefault() == ttiTemp.getDefault()
-        && getTemplateName().equals(ttiTemp.getTemplateName())
-        && getCreatedBy().equals(ttiTemp.getCreatedBy())
-        && getCreatedDate().equals(ttiTemp.getCreatedDate())
-        && getModifiedBy().equals(ttiTemp.getModifiedBy())
-        && getModifiedDate().equals(ttiTemp.getModifiedDate())) {
+        && fieldEquals(getTemplateName(), ttiTemp.getTemplateName())
+        && fieldEquals(getCreatedBy(), ttiTemp.getCreatedBy())
+        && fieldEquals(getCreatedDate(), ttiTemp.getCreatedDate())
+        && fieldEquals(getModifiedBy(), ttiTemp.getModifiedBy())
+        && fieldEquals(getModifiedDate(), ttiTemp.getModifiedDate())) {
       bReturn = true;
     } else {
       bReturn = false;
