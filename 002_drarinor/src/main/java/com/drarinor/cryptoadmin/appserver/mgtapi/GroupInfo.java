@@ -627,6 +627,21 @@ public class GroupInfo extends InfoBase implements Serializable {
     }
 
     /**
+     * Hash over the fields compared by equals(), except the created date.
+     */
+    public int hashCode()
+    {
+        int nHash = getGroupId();
+        nHash = 31 * nHash + (getRelativeName() == null ? 0 : getRelativeName().hashCode());
+        nHash = 31 * nHash + getParentId();
+        nHash = 31 * nHash + (getParentName() == null ? 0 : getParentName().hashCode());
+        nHash = 31 * nHash + (getDescription() == null ? 0 : getDescription().hashCode());
+        nHash = 31 * nHash + getGroupType();
+        nHash = 31 * nHash + (getCreatedBy() == null ? 0 : getCreatedBy().hashCode());
+        return nHash;
+    }
+
+    /**
      * Only the types listed below get their own text. TYPE_LICENSES, TYPE_PROPERTIES,
      * TYPE_PROPERTYDEFNS, TYPE_STATIONIDS, TYPE_HISTORIES, TYPE_STATUS, TYPE_GENERIC and any
      * unknown value all return "Generic".
