@@ -61,9 +61,10 @@ public class GroupPermissionsInfo extends PermissionsInfo implements Serializabl
         if (objMake instanceof GroupPermissionsInfo) {
             GroupPermissionsInfo GroupPermissionsInfoTest = (GroupPermissionsInfo)objMake;
 
-            // The container name must be non-null here, or a NullPointerException is thrown before
-            // super.equals runs.
-            return getContainerName             ().equals(GroupPermissionsInfoTest.getContainerName            ())
+            // Two null container names compare as equal; a null never equals a non-null name.
+            return (getContainerName() == null
+                ? GroupPermissionsInfoTest.getContainerName() == null
+                : getContainerName             ().equals(GroupPermissionsInfoTest.getContainerName            ()))
 
             && super.equals                     (objMake
             );
