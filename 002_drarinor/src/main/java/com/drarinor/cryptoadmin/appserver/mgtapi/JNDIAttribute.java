@@ -111,7 +111,7 @@ public class JNDIAttribute implements CCAttribute
 
 	public Attribute getAttribute()
 	{
-		Attribute attr = null;
+		Attribute attr = new BasicAttribute(m_strAttrId, m_bOrdered);
 
 		if (m_values.size() > 0)
 		{
@@ -122,7 +122,7 @@ public class JNDIAttribute implements CCAttribute
 
 			for (int i = 1; i < m_values.size(); i++)
 			{
-				attr.add (m_values.get(i).toString());
+				attr.add (m_values.get(i));
 			}
 		}
 
@@ -239,7 +239,7 @@ public class JNDIAttribute implements CCAttribute
 				getId() + "'.");
 		}
 
-		return m_values.elementAt(0);
+		return m_values.elementAt(ix);
 	}
 
 	/**
