@@ -228,7 +228,7 @@ public class JNDIAttributeSet implements CCAttributeSet
 				"Attribute set does not contain an objectClass attribute.");
 		}
 
-		if (!((String)vOCs.firstElement()).equalsIgnoreCase("top"))
+		if (!vOCs.isEmpty() && !((String)vOCs.firstElement()).equalsIgnoreCase("top"))
 		{
 			return (String)vOCs.firstElement();
 		}
