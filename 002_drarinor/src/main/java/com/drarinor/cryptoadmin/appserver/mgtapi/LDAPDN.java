@@ -167,7 +167,7 @@ public class LDAPDN extends BaseDN implements CCDN
 				String strName = strLevel.substring(0, nPos);
 				String strValue = strLevel.substring(nPos+1);
 				strLevel = strName.trim() + "=" + strValue.trim();
-				m_vHierarchy.setElementAt(strLevel, i);
+				dn.m_vHierarchy.setElementAt(strLevel, i);
 			}
 		}
 		
