@@ -67,15 +67,19 @@ public class LoggerInfo extends InfoBase implements Serializable {
 			return false;
 		}
 		LoggerInfo other = (LoggerInfo)obj;
-		return getTimeStamp().equals(other.getTimeStamp())
+		return eq(getTimeStamp(), other.getTimeStamp())
 			&& getUniqueId() == other.getUniqueId()
-			&& getLogClass().equals(other.getLogClass())
+			&& eq(getLogClass(), other.getLogClass())
 			&& getCategoryId() == other.getCategoryId()
 			&& getPriority() == other.getPriority()
-			&& getAdditionalInfo().equals(other.getAdditionalInfo())
-			&& getMsgId().equals(other.getMsgId())
-			&& getMessage().equals(other.getMessage());
+			&& eq(getAdditionalInfo(), other.getAdditionalInfo())
+			&& eq(getMsgId(), other.getMsgId())
+			&& eq(getMessage(), other.getMessage());
 	}	
+
+	private static boolean eq(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
 	
 	//
 	// Gets 
