@@ -444,8 +444,8 @@ public class OperatorInfo extends InfoBase implements Serializable
 					)
     {
 		this( operatorName, description, logonMode, password, tokenName, orgName, "", 
-			operatorOwner, operatorOwner,
-			defaultRole(),
+			operatorOwner, defaultRole(),
+			operatorOwner,
 			createdDate, defaultModifiedBy(), defaultModifiedDate(), organizations, permissionsSet);
     }
 
@@ -479,7 +479,7 @@ public class OperatorInfo extends InfoBase implements Serializable
 						)
 	{
 		this( operatorName, description, logonMode, password, tokenName, orgName, "", 
-			operatorOwner, operatorOwner, role, createdDate, defaultModifiedBy(), 
+			operatorOwner, role, operatorOwner, createdDate, defaultModifiedBy(), 
 			defaultModifiedDate(), organizations, permissionsSet);
 	}
 
@@ -502,7 +502,7 @@ public class OperatorInfo extends InfoBase implements Serializable
                         )
     {
 		this( operatorName, description, logonMode, password, tokenName, orgName, baseDN,
-			operatorOwner, operatorOwner, role, createdDate, defaultModifiedBy(), 
+			operatorOwner, role, operatorOwner, createdDate, defaultModifiedBy(), 
 			defaultModifiedDate(), organizations, permissionsSet );
 	}
 	
@@ -569,8 +569,12 @@ public class OperatorInfo extends InfoBase implements Serializable
 			info.m_ccdtCreatedDate,
 			info.m_strModifiedBy,
 			info.m_ccdtModifiedDate,
-			(String[])info.getOrganizations().clone(),
-			(PermissionsSet)info.getPermissionsSet().clone() );
+			info.getOrganizations() == null ? null : (String[])info.getOrganizations().clone(),
+			info.getPermissionsSet() == null ? null : (PermissionsSet)info.getPermissionsSet().clone() );
+		m_strLDAPUser = info.m_strLDAPUser;
+		m_strLDAPPassword = info.m_strLDAPPassword;
+		m_strLDAPURL = info.m_strLDAPURL;
+		m_nAnonymous = info.m_nAnonymous;
 	}
 
 
@@ -593,8 +597,12 @@ public class OperatorInfo extends InfoBase implements Serializable
 			info.m_ccdtCreatedDate,
 			info.m_strModifiedBy,
 			info.m_ccdtModifiedDate,
-			(String[])info.getOrganizations().clone(),
-			(PermissionsSet)info.getPermissionsSet().clone() );
+			info.getOrganizations() == null ? null : (String[])info.getOrganizations().clone(),
+			info.getPermissionsSet() == null ? null : (PermissionsSet)info.getPermissionsSet().clone() );
+		m_strLDAPUser = info.m_strLDAPUser;
+		m_strLDAPPassword = info.m_strLDAPPassword;
+		m_strLDAPURL = info.m_strLDAPURL;
+		m_nAnonymous = info.m_nAnonymous;
 	}
 	
 	
@@ -748,6 +756,7 @@ public class OperatorInfo extends InfoBase implements Serializable
 				 getCreatedDate().equals(info.getCreatedDate()) &&
 				 getModifiedBy().equals(info.getModifiedBy()) &&
 				 getModifiedDate().equals(info.getModifiedDate()) &&
+				 Arrays.equals(getOrganizations(), info.getOrganizations()) &&
 				 getPermissionsSet().equals(info.getPermissionsSet()) );
 	}
 
@@ -824,7 +833,7 @@ public class OperatorInfo extends InfoBase implements Serializable
 	/** Returns true if this is the admin operator */
 	public boolean isAdministrator()
 	{
-		return ( m_strOperatorName.equals("Admin") );
+		return ( m_strOperatorName.equals(ADMIN_OPERATOR_NAME) );
 	}
 
 	/** returns true if this operator has permissions to handle no
