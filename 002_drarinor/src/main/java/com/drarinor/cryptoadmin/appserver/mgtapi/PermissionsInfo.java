@@ -274,13 +274,22 @@ public class PermissionsInfo extends PermissionBase implements Serializable
 		if (!(other instanceof PermissionsInfo)) { return (false); }
 		PermissionsInfo otherInfo = (PermissionsInfo) (other);
 		// The permissions bits are not compared, so two objects with the same name and audit
-		// fields are equal even if their permissions differ. All five fields of this object must
-		// be non-null; a not-present object throws NullPointerException here.
-		return ((getPermissionsName().equals (otherInfo.getPermissionsName())) &&
-						(getCreatedBy().equals (otherInfo.getCreatedBy())) &&
-						(getCreatedDate().equals (otherInfo.getCreatedDate())) &&
-						(getModifiedBy().equals (otherInfo.getModifiedBy())) &&
-						(getModifiedDate().equals (otherInfo.getModifiedDate()))); }
+		// fields are equal even if their permissions differ. Two null fields compare as equal, as
+		// in a not-present object.
+		return ((same (getPermissionsName(), otherInfo.getPermissionsName())) &&
+						(same (getCreatedBy(), otherInfo.getCreatedBy())) &&
+						(same (getCreatedDate(), otherInfo.getCreatedDate())) &&
+						(same (getModifiedBy(), otherInfo.getModifiedBy())) &&
+						(same (getModifiedDate(), otherInfo.getModifiedDate()))); }
+	private static boolean same(Object a, Object b) { return ((a == null) ? (b == null) : a.equals (b)); }
+/**	Returns a hash code consistent with equals.<p>
+	Combines the permissions name, created by and modified by fields.</p>
+	@return The hash code. */
+	public int hashCode() {
+		int hash = (getPermissionsName() == null) ? 0 : getPermissionsName().hashCode();
+		hash = (31 * hash) + ((getCreatedBy() == null) ? 0 : getCreatedBy().hashCode());
+		hash = (31 * hash) + ((getModifiedBy() == null) ? 0 : getModifiedBy().hashCode());
+		return (hash); }
 
 /**	Gets the permissions identifier.<p>
 	Returns the permissions identifier.</p>
