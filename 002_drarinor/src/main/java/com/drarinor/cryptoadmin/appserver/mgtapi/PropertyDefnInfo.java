@@ -439,9 +439,8 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
 		PropertyDefnInfo odi = (PropertyDefnInfo)o;
 		if(	getPropertyType() != odi.getPropertyType() )
 			return false;
-		// The name, creator, modifier and both dates are dereferenced on this object, so they must
-		// be non-null here. Only the constant value is compared null-safely.
-		if(!getPropertyName().equals(odi.getPropertyName()))
+		// The name, creator, modifier and both dates may be null, as in a not present object.
+		if(!same(getPropertyName(), odi.getPropertyName()))
 			return false;
 		if(	getContext() != odi.getContext() )
 			return false;
@@ -458,15 +457,21 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
 			return false;
 		if(	getPropertyFlags() != odi.getPropertyFlags() )
 			return false;
-		if(	!getCreatedBy().equals(odi.getCreatedBy()))
+		if(	!same(getCreatedBy(), odi.getCreatedBy()))
 			return false;
-		if( !getCreatedDate().equals(odi.getCreatedDate()) )
+		if( !same(getCreatedDate(), odi.getCreatedDate()) )
 			return false;
-		if(	!getModifiedBy().equals(odi.getModifiedBy()) )
+		if(	!same(getModifiedBy(), odi.getModifiedBy()) )
 			return false;
-		if( !getModifiedDate().equals(odi.getModifiedDate()) )
+		if( !same(getModifiedDate(), odi.getModifiedDate()) )
 			return false;
 		return true;
+	}
+	/**
+	 *  Compares two values, either of which may be null.
+	 */
+	private static boolean same( Object a, Object b ) {
+		return (a == null) ? (b == null) : a.equals(b);
 	}
 	/**
 	*  Get the type of property of this object.
