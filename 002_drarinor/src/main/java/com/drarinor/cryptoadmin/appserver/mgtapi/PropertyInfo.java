@@ -1003,7 +1003,7 @@ public class PropertyInfo
 				sRet = ((CCDate)value).timeOnly().toString().substring(8);
 				break;
 			case VT_DATE_TIME:
-				sRet = ((CCDate)value).dateOnly().toString();
+				sRet = ((CCDate)value).toString();
 				break;
 			case VT_OCTETS:
 				sRet = byteToString((byte[])value);
