@@ -757,7 +757,7 @@ public class ServiceInfo extends InfoBase implements Serializable
 					strValue = ((CCDate) ppValue).timeOnly().toString().substring(8);
 					break;
 				case VT_DATE_TIME:
-					strValue = ((CCDate) ppValue).dateOnly().toString();
+					strValue = ((CCDate) ppValue).toString();
 					break;
 				case VT_OCTETS:
 					strValue = byteToString((byte[]) ppValue);
