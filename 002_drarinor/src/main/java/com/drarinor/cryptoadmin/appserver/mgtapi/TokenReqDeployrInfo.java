@@ -452,8 +452,10 @@ public class TokenReqDeployrInfo extends InfoBase implements Serializable {
      * @param info Information object to merge with this information object.
      */
     public void merge(TokenReqDeployrInfo info) {
-        // The unique id is always copied from info, even when it holds the not-present value.
-        setUniqueId(info.getUniqueId());
+        // The unique id is copied from info only when it is present.
+        if (info.getUniqueId() != notPresentUniqueId()) {
+            setUniqueId(info.getUniqueId());
+        }
         // Every merge stamps the current date as the modified date. The modified date held in info
         // is never copied.
         setModifiedDate(CCDate.getCurrentDate());
