@@ -405,9 +405,11 @@ public class TokenRequestInfo extends InfoBase implements Serializable {
      * @param info Information object to merge with this information object.
      */
     public void merge(TokenRequestInfo info) {
-        // The unique id is always copied from info, even when it holds the not-present value.
+        // The unique id is copied from info only when it is present.
         // Unlike the approver and deployer objects, no date is stamped on merge here.
-        setUniqueId(info.getUniqueId());
+        if (info.getUniqueId() != notPresentUniqueId()) {
+            setUniqueId(info.getUniqueId());
+        }
 
         if (info.getSignupPage() != notPresentSignupPage()) {
             setSignupPage(info.getSignupPage());
