@@ -35,7 +35,7 @@ public class TokenSearch
             TokenSearch ts = (TokenSearch)obj;
             return getTokenInfo().equals(ts.getTokenInfo() ) &&
                     getTokenSrvX().equals( ts.getTokenSrvX() ) &&
-                    getSerialString().equals( ts.getSerialString() );
+                    ( getSerialString() == null ? ts.getSerialString() == null : getSerialString().equals( ts.getSerialString() ) );
         }
         return false;
     }
