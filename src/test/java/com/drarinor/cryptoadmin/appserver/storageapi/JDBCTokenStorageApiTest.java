@@ -46,4 +46,29 @@ public class JDBCTokenStorageApiTest {
         assertTrue(api.deleteToken(api.retrieveToken("alice-token", "Acme")));
         assertFalse(api.tokenExists("alice-token", "Acme"));
     }
+
+    @Test
+    public void usedStaticPasswordIsRemovedAndTheOthersAreKept() throws Exception {
+        TokenStorageApi api = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);
+        TokenInfo info = new TokenInfo(TokenInfo.setDefaultValues());
+        TokenSrvX srvx = new TokenSrvX(TokenSrvX.setDefaultValues());
+        info.setOrgName("Acme");
+        info.setSerialNo(23456789L);
+        info.setUnassignedName();
+        info.setKey(TokenInfo.encryptData(info, new byte[] {1, 2, 3, 4, 5, 6, 7, 8}));
+        info.setTokenType((short) 10);
+        srvx.setCreatedBy("test");
+        srvx.setCreatedDate(CCDate.getCurrentDate());
+        srvx.setStartDate(CCDate.getCurrentDate());
+        srvx.setExpiryDate(CCDate.getCurrentDate().add(java.util.Calendar.YEAR, 1));
+        srvx.setSimplePasswords("one:two:three");
+        api.createToken(info, srvx);
+        String name = info.getTokenName();
+
+        TokenDef token = api.retrieveToken(name, "Acme");
+        token.getTokenSrvX().removeSimplePassword(1);
+        api.updateToken(name, "Acme", token.getTokenInfo(), token.getTokenSrvX());
+        assertEquals("one:three", api.retrieveToken(name, "Acme").getTokenSrvX().getSimplePasswords());
+        assertTrue(api.deleteToken(api.retrieveToken(name, "Acme")));
+    }
 }

@@ -1039,17 +1039,22 @@ public class TokenSrvX implements Serializable, Cloneable {
 			String value = getSimplePasswords();
 		
 			int nCurPOS = -1;
+			int nPrevPOS = -1;
 			int nCount = 0;
 			while (true) {
-				nCurPOS = value.indexOf(':', nCurPOS+1);
+				nCurPOS = value.indexOf(':', nPrevPOS+1);
 				if (nCurPOS < 0) {
-					clearSimplePasswords();
+					if (nCount == p_nIndex && nPrevPOS >= 0)
+						setSimplePasswords(value.substring(0, nPrevPOS));
+					else
+						clearSimplePasswords();
 					break;
 				}
 				if (nCount++ == p_nIndex) {
-					setSimplePasswords(value.substring(nCurPOS + 1));
+					setSimplePasswords(value.substring(0, nPrevPOS + 1) + value.substring(nCurPOS + 1));
 					break;
 				}
+				nPrevPOS = nCurPOS;
 			}
 		} else
 			clearSimplePasswords();
@@ -1154,6 +1159,8 @@ public class TokenSrvX implements Serializable, Cloneable {
 				return "Unassigned";
 			case TS_Assigned:
 				return "Assigned (not active)";
+			case TS_DownLoadable:
+				return "Downloadable";
 			case TS_Locked:
 				return "Locked";
 			case TS_Orphaned:
@@ -1166,7 +1173,7 @@ public class TokenSrvX implements Serializable, Cloneable {
 		return "Unknown (" + shState + ")";
 	}
 	public static short[] getTokenStates() {
-		short[] shTokenStates = { TS_Active,TS_Assigned, TS_UnAssigned, TS_Corrupted, TS_Disabled, TS_Locked, TS_Orphaned };
+		short[] shTokenStates = { TS_Active,TS_Assigned, TS_DownLoadable, TS_UnAssigned, TS_Corrupted, TS_Disabled, TS_Locked, TS_Orphaned };
 		return shTokenStates;
 	}
 
