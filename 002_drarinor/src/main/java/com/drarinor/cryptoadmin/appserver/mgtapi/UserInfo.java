@@ -418,7 +418,7 @@ public class UserInfo extends InfoBase implements Serializable {
 
 		setUserName(userInfo.getUserName());
 		setUserId(userInfo.getUserId());
-		setPassword(userInfo.getPassword());
+		setPswdHash(userInfo.getPassword());
 		setFirstName(userInfo.getFirstName());
 		setLastName(userInfo.getLastName());
 		setGroupName(userInfo.getGroupName());
@@ -432,6 +432,11 @@ public class UserInfo extends InfoBase implements Serializable {
 		setStaticPasswdStartDate(userInfo.getStaticPasswdStartDate());
 		setStaticPasswdEndDate(userInfo.getStaticPasswdEndDate());
 		setUserDataSource(userInfo.getUserDataSource());
+		m_strGroupId = userInfo.getGroupId();
+		setGroupIdentifiers(userInfo.getGroupIds());
+		setGroupNames(userInfo.getGroupNames());
+		setUserProperties(userInfo.getUserProperties());
+		setTokenCount(userInfo.getTokenCount());
 	} // UserInfo.
 
 	/**
@@ -808,7 +813,7 @@ public class UserInfo extends InfoBase implements Serializable {
 		UserInfo userInfo = new UserInfo(setDefaultValues());
 		userInfo.setUserName(getUserName());
 		userInfo.setUserId(getUserId());
-		userInfo.setPassword(getPassword());									// Assumes MD4 hash'd password
+		userInfo.setPswdHash(getPassword());									// Assumes MD4 hash'd password
 		userInfo.setFirstName(getFirstName());
 		userInfo.setLastName(getLastName());
 		userInfo.setGroupName(getGroupName());
@@ -918,7 +923,6 @@ public class UserInfo extends InfoBase implements Serializable {
 	 */
 	public void setPassword(String password) {
 		setAttributeValue(7, getPswdHash(password));
-		m_strPassword = password;
 	} // setPassword.
 
 	/**
@@ -1113,25 +1117,35 @@ public class UserInfo extends InfoBase implements Serializable {
 		} else {
 			userObj = (UserInfo)obj;
 
-			return ((getUserName()).equals(userObj.getUserName())
-				&& (getUserId().equals(userObj.getUserId()))
-				&& (getPassword()).equals(userObj.getPassword())
-				&& (getFirstName()).equals(userObj.getFirstName())
-				&& (getLastName()).equals(userObj.getLastName())
-				&& (getGroupName()).equals(userObj.getGroupName())
-				&& (getEMail()).equals(userObj.getEMail())
-				&& (getPhoneNo()).equals(userObj.getPhoneNo())
-				&& (getCellNo()).equals(userObj.getCellNo())
-				&& (getCreatedBy()).equals(userObj.getCreatedBy())
-				&& (getCreatedDate()).equals(userObj.getCreatedDate())
-				&& (getModifiedBy()).equals(userObj.getModifiedBy())
-				&& (getModifiedDate()).equals(userObj.getModifiedDate())
-				&& (getStaticPasswdStartDate()).equals(userObj.getStaticPasswdStartDate())
-				&& (getStaticPasswdEndDate()).equals(userObj.getStaticPasswdEndDate())
+			return (eq(getUserName(), userObj.getUserName())
+				&& eq(getUserId(), userObj.getUserId())
+				&& eq(getPassword(), userObj.getPassword())
+				&& eq(getFirstName(), userObj.getFirstName())
+				&& eq(getLastName(), userObj.getLastName())
+				&& eq(getGroupName(), userObj.getGroupName())
+				&& eq(getEMail(), userObj.getEMail())
+				&& eq(getPhoneNo(), userObj.getPhoneNo())
+				&& eq(getCellNo(), userObj.getCellNo())
+				&& eq(getCreatedBy(), userObj.getCreatedBy())
+				&& eq(getCreatedDate(), userObj.getCreatedDate())
+				&& eq(getModifiedBy(), userObj.getModifiedBy())
+				&& eq(getModifiedDate(), userObj.getModifiedDate())
+				&& eq(getStaticPasswdStartDate(), userObj.getStaticPasswdStartDate())
+				&& eq(getStaticPasswdEndDate(), userObj.getStaticPasswdEndDate())
 				&& (getUserAttributes()).equals(userObj.getUserAttributes())
 			);
 		}
 	} // equals.
+
+	/**
+	 * Compares two values, treating two nulls as equal.
+	 * @param a First value.
+	 * @param b Second value.
+	 * @return True if both are null or a equals b.
+	 */
+	private static boolean eq(Object a, Object b) {
+		return (a == null) ? (b == null) : a.equals(b);
+	} // eq.
 
 	/**
 	 * Creates a copy of this object.
