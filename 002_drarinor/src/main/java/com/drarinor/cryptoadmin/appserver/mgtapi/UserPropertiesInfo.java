@@ -120,6 +120,8 @@ public class UserPropertiesInfo extends InfoBase implements Serializable {
     setUniqueId(a_strUniqueId);
     setUserId(a_strUserId);
     setNativeAuthentication(a_bNativeAuthentication);
+    setCCCreatedDate(defaultCreatedDate());
+    setCCModifiedDate(defaultModifiedDate());
   }
 
   /**
