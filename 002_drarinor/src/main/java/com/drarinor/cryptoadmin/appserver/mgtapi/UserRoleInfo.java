@@ -273,12 +273,12 @@ public class UserRoleInfo extends InfoBase implements Serializable
             UserRoleInfo objUserRole = (UserRoleInfo)a_objToCompare;
             // compare each field
             if((getUniqueId() == objUserRole.getUniqueId()) &&
-               (getUserName().equals(objUserRole.getUserName())) &&
-               (getUserRole().equals(objUserRole.getUserRole())) &&
-               (getCreatedBy().equals(objUserRole.getCreatedBy())) &&
-               (getCreatedDate().equals(objUserRole.getCreatedDate())) &&
-               (getModifiedBy().equals(objUserRole.getModifiedBy())) &&
-               (getModifiedDate().equals(objUserRole.getModifiedDate()))) {
+               fieldEquals(getUserName(), objUserRole.getUserName()) &&
+               fieldEquals(getUserRole(), objUserRole.getUserRole()) &&
+               fieldEquals(getCreatedBy(), objUserRole.getCreatedBy()) &&
+               fieldEquals(getCreatedDate(), objUserRole.getCreatedDate()) &&
+               fieldEquals(getModifiedBy(), objUserRole.getModifiedBy()) &&
+               fieldEquals(getModifiedDate(), objUserRole.getModifiedDate())) {
 
                 return(true);
             }
@@ -289,6 +289,13 @@ public class UserRoleInfo extends InfoBase implements Serializable
         else {
             return(false);
         }
+    }
+
+    /**
+     * Compares two field values, treating two nulls as equal
+     */
+    private static boolean fieldEquals(Object a_obj1, Object a_obj2) {
+        return((a_obj1 == null) ? (a_obj2 == null) : a_obj1.equals(a_obj2));
     }
 
     //**************************************************************************
