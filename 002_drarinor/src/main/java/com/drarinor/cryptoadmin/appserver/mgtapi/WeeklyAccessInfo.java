@@ -367,13 +367,13 @@ public class WeeklyAccessInfo extends InfoBase implements Serializable
             WeeklyAccessInfo objWeekly = (WeeklyAccessInfo)a_objToCompare;
             // compare each field
             if((getRecordId() == objWeekly.getRecordId()) &&
-               (getRecordName().equals(objWeekly.getRecordName())) &&
-               (getTimeZone().equals(objWeekly.getTimeZone())) &&
+               (fieldEquals(getRecordName(), objWeekly.getRecordName())) &&
+               (fieldEquals(getTimeZone(), objWeekly.getTimeZone())) &&
 		       (Arrays.equals(getAccess(),objWeekly.getAccess())) &&
-               (getCreatedBy().equals(objWeekly.getCreatedBy())) &&
-               (getCreatedDate().equals(objWeekly.getCreatedDate())) &&
-               (getModifiedBy().equals(objWeekly.getModifiedBy())) &&
-               (getModifiedDate().equals(objWeekly.getModifiedDate()))) {
+               (fieldEquals(getCreatedBy(), objWeekly.getCreatedBy())) &&
+               (fieldEquals(getCreatedDate(), objWeekly.getCreatedDate())) &&
+               (fieldEquals(getModifiedBy(), objWeekly.getModifiedBy())) &&
+               (fieldEquals(getModifiedDate(), objWeekly.getModifiedDate()))) {
 
                 return(true);
             }
@@ -384,6 +384,13 @@ public class WeeklyAccessInfo extends InfoBase implements Serializable
         else {
             return(false);
         }
+    }
+
+    /**
+     * Compares two field values, treating two null values as equal
+     */
+    private static boolean fieldEquals(Object a_obj1, Object a_obj2) {
+        return((a_obj1 == null) ? (a_obj2 == null) : a_obj1.equals(a_obj2));
     }
 
     //**************************************************************************
