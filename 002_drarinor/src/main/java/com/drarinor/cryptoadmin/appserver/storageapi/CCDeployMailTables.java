@@ -126,7 +126,7 @@ public class CCDeployMailTables extends CCTable implements Serializable
     }
     
     /**
-     * Message ids are three-digit strings numbered in sequence from 001 to 029 under sm_umiBase. A
+     * Message ids are three-digit strings numbered in sequence from 001 to 031 under sm_umiBase. A
      * new throw site takes the next number.
      */
     private static final CCUmiBase sm_umiBase = new CCUmiBase("005", "085");
@@ -159,6 +159,8 @@ public class CCDeployMailTables extends CCTable implements Serializable
     private static final String CCMSG_ID_CORRUPT_RECORD = "027";
     private static final String CCMSG_ID_INVALID_FIELD_SIZE_1 = "028";
     private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "029";
+    private static final String CCMSG_ID_INVALID_OBJECT_11 = "030";
+    private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "031";
     
     /**
      * Runs while the class is being initialised, before DEPLOY_MAIL_TABLE and the static block
@@ -768,7 +770,7 @@ public class CCDeployMailTables extends CCTable implements Serializable
         switch (fieldIndex)
         {
             case CN:
-                val = deployMail.getSender();
+                val = deployMail.getIdentifyingName();
                 break;
 
             case SentDate:
@@ -1241,7 +1243,7 @@ public class CCDeployMailTables extends CCTable implements Serializable
     {
         if (!(deployMailObj instanceof DeployMailInfo))
         {
-            throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_8),
+            throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_11),
                 "Invalid object passed to CCDeployMailTables.setNotPresent.");
         }
 
@@ -1320,7 +1322,7 @@ public class CCDeployMailTables extends CCTable implements Serializable
                 break;
 
             default:
-                throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12),
+                throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16),
                     "Invalid field index: " + fieldIndex);
         }
     }
