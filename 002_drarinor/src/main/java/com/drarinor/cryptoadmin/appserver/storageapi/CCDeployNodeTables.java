@@ -745,9 +745,9 @@ public class CCDeployNodeTables extends CCTable implements Serializable
       case NodeIndex:
         return new Integer(DeployNodeInfo.notPresentNodeIndex());
       case Name:
-        return new Integer(DeployNodeInfo.notPresentName());
+        return DeployNodeInfo.notPresentName();
       case Type:
-        return new Integer(DeployNodeInfo.notPresentType());
+        return DeployNodeInfo.notPresentType();
       case Properties:
         return DeployNodeInfo.notPresentProperties();
       case DiagramId:
@@ -827,10 +827,10 @@ public class CCDeployNodeTables extends CCTable implements Serializable
         cas.put(name, new Integer(DeployNodeInfo.defaultNodeIndex()));
         return;
       case Name:
-        cas.put(name, new Integer(DeployNodeInfo.defaultName()));
+        cas.put(name, DeployNodeInfo.defaultName());
         return;
       case Type:
-        cas.put(name, new Integer(DeployNodeInfo.defaultType()));
+        cas.put(name, DeployNodeInfo.defaultType());
         return;
       case Properties:
         cas.put(name, DeployNodeInfo.defaultProperties());
