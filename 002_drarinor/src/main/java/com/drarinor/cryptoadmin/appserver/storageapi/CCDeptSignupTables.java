@@ -568,6 +568,8 @@ public class CCDeptSignupTables extends CCTable implements Serializable {
 				date = dsObj.getModifiedDate();
 				return (date == null) ? null : date.getDateString();
 			case CN:
+				values = Integer.toString(dsObj.getUniqueId());
+				break;
 			case CreatedBy:
 				values = dsObj.getCreatedBy();
 				break;
