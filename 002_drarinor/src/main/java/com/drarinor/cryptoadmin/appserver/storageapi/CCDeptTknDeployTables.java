@@ -940,7 +940,7 @@ public class CCDeptTknDeployTables extends CCTable implements Serializable {
     }
 
     /**
-     * CN and CreatedBy both return the record's created-by value. Only CN, CreatedBy and
+     * CN returns the record's unique id as text, and CreatedBy its created-by value. Only CN, CreatedBy and
      * ModifiedBy go through the size check below. Dates and Control are returned as they are.
      */
     private String getString(int index, DeptTknDeployInfo record) throws CCStorageException {
@@ -952,6 +952,11 @@ public class CCDeptTknDeployTables extends CCTable implements Serializable {
         switch (index) {
 
             case CN:
+
+                stringData = Integer.toString(record.getUniqueId());
+                tokenField = getTableFields().getField(index);
+                break;
+
             case CreatedBy:
 
                 stringData = record.getCreatedBy();
