@@ -762,7 +762,7 @@ public class CCApproverTables extends CCTable implements Serializable {
 		throws CCStorageException
 	{
 		if (!(info instanceof ApproverInfo)) {
-			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_OBJECT_8),"Invalid object passed to CCApproverTables.setNotPresent.");
+			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_OBJECT_11),"Invalid object passed to CCApproverTables.setNotPresent.");
 		}
 		ApproverInfo info2 = (ApproverInfo) info;
 
@@ -801,7 +801,7 @@ public class CCApproverTables extends CCTable implements Serializable {
 			case Control:
 				break;
 			default:
-				throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_FIELD_INDEX_12),
+				throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_FIELD_INDEX_16),
 								"Invalid field index: " + whichField);
 			}
 	}
@@ -842,5 +842,7 @@ public class CCApproverTables extends CCTable implements Serializable {
     private static final String CCMSG_ID_CORRUPT_RECORD="027";
     private static final String CCMSG_ID_INVALID_FIELD_SIZE_1="028";
     private static final String CCMSG_ID_INVALID_FIELD_CODING_1="029";
+    private static final String CCMSG_ID_INVALID_OBJECT_11="030";
+    private static final String CCMSG_ID_INVALID_FIELD_INDEX_16="031";
 
 }

@@ -109,6 +109,8 @@ public class CCDeployDiagramTables extends CCTable
 
   private static final String CCMSG_ID_INVALID_FIELD_SIZE_1   = "028";
   private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "029";
+  private static final String CCMSG_ID_INVALID_OBJECT_11      = "030";
+  private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "031";
   
   /** Get the unique static instance of this table.
     */
@@ -700,7 +702,7 @@ public void setNotPresent(int fieldIndex, Object object)
 	if (!(object instanceof DeployDiagramInfo))
 		{
 		throw(new CCStorageException(
-			    new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_8), 
+			    new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_11), 
 			    "Invalid object passed to CCDeployDiagramTables.setNotPresent."));
 		}
 	
@@ -726,7 +728,7 @@ public void setNotPresent(int fieldIndex, Object object)
     	
       default:
         throw(new CCStorageException(
-        	  new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12),
+        	  new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16),
               "Invalid field index: "+fieldIndex));
     	}
 	}

@@ -117,6 +117,8 @@ public class CCDeployLinkTables extends CCTable implements Serializable {
 
    private static final String    CCMSG_ID_INVALID_FIELD_SIZE_1             = "028";
    private static final String    CCMSG_ID_INVALID_FIELD_CODING_1           = "029";
+   private static final String    CCMSG_ID_INVALID_OBJECT_11                = "030";
+   private static final String    CCMSG_ID_INVALID_FIELD_INDEX_16           = "031";
 
 
    //------------------------------------------------------------------------------------------------
@@ -826,7 +828,7 @@ public class CCDeployLinkTables extends CCTable implements Serializable {
           throws CCStorageException
    {
       if( !( dataStore instanceof DeployLinkInfo )) {
-         throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_OBJECT_8),
+         throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_OBJECT_11),
                                       "Invalid object passed to CCDeployLinkTables.setNotPresent.");
       }
       DeployLinkInfo executorInfo = (DeployLinkInfo)dataStore;
@@ -858,7 +860,7 @@ public class CCDeployLinkTables extends CCTable implements Serializable {
             break;
 
          default:
-            throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_FIELD_INDEX_12),
+            throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_FIELD_INDEX_16),
                                          "Invalid field index: "+field);
       }
    }

@@ -859,7 +859,7 @@ public class CCDeployNodeTables extends CCTable implements Serializable
     // This reuses the object-type code from getObjects, so the code alone does not tell the two
     // apart.
     if (!(pObject instanceof DeployNodeInfo)) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_8),
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_11),
                                    "Invalid object passed to CCDeployNodeTables.setNotPresent.");
     }
     DeployNodeInfo pInfo = (DeployNodeInfo)pObject;
@@ -891,7 +891,7 @@ public class CCDeployNodeTables extends CCTable implements Serializable
         break;
       default:
         // Error - Invalid Field Index.
-        throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12),
+        throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16),
                                      "Invalid field index: "+index);
     }
   }
@@ -935,4 +935,6 @@ public class CCDeployNodeTables extends CCTable implements Serializable
   private static final String CCMSG_ID_CORRUPT_RECORD         = "027";
   private static final String CCMSG_ID_INVALID_FIELD_SIZE_1   = "028";
   private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "029";
+  private static final String CCMSG_ID_INVALID_OBJECT_11      = "030";
+  private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "031";
 }

@@ -684,7 +684,7 @@ public class CCDeployerTables extends CCTable implements Serializable
          d = (DeployerInfo) obj;
       else
          throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,
-            CCMSG_ID_INVALID_OBJECT_8), "Invalid object passed to " +
+            CCMSG_ID_INVALID_OBJECT_11), "Invalid object passed to " +
             "CCDeployerTables.setNotPresent.");
       switch (fieldIndex)
       {
@@ -715,7 +715,7 @@ public class CCDeployerTables extends CCTable implements Serializable
             break;
          default:
             throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,
-               CCMSG_ID_INVALID_FIELD_INDEX_12), "Invalid field index: " +
+               CCMSG_ID_INVALID_FIELD_INDEX_16), "Invalid field index: " +
                fieldIndex);
       }
    }
@@ -824,4 +824,6 @@ public class CCDeployerTables extends CCTable implements Serializable
    private static final String CCMSG_ID_CORRUPT_RECORD = "027";
    private static final String CCMSG_ID_INVALID_FIELD_SIZE_1 = "028";
    private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "029";
+   private static final String CCMSG_ID_INVALID_OBJECT_11 = "030";
+   private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "031";
 }

@@ -790,7 +790,7 @@ public class CCDeptSignupTables extends CCTable implements Serializable {
     public void setNotPresent(int index, Object obj) throws CCStorageException {
         // Make sure we received a DeptSignupInfo object
         if (!(obj instanceof DeptSignupInfo)) {
-            throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_8), "Invalid object passed to CCDeptSignupTables.setNotPresent.");
+            throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_11), "Invalid object passed to CCDeptSignupTables.setNotPresent.");
         }
 
         // Cast the object to a DeptSignupInfo object
@@ -831,7 +831,7 @@ public class CCDeptSignupTables extends CCTable implements Serializable {
        }
 
      // Invalid field index.
-     throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12), "Invalid field index: " + index);
+     throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16), "Invalid field index: " + index);
 	}
 
 
@@ -865,6 +865,8 @@ public class CCDeptSignupTables extends CCTable implements Serializable {
 	private static final String CCMSG_ID_CORRUPT_RECORD    = "027";
 	private static final String CCMSG_ID_INVALID_FIELD_SIZE_1 = "028";
     private static final String CCMSG_ID_INVALID_FIELD_CODING_1   = "029";
+	private static final String CCMSG_ID_INVALID_OBJECT_11 = "030";
+	private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "031";
 
     // end of class CCDeptSignupTables
 }

@@ -407,6 +407,16 @@ public class CCDeptTknDeployTables extends CCTable implements Serializable {
 	//
 	private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "029";
 
+	// @CCMSGID 030
+	// @CCMSG Invalid object passed to CCDeptTknDeployTables.setNotPresent.
+	//
+	private static final String CCMSG_ID_INVALID_OBJECT_11 = "030";
+
+	// @CCMSGID 031
+	// @CCMSG Invalid field index: <index>.
+	//
+	private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "031";
+
     /**
      * Private, so the only instance is m_table.
      */
@@ -1319,7 +1329,7 @@ public class CCDeptTknDeployTables extends CCTable implements Serializable {
 
         if (!(record instanceof DeptTknDeployInfo)) {
 
-            throw (new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_8), "Invalid object passed to CCDeptTknDeployTables.setNotPresent."));
+            throw (new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_11), "Invalid object passed to CCDeptTknDeployTables.setNotPresent."));
         }
 
         DeptTknDeployInfo dtdRecord = (DeptTknDeployInfo) record;
@@ -1384,7 +1394,7 @@ public class CCDeptTknDeployTables extends CCTable implements Serializable {
 
         default:
 
-            throw (new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12), "Invalid field index: " + index));
+            throw (new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16), "Invalid field index: " + index));
         }
     }
 }

@@ -98,6 +98,8 @@ public class CCDeptTknTypeTables extends CCTable implements Serializable
    private static final String CCMSG_ID_CORRUPT_RECORD = "027";
    private static final String CCMSG_ID_INVALID_FIELD_SIZE_1 = "028";
    private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "029";
+   private static final String CCMSG_ID_INVALID_OBJECT_11 = "030";
+   private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "031";
 
 //  TABLE STATIC DATA BLOCK
    
@@ -2270,7 +2272,7 @@ public class CCDeptTknTypeTables extends CCTable implements Serializable
       if ( object instanceof DeptTknTypeInfo == false )
       {
          throw new CCStorageException( new CCUniqueMsgId( sm_umiBase,
-                                                          CCMSG_ID_INVALID_OBJECT_8 ),
+                                                          CCMSG_ID_INVALID_OBJECT_11 ),
                                        "Invalid object passed to CCDeptTknTypeTables.setNotPresent." );
       }
       
@@ -2369,7 +2371,7 @@ public class CCDeptTknTypeTables extends CCTable implements Serializable
          default:
          {
             throw new CCStorageException( new CCUniqueMsgId( sm_umiBase,
-                                                             CCMSG_ID_INVALID_FIELD_INDEX_12 ),
+                                                             CCMSG_ID_INVALID_FIELD_INDEX_16 ),
                                           "Invalid field index: " +
                                             fieldIndex );
          }

@@ -1042,7 +1042,7 @@ public class CCMailTemplateTables extends CCTable implements Serializable
 		if ( ! (o instanceof MailTemplateInfo))
 			throw new CCStorageException(new CCUniqueMsgId(
 				sm_umiBase,
-				CCMSG_ID_INVALID_OBJECT_8), 
+				CCMSG_ID_INVALID_OBJECT_11), 
 				"Invalid object passed to CCMailTemplateTables.setNotPresent.");
 
 		MailTemplateInfo record = (MailTemplateInfo) o;
@@ -1085,7 +1085,7 @@ public class CCMailTemplateTables extends CCTable implements Serializable
 			break;
 		default:
 			throw new CCStorageException(
-				new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12),
+				new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16),
 				"Invalid field index: " + fieldIndex);
 		}
 	}
@@ -1127,4 +1127,6 @@ public class CCMailTemplateTables extends CCTable implements Serializable
 	private static final String CCMSG_ID_CORRUPT_RECORD			= "027";
 	private static final String CCMSG_ID_INVALID_FIELD_SIZE_1	= "028";
 	private static final String CCMSG_ID_INVALID_FIELD_CODING_1	= "029";
+	private static final String CCMSG_ID_INVALID_OBJECT_11		= "030";
+	private static final String CCMSG_ID_INVALID_FIELD_INDEX_16	= "031";
 }

@@ -156,7 +156,8 @@ public class CCMasUserTempTables extends CCTable implements Serializable {
 		CCMSG_ID_INVALID_FIELD_1 = "028",
 		CCMSG_ID_CORRUPT_RECORD = "029",
 		CCMSG_ID_INVALID_FIELD_SIZE_1 = "030",	
-		CCMSG_ID_INVALID_FIELD_CODING_1 = "031";
+		CCMSG_ID_INVALID_FIELD_CODING_1 = "031",
+		CCMSG_ID_INVALID_FIELD_INDEX_17 = "032";
 
 	/**
 	<P>Important: Constructor must remain private!
@@ -1019,7 +1020,7 @@ public class CCMasUserTempTables extends CCTable implements Serializable {
 				return;
 			}
 			default:
-				throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12), 
+				throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_17), 
 					"Invalid field index: " + fieldIndex);
 		}
 	}

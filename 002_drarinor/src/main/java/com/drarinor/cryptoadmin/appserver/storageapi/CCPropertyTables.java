@@ -153,6 +153,8 @@ public class CCPropertyTables extends CCTable implements Serializable
 	private static final String CCMSG_ID_CORRUPT_RECORD = "025";
 	private static final String CCMSG_ID_INVALID_FIELD_SIZE_1 = "026";
 	private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "027";
+	private static final String CCMSG_ID_INVALID_OBJECT_10 = "028";
+	private static final String CCMSG_ID_INVALID_FIELD_INDEX_15 = "029";
 
 	/**
 	 * Prevents instantiation of this class.
@@ -1055,13 +1057,13 @@ public class CCPropertyTables extends CCTable implements Serializable
 					return;
 
 				default:
-					throw new CCStorageException( new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12),
+					throw new CCStorageException( new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_15),
 												  "Invalid field index: " + iIndex );
 			}
 		}
 		else
 		{
-			throw new CCStorageException( new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_8 ),
+			throw new CCStorageException( new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_10 ),
 										  "Invalid object passed to CCLicenseTables.isPresent." );
 		}
 	}

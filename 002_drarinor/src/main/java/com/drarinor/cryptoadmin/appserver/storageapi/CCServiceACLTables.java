@@ -180,7 +180,7 @@ public class CCServiceACLTables extends CCTable implements Serializable
 
     private static final String CCMSG_ID_INVALID_FIELD_INDEX_12 = "012";
         // Invalid field index when getting integer value. This message is
-        // put out by getInt and setNotPresent methods.
+        // put out by getInt method.
         //     Invalid field index: 2
 
     private static final String CCMSG_ID_INVALID_FIELD_INDEX_13 = "013";
@@ -215,7 +215,7 @@ public class CCServiceACLTables extends CCTable implements Serializable
         // Invalid object passed to getXMLField or isPresent method.
 
     private static final String CCMSG_ID_INVALID_OBJECT_8 = "022";
-        // Invalid object passed to getObjects or setNotPresent method.
+        // Invalid object passed to getObjects method.
 
     private static final String CCMSG_ID_INVALID_OBJECT_9 = "023";
         // Invalid object passed to setDefault method.
@@ -235,6 +235,14 @@ public class CCServiceACLTables extends CCTable implements Serializable
     private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "027";
         // UTF-8 encoding conversion problem converting a string to a byte
         // array.
+    
+    private static final String CCMSG_ID_INVALID_OBJECT_10 = "028";
+        // Invalid object passed to setNotPresent method.
+
+    private static final String CCMSG_ID_INVALID_FIELD_INDEX_15 = "029";
+        // Invalid field index when setting not present. This message is
+        // put out by setNotPresent method.
+        //     Invalid field index: 2
     
     // *******************************************************************
     // ********** ACCESSOR METHODS AND CONVERSION METHODS
@@ -1449,7 +1457,7 @@ public class CCServiceACLTables extends CCTable implements Serializable
     	if ((obj instanceof ServiceInfo) == false)
     		throw new CCStorageException(
     					new CCUniqueMsgId(sm_umiBase, 
-                    		CCMSG_ID_INVALID_OBJECT_8),
+                    		CCMSG_ID_INVALID_OBJECT_10),
                 		"Invalid object passed to " +
                     	"CCServiceACLTables.setNotPresent.");
     	 ServiceInfo info = (ServiceInfo)obj;
@@ -1530,7 +1538,7 @@ public class CCServiceACLTables extends CCTable implements Serializable
                 // unknown field
                 throw new CCStorageException(
                 		new CCUniqueMsgId(sm_umiBase, 
-                    		CCMSG_ID_INVALID_FIELD_INDEX_12),
+                    		CCMSG_ID_INVALID_FIELD_INDEX_15),
                 		"Invalid field index: " + field);
 
             }

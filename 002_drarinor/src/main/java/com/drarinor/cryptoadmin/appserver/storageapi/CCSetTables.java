@@ -129,6 +129,8 @@ public class CCSetTables extends CCTable implements Serializable
     private static final String CCMSG_ID_CORRUPT_RECORD = "027";
     private static final String CCMSG_ID_INVALID_FIELD_SIZE_1 = "028";
     private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "029";
+    private static final String CCMSG_ID_INVALID_OBJECT_11 = "030";
+    private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "031";
 
     /**
      * Private so that m_table, returned by getInstance, is the only instance.
@@ -931,7 +933,7 @@ public void setNotPresent(int fieldIndex, Object object)
     if (!(object instanceof SetInfo))
     {
         throw new CCStorageException(new CCUniqueMsgId(
-                sm_umiBase, CCMSG_ID_INVALID_OBJECT_8),
+                sm_umiBase, CCMSG_ID_INVALID_OBJECT_11),
                                      "Invalid object passed to CCSetTables.setNotPresent.");
     }
     SetInfo info = (SetInfo) object;
@@ -980,7 +982,7 @@ public void setNotPresent(int fieldIndex, Object object)
             break;
         default:
             throw new CCStorageException(new CCUniqueMsgId(
-                    sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12),
+                    sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16),
                                          "Invalid field index: " + fieldIndex);
     }
  }

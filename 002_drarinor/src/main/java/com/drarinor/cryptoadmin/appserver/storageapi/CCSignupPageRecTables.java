@@ -145,6 +145,8 @@ private final static String CCMSG_ID_INVALID_FIELD_1         = "026";
 private final static String CCMSG_ID_CORRUPT_RECORD          = "027";
 private final static String CCMSG_ID_INVALID_FIELD_SIZE_1    = "028";
 private final static String CCMSG_ID_INVALID_FIELD_CODING_1  = "029";
+private final static String CCMSG_ID_INVALID_OBJECT_11       = "030";
+private final static String CCMSG_ID_INVALID_FIELD_INDEX_16  = "031";
 
 
 
@@ -1221,7 +1223,7 @@ private
    {
       if (!(obj instanceof SignupPageRecInfo))
          throw new CCStorageException(
-            new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_8),
+            new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_11),
             "Invalid object passed to CCSignupPageRecTables.setNotPresent."
          );
 
@@ -1284,7 +1286,7 @@ private
 
          default             :
                                throw new CCStorageException(
-                               new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12),
+                               new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16),
                                "Invalid field index: " + fieldIndex
                                );
       }

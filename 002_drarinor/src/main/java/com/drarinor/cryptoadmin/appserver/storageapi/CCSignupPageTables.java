@@ -148,6 +148,8 @@ public class CCSignupPageTables extends CCTable implements Serializable {
     private static final String CCMSG_ID_CORRUPT_RECORD			= "027";
     private static final String CCMSG_ID_INVALID_FIELD_SIZE_1	= "028";
     private static final String CCMSG_ID_INVALID_FIELD_CODING_1	= "029";
+    private static final String CCMSG_ID_INVALID_OBJECT_11		= "030";
+    private static final String CCMSG_ID_INVALID_FIELD_INDEX_16		= "031";
 
     private CCSignupPageTables() {
         super();
@@ -1153,7 +1155,7 @@ public class CCSignupPageTables extends CCTable implements Serializable {
         if (!(theOPHW instanceof SignupPageInfo))
         {
             throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,
-                    CCMSG_ID_INVALID_OBJECT_8), "Invalid object passed to CCSignupPageTables.setNotPresent.");
+                    CCMSG_ID_INVALID_OBJECT_11), "Invalid object passed to CCSignupPageTables.setNotPresent.");
         }
         SignupPageInfo pcwi = (SignupPageInfo) theOPHW;
 
@@ -1217,7 +1219,7 @@ public class CCSignupPageTables extends CCTable implements Serializable {
             break;
         default:
             throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,
-                    CCMSG_ID_INVALID_FIELD_INDEX_12), "Invalid field index: "+field);
+                    CCMSG_ID_INVALID_FIELD_INDEX_16), "Invalid field index: "+field);
         }
     }
 }

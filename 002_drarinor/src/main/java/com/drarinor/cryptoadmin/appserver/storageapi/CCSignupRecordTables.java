@@ -128,6 +128,8 @@ public class CCSignupRecordTables extends CCTable implements Serializable
 	private static final String CCMSG_ID_CORRUPT_RECORD = "027";
 	private static final String CCMSG_ID_INVALID_FIELD_SIZE_1 = "028";
 	private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "029";
+	private static final String CCMSG_ID_INVALID_OBJECT_11 = "030";
+	private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "031";
 
 	private CCSignupRecordTables()
 	{
@@ -1030,7 +1032,7 @@ public class CCSignupRecordTables extends CCTable implements Serializable
 	public void setNotPresent(int fieldIndex, Object obj) throws CCStorageException
 	{
 		if (!(obj instanceof SignupRecordInfo))
-			throw (new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_8), 
+			throw (new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_11), 
 					                      "Invalid object passed to CCSignupRecordTables.setNotPresent."));
 		SignupRecordInfo rec = (SignupRecordInfo) obj;
 
@@ -1088,7 +1090,7 @@ public class CCSignupRecordTables extends CCTable implements Serializable
 				break;
 
 			default:
-				throw (new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12), 
+				throw (new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16), 
 					                          "Invalid field index: " + fieldIndex));
 		}
 	}

@@ -591,7 +591,7 @@ public class CCSignupValueTables extends CCTable implements Serializable {
      */
     public void setNotPresent(int fieldIndex, Object obj) throws CCStorageException {
         if(!(obj instanceof SignupValueInfo))
-            throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_8), "Invalid object passed to CCSignupValueTables.setNotPresent.");
+            throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_11), "Invalid object passed to CCSignupValueTables.setNotPresent.");
         SignupValueInfo info = (SignupValueInfo)obj;
         switch (fieldIndex) {
             case CN:
@@ -618,7 +618,7 @@ public class CCSignupValueTables extends CCTable implements Serializable {
             case Control:
                 break;
             default:
-                throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12), "Invalid field index: " + fieldIndex);
+                throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16), "Invalid field index: " + fieldIndex);
         }
     }
     
@@ -656,4 +656,6 @@ public class CCSignupValueTables extends CCTable implements Serializable {
     private static final String CCMSG_ID_CORRUPT_RECORD = "027";
     private static final String CCMSG_ID_INVALID_FIELD_SIZE_1 = "028";
     private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "029";
+    private static final String CCMSG_ID_INVALID_OBJECT_11 = "030";
+    private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "031";
 }

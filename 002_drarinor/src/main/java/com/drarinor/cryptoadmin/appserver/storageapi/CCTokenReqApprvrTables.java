@@ -166,6 +166,14 @@ public class CCTokenReqApprvrTables extends CCTable implements Serializable
 	//	CCMSG_ID_INVALID_FIELD_CODING
 	private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "029";
 
+	///////////////////////////////////////////////////////////////////////////////
+	//	CCMSG_ID_INVALID_OBJECT
+	private static final String CCMSG_ID_INVALID_OBJECT_11 = "030";
+
+	///////////////////////////////////////////////////////////////////////////////
+	//	CCMSG_ID_INVALID_FIELD_INDEX
+	private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "031";
+
 
 
 	///////////////////////////////////////////////////////////////////////////////
@@ -1013,7 +1021,7 @@ public class CCTokenReqApprvrTables extends CCTable implements Serializable
 	{
 		if ((object instanceof TokenReqApprvrInfo) == false) {
 
-			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_8),
+			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_11),
 					"Invalid object passed to CCTokenReqApprvrTables.setNotPresent.");
 		}
 
@@ -1060,7 +1068,7 @@ public class CCTokenReqApprvrTables extends CCTable implements Serializable
 			return;
 
 		default:
-			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12),
+			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16),
                     new StringBuffer("Invalid field index: ").append(index).toString());
 		}
 	}

@@ -100,6 +100,8 @@ public class CCTokenReqDeployrTables extends CCTable
     private static final String CCMSG_ID_CORRUPT_RECORD = "027";
     private static final String CCMSG_ID_INVALID_FIELD_SIZE_1 = "028";
     private static final String CCMSG_ID_INVALID_FIELD_CODING_1 = "029";
+    private static final String CCMSG_ID_INVALID_OBJECT_11 = "030";
+    private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "031";
 
     /**
      * Each field is registered at its own index constant. Its name is then mapped to the same
@@ -818,7 +820,7 @@ public class CCTokenReqDeployrTables extends CCTable
     {
         if(!(obj instanceof TokenReqDeployrInfo))
         {
-            throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_8),
+            throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_11),
                                           "Invalid object passed to CCTokenReqDeployrTables.setNotPresent.");
         }
         TokenReqDeployrInfo tTokenReqDeployr = (TokenReqDeployrInfo)obj;
@@ -855,7 +857,7 @@ public class CCTokenReqDeployrTables extends CCTable
                 // do nothing.
                 break;
             default:
-                throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12),
+                throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16),
                                               new StringBuffer().append("Invalid field index: ").append(fieldIndex).toString());
         }
     }

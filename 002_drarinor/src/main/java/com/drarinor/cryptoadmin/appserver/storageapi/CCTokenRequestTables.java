@@ -163,6 +163,8 @@ public class CCTokenRequestTables extends CCTable implements Serializable
     private static final String CCMSG_ID_INVALID_OBJECT_10 = "025";
     private static final String CCMSG_ID_INVALID_FIELD_1 = "026";
     private static final String CCMSG_ID_CORRUPT_RECORD = "027";
+    private static final String CCMSG_ID_INVALID_OBJECT_11 = "028";
+    private static final String CCMSG_ID_INVALID_FIELD_INDEX_16 = "029";
     
     /**
      * Copies column rsindex of rs into field index of a TokenRequestInfo. String fields pass
@@ -771,7 +773,7 @@ public class CCTokenRequestTables extends CCTable implements Serializable
         if (!(tr instanceof TokenRequestInfo))
         {
             throw new CCStorageException(
-                new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_8),
+                new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_11),
                         "Invalid object passed to CCTokenRequestTables.setNotPresent.");
         }
         
@@ -803,7 +805,7 @@ public class CCTokenRequestTables extends CCTable implements Serializable
             break;
         default:
             throw new CCStorageException(
-                new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12),
+                new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16),
                         "Invalid field index: " + index);
         }
     }

@@ -126,6 +126,8 @@ public class CCUserRoleTables
 	private static final String CCMSG_ID_CORRUPT_RECORD		= "027";
 	private static final String CCMSG_ID_INVALID_FIELD_SIZE_1	= "028";
 	private static final String CCMSG_ID_INVALID_FIELD_CODING_1	= "029";
+	private static final String CCMSG_ID_INVALID_OBJECT_11	= "030";
+	private static final String CCMSG_ID_INVALID_FIELD_INDEX_16	= "031";
 
     ///
     // Constructor
@@ -971,7 +973,7 @@ public class CCUserRoleTables
 			UserRoleInfo = (UserRoleInfo)targetObject;
 		else
 			throw new CCStorageException(
-					new CCUniqueMsgId( sm_umiBase, CCMSG_ID_INVALID_OBJECT_8 ),
+					new CCUniqueMsgId( sm_umiBase, CCMSG_ID_INVALID_OBJECT_11 ),
 					"Invalid object passed to CCUserRoleTables.setNotPresent." );
 
 		switch( fieldIndex )
@@ -1021,7 +1023,7 @@ public class CCUserRoleTables
             default:
                 // This shares message id INVALID_FIELD_INDEX_12 with getInt.
                 throw new CCStorageException(
-					new CCUniqueMsgId( sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12 ),
+					new CCUniqueMsgId( sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_16 ),
                      "Invalid field index: " + fieldIndex );
         }
 	}
