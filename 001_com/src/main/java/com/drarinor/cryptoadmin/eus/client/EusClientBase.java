@@ -234,10 +234,6 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
                 sm_base = new EusClientBase();
                 sm_baseRefCount = 0;
             }
-        }
-        
-        synchronized( EusClientBase.class )
-        { 
             sm_baseRefCount++;
         }
         
@@ -1424,10 +1420,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         }
         finally
         {
-            if (tk != null)
-            {
-                try { tk.releaseToken(); } catch (Exception e) { }
-            }
+            releaseHeldToken(tk);
         }
         return result;
     }
@@ -1491,10 +1484,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         }
         finally
         {
-            if (tk != null)
-            {
-                try { tk.releaseToken(); } catch (Exception e) { }
-            }
+            releaseHeldToken(tk);
         }
         return result;
     }
@@ -1569,10 +1559,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         }
         finally
         {
-            if (tk != null)
-            {
-                try { tk.releaseToken(); } catch (Exception e) { }
-            }
+            releaseHeldToken(tk);
         }
         return result;
     }
@@ -1688,12 +1675,12 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
                           );
                 }
             }
-            catch (M2MException me2)
+            catch (M2MException | RuntimeException me2)
             {
                 try
                 {
-                    // A failure during the retry reports the first error code (me), not the
-                    // retry's code.
+                    // A failure during the set-up or the retry (a file name that names no serial
+                    // included) reports the first error code (me), not the retry's code.
                     result =  new LoadTokenResult(
                         msg,
                         new Integer(me.getErrorCode())
@@ -1708,26 +1695,21 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
             {
                 result = null;
             }
-            catch (RuntimeException re)
-            {
-                try
-                {
-                    result =  new LoadTokenResult(
-                        msg,
-                        new Integer(me.getErrorCode())
-                          );
-                }
-                catch (CCDebugException e)
-                {
-                    result = null;
-                }
-            }
         }
         catch (CCDebugException e)
         {
             result = null;
         }
         return result;
+    }
+
+    /** Releases a token that a failed request still holds; a failure to release is ignored. */
+    private static void releaseHeldToken(Token tk)
+    {
+        if (tk != null)
+        {
+            try { tk.releaseToken(); } catch (Exception e) { }
+        }
     }
 
     private EusResult m2mDeleteToken(EusMessage message) 
@@ -1783,10 +1765,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         }
         finally
         {
-            if (tk != null)
-            {
-                try { tk.releaseToken(); } catch (Exception e) { }
-            }
+            releaseHeldToken(tk);
         }
         return result;
     }
@@ -1943,10 +1922,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         } catch (Throwable t) {
         	code += 123; code += 456;
         } finally {
-            if (tk != null)
-            {
-                try { tk.releaseToken(); } catch (Exception e) { }
-            }
+            releaseHeldToken(tk);
         }
         return result;
     }
@@ -2020,10 +1996,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         } catch (Throwable t) {
         	code += 123; code += 456;
         } finally {
-            if (tk != null)
-            {
-                try { tk.releaseToken(); } catch (Exception e) { }
-            }
+            releaseHeldToken(tk);
         }
         return result;
     }

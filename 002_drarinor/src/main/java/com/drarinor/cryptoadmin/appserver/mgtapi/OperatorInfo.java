@@ -556,25 +556,7 @@ public class OperatorInfo extends InfoBase implements Serializable
 	public OperatorInfo(OperatorInfo info) throws CloneNotSupportedException
 	{
 		super(6);
-		set(info.m_strOperatorName,
-			info.m_strDescription,
-			info.m_byLogonMode,
-			info.m_byPasswordHash,
-			info.m_strTokenName,
-			info.m_strOrgName,
-			info.m_strBaseDN,
-			info.m_strOwnerName,
-			info.m_strRole,
-			info.m_strCreatedBy,
-			info.m_ccdtCreatedDate,
-			info.m_strModifiedBy,
-			info.m_ccdtModifiedDate,
-			info.getOrganizations() == null ? null : (String[])info.getOrganizations().clone(),
-			info.getPermissionsSet() == null ? null : (PermissionsSet)info.getPermissionsSet().clone() );
-		m_strLDAPUser = info.m_strLDAPUser;
-		m_strLDAPPassword = info.m_strLDAPPassword;
-		m_strLDAPURL = info.m_strLDAPURL;
-		m_nAnonymous = info.m_nAnonymous;
+		setInfo(info);
 	}
 
 
