@@ -18,13 +18,12 @@ public class JDBCTokenStorageApiTest {
         SqlTestDatabase.create();
     }
 
-    @Test
-    public void tokenIsAddedAssignedFoundUpdatedAndDeleted() throws Exception {
-        TokenStorageApi api = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);
+    /** Stores an unassigned token of Acme with that serial and static passwords; returns its name. */
+    private static String createToken(TokenStorageApi api, long serial, String simplePasswords) throws Exception {
         TokenInfo info = new TokenInfo(TokenInfo.setDefaultValues());
         TokenSrvX srvx = new TokenSrvX(TokenSrvX.setDefaultValues());
         info.setOrgName("Acme");
-        info.setSerialNo(12345678L);
+        info.setSerialNo(serial);
         info.setUnassignedName();
         info.setKey(TokenInfo.encryptData(info, new byte[] {1, 2, 3, 4, 5, 6, 7, 8}));
         info.setTokenType((short) 10);
@@ -32,8 +31,15 @@ public class JDBCTokenStorageApiTest {
         srvx.setCreatedDate(CCDate.getCurrentDate());
         srvx.setStartDate(CCDate.getCurrentDate());
         srvx.setExpiryDate(CCDate.getCurrentDate().add(java.util.Calendar.YEAR, 1));
+        srvx.setSimplePasswords(simplePasswords);
         api.createToken(info, srvx);
-        String unassigned = info.getTokenName();
+        return info.getTokenName();
+    }
+
+    @Test
+    public void tokenIsAddedAssignedFoundUpdatedAndDeleted() throws Exception {
+        TokenStorageApi api = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);
+        String unassigned = createToken(api, 12345678L, TokenSrvX.defaultSimplePasswords());
         assertTrue(api.tokenExists(unassigned, "Acme"));
 
         TokenDef token = api.retrieveToken(unassigned, "Acme");
@@ -50,20 +56,7 @@ public class JDBCTokenStorageApiTest {
     @Test
     public void usedStaticPasswordIsRemovedAndTheOthersAreKept() throws Exception {
         TokenStorageApi api = (TokenStorageApi) StorageFactory.getStorageApi(13, SqlTestDatabase.jdbcProperties);
-        TokenInfo info = new TokenInfo(TokenInfo.setDefaultValues());
-        TokenSrvX srvx = new TokenSrvX(TokenSrvX.setDefaultValues());
-        info.setOrgName("Acme");
-        info.setSerialNo(23456789L);
-        info.setUnassignedName();
-        info.setKey(TokenInfo.encryptData(info, new byte[] {1, 2, 3, 4, 5, 6, 7, 8}));
-        info.setTokenType((short) 10);
-        srvx.setCreatedBy("test");
-        srvx.setCreatedDate(CCDate.getCurrentDate());
-        srvx.setStartDate(CCDate.getCurrentDate());
-        srvx.setExpiryDate(CCDate.getCurrentDate().add(java.util.Calendar.YEAR, 1));
-        srvx.setSimplePasswords("one:two:three");
-        api.createToken(info, srvx);
-        String name = info.getTokenName();
+        String name = createToken(api, 23456789L, "one:two:three");
 
         TokenDef token = api.retrieveToken(name, "Acme");
         token.getTokenSrvX().removeSimplePassword(1);

@@ -95,11 +95,17 @@ class EusServiceRunner
 			TokenInfo.encryptData(name, "org", "0123456789abcdef".getBytes()));
 	}
 
+	/** Writes the token to a .token file under the root. */
+	static File tokenFile(String name, String pin) throws Exception
+	{
+		new TokenFile(root.getPath(), null, token(name)).storeToken(new TokenPin(pin.getBytes()));
+		return new File(root, name + ".token");
+	}
+
 	/** Writes the token to a .token file and loads it into the service. */
 	static EusResult loadToken(String name, String pin) throws Exception
 	{
-		new TokenFile(root.getPath(), null, token(name)).storeToken(new TokenPin(pin.getBytes()));
-		return send(new LoadTokenMessage(client.getClientId(), "", new File(root, name + ".token").getPath(),
+		return send(new LoadTokenMessage(client.getClientId(), "", tokenFile(name, pin).getPath(),
 			pin.getBytes(), "login", name));
 	}
 }

@@ -152,16 +152,22 @@ public class EusServiceTest
 		assertEquals(EusResult.EUS_OBJECT_NOT_FOUND, send(new RemoveAppletMessage(id(), "No Such Reader")).getResult());
 	}
 
-	@Test
-	public void containerEventsReachAListener() throws Exception
+	/** A container listener that puts each event it hears in the queue. */
+	private static EusContainerEventListener queueing(final BlockingQueue<EusContainerEvent> events)
 	{
-		final BlockingQueue<EusContainerEvent> events = new ArrayBlockingQueue<EusContainerEvent>(10);
-		client.addContainerEventListener(new EusContainerEventListener() {
+		return new EusContainerEventListener() {
 			public void containerAdded(EusContainerEvent e) { events.add(e); }
 			public void containerReady(EusContainerEvent e) { events.add(e); }
 			public void containerChanged(EusContainerEvent e) { events.add(e); }
 			public void containerRemoved(EusContainerEvent e) { events.add(e); }
-		});
+		};
+	}
+
+	@Test
+	public void containerEventsReachAListener() throws Exception
+	{
+		final BlockingQueue<EusContainerEvent> events = new ArrayBlockingQueue<EusContainerEvent>(10);
+		client.addContainerEventListener(queueing(events));
 		send(new InitializeContainerMessage(id(), SOFT_CONTAINER));
 		EusContainerEvent event = events.poll(10, TimeUnit.SECONDS);
 		assertTrue(event != null);
@@ -180,12 +186,7 @@ public class EusServiceTest
 				try { client.removeContainerEventListener(this); } catch (Exception ex) { throw new IllegalStateException(ex); }
 			}
 		});
-		client.addContainerEventListener(new EusContainerEventListener() {
-			public void containerAdded(EusContainerEvent e) { events.add(e); }
-			public void containerReady(EusContainerEvent e) { events.add(e); }
-			public void containerChanged(EusContainerEvent e) { events.add(e); }
-			public void containerRemoved(EusContainerEvent e) { events.add(e); }
-		});
+		client.addContainerEventListener(queueing(events));
 		send(new InitializeContainerMessage(id(), SOFT_CONTAINER));
 		assertTrue(events.poll(10, TimeUnit.SECONDS) != null);
 	}
@@ -219,9 +220,7 @@ public class EusServiceTest
 	public void aTokenLoadedWithoutLoginIdAndFriendlyNameIsAnswered() throws Exception
 	{
 		send(new InitializeContainerMessage(id(), SOFT_CONTAINER));
-		new com.drarinor.cryptoadmin.token.TokenFile(EusServiceRunner.root.getPath(), null, EusServiceRunner.token("judy"))
-			.storeToken(new com.drarinor.cryptoadmin.token.TokenPin("4711".getBytes()));
-		File file = new File(EusServiceRunner.root, "judy.token");
+		File file = EusServiceRunner.tokenFile("judy", "4711");
 		assertEquals(EusResult.EUS_SUCCESS, send(new LoadTokenMessage(id(), "", file.getPath(), "4711".getBytes())).getResult());
 		assertArrayEquals(new String[] { "judy" }, tokenNames());
 	}
@@ -230,9 +229,7 @@ public class EusServiceTest
 	public void aDisplayNameWithAnAccentedLetterIsListedWhole() throws Exception
 	{
 		send(new InitializeContainerMessage(id(), SOFT_CONTAINER));
-		new com.drarinor.cryptoadmin.token.TokenFile(EusServiceRunner.root.getPath(), null, EusServiceRunner.token("zoe"))
-			.storeToken(new com.drarinor.cryptoadmin.token.TokenPin("4711".getBytes()));
-		send(new LoadTokenMessage(id(), "", new File(EusServiceRunner.root, "zoe.token").getPath(), "4711".getBytes(), "login", "Zo\u00eb"));
+		send(new LoadTokenMessage(id(), "", EusServiceRunner.tokenFile("zoe", "4711").getPath(), "4711".getBytes(), "login", "Zo\u00eb"));
 		String[] display = ((EnumerateAllTokenDisplayNamesResult) send(new EnumerateAllTokenDisplayNamesMessage(id(), ""))).getTokenDisplayNames();
 		assertEquals(1, display.length);
 		assertTrue(display[0], display[0].startsWith("Zo\u00eb~login"));

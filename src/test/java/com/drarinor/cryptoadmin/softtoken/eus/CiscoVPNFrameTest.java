@@ -149,7 +149,8 @@ public class CiscoVPNFrameTest
 		throw new AssertionError("no PIN dialog");
 	}
 
-	private static Component find(Container container, Class type, String text)
+	/** The first component of the type (a button with that text, where one is given) inside the container. */
+	static Component find(Container container, Class type, String text)
 	{
 		Component[] components = container.getComponents();
 		for (int i = 0; i < components.length; i++)

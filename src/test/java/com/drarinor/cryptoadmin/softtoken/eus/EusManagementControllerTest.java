@@ -227,18 +227,6 @@ public class EusManagementControllerTest
 
 	private static Component find(Container container, Class type, String text)
 	{
-		Component[] components = container.getComponents();
-		for (int i = 0; i < components.length; i++)
-		{
-			if (type.isInstance(components[i]) && (text == null || text.equals(((AbstractButton) components[i]).getText())))
-				return components[i];
-			if (components[i] instanceof Container)
-			{
-				Component found = find((Container) components[i], type, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+		return CiscoVPNFrameTest.find(container, type, text);
 	}
 }
