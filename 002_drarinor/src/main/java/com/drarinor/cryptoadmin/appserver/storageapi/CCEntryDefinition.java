@@ -33,8 +33,9 @@ import javax.naming.directory.BasicAttribute;
 public abstract class CCEntryDefinition  implements Serializable
 {
 	/**
-	 * Null if createLDAPSchema throws, because the constructor discards the exception. It is only
-	 * used when StandardOIDs does not already know the entry's object class.
+	 * Null if createLDAPSchema throws in the constructor; getObjectClassAttribute then creates it
+	 * again and reports the failure. It is only used when StandardOIDs does not already know the
+	 * entry's object class.
 	 */
 	private LDAPSchema m_ldapSchemaImpl 						= null;
 	private CCRelativeDN m_entryRelativeDN 						= null;
@@ -265,6 +266,18 @@ public abstract class CCEntryDefinition  implements Serializable
 		}
 		else		
 		{	
+			if (m_ldapSchemaImpl == null)
+			{
+				try
+				{
+					m_ldapSchemaImpl = CCLDAPSchemaFactory.createLDAPSchema();
+				}
+				catch (Exception e)
+				{
+					throw new CCLDAPException(new CCUniqueMsgId(sm_umiBase, "006"), 
+											  "Cannot load LDAP schema for object class : " + getEntryObjectClassName(), e);
+				}
+			}
 			m_ldapSchemaImpl.retrieveSchemaByName(conn, getEntryObjectClassName());
 			classOid = StandardOIDs.getObjectOIDByName(getEntryObjectClassName());
 												
@@ -673,7 +686,7 @@ public abstract class CCEntryDefinition  implements Serializable
 	 */
 	public static String getOrganizationRootDN(String p_strContainerRootDN) throws CCLDAPException
 	{
-		return CCEntryManagement.concatDN(TOKEN_CONTAINER_RDN,
+		return CCEntryManagement.concatDN(ORGANIZATION_CONTAINER_RDN,
 										  			getCryptoAdminRootDN(p_strContainerRootDN));
 	}
 
