@@ -36,9 +36,10 @@ public class CCEnvContext {
 
 		if ((p_cStr != null) && !p_cStr.equals(""))
 		{		  
-			// Returns the text before the last '/': "a/b/c" gives "a/b". With no '/', substring(0,
-			// -1) throws StringIndexOutOfBoundsException.
-			strUrl = p_cStr.substring(0, p_cStr.lastIndexOf('/'));
+			// Returns the text before the last '/': "a/b/c" gives "a/b". With no '/', the whole
+			// string is returned.
+			int iSlash = p_cStr.lastIndexOf('/');
+			strUrl = (iSlash >= 0) ? p_cStr.substring(0, iSlash) : p_cStr;
 		}
 		return strUrl;
 	}
