@@ -134,13 +134,14 @@ public class CCGroupTables extends CCTable implements java.io.Serializable
                 new GroupInfo( 1, "Users", 0, "",
                             "Users subtree", 0,
                             OperatorInfo.superOperatorOwnerName(), now );
+            JNDISummary ugs = new JNDISummary( usersGroup );
             JNDIEntry uge =
                                 new JNDIEntry( new SQLDN( "Users" ),
                                                groupOID.getNumericOid(),
                                                ServerAttributeSet.
                                                       getAttributes( usersGroup
                                                        ),
-                                               usersGroup, rgs );
+                                               usersGroup, ugs );
             GROUP_TABLE.addRecord( uge );
         }
         catch( CCStorageException se ) { 
