@@ -149,7 +149,7 @@ public class CCMasTokenTempTables extends CCTable implements Serializable
 	private final static String CCMSG_ID_INVALID_FIELD_INDEX_2					= "002";
 	private final static String CCMSG_ID_INVALID_FIELD_INDEX_3					= "003";
 	private final static String CCMSG_ID_INVALID_FIELD_INDEX_4					= "004";
-	private final static String CCMSG_ID_INVALID_FIELD_INDEX_6					= "006";
+	private final static String CCMSG_ID_INVALID_FIELD_INDEX_6					= "005";
 	private final static String CCMSG_ID_INVALID_FIELD_INDEX_7					= "006";
 	private final static String CCMSG_ID_INVALID_FIELD_INDEX_8					= "007";
 	private final static String CCMSG_ID_INVALID_FIELD_INDEX_9					= "008";
@@ -1904,7 +1904,10 @@ public class CCMasTokenTempTables extends CCTable implements Serializable
 		  	throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_12), "Invalid field index: " + nIndex);
 		}
 
-		getTableFields().getField(nIndex);
+		CCField field = getTableFields().getField(nIndex);
+
+		if (strValue != null && strValue.length() > field.getSize())
+			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_SIZE_1), "Invalid size (" + strValue.length() + ") for field " + field.getName() + ".");
 
 		return strValue;
 	}
