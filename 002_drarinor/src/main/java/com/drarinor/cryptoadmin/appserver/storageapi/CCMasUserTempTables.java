@@ -921,10 +921,10 @@ public class CCMasUserTempTables extends CCTable implements Serializable {
 				return(userInfo.getUserId() != UserInfo.notPresentUserId());
 			}
 			case StaticPasswdStartDate: {
-				return(userInfo.getStaticPasswdStartDate() != UserInfo.notPresentModifiedDate());
+				return(userInfo.getStaticPasswdStartDate() != UserInfo.notPresentStaticPasswdStartDate());
 			}
 			case StaticPasswdEndDate: {
-				return(userInfo.getStaticPasswdEndDate() != UserInfo.notPresentModifiedDate());
+				return(userInfo.getStaticPasswdEndDate() != UserInfo.notPresentStaticPasswdEndDate());
 			}
 			case SpecialId: {
 				return(true);
