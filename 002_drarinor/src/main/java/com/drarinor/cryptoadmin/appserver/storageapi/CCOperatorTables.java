@@ -367,11 +367,14 @@ implements Serializable {
             throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_3)
                                               , "Invalid object passed to CCOperatorTables.setLDAPMVField.");
     	OperatorInfo operatorInfo = (OperatorInfo) pObject;
-    	// Only Organizations is applied. Every other index, including PermissionSet, is ignored
+    	// Only Organizations and PermissionSet are applied. Every other index is ignored
     	// without error, unlike setLDAPField, which throws on an unknown index.
     	switch (fieldIndex) {
     		case Organizations: 
     			operatorInfo.setOrganizations(values);
+    			break;
+    		case PermissionSet:
+    			operatorInfo.setPermissionsSet(values);
     			break;
             default:
             	break;
