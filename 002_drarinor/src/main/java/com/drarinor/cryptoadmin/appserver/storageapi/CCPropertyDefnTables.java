@@ -923,8 +923,8 @@ implements Serializable
         return(new Integer(
                    PropertyDefnInfo.notPresentValueType()));
       case ConstValue:
-        return(new Integer(
-                   PropertyDefnInfo.notPresentConstValue()));          
+        return(
+                   PropertyDefnInfo.notPresentConstValue());          
       case PropertyFlags:
         return(new Integer(
                    PropertyDefnInfo.notPresentPropertyFlags()));          
