@@ -764,7 +764,7 @@ public class CCTable implements Serializable
             {
                 byte[] pbBytes = rsSourceData.getBytes(nFieldSeq);
 
-                str = new String(pbBytes);
+                str = (pbBytes == null) ? null : new String(pbBytes);
                 return str;
             }
             // SQL NULL comes back as null from getString.
