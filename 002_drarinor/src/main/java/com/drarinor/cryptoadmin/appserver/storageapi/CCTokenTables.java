@@ -158,7 +158,7 @@ public class CCTokenTables
     private static final String CCMSG_ID_INVALID_FIELD_INDEX_2   = "002";
     private static final String CCMSG_ID_INVALID_FIELD_INDEX_3   = "003";
     private static final String CCMSG_ID_INVALID_FIELD_INDEX_4   = "004";
-    private static final String CCMSG_ID_INVALID_FIELD_INDEX_6   = "006";
+    private static final String CCMSG_ID_INVALID_FIELD_INDEX_6   = "005";
     private static final String CCMSG_ID_INVALID_FIELD_INDEX_7   = "006";
     private static final String CCMSG_ID_INVALID_FIELD_INDEX_8   = "007";
     private static final String CCMSG_ID_INVALID_FIELD_INDEX_9   = "008";
@@ -1974,7 +1974,15 @@ public class CCTokenTables
 						CCMSG_ID_INVALID_FIELD_INDEX_12), strMsg);
                 throw tbfe;
         }
-        getTableFields().getField(nFieldIndex);
+        CCField f = getTableFields().getField(nFieldIndex);
+        if (strValue != null && strValue.length() > f.getSize())
+        {
+            throw new CCStorageException(
+                new CCUniqueMsgId(sm_umiBase,
+				CCMSG_ID_INVALID_FIELD_SIZE_1), "Invalid size ("
+                + strValue.length() + ") for field "
+                + f.getName() + ".");
+        }
         return strValue;
     }
 
