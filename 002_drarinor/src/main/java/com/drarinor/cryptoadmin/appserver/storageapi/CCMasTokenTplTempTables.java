@@ -1930,7 +1930,7 @@ public class CCMasTokenTplTempTables extends CCTable implements Serializable
             return;
 
          case CreatedBy:
-            attributeSet.put(key, new CCDate(TokenTemplateInfo.defaultCreatedBy()));
+            attributeSet.put(key, TokenTemplateInfo.defaultCreatedBy());
             return;
 
          case CreatedDate:
@@ -1938,7 +1938,7 @@ public class CCMasTokenTplTempTables extends CCTable implements Serializable
             return;
 
          case ModifiedBy:
-            attributeSet.put(key, new CCDate(TokenTemplateInfo.defaultModifiedBy()));
+            attributeSet.put(key, TokenTemplateInfo.defaultModifiedBy());
             return;
 
          case ModifiedDate:

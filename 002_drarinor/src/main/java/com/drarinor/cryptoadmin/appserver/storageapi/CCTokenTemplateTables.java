@@ -1540,13 +1540,13 @@ public class CCTokenTemplateTables extends CCTable implements Serializable
 				attrSet.put(attributeName, TokenTemplateInfo.defaultTokenTypes());
 				break;
 			case CreatedBy:
-				attrSet.put(attributeName, new CCDate(TokenTemplateInfo.defaultCreatedBy()));
+				attrSet.put(attributeName, TokenTemplateInfo.defaultCreatedBy());
 				break;
 			case CreatedDate:
 				attrSet.put(attributeName, new CCDate(TokenTemplateInfo.defaultCreatedDate()));
 				break;
 			case ModifiedBy:
-				attrSet.put(attributeName, new CCDate(TokenTemplateInfo.defaultModifiedBy()));
+				attrSet.put(attributeName, TokenTemplateInfo.defaultModifiedBy());
 				break;
 			case ModifiedDate:
 				attrSet.put(attributeName, new CCDate(TokenTemplateInfo.defaultModifiedDate()));
