@@ -954,11 +954,11 @@ public class CCUserTables extends CCTable
         }
         case StaticPasswdStartDate:
         {
-            return (user.getStaticPasswdStartDate() != UserInfo.notPresentModifiedDate());
+            return (user.getStaticPasswdStartDate() != UserInfo.notPresentStaticPasswdStartDate());
         }
         case StaticPasswdEndDate:
         {
-            return (user.getStaticPasswdEndDate() != UserInfo.notPresentModifiedDate());
+            return (user.getStaticPasswdEndDate() != UserInfo.notPresentStaticPasswdEndDate());
         }
         default: 
             throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_11), 
