@@ -37,6 +37,7 @@ public class JDBCAnnualAccessStorageApi extends JDBCBase
   private static String sm_strSelect2Stmt;
   private static String sm_strSelect3Stmt;
   private static String sm_strSelect4Stmt;
+  private static String sm_strSelect5Stmt;
   private static String sm_strDelete1Stmt;
   private static String sm_strDelete2Stmt;
 
@@ -112,6 +113,17 @@ public class JDBCAnnualAccessStorageApi extends JDBCBase
                           .append(tableFields.getTableName())
                           .append(" order by ")
                           .append(tableFields.getField(1).getName())
+                          .toString();
+
+    // select by recordId and date
+    sm_strSelect5Stmt = new StringBuffer()
+                          .append("select * from ")
+                          .append(tableFields.getTableName())
+                          .append(" where ")
+                          .append(tableFields.getField(1).getName())
+                          .append(" = ? and ")
+                          .append(tableFields.getField(3).getName())
+                          .append(" = ?")
                           .toString();
 
     // delete by name
@@ -300,7 +312,7 @@ public class JDBCAnnualAccessStorageApi extends JDBCBase
 
       connect();
 
-      select = getConnection().prepareStatement(sm_strSelect1Stmt);
+      select = getConnection().prepareStatement(sm_strSelect5Stmt);
 
       select.setInt(1, recordId);
 
