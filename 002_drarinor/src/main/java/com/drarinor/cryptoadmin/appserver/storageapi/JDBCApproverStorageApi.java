@@ -402,6 +402,16 @@ public class JDBCApproverStorageApi extends JDBCBase
         ApproverInfo dbApproverInfo =
         		retrieveApproverRecord(approverInstance.getUniqueId());
 
+        if (dbApproverInfo == null)
+        {
+            throw new CCNotInDatabaseException
+            			(new CCUniqueMsgId(sm_umiBase,
+                            			CCMSG_ID_NOT_IN_DATABASE), 
+                            "Approver record '" +
+                            approverInstance.getUniqueId() + 
+                            "' not found.");
+        }
+
         dbApproverInfo.merge(approverInstance);
         
         PreparedStatement updateStmt = null;
