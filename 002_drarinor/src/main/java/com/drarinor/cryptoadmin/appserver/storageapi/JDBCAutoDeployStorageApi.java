@@ -401,6 +401,16 @@ public class JDBCAutoDeployStorageApi extends JDBCBase
         AutoDeployInfo dbAutoDeployInfo =
         		retrieveAutoDeployRecord(autoDeployInstance.getUniqueId());
 
+        if (dbAutoDeployInfo == null)
+        {
+            throw new CCNotInDatabaseException
+            			(new CCUniqueMsgId(sm_umiBase,
+                            			CCMSG_ID_NOT_IN_DATABASE), 
+                            "AutoDeploy record '" +
+                            autoDeployInstance.getUniqueId() + 
+                            "' not found.");
+        }
+
         dbAutoDeployInfo.merge(autoDeployInstance);
         
         PreparedStatement updateStmt = null;
