@@ -315,7 +315,7 @@ public class JDBCContainerStorageApi extends JDBCBase
         if (name.equals("drarinorAnnualAcess")) {
             AnnualAccessStorageApi storageApi = (AnnualAccessStorageApi) StorageFactory.getStorageApi(1, beanCommon);
             returnOid = storageApi.getSchema();
-        } else if (name.equals("drarinorConfiguration") || name.equals("drarinorStatus")) {
+        } else if (name.equals("drarinorConfiguration")) {
             ConfigurationStorageApi storageApi = (ConfigurationStorageApi) StorageFactory.getStorageApi(2, beanCommon);
             returnOid = storageApi.getSchema();
         } else if (name.equals("drarinorLicense")) {
@@ -1353,7 +1353,7 @@ public class JDBCContainerStorageApi extends JDBCBase
                     try {
                         // Only a CCAttributeException while reading authType is ignored; the
                         // search then goes down the normal user path.
-                        CCAttribute attr = toInclude.get("authType");
+                        CCAttribute attr = (toInclude != null) ? toInclude.get("authType") : null;
                         if (attr != null)
                             strAuthType = (String) attr.get(0);
                     }
@@ -1835,6 +1835,8 @@ public class JDBCContainerStorageApi extends JDBCBase
         ResultSet rs = null;
         GroupInfo wsGroupInfo = null;
 
+        // Serialised so two requests in this server cannot read the same counter value.
+        synchronized (JDBCContainerStorageApi.class) {
         try {
             // Connect to db.
             connect();
@@ -1857,6 +1859,8 @@ public class JDBCContainerStorageApi extends JDBCBase
 
             // Release Resources
             close(pstmt, rs);
+            pstmt = null;
+            rs = null;
 
             // The root's parent Id holds the next free group Id.
             int intToReturn = wsGroupInfo.getParentId();
@@ -1873,13 +1877,14 @@ public class JDBCContainerStorageApi extends JDBCBase
             return intToReturn;
         } catch (SQLException sqle) {
 
-            // Release Resources
-            close(pstmt, rs);
-
             throw new CCJDBCStorageException(
                 new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CREATE_FAILURE_9),
                 "Couldn't locate next available group Id.",
                 sqle);
+        } finally {
+            // Release Resources
+            close(pstmt, rs);
+        }
         }
     }
 
