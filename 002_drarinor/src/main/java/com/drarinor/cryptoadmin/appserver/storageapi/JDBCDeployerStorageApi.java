@@ -349,8 +349,14 @@ public class JDBCDeployerStorageApi
 		throws CCStorageException
 	{
 		// The record must already exist. retrieveDeployerRecord returns null for an unknown id,
-		// and the merge on the next line would then fail.
+		// which raises CCNotInDatabaseException before the merge.
 		DeployerInfo OrigInfo = retrieveDeployerRecord( Info.getUniqueId());
+		if (OrigInfo == null) {
+			throw new CCNotInDatabaseException( new CCUniqueMsgId( sm_umiBase, CCMSG_ID_NOT_IN_DATABASE),
+					new StringBuffer().append( "Deployer record '" ).
+					append( Info.getUniqueId() ).
+					append( "' not found." ).toString());
+		}
 		// From here on, the update statement and every bound value come from the merged OrigInfo,
 		// not from Info.
 		OrigInfo.merge( Info );
