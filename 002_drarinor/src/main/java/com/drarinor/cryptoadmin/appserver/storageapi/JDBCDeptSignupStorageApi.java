@@ -357,6 +357,12 @@ public class JDBCDeptSignupStorageApi extends JDBCBase implements DeptSignupStor
         // update writes the combined result.
         DeptSignupInfo deptSignup =
             retrieveDeptSignupRecord(updateDeptSignup.getUniqueId());
+        if (deptSignup == null)
+            throw new CCNotInDatabaseException(
+                new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_IN_DATABASE),
+                    "DeptSignup record '" +
+                    updateDeptSignup.getUniqueId() +
+                    "' not found.");
         deptSignup.merge(updateDeptSignup);
 
         PreparedStatement pstmt = null;
