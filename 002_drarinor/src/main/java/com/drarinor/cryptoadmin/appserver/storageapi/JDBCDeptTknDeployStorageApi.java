@@ -359,6 +359,12 @@ public class JDBCDeptTknDeployStorageApi extends JDBCBase implements DeptTknDepl
         // update writes the combined result.
         DeptTknDeployInfo deptTknDeploy =
             retrieveDeptTknDeployRecord(updateDeptTknDeploy.getUniqueId());
+        if (deptTknDeploy == null)
+            throw new CCNotInDatabaseException(
+                new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_IN_DATABASE),
+                    "DeptTknDeploy record '" +
+                    updateDeptTknDeploy.getUniqueId() +
+                    "' not found.");
         deptTknDeploy.merge(updateDeptTknDeploy);
 
         PreparedStatement pstmt = null;
