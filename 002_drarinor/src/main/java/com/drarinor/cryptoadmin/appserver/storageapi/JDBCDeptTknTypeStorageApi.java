@@ -399,6 +399,8 @@ public class JDBCDeptTknTypeStorageApi
 
          // Get the cached information for the DeptTknType record.
       cDeptTknTypeInfoRef = retrieveDeptTknTypeRecord( deptTknTypeRef.getUniqueId());
+      if( cDeptTknTypeInfoRef == null )
+         throw new CCNotInDatabaseException( new CCUniqueMsgId( sm_umiBase, CCMSG_ID_NOT_IN_DATABASE ), new StringBuffer().append("DeptTknType record '").append(deptTknTypeRef.getUniqueId()).append("' not found.").toString());
          // Merge the deltas in deptTknTypeRef into the cached DeptTknType record.
       cDeptTknTypeInfoRef.merge( deptTknTypeRef );
 
