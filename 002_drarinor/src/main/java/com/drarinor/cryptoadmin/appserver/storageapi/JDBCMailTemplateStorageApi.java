@@ -225,7 +225,8 @@ public class JDBCMailTemplateStorageApi extends JDBCBase
         {
             connect();
             cnCon = getConnection();
-            psSelect = cnCon.prepareStatement(sm_strSelect2Stmt);
+            psSelect = cnCon.prepareStatement(sm_strSelect2Stmt,
+                ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             rsMailTemplate = psSelect.executeQuery();
 
             // An empty vector is returned for an empty table.
@@ -336,7 +337,8 @@ public class JDBCMailTemplateStorageApi extends JDBCBase
     {
         connect();
         cnCon = getConnection();
-        psSelect = cnCon.prepareStatement(sm_strSelect4Stmt);
+        psSelect = cnCon.prepareStatement(sm_strSelect4Stmt,
+            ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
         psSelect.setInt(1, mailType);
         rsMailTemplate = psSelect.executeQuery();
 
@@ -376,7 +378,8 @@ public class JDBCMailTemplateStorageApi extends JDBCBase
         try {
             connect();
             cnCon = getConnection();
-            psSelect = cnCon.prepareStatement(sm_strSelect1Stmt);
+            psSelect = cnCon.prepareStatement(sm_strSelect1Stmt,
+                ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             psSelect.setInt(1, deptTknType);
 
             rsMailTemplateStorage = psSelect.executeQuery();
@@ -401,6 +404,15 @@ public class JDBCMailTemplateStorageApi extends JDBCBase
     {
         // First retrieve record do a record update.
         MailTemplateInfo miLocalMailTemplate = retrieveMailTemplateRecord(miMailTemplate.getUniqueId());
+        if (miLocalMailTemplate == null)
+        {
+            throw new CCNotInDatabaseException(
+                    new CCUniqueMsgId(sm_umiBase,
+                    CCMSG_ID_NOT_IN_DATABASE), 
+                    new StringBuffer().append("MailTemplate record '")
+                    .append(miMailTemplate.getUniqueId())
+                    .append("' not found.").toString());
+        }
         // The statement below writes the merged stored record, not the argument, so every column
         // value comes from miLocalMailTemplate.
         miLocalMailTemplate.merge(miMailTemplate);
