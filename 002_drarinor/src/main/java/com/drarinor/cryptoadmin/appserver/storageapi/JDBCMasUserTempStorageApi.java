@@ -58,7 +58,8 @@ JDBCMasUserTempStorageApi
 	private static final String
 		CCMSG_ID_CREATE_FAILURE_2 = "001",
 		CCMSG_ID_CREATE_FAILURE_3 = "002",
-		CCMSG_ID_UNKNOWN_OID_1 = "016";
+		CCMSG_ID_UNKNOWN_OID_1 = "016",
+		CCMSG_ID_AUTH_FAILURE_4 = "003";
 	
 	public
 	////////////////////////////
@@ -168,8 +169,7 @@ JDBCMasUserTempStorageApi
 
 			// The name is looked up as a user id. As with templates, any storage exception reads
 			// as "does not exist".
-			retrieveUserByUserId (in_userName);
-			return true;
+			return retrieveUserByUserId (in_userName) != null;
 
 		} catch (CCStorageException in_storageException) {
 			return false;
@@ -528,7 +528,9 @@ JDBCMasUserTempStorageApi
 			 byte[] in_userCredential)
 		throws
 			CCStorageException
-	{}
+	{
+		throw new CCStorageException (new CCUniqueMsgId (sm_umiBase, CCMSG_ID_AUTH_FAILURE_4), "Native authentication is not supported for temporary users.");
+	}
 	
 	public void
 	///////////////////////////
@@ -539,7 +541,9 @@ JDBCMasUserTempStorageApi
 			 ServiceInfo in_serviceInfo)
 		throws
 			CCStorageException
-	{}
+	{
+		nativeAuthentication (in_userId, in_userCredential);
+	}
 
 	public void
 	///////////////////////////
@@ -550,7 +554,9 @@ JDBCMasUserTempStorageApi
 			 EncryptionDescriptor in_encryptionDescriptor)
 		throws
 			CCStorageException
-	{}
+	{
+		nativeAuthentication (in_userId, in_userCredential);
+	}
 
 	public void
 	///////////////////////////
@@ -562,7 +568,9 @@ JDBCMasUserTempStorageApi
 			 ServiceInfo in_serviceInfo)
 		throws
 			CCStorageException
-	{}
+	{
+		nativeAuthentication (in_userId, in_userCredential);
+	}
 
 	private UserInfo
 	/////////////////////////////////
