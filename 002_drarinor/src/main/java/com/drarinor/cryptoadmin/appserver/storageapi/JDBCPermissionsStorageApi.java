@@ -461,8 +461,8 @@ public class JDBCPermissionsStorageApi extends JDBCBase
         {
             String  permissionsName = selection;
             // Parses the selection the same way as retrievePermissionsRecord and reuses message
-            // 002 for a missing colon. Here only SQLException is caught, so a non-numeric or
-            // out-of-range level propagates as NumberFormatException.
+            // 002 for a missing colon. A non-numeric or out-of-range level is reported under
+            // message 008.
             int     colonPos = permissionsName.indexOf(':');
 
             if (colonPos >= 0)
@@ -489,6 +489,11 @@ public class JDBCPermissionsStorageApi extends JDBCBase
         {
             throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "008"),
                 "Failed to delete Permissions record '" + selection + "'.", ex);
+        }
+        catch (NumberFormatException nfex)
+        {
+            throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "008"),
+                "Failed to delete Permissions record '" + selection + "'.", nfex);
         }
         finally
         {
