@@ -297,11 +297,12 @@ public class JDBCPropertyDefnStorageApi extends JDBCBase implements PropertyDefn
 			// Only compare the PK fields.
 			return vct.size() > 0;
 		}
-		catch (CCStorageException ex) { }
-
-		// A storage failure is reported as false, the same as finding no match. A null obj throws
-		// NullPointerException, which the catch above does not handle.
-		return false;
+		catch (CCStorageException ex)
+		{
+			// A storage failure is reported as an unchecked exception, not as false. A null obj
+			// throws NullPointerException, which this catch does not handle.
+			throw new RuntimeException("PropertyDefn existence check failed.", ex);
+		}
 	}
 
 
