@@ -557,6 +557,8 @@ public class JDBCPropertyStorageApi extends JDBCBase
 
 		// Retrieve the property record using the unique Id.
 		PropertyInfo property = retrievePropertyRecord(nUniqueId);
+		if ( property == null )
+			throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_7), new StringBuffer("Property not present for unique Id ").append(nUniqueId).append(".").toString());
 
 		// Build the CCEntry with the CCProperty contained within it.
 		return new JNDIEntry(
