@@ -113,12 +113,26 @@ public class JDBCServiceStorageApi
         " where " +
         tableFields.getField(1).getName() + " = ?";
 
-    // DELETE from <table> where <ownerId> = ? and <service> = ?;
+    // DELETE from <table> where <ownerId> = ? and <service> = ? and <field4> = ?;
+    sm_strDelete1Stmt = "delete from " + tableFields.getTableName() +
+        " where " +
+        tableFields.getField(2).getName() + " = ?" +
+        " and " +
+        tableFields.getField(3).getName() + "  = ?" +
+        " and " +
+        tableFields.getField(4).getName() + "  = ?";
+
+    // DELETE from <table> where <ownerId> = ? and <service> = ? and <field4> = ? and
+    //   <field5> = ?;
     sm_strDelete2Stmt = "delete from " + tableFields.getTableName() +
         " where " +
         tableFields.getField(2).getName() + " = ?" +
         " and " +
-        tableFields.getField(3).getName() + "  = ?";
+        tableFields.getField(3).getName() + "  = ?" +
+        " and " +
+        tableFields.getField(4).getName() + "  = ?" +
+        " and " +
+        tableFields.getField(5).getName() + "  = ?";
 
     // DELETE from <table> where <ownerId> = ? and <service> = ?;
     sm_strDelete3Stmt = "delete from " + tableFields.getTableName() +
