@@ -393,7 +393,11 @@ public class JDBCSetStorageApi extends JDBCBase implements SetStorageApi, Serial
         try
         {
             connect();
-            ps = getConnection().prepareStatement(sm_strSelect2Stmt);
+            CCTableFields tableFields =
+                CCSetTables.getInstance().getTableFields();
+            ps = getConnection().prepareStatement("select * from " +
+                tableFields.getTableName() + " where " +
+                tableFields.getField(2).getName() + " = ?");
             ps.setString(1, name);
             rs = ps.executeQuery();
             Vector v = new Vector();
@@ -541,6 +545,13 @@ public class JDBCSetStorageApi extends JDBCBase implements SetStorageApi, Serial
         // values, and the merged record is what gets written.
         SetInfo currentSetInfo =
             retrieveSetRecord(updateSetInfo.getUniqueId());
+        if (currentSetInfo == null)
+        {
+            throw new CCNotInDatabaseException(
+                new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_IN_DATABASE),
+                      "Set record '" + updateSetInfo.getUniqueId() +
+                      "' not found.");
+        }
  
         //
         // Merge any fields in the update information that indicate the
