@@ -272,6 +272,9 @@ public class JDBCSignupPageRecStorageApi extends JDBCBase
     throws CCStorageException
   {
     SignupPageRecInfo siPageRecInfoCurr = retrieveSignupPageRecRecord(siPageRecInfo.getUniqueId());
+    if (siPageRecInfoCurr == null) {
+      throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, "006"), new StringBuffer().append("SignupPageRec record '").append(siPageRecInfo.getUniqueId()).append("' not found.").toString());
+    }
     siPageRecInfoCurr.merge(siPageRecInfo);
     PreparedStatement prepUpdateStmt = null;
     try {
