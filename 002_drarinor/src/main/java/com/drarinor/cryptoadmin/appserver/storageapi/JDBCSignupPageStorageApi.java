@@ -237,6 +237,9 @@ public class JDBCSignupPageStorageApi extends JDBCBase
     throws CCStorageException
   {
     SignupPageInfo siPageInfoCurr = retrieveSignupPageRecord(siPageInfo.getUniqueId());
+    if (siPageInfoCurr == null) {
+      throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, "006"), new StringBuffer().append("SignupPage record '").append(siPageInfo.getUniqueId()).append("' not found.").toString());
+    }
     siPageInfoCurr.merge(siPageInfo);
     PreparedStatement prepUpdateStmt = null;
     try {
