@@ -466,6 +466,12 @@ public class JDBCSignupRecordStorageApi extends JDBCBase
       // parameters then come from the merged copy, not from the argument.
       SignupRecordInfo tmpSignupRecordInfo = retrieveSignupRecordRecord(signupRecordInfo.getUniqueId());
 
+      if (tmpSignupRecordInfo == null)
+         throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_IN_DATABASE),
+            new StringBuffer().append("SignupRecord record '").
+            append(signupRecordInfo.getUniqueId()).
+            append("' not found.").toString());
+
       tmpSignupRecordInfo.merge(signupRecordInfo);
 
       PreparedStatement     pstmt      = null;
