@@ -574,6 +574,15 @@ public class JDBCSignupValueStorageApi extends JDBCBase
       SignupValueInfo tmpSignupValueInfo = retrieveSignupValueRecord(
          signupValueInfo.getUniqueId());
 
+      if (tmpSignupValueInfo == null)
+         throw new CCNotInDatabaseException(
+            new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_IN_DATABASE),
+            new StringBuffer().append("SignupValue record '")
+                              .append(signupValueInfo.getUniqueId())
+                              .append("' not found.")
+                              .toString()
+         );
+
       tmpSignupValueInfo.merge(signupValueInfo);
 
       PreparedStatement     pstmt      = null;
