@@ -662,6 +662,10 @@ public class JDBCTokenReqApprvrStorageApi extends JDBCBase
 	public void updateTokenReqApprvrRecord(TokenReqApprvrInfo newTokenReqApprvrInfo) throws CCStorageException
 		{
 		TokenReqApprvrInfo tokenReqApprvrInfo = retrieveTokenReqApprvrRecord(newTokenReqApprvrInfo.getUniqueId());
+		if (tokenReqApprvrInfo == null)
+			throw( new CCNotInDatabaseException(
+				new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_IN_DATABASE),
+				"TokenReqApprvr record '"+newTokenReqApprvrInfo.getUniqueId()+"' not found."));
 
 		// The stored record is the base, and the new values are merged onto it, so the update
 		// writes the combined record rather than the argument alone.
