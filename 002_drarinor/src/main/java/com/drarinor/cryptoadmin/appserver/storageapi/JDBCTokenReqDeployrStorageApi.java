@@ -420,6 +420,11 @@ public class JDBCTokenReqDeployrStorageApi
 		// Get the original record.
 		TokenReqDeployrInfo originalInfo = retrieveTokenReqDeployrRecord(updateInfo.getUniqueId());
 		
+		if (originalInfo == null)
+			throw new CCNotInDatabaseException(
+				new CCUniqueMsgId(sm_umiBase,CCMSG_ID_NOT_IN_DATABASE),
+				new StringBuffer().append("TokenReqDeployr record '").append(updateInfo.getUniqueId()).append("' not found.").toString());
+		
 		// Merge the update record with the original record.
 		originalInfo.merge(updateInfo);
 		
