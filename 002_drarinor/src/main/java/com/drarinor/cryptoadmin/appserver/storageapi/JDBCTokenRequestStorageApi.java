@@ -487,6 +487,11 @@ public class JDBCTokenRequestStorageApi
 
 		// retrieve the record from the database
 		TokenRequestInfo dbTokenRequestRecord = retrieveTokenRequestRecord(tokenRequest.getUniqueId());
+		if (dbTokenRequestRecord == null) {
+			throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_IN_DATABASE), 
+				new StringBuffer().append("TokenRequest record '")
+								.append(tokenRequest.getUniqueId()).append("' not found.").toString());
+		}
 
 		// merge the two - but, any items present in the "new" tokenRequest override the database items (obviously)
 		dbTokenRequestRecord.merge(tokenRequest);
