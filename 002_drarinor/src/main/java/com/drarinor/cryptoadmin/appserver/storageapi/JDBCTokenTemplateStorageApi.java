@@ -757,12 +757,21 @@ public class JDBCTokenTemplateStorageApi
 			//
 			// Delete the original record.
 			//
+			TokenTemplateInfo oldTokenTemplate = retrieveTokenTemplate(strOldTemplateName);
 			deleteTokenTemplate(strOldTemplateName);
 
 			//
 			// Create the token template record with the new information.
 			//
-			create(newTokenTemplate);
+			try
+			{
+				create(newTokenTemplate);
+			}
+			catch (CCStorageException createException)
+			{
+				create(oldTokenTemplate);
+				throw createException;
+			}
 		}
 		catch (CCStorageException profileTransferException)
 		{
