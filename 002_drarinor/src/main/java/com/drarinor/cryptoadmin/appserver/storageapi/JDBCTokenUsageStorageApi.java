@@ -58,7 +58,7 @@ public class JDBCTokenUsageStorageApi
 	 * This method queries TokenUsage records from the JDBC
 	 * database.
 	 * @param queryInfo TokenUsageQueryInfo.
-	 * @return the matching records, or <b>null</b> if the SQL query failed.
+	 * @return the matching records.
 	 */
 	public Vector queryTokenUsage(TokenUsageQueryInfo queryInfo)
 		throws CCStorageException
@@ -93,15 +93,15 @@ public class JDBCTokenUsageStorageApi
 		{
 			try
 			{
-				pstmt.close();
+				if (pstmt != null) pstmt.close();
 				connection.close();
 			}
 			catch (Exception e)
 			{
 			  e.printStackTrace();
 			}
-			return vResult;
 		}
+		return vResult;
 	}
 
 	/**
@@ -138,15 +138,15 @@ public class JDBCTokenUsageStorageApi
 		{
 			try
 			{
-				pstmt.close();
+				if (pstmt != null) pstmt.close();
 				connection.close();
 			}
 			catch (Exception e)
 			{
 			  e.printStackTrace();
 			}
-			return count;
 		}
+		return count;
 	}
 
 
