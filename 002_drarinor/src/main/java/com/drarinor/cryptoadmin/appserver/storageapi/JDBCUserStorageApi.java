@@ -1683,7 +1683,14 @@ public class JDBCUserStorageApi extends JDBCBase
       validateUser(userData);
       deleteUserByUserId(userId);
       userData.setUserId(modifiedUserId);
-      createUser(userData);
+      try {
+         createUser(userData);
+      } catch (CCStorageException createEx) {
+         // in case of new updated user data cause database exception,
+         // recreate the user using the previous userNonModifiable data.
+         createUser(userNonModifiable);
+         throw( createEx);
+      }
    }
 
 
