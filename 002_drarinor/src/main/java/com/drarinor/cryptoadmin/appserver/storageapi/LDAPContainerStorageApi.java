@@ -1059,8 +1059,8 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
 
                 String cleanStr = (String)attrs.get("ccLDAPBaseRDN").get();
                 CCDN childName = new LDAPDN(dnName);
-                // Unlike in retrieveContainers, the relative name is appended exactly as returned.
-                childName.add(cleanStr);
+                // As in retrieveContainers, JNDI special characters in the relative name are cleaned up.
+                childName.add(this.m_entryManagement.cleanupJNDISpecialChars(cleanStr));
 
                 attrs.remove("ccLDAPBaseRDN");
                 LDAPDN ldapName = (LDAPDN) childName;
@@ -1400,7 +1400,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
           String userId = null;
 
           try {
-              attribute = selectAttributeSet.get("authType");
+              attribute = (selectAttributeSet != null) ? selectAttributeSet.get("authType") : null;
               if (attribute != null) {
                   userId = (String) attribute.get(0);
               }
@@ -1422,11 +1422,11 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
 
                       // These are per-user copies, because runFilter overwrites matched values
                       // with the user's own; the original sets stay as the search pattern for the
-                      // next user.
+                      // next user. Without a filter set, a second copy of the select set stands in.
                       CCAttributeSet tempSelect = (CCAttributeSet) selectAttributeSet
                               .clone();
-                      CCAttributeSet tempFilter = (CCAttributeSet) filterAttributeSet
-                              .clone();
+                      CCAttributeSet tempFilter = (CCAttributeSet) (filterAttributeSet != null
+                              ? filterAttributeSet : selectAttributeSet).clone();
                       UserInfo runUser = runFilter(user, tempSelect, tempFilter);
 
                       // The info objects are rebuilt from the copies so the search below uses this
@@ -2631,8 +2631,8 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
     // [2] is the next level.
     String[] groupNameArray = groupName.getDNArray();
     int len = groupNameArray.length;
-      // The bean context is passed to the factory here in both modes.
-      CCBeanCommon beanCommon = this.getBeanCommon();
+      // The bean context in bean mode, or the property file name otherwise, is passed to the factory.
+      Object beanCommon = isBeanMode() ? (Object) super.getBeanCommon() : super.getPropFileName();
 
       if ((len > 0) && groupNameArray[0].equals("CRYPTOAdmin")) { // CRYPTOAdmin/SQL branch
           if (len > 1) { // Group, User, or Template
