@@ -360,7 +360,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
 	        // Map the DN into the system DN structure
 	        CCDN realUserDN = super.getCCEntryManagement().returnSystemDN(dn, conx.getBaseDN());
 
-	        Attributes attrs = super.getCCEntryManagement().retrieveEntryAttributes(conx, dn.getDN());
+	        Attributes attrs = super.getCCEntryManagement().retrieveEntryAttributes(conx, realUserDN.getDN());
 
 	        // The converted user's group is then set to the parent of realUserDN, the mapped
 	        // system DN.
