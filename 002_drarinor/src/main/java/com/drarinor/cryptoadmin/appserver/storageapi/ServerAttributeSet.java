@@ -140,7 +140,7 @@ public class ServerAttributeSet
 	 * Maps the set's objectClass value to a numeric info type. getAttributes writes the table name
 	 * into objectClass, which is what this method reads. The codes must stay equal to the case
 	 * labels in getAttributes(InfoBase), or a set read back would be handed to the wrong
-	 * converter. A name matching no table, including the operator message table, gives 0. Names
+	 * converter. A name matching no table gives 0. Names
 	 * are compared with String.equals, so case must match exactly.
 	 */
 	public int getInfoType()
@@ -249,6 +249,12 @@ public class ServerAttributeSet
 		tabname = table.getTableName();
 		if (objname.equals(tabname)) {
 			return 17;
+		}
+
+		table = CCOperatorMessageTables.getInstance();
+		tabname = table.getTableName();
+		if (objname.equals(tabname)) {
+			return 7;
 		}
 
 		return 0;
@@ -369,8 +375,13 @@ public class ServerAttributeSet
 				return (WeeklyAccessInfo) set(new WeeklyAccessInfo(), table);
 			}
 
-			// Reached when objectClass matches none of the tables listed above, the operator
-			// message table included.
+			table = CCOperatorMessageTables.getInstance();
+			tabname = table.getTableName();
+			if (objname.equals(tabname)) {
+				return (OperatorMessageInfo) set(new OperatorMessageInfo(), table);
+			}
+
+			// Reached when objectClass matches none of the tables listed above.
 			throw new CCInvalidObjectException(
 					new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_OBJECT_2),
 					"ObjectClass has no value.");
