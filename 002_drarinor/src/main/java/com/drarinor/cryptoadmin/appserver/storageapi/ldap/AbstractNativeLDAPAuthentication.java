@@ -77,16 +77,24 @@ public abstract class AbstractNativeLDAPAuthentication
                              byte[]   credential)
       throws CCLDAPAuthenticationRejectException, NamingException
     {
-        // The bind uses these two entries. Each call overwrites the values left by the previous
+        // The bind uses these two entries, set on a copy of the shared table made for this
         // call.
-        m_authProps.put(Context.SECURITY_PRINCIPAL, userName);
-        m_authProps.put(Context.SECURITY_CREDENTIALS, credential);
+        if (credential == null || credential.length == 0)
+        {
+            throw new CCLDAPAuthenticationRejectException(
+                    new CCUniqueMsgId(sm_umiBase, "001"),
+                    "Native Authentication failed.  User name: " + userName,
+                    null);
+        }
+        Hashtable authProps = (Hashtable) m_authProps.clone();
+        authProps.put(Context.SECURITY_PRINCIPAL, userName);
+        authProps.put(Context.SECURITY_CREDENTIALS, credential);
         DirContext context = null;
         
         try
         {
             // Create the initial directory context
-            context = new InitialDirContext( m_authProps );
+            context = new InitialDirContext( authProps );
         }
         catch (AuthenticationException ae)
         {
