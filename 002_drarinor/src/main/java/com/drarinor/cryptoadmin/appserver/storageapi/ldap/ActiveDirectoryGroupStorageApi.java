@@ -12,6 +12,7 @@ import com.drarinor.utilities.CCProgram;
 import com.drarinor.utilities.CCUmiBase;
 import com.drarinor.utilities.CCUniqueMsgId;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -77,9 +78,9 @@ extends BaseLDAPGroupStorageApi
     public String[] retrieveGroupsByUserId(String userId) throws CCStorageException {
         CCLDAPConnection ldapConnection = null;
         String searchId = null;
-        // userId must be a hex string such as getGUID produces; it is turned into LDAP byte
-        // escapes for the filter.
-        searchId = this.getEscapeGUID(userId);
+        // An objectGUID id is a hex string such as getGUID produces; it is turned into LDAP byte
+        // escapes for the filter. Any other id is escaped byte by byte as it stands.
+        searchId = this.getUserUniqueIdAttributeName().equalsIgnoreCase("objectguid") ? this.getEscapeGUID(userId) : this.getEscapeGUID(userId.getBytes(StandardCharsets.UTF_8));
         StringBuffer objectClass = new StringBuffer().append("(objectclass=").append(this.getUserObjectClassName()).append(")");
         StringBuffer idClass = new StringBuffer().append("(").append(this.getUserUniqueIdAttributeName()).append("=").append(searchId).append(")");
         StringBuffer filterClass = new StringBuffer().append("(&").append(objectClass.toString()).append(idClass.toString()).append(")");
@@ -91,13 +92,12 @@ extends BaseLDAPGroupStorageApi
         try {
             ldapConnection = this.getConnection();
             String sBase = "";
-            // A failure to read the base DN is dropped, and the search runs with sBase as
-            // initialised.
+            // A failure to read the base DN is reported as a storage error.
             try {
                 sBase = ldapConnection.getServerBaseDN();
             }
             catch (NamingException e) {
-                // empty catch block
+                throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "027"), new StringBuffer().append("Couldn't retrieve user with filter: ").append(filterClass.toString()).toString(), e);
             }
             NamingEnumeration searchResults = this.getCCEntryManagement().searchEntry(ldapConnection, sBase, filterClass.toString(), searchControls);
             try {
@@ -149,7 +149,7 @@ extends BaseLDAPGroupStorageApi
     public String[] retrieveGroupIdsByUserId(String userId) throws CCStorageException {
         CCLDAPConnection ldapConnection = null;
         String searchId = null;
-        searchId = this.getEscapeGUID(userId);
+        searchId = this.getUserUniqueIdAttributeName().equalsIgnoreCase("objectguid") ? this.getEscapeGUID(userId) : this.getEscapeGUID(userId.getBytes(StandardCharsets.UTF_8));
         StringBuffer objectClass = new StringBuffer().append("(objectclass=").append(this.getUserObjectClassName()).append(")");
         StringBuffer idClass = new StringBuffer().append("(").append(this.getUserUniqueIdAttributeName()).append("=").append(searchId).append(")");
         StringBuffer filterClass = new StringBuffer().append("(&").append(objectClass.toString()).append(idClass.toString()).append(")");
@@ -163,7 +163,7 @@ extends BaseLDAPGroupStorageApi
                 sBase = ldapConnection.getServerBaseDN();
             }
             catch (NamingException e) {
-                // empty catch block
+                throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "027"), new StringBuffer().append("Couldn't retrieve user with filter: ").append(filterClass.toString()).toString(), e);
             }
             NamingEnumeration searchResults = this.getCCEntryManagement().searchEntry(ldapConnection, sBase, filterClass.toString(), searchControls);
             try {
