@@ -115,8 +115,10 @@ extends BaseLDAPMapping {
     }
 
     public String escapedUserId(String userId) {
-        // The id is hex-escaped first, and the base class escaping is applied to that result.
-        userId = this.getEscapeGUID(userId);
+        // An objectGUID id is hex-escaped first, and the base class escaping is applied to that result.
+        if (this.getAttributeMapping().getUserIdAttributeName().equalsIgnoreCase("objectguid")) {
+            userId = this.getEscapeGUID(userId);
+        }
         return super.escapedUserId(userId);
     }
 
