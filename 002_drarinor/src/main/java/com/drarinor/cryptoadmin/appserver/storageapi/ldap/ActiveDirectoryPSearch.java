@@ -143,9 +143,9 @@ public class ActiveDirectoryPSearch implements Runnable {
 
                     /* Configure the atribute to be returned. */
                     scs = new SearchControls();
-                    // No attributes are requested by name, yet the loop below reads the user id
-                    // attribute and sAMAccountName from every result.
-                    String attrs[] = {};
+                    // Only the attributes the loop below reads are requested: the user id
+                    // attribute and sAMAccountName.
+                    String attrs[] = { adLDAPMap.getAttributeMapping().getUserIdAttributeName(), "sAMAccountName" };
                     scs.setReturningAttributes(attrs);
 
                     /* Search the whole subtree for deleted users. */
