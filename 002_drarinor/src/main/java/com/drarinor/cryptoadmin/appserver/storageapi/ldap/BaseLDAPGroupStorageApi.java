@@ -373,6 +373,15 @@ public abstract class BaseLDAPGroupStorageApi extends LDAPBase implements GroupS
                 {
                     // Stop iterating and return what was collected
                 }
+                finally
+                {
+                    try {
+                        searchResults.close();
+                    }
+                    catch (javax.naming.NamingException ce) {
+                        // Ignore close failure
+                    }
+                }
 
 
         }
