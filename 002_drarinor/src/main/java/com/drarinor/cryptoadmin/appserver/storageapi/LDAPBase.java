@@ -418,7 +418,11 @@ public class LDAPBase extends StorageBase implements Serializable
 
             StringWriter burl = new StringWriter();
             StreamResult result = new StreamResult(burl);
-            javax.xml.transform.Transformer trans = m_transFact.newTransformer(xsource);
+            javax.xml.transform.Transformer trans;
+            synchronized (m_transFact)
+            {
+                trans = m_transFact.newTransformer(xsource);
+            }
             trans.transform(source,result);
             return (burl.toString());
         }

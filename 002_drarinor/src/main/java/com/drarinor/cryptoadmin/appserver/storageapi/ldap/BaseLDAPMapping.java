@@ -44,6 +44,7 @@ import java.util.Vector;
 
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
+import javax.naming.PartialResultException;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
@@ -468,9 +469,15 @@ public abstract class BaseLDAPMapping
 						"User not found with filter: " + filter);
 				}
 			}
+			catch (PartialResultException ex)
+			{
+				// referrals left unfollowed after the last entry
+			}
 			catch (NamingException ex)
 			{
-
+				throw new CCLDAPStorageException(
+					new CCUniqueMsgId(sm_umiBase, "027"),
+					"Couldn't retrieve user with filter: " + filter, ex);
 			}
 			catch (CCLDAPStorageException lsex)
 			{
@@ -614,9 +621,15 @@ public abstract class BaseLDAPMapping
 						"User not found with filter: " + filter);
 				}
 			}
+			catch (PartialResultException ex)
+			{
+				// referrals left unfollowed after the last entry
+			}
 			catch (NamingException ex)
 			{
-
+				throw new CCLDAPStorageException(
+					new CCUniqueMsgId(sm_umiBase, "027"),
+					"Couldn't retrieve user with filter: " + filter, ex);
 			}
 			
 			throw new CCNotInDatabaseException(
@@ -730,9 +743,15 @@ public abstract class BaseLDAPMapping
 
 				}
 			}
+			catch (PartialResultException ex)
+			{
+				// referrals left unfollowed after the last entry
+			}
 			catch (NamingException ex)
 			{
-
+				throw new CCLDAPStorageException(
+					new CCUniqueMsgId(sm_umiBase, "021"),
+					"All Users retrieval failed.", ex);
 			}
 
 			return userMap.returnValues();
@@ -1013,7 +1032,11 @@ public abstract class BaseLDAPMapping
 		    StringWriter stringWriter = new StringWriter();
 		    StreamResult textResult = new StreamResult(stringWriter);
 
-            Transformer transformer = m_transFact.newTransformer(transSheetSource);
+            Transformer transformer;
+            synchronized (m_transFact)
+            {
+                transformer = m_transFact.newTransformer(transSheetSource);
+            }
             transformer.transform(settingsSource, textResult);
             mcxEmail = stringWriter.toString();
         }
