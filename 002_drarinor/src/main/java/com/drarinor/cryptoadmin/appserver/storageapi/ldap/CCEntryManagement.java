@@ -17,12 +17,15 @@ import com.drarinor.utilities.CCUniqueMsgId;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.naming.NameClassPair;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
+import javax.naming.PartialResultException;
 import javax.naming.SizeLimitExceededException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
@@ -161,8 +164,16 @@ public class CCEntryManagement implements Serializable
 				dn = dn.trim();
 				entryList.addElement(concatDN(dn, baseDN));
 			}
-			// This relies on the base entry coming first in the subtree results. Dropping index 0
-			// keeps the base entry when removeBase is false.
+			// Order by DN length so parents come before children and the base entry, whose DN is
+			// the shortest, comes first. Dropping index 0 keeps the base entry when removeBase is
+			// false.
+			Collections.sort(entryList, new Comparator()
+			{
+				public int compare(Object a, Object b)
+				{
+					return ((String) a).length() - ((String) b).length();
+				}
+			});
 			if (!removeBase && (entryList.size() > 0))
 			{
 				entryList.removeElementAt(0);
@@ -361,7 +372,7 @@ public class CCEntryManagement implements Serializable
 					numEntries++;
 				}
 			}
-			catch(NamingException ne) {} // no more entries
+			catch(PartialResultException pre) {} // referrals left unfollowed after the last entry
 		}
 		catch(NamingException ne)
 		{
@@ -413,7 +424,7 @@ public class CCEntryManagement implements Serializable
 					numEntries++;
 				}
 			}
-			catch(NamingException ne) {} // no more entries
+			catch(PartialResultException pre) {} // referrals left unfollowed after the last entry
 		}
 		catch(NamingException ne)
 		{
@@ -521,6 +532,7 @@ public class CCEntryManagement implements Serializable
 				SearchResult result = (SearchResult)entries.next();
 				shem = result.getAttributes();
 			}
+			closeEnumeration(entries);
 		}
 		catch (InvalidSearchFilterException isfe)
 		{
@@ -567,6 +579,7 @@ public class CCEntryManagement implements Serializable
 				// returned.
 				entryDN = result.getName();
 			}
+			closeEnumeration(entries);
 
 			if (entryDN == null)
 			{
@@ -580,6 +593,19 @@ public class CCEntryManagement implements Serializable
 		}
 		return(entryDN);
 	}  // end getEntryDN()
+
+
+	private static void closeEnumeration(NamingEnumeration en)
+	{
+		if (en != null)
+		{
+			try
+			{
+				en.close();
+			}
+			catch (NamingException ne) { }
+		}
+	}  // end closeEnumeration()
 
 
 	/**
@@ -654,7 +680,7 @@ public class CCEntryManagement implements Serializable
 					result.add(attributes);
 				}
 			}
-			catch(NamingException ne) {} // No more entries
+			catch(PartialResultException pre) {} // referrals left unfollowed after the last entry
 		}
 		catch(NamingException ne)
 		{
@@ -701,7 +727,7 @@ public class CCEntryManagement implements Serializable
 					result.add(entryDN);
 				}
 			}
-			catch(NamingException ne) {} // No more entries
+			catch(PartialResultException pre) {} // referrals left unfollowed after the last entry
 		}
 		catch(NamingException ne)
 		{
@@ -753,7 +779,7 @@ public class CCEntryManagement implements Serializable
 					result.add(entryDN);
 				}
 			}
-			catch(NamingException ne) {} // No more entries
+			catch(PartialResultException pre) {} // referrals left unfollowed after the last entry
 		}
 		catch(NamingException ne)
 		{
@@ -806,7 +832,7 @@ public class CCEntryManagement implements Serializable
 					result.add(entryDN);
 				}
 			}
-			catch(NamingException ne) {} // No more entries
+			catch(PartialResultException pre) {} // referrals left unfollowed after the last entry
 		}
 		catch(NamingException ne)
 		{
@@ -1426,6 +1452,7 @@ public class CCEntryManagement implements Serializable
 		        {
 		                // remove the double quotation from the 1st character
 		                cleanupStr.deleteCharAt(ii);
+		                ii--;
 		        }
 		        else if ((cleanupStr.charAt(ii) == '"') && (ii != 0))
 		        {
@@ -1433,6 +1460,7 @@ public class CCEntryManagement implements Serializable
 		                {
 		                        // remove double quotes, if not escape char
 		                        cleanupStr.deleteCharAt(ii);
+		                        ii--;
 		                }
 		        }
 		}
