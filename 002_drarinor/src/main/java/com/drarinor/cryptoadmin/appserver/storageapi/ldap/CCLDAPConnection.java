@@ -143,8 +143,14 @@ public class CCLDAPConnection extends InitialLdapContext
         try
         {
             DirContext schema = getSchema("");
-            schema.getAttributes(LDAPConstants.SCHEMA_CLASS_DEFINITION + "/" + OSX_USER_CLASS);
-            schema.close();
+            try
+            {
+                schema.getAttributes(LDAPConstants.SCHEMA_CLASS_DEFINITION + "/" + OSX_USER_CLASS);
+            }
+            finally
+            {
+                schema.close();
+            }
             return true;
         }
         catch (NamingException e)
