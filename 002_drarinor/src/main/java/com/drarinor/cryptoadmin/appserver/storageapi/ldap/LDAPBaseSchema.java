@@ -468,6 +468,16 @@ public class LDAPBaseSchema implements LDAPSchema {
 	catch(NamingException nex) {
 	    //ignore
 	}
+	finally {
+	    try {
+		if(dc != null) {
+		    dc.close();
+		}
+	    }
+	    catch(NamingException nex) {
+		// ignore
+	    }
+	}
 
 	return schemaname;
     }
