@@ -147,6 +147,9 @@ public class LDAPConfig {
 
 
         // Don't forget to set the last host.
+        if (ports.length() == 0) {
+            ports = (useSSL)?"636":"389";
+        }
         if (useSSL) {
             // Whatever host and port text is left forms the final entry, written without a
             // trailing space.
@@ -234,7 +237,7 @@ public class LDAPConfig {
             m_isPoolingEnabled = true;
             
         } else {
-            m_isPoolingEnabled = true;
+            m_isPoolingEnabled = (pooledSetting == null && DEFAULT_POOLING_SETTING.equalsIgnoreCase("true"));
         }
         
         String sslEnabled = (String)props.getProperty("SSLEnabled");
@@ -551,7 +554,10 @@ public class LDAPConfig {
         String hosts = " host1.example host2.example host3.example ";
         String ports = "636 636";
         Properties props = new Properties();
+        props.setProperty("Hostname", hosts);
+        props.setProperty("Port", ports);
         LDAPConfig lc = new LDAPConfig(props);
+        lc.m_hosts = "";
 
         System.out.println("This is a test: on  ");
         lc.populateHostInfo(hosts, ports, false);
