@@ -537,7 +537,7 @@ public class LDAPConnectCentre implements Serializable {
 		}
 		catch (Exception e)
 		{     
-			System.out.println("Thousand gets: " + thousandGetTime + "; Successes: " + successfulGet + "; Failures: " + failGet + "; Exceptions: 1" + exceptionGet + " "+e.toString());          	
+			System.out.println("Thousand gets: " + thousandGetTime + "; Successes: " + successfulGet + "; Failures: " + failGet + "; Exceptions: " + exceptionGet + " "+e.toString());          	
 			loops = 0;
 		}        
 		loops = 0;
