@@ -411,14 +411,17 @@ public class LDAPConnectionManager implements Serializable
         {
           // Authentication and communication failures get their own message ids. Any other failure
           // maps to 017, and the cause is not attached.
+          closeQuietly(ldapConnection);
           throw new CCLDAPConnectionException(new CCUniqueMsgId(sm_umiBase, "016"), "LDAP authentication error.");
         }
     catch (CommunicationException e)
     {
+      closeQuietly(ldapConnection);
       throw new CCLDAPConnectionException(new CCUniqueMsgId(sm_umiBase, "117"), "Cannot Communicate with the LDAP Server .");
     }
         catch (Exception e)
         {
+            closeQuietly(ldapConnection);
             throw new CCLDAPConnectionException(new CCUniqueMsgId(sm_umiBase, "017"), "LDAP connection error.");
         }
 
@@ -457,10 +460,12 @@ public class LDAPConnectionManager implements Serializable
     }
     catch (CommunicationException e)
     {
+      closeQuietly(localConnection);
       throw new CCLDAPConnectionException(new CCUniqueMsgId(sm_umiBase, "023"), "Cannot Communicate with the LDAP Server .");
     }
     catch (Exception e)
     {
+      closeQuietly(localConnection);
       throw new CCLDAPException(new CCUniqueMsgId(sm_umiBase, "023"), "LDAP related error.");
     }
 
@@ -484,5 +489,18 @@ public class LDAPConnectionManager implements Serializable
     public static void clear() {
         // Same effect as remove.
         s_singleton = null;
+    }
+
+    private static void closeQuietly(CCLDAPConnection a_connection)
+    {
+        if (a_connection == null)
+            return;
+        try
+        {
+            a_connection.close();
+        }
+        catch (NamingException ne)
+        {
+        }
     }
 }
