@@ -300,13 +300,18 @@ public class LDAPFailoverConnectionManager implements Serializable
 						conn = new CCLDAPConnection( props );
 					}
 					conn.setConnectedURL(CCEnvContext.fetchConnectionParametersFromURL( hostInfo.toString( sslEnabled ) ));
-					// If the liveness check fails, the connection is closed and the loop retries
-					// without adding to fails.
+					// If the liveness check fails, the connection is closed, fails is increased
+					// and, below the limit, the host is marked offline before the loop retries.
 					boolean isAlive = isConnectionAlive( conn );
 					if ( !isAlive )
 					{
 						conn.close( );
 						conn = null;
+						fails += 1;
+						if( fails < MAX_CONSECUTIVE_FAILURES )
+						{
+							hostInfo.markHostOffline( );
+						}
 					}
 				}
 				catch( Exception e )
