@@ -31,6 +31,10 @@ public class LDAPFailoverConnectionMonitor implements Runnable
 	
 	private Properties m_initialEnv;
 	
+	private final Object m_lock = new Object();
+	
+	private long m_generation;
+	
 	public LDAPFailoverConnectionMonitor()
 	{
 		//do nothing constructor.
@@ -48,10 +52,14 @@ public class LDAPFailoverConnectionMonitor implements Runnable
 		
 		// The timeout must parse as a long, otherwise NumberFormatException is thrown.
 		m_timeout = new Long(enforcedTimeout).longValue();
-		m_initialEnv = initialEnv;
-		m_timerExpired = false;
-		m_connection = null;
-		m_exception = null;
+		synchronized (m_lock)
+		{
+			m_generation++;
+			m_initialEnv = initialEnv;
+			m_timerExpired = false;
+			m_connection = null;
+			m_exception = null;
+		}
 		
 		//calls run method.
 		new Thread(this).start();
@@ -83,13 +91,17 @@ public class LDAPFailoverConnectionMonitor implements Runnable
 		}
 		catch (InterruptedException e)
 		{
-		   // Do Nothing, its ok.
+		   // Restore the interrupt status for the caller.
+		   Thread.currentThread().interrupt();
 		}
 		finally
 		{
 		    // Setting this in finally makes a worker that finishes late close its connection
 		    // instead of handing it over.
-		    m_timerExpired = true;
+		    synchronized (m_lock)
+		    {
+		        m_timerExpired = true;
+		    }
 		}
 		
 		
@@ -113,17 +125,29 @@ public class LDAPFailoverConnectionMonitor implements Runnable
 	
 	public void run()
 	{
+		final long generation;
+		final Properties initialEnv;
+		synchronized (m_lock)
+		{
+			generation = m_generation;
+			initialEnv = m_initialEnv;
+		}
 		//Opens the connection on the worker thread.
 		try 
 		{
-			CCLDAPConnection conn = new CCLDAPConnection(m_initialEnv); 
+			CCLDAPConnection conn = new CCLDAPConnection(initialEnv); 
+			boolean handedOver = false;
 			
-			//hand the connection over only if the timer has not expired.
-			if (m_timerExpired == false)
+			//hand the connection over only if the timer of this call has not expired.
+			synchronized (m_lock)
 			{
-				m_connection = conn;
+				if (m_timerExpired == false && generation == m_generation && m_connection == null)
+				{
+					m_connection = conn;
+					handedOver = true;
+				}
 			}
-			else
+			if (!handedOver)
 			{
 				//timer expired, close the dangling connection.
 				conn.close();
@@ -132,10 +156,12 @@ public class LDAPFailoverConnectionMonitor implements Runnable
 		catch (NamingException e)	
 		{
 		  //report the failure only if the timer has not expired.
-		  if (m_timerExpired == false)
+		  synchronized (m_lock)
 		  {
-		  	
-		  	m_exception = e;
+		  	if (m_timerExpired == false && generation == m_generation)
+		  	{
+		  		m_exception = e;
+		  	}
 		  }
 		}
 	}
