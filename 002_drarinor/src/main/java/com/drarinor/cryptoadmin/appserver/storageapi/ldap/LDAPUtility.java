@@ -296,7 +296,7 @@ public class LDAPUtility implements DirectoryUtility {
 		if (enumeration != null) 
 			entriesNames = new ArrayList ();
 		try {
-			while (enumeration.hasMore ()) {
+			while (enumeration != null && enumeration.hasMore ()) {
 				entriesNames.add (((NameClassPair)enumeration.next ()).getName ());
 			}
 		} catch (NamingException e) {;}
