@@ -125,7 +125,7 @@ public class OSXOpenLDAPGroupStorageApi extends BaseLDAPGroupStorageApi
             }
             catch(NamingException NamEx)
             {
-
+                throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,"027"), "Couldn't retrieve user with filter: " + strFilter, NamEx);
             }
 
             neUsers = (NamingEnumeration<SearchResult>) getCCEntryManagement().searchEntry(m_tLdapConnection,
@@ -212,7 +212,7 @@ public class OSXOpenLDAPGroupStorageApi extends BaseLDAPGroupStorageApi
             }
             catch(NamingException NamEx)
             {
-
+                throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,"027"), "Couldn't retrieve user with filter: " + strFilter, NamEx);
             }
 
             neUsers = (NamingEnumeration<SearchResult>) getCCEntryManagement().searchEntry(m_tLdapConnection,
@@ -282,7 +282,7 @@ public class OSXOpenLDAPGroupStorageApi extends BaseLDAPGroupStorageApi
         }
         catch(NamingException NamEx)
         {
-
+            throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,"027"), "Couldn't retrieve groups with filter: " + a_strFilter, NamEx);
         }
         try
         {
@@ -315,7 +315,7 @@ public class OSXOpenLDAPGroupStorageApi extends BaseLDAPGroupStorageApi
             }
             catch (NamingException NamEx)
             {
-                // stop collecting on search errors and return the groups found so far
+                throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,"027"), "Couldn't retrieve groups with filter: " + a_strFilter, NamEx);
             }
 
 
@@ -360,7 +360,7 @@ public class OSXOpenLDAPGroupStorageApi extends BaseLDAPGroupStorageApi
         }
         catch(NamingException NamEx)
         {
-
+            throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,"027"), "Couldn't retrieve group ids with filter: " + a_strFilter, NamEx);
         }
 
         try
@@ -394,7 +394,7 @@ public class OSXOpenLDAPGroupStorageApi extends BaseLDAPGroupStorageApi
             }
             catch (NamingException NamEx)
             {
-                // stop collecting on search errors and return the ids found so far
+                throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,"027"), "Couldn't retrieve group ids with filter: " + a_strFilter, NamEx);
             }
 
 
