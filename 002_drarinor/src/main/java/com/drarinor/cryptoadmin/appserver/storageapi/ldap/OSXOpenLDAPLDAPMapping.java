@@ -106,7 +106,7 @@ public class OSXOpenLDAPLDAPMapping extends BaseLDAPMapping
 
                 if (attrMail != null)
                 {
-                    String strMail = attrMail.toString();
+                    String strMail = (attrMail.size() > 0) ? attrMail.getID() + ":" + attrMail.get() : null;
 
                     if ((strMail != null) && strMail != "" && strMail.indexOf(":") > 0)
                     {
