@@ -102,7 +102,11 @@ public class OpenLDAPGroupStorageApi extends com.drarinor.cryptoadmin.appserver.
 			String l_baseDN = "";
 			try {
 				l_baseDN = l_ldapConn.getServerBaseDN();
-			} catch (NamingException ex) {}
+			} catch (NamingException ex) {
+				throw new CCStorageException(new CCUniqueMsgId(
+					OpenLDAPGroupStorageApi.sm_umiBase, "027"),
+					"Couldn't retrieve user with filter: " + l_filter, ex);
+			}
 			l_enum = this.getCCEntryManagement().searchEntry(l_ldapConn, l_baseDN,	l_filter.toString(), l_controls);
 			try {
 				if (!l_enum.hasMore()) {
@@ -173,7 +177,11 @@ public class OpenLDAPGroupStorageApi extends com.drarinor.cryptoadmin.appserver.
 			String l_baseDN = "";
 			try {
 				l_baseDN = l_ldapConn.getServerBaseDN();
-			} catch (NamingException ex) {}
+			} catch (NamingException ex) {
+				throw new CCStorageException(new CCUniqueMsgId(
+					OpenLDAPGroupStorageApi.sm_umiBase, "027"),
+					"Couldn't retrieve user with filter: " + l_filter, ex);
+			}
 			l_enum = this.getCCEntryManagement().searchEntry(l_ldapConn,
 				l_baseDN, l_filter.toString(), l_controls);
 			try {
@@ -230,7 +238,11 @@ public class OpenLDAPGroupStorageApi extends com.drarinor.cryptoadmin.appserver.
 			String l_baseDN = "";
 			try {
 				l_baseDN = p_ldapConn.getServerBaseDN();
-			} catch (NamingException ex) {}
+			} catch (NamingException ex) {
+				throw new CCStorageException(new CCUniqueMsgId(
+					OpenLDAPGroupStorageApi.sm_umiBase, "027"),
+					"Couldn't retrieve user with filter: " + p_filter, ex);
+			}
 			l_enum = this.getCCEntryManagement().searchEntry(p_ldapConn,
 				l_baseDN, p_filter, l_controls);
 			try {
@@ -245,7 +257,11 @@ public class OpenLDAPGroupStorageApi extends com.drarinor.cryptoadmin.appserver.
 					}
 					l_groups.add(l_groupName);
 				}
-			} catch (NamingException ex) {}
+			} catch (NamingException ex) {
+				throw new CCStorageException(new CCUniqueMsgId(
+					OpenLDAPGroupStorageApi.sm_umiBase, "027"),
+					"Couldn't retrieve user with filter: " + p_filter, ex);
+			}
 		} catch (CCLDAPConnectionException ex) {
 			throw new CCDataStoreConnectionException(new CCUniqueMsgId(
 					OpenLDAPGroupStorageApi.sm_umiBase, "026"),
@@ -269,7 +285,11 @@ public class OpenLDAPGroupStorageApi extends com.drarinor.cryptoadmin.appserver.
 			String l_baseDN = "";
 			try {
 				l_baseDN = p_ldapConn.getServerBaseDN();
-			} catch (NamingException ex) {}
+			} catch (NamingException ex) {
+				throw new CCStorageException(new CCUniqueMsgId(
+					OpenLDAPGroupStorageApi.sm_umiBase, "027"),
+					"Couldn't retrieve user with filter: " + p_filter, ex);
+			}
 			l_enum = this.getCCEntryManagement().searchEntry(p_ldapConn,
 				l_baseDN, p_filter, l_controls);
 			try {
@@ -284,7 +304,11 @@ public class OpenLDAPGroupStorageApi extends com.drarinor.cryptoadmin.appserver.
 					}
 					l_groupIds.add(l_groupId);
 				}
-			} catch (NamingException ex) {}
+			} catch (NamingException ex) {
+				throw new CCStorageException(new CCUniqueMsgId(
+					OpenLDAPGroupStorageApi.sm_umiBase, "027"),
+					"Couldn't retrieve user with filter: " + p_filter, ex);
+			}
 		} catch (CCLDAPConnectionException ex) {
 			throw new CCDataStoreConnectionException(new CCUniqueMsgId(
 					OpenLDAPGroupStorageApi.sm_umiBase, "026"),
