@@ -51,6 +51,7 @@ public class WindowsLDAPAuthentication extends AbstractNativeLDAPAuthentication
 		l_searchControls.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
 		NamingEnumeration l_namingEnum = p_conn.search(p_conn.getBaseDN(), l_filter.toString(), l_searchControls);
+		try {
 		if (l_namingEnum.hasMore()) {
 			SearchResult l_result = (SearchResult) l_namingEnum.next();
 			Attributes l_attrs = l_result.getAttributes();
@@ -59,6 +60,9 @@ public class WindowsLDAPAuthentication extends AbstractNativeLDAPAuthentication
 				return (String)l_nativeUserNameAttr.get();
 		}
 		return null;
+		} finally {
+			l_namingEnum.close();
+		}
 	}
 
 	/**
