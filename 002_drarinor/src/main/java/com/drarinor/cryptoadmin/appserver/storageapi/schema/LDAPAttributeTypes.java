@@ -333,7 +333,7 @@ public class LDAPAttributeTypes extends LDAPSchema {
 		else if (temp.equals ("dSAOperation"))
 			m_attributeOID.setUsage (AttributeOID.dSAOperation);
 		else
-			return -1;
+			return 1;
 		return 2;
 	}
 
