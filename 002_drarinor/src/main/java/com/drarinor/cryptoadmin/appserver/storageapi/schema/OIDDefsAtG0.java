@@ -157,7 +157,7 @@ public class OIDDefsAtG0
         System.out.println("ERROR: OID 2.5.4.41 not found.");
       else
       {
-        aoid.setEquality(StandardOIDs.getOIDByNumericOid("1.3.6.1.4.1.1466.109.114.2"));  //  caseIgnoreIA5Match
+        aoid.setEquality(StandardOIDs.getOIDByNumericOid("2.5.13.2"));  //  caseIgnoreMatch
         aoid.setSubstring(StandardOIDs.getOIDByNumericOid("2.5.13.4")); //  caseIgnoreSubstringsMatch
         aoid.setSyntax(StandardOIDs.getOIDByNumericOid("1.3.6.1.4.1.1466.115.121.1.15")); //  Directory String
         aoid.setUsage(AttributeOID.userApplications);
