@@ -136,6 +136,7 @@ public class CCProtectedURITables extends CCTable implements Serializable
         PROTECTED_URI_NAMES.put(CCField.sm_fCN.getName(), new Integer(CN));
         PROTECTED_URI_NAMES.put(CCField.sm_fId.getName(), new Integer(Id));
         PROTECTED_URI_NAMES.put(CCField.sm_fSiteId.getName(), new Integer(SiteId));
+        PROTECTED_URI_NAMES.put(CCField.sm_fHttpServerId.getName(), new Integer(HttpServerId));
         PROTECTED_URI_NAMES.put(CCField.sm_fProtectedURI.getName(), new Integer(ProtectedURI));
         PROTECTED_URI_NAMES.put(CCField.sm_fGroups.getName(), new Integer(Groups));
         PROTECTED_URI_NAMES.put(CCField.sm_fAuthBypass.getName(), new Integer(AuthBypass));
