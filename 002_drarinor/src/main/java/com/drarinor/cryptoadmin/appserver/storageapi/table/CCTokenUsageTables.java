@@ -415,6 +415,7 @@ public class CCTokenUsageTables extends CCTable implements Serializable
         TOKEN_USAGE_NAMES.put(CCField.sm_fTUTimeStamp.getName(), new Integer(UsageTimeStamp));
         TOKEN_USAGE_NAMES.put(CCField.sm_fProtocol.getName(), new Integer(Protocol));
         TOKEN_USAGE_NAMES.put(CCField.sm_fSourceIp.getName(), new Integer(SourceIp));
+        TOKEN_USAGE_NAMES.put(CCField.sm_fUserName.getName(), new Integer(UserName));
         TOKEN_USAGE_NAMES.put(CCField.sm_fSerialNumber.getName(), new Integer(TokenSerialNo));
         TOKEN_USAGE_NAMES.put(CCField.sm_fTokenAction.getName(), new Integer(Action));
     }
