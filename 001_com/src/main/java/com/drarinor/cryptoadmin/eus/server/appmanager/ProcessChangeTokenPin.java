@@ -126,7 +126,7 @@ public class ProcessChangeTokenPin
 				{
 				containerDevice = m_cdc.getContainerDevice(deviceNames[index]);
 
-				if (containerDevice.isTokenInContainer(this.getTokenName()))
+				if ((containerDevice != null) && containerDevice.isTokenInContainer(this.getTokenName()))
 					{
 					break;
 					}

@@ -144,7 +144,7 @@ public class ProcessDeleteToken
 				{
 				containerDevice = m_cdc.getContainerDevice(deviceNames[index]);
 
-				if (containerDevice.isTokenInContainer(this.getTokenName()))
+				if ((containerDevice != null) && containerDevice.isTokenInContainer(this.getTokenName()))
 					{
 					break;
 					}

@@ -73,7 +73,7 @@ public class ProcessGetCredential extends GetCredentialMessage implements EusMes
                 for (i = 0; i < containerDeviceNames.length; ++i)
                 {
                     curCD = m_cdc.getContainerDevice(containerDeviceNames[i]);
-                    if (curCD.isTokenInContainer(getTokenName()))
+                    if ((curCD != null) && curCD.isTokenInContainer(getTokenName()))
                     {
                         cd = curCD;
                         break;

@@ -83,7 +83,7 @@ public class ProcessGetNextResponse extends GetNextResponseMessage implements Eu
                     for (i = 0; i < containerDeviceNames.length; ++i)
                     {
                         cd = m_cdc.getContainerDevice(containerDeviceNames[i]);
-                        if (cd.isTokenInContainer(getTokenName()))
+                        if ((cd != null) && cd.isTokenInContainer(getTokenName()))
                             break;
                         cd = null;
                     }

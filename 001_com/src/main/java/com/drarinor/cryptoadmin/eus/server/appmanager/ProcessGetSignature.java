@@ -73,7 +73,7 @@ public class ProcessGetSignature extends GetSignatureMessage implements EusMessa
                     for (int i = 0; i < containerDeviceNames.length; ++i)
                     {
                         ContainerDevice curCD = m_cdc.getContainerDevice(containerDeviceNames[i]);
-                        if (curCD.isTokenInContainer(getTokenName()))
+                        if ((curCD != null) && curCD.isTokenInContainer(getTokenName()))
                         {
                             cd = curCD;
                         }

@@ -82,7 +82,7 @@ public class ProcessRemoveCredential extends RemoveCredentialMessage implements 
 			for (i = 0; i < asDevices.length; i++)
 			{
 				device = m_cdc.getContainerDevice(asDevices[i]);
-				if (device.isTokenInContainer(getTokenName()))
+				if ((device != null) && device.isTokenInContainer(getTokenName()))
 				{
 					cdf = device;
 					break;

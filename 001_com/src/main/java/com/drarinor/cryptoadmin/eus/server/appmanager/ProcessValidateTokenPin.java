@@ -71,7 +71,7 @@ public class ProcessValidateTokenPin extends ValidateTokenPinMessage implements 
 				{
 					CCProgram.getOperationalLog().debug(exceptionCaught,"ContainerDevice[i]: " + asDevices[i]);
 					cdf = m_cdc.getContainerDevice(asDevices[i]);
-					if (cdf.isTokenInContainer(getTokenName()))
+					if ((cdf != null) && cdf.isTokenInContainer(getTokenName()))
 					{
 						CCProgram.getOperationalLog().debug(exceptionCaught,"Found token in container.");
 						device = cdf;

@@ -130,7 +130,7 @@ public class ProcessRemoveCredential extends  RemoveCredentialMessage implements
             {
                 cd = m_cdc.getContainerDevice(names[i]);
 
-                if (cd.isTokenInContainer(getTokenName()))
+                if ((cd != null) && cd.isTokenInContainer(getTokenName()))
                 {
                     break;
                 }
