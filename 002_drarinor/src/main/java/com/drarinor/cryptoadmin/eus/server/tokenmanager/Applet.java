@@ -476,13 +476,12 @@ public class Applet extends CardApplication
                 }
 
                 // Re-validate with the new PIN so the card confirms the change. The force-change
-                // flag is set before this check, and the next PIN change date is rewritten only if
-                // it passes.
+                // flag is cleared, and the next PIN change date is rewritten, only if it passes.
                 m_pin = m_newPin;
-                ((EusTokenProperties) m_container.getTokenProperties(m_tokenName)).setForceChangePin(true);
                 Boolean result = validatePin(false);
 
                 if (result.booleanValue()) {
+                    ((EusTokenProperties) m_container.getTokenProperties(m_tokenName)).setForceChangePin(false);
                     updateNextPinChange();
                 }
 
