@@ -98,7 +98,7 @@ public class Cyberflex32KLoader
           apdu.setByte((byte) 0, m_apduOffset++);
           apdu.setByte((byte) 0, m_apduOffset++);
           apdu.setByte((byte) 2, m_apduOffset++);
-          apdu.setByte((byte)  (token.getInfo().getVersion() << 8),
+          apdu.setByte((byte)  (token.getInfo().getVersion() >> 8),
                        m_apduOffset++);
           apdu.setByte((byte) (token.getInfo().getVersion() & 0xFF),
                        m_apduOffset++);
@@ -527,8 +527,9 @@ public class Cyberflex32KLoader
     do
     {
       newBuffer = allocateBuffer(apduBuffer, 1);
+      apduBuffer = newBuffer;
 
-      int lengthAvailable = APDU_DATA_SIZE - m_apduOffset;
+      int lengthAvailable = APDU_DATA_SIZE - m_apduOffset - 4;
       int lengthToTransfer = lengthAvailable < lengthRemaining ?
                              lengthAvailable : lengthRemaining;
       boolean transferred = lengthToTransfer == lengthRemaining;
