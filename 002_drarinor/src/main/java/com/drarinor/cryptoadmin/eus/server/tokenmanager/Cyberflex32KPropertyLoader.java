@@ -196,7 +196,7 @@ public class Cyberflex32KPropertyLoader {
         }
         while (true) {
             apdu = new Apdu((byte)0x84, (byte)ins, (byte)0, (byte)0, req, 254);
-            if (!apdu.send(m_app.getSecureChannel(), m_card) || (apdu.getStatus() != (short)0x9000)) {
+            if (!apdu.send(m_app.getSecureChannel(), m_card) || (apdu.getStatus() != (short)0x9000 && apdu.getStatus() != (short)0x6306)) {
                 apdu.logApduError(sm_badPropLoad, "Failure loading properties from card");
                 throw new EusServerException(sm_badPropLoad, "Failure loading properties from token",
                     m_app.translateStatusCode(apdu.getStatus()));
@@ -214,7 +214,7 @@ public class Cyberflex32KPropertyLoader {
             ins = 56;
             do {
                 apdu = new Apdu((byte)0x84, (byte)ins, (byte)0, (byte)0, null, 254);
-                if (!apdu.send(m_app.getSecureChannel(), m_card) || (apdu.getStatus() != (short)0x9000)) {
+                if (!apdu.send(m_app.getSecureChannel(), m_card) || (apdu.getStatus() != (short)0x9000 && apdu.getStatus() != (short)0x6306)) {
                     apdu.logApduError(sm_badPropLoad, "Failure loading properties from card");
                     throw new EusServerException(sm_badPropLoad, "Failure loading properties from token",
                         EusResult.EUS_CORRUPT_CONTAINER);
@@ -361,8 +361,8 @@ public class Cyberflex32KPropertyLoader {
 					throw sse;
 				}
 				else {
-					m_tokenVersion = (short) ((short) (m_buffer.getByte(m_bufferIndex+1) << 8)
-                        | (0x00ff & (short)m_buffer.getByte(m_bufferIndex+1+1)));
+					m_tokenVersion = (short) ((short) (m_buffer.getByte(m_bufferIndex+4) << 8)
+                        | (0x00ff & (short)m_buffer.getByte(m_bufferIndex+4+1)));
 					m_bufferIndex += totalLength;
 				}
 				break;
