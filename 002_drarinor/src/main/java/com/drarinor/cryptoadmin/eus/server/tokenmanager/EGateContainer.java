@@ -266,6 +266,7 @@ public class EGateContainer
     			        {
     			            m_tokenApplet = null;
     			            getContainerProperties().setStatus(105);
+    			            return;
     			        }
 	                    m_cardManager.runTransaction (1,
 	                   		  				          (byte) 3);
@@ -418,7 +419,11 @@ public class EGateContainer
      */
     public synchronized String [] getTokenUserNames ()
     {
-        // There is no fallback here for a missing applet, so m_tokenApplet must be set.
+        // With no applet the result is a zero-length array, as in the sibling methods.
+        if (m_tokenApplet == null)
+        {
+            return new String [0];
+        }
         return m_tokenApplet.enumerateTokenUserNames ();
     }
 //
@@ -713,6 +718,13 @@ public class EGateContainer
                 catch (PCSCException ex)
                 {
             	    getContainerProperties().setStatus(103);
+                    try
+                    {
+                        m_card.Disconnect (PCSC.RESET_CARD);
+                    }
+                    catch (PCSCException ex2)
+                    {
+                    }
                     m_card = null;
                     handlePCSCException (
                             ex,
@@ -1005,6 +1017,10 @@ public class EGateContainer
 	    	
 		        try
 		        {
+			        if (m_tokenApplet == null)
+			        {
+			            m_tokenApplet = new Applet (this,m_prop,m_cardManager.getSecureChannel());
+			        }
 			        // If the applet raises NeedPinChangeException, result still holds the card
 			        // manager's true value, and the method returns true.
 			        result = (Boolean)m_tokenApplet.runTransaction (
@@ -1699,6 +1715,7 @@ public class EGateContainer
         {
             // With no card connection the disconnect is skipped, but the fields and cached tokens
             // below are still reset.
+            PCSCException disconnectFailure = null;
             if ((m_card == null))
             {
                 ;
@@ -1728,13 +1745,8 @@ public class EGateContainer
 	            }
 	            catch (PCSCException ex)
 	            {
-	                // handlePCSCException always throws, so a failed dispose or disconnect leaves
-	                // m_card and the fields reset below unchanged, and the cached tokens are not
-	                // cleared.
-	                handlePCSCException (
-	       					      ex,
-	       					      "Unable to cleanup container with disconnect type "+disconnectType,
-	       					      EusResult.EUS_CORRUPT_CONTAINER);
+	                // Reported once the fields and cached tokens below are reset.
+	                disconnectFailure = ex;
 	            }
 	            m_card = null;
             }	            
@@ -1749,6 +1761,13 @@ public class EGateContainer
             // Only the cached tokens are cleared, through the base class; nothing is removed from
             // the card.
             super.removeAllTokens ();
+            if (disconnectFailure != null)
+            {
+                handlePCSCException (
+                                  disconnectFailure,
+                                  "Unable to cleanup container with disconnect type "+disconnectType,
+                                  EusResult.EUS_CORRUPT_CONTAINER);
+            }
 
        }
 //
@@ -1907,24 +1926,26 @@ public class EGateContainer
     	}
     	catch (ContainerRemovedException ex)
     	{
-            // Removal of the card or reader, and a needed full reconnect, are only traced here,
-            // and the method then returns normally. An EusServerException still reaches the
-            // caller.
+            // Removal of the card or reader, and a needed full reconnect, are traced here and
+            // then passed on to the caller, as is an EusServerException.
             CCProgram.getTraceLog().debug(
         			new CCUniqueMsgId(sm_umiBase,CCMSG_ID_CHANGE_TOKEN_DISPLAY_NAME2),
         			CCProgram.getThreadReport() + "ContainerRemoved exception thrown during changeTokenDisplayName in EGate Container.");                    
+            throw ex;
     	}
     	catch (ContainerDeviceRemovedException ex)
     	{
             CCProgram.getTraceLog().debug(
         			new CCUniqueMsgId(sm_umiBase,CCMSG_ID_CHANGE_TOKEN_DISPLAY_NAME2),
         			CCProgram.getThreadReport() + "ContainerDeviceRemoved exception thrown during changeTokenDisplayName in EGate Container.");                    
+            throw ex;
     	}
     	catch (NeedFullConnectException ex)
     	{
             CCProgram.getTraceLog().debug(
         			new CCUniqueMsgId(sm_umiBase,CCMSG_ID_CHANGE_TOKEN_DISPLAY_NAME2),
         			CCProgram.getThreadReport() + "NeedFullConnectException thrown during changeTokenDisplayName in EGate Container.");                    
+            throw ex;
     	}
         CCProgram.getTraceLog().debug(
     			new CCUniqueMsgId(sm_umiBase,CCMSG_ID_CHANGE_TOKEN_DISPLAY_NAME2),
