@@ -633,6 +633,10 @@ public class SmartCardContainer extends Container implements SmartCardContainerA
                 } catch (PCSCException pexp) {
                		// As above, m_card is dropped so a later refresh opens a new connection.
                		getContainerProperties().setStatus(103);
+                	try {
+                		m_card.Disconnect(PCSC.RESET_CARD);
+                	} catch (PCSCException pexp2) {
+                	}
                 	m_card = null;
                 	handlePCSCException(pexp, "Unable to connect to card", EusResult.EUS_OBJECT_NOT_FOUND);                	
                 }
@@ -840,6 +844,9 @@ public class SmartCardContainer extends Container implements SmartCardContainerA
 	        		return false;
 	        	}
 	        	try {
+	        		if (m_tokenApplet == null) {
+	        			m_tokenApplet = new Applet(this, m_prop, m_cardManager.getSecureChannel());
+	        		}
 	        		b = (Boolean) m_tokenApplet.runTransaction(23, (byte) 3);
 	        	} catch(NeedPinChangeException pexp) {}
 	        	if (b != true) {
@@ -1366,6 +1373,7 @@ public class SmartCardContainer extends Container implements SmartCardContainerA
 
         // The applet and card manager are disposed before the card is disconnected. disconnectType
         // is passed to the PC/SC disconnect, for example RESET_CARD from doFullReconnect.
+        PCSCException disconnectFailure = null;
         if (m_card != null) {
 
             CCProgram
@@ -1385,7 +1393,7 @@ public class SmartCardContainer extends Container implements SmartCardContainerA
 		            m_card.Disconnect(disconnectType);
 		        }
 	        } catch (PCSCException pexp) {
-	        	handlePCSCException(pexp, "Unable to cleanup container with disconnect type " + disconnectType, EusResult.EUS_CORRUPT_CONTAINER);              
+	        	disconnectFailure = pexp;
         	}
             // Cleared so the next refreshCardState opens a new connection.
             m_card = null;
@@ -1402,6 +1410,9 @@ public class SmartCardContainer extends Container implements SmartCardContainerA
         // removeAllTokens would send a remove transaction to the card and would throw, because
         // m_tokenApplet is now null.
         super.removeAllTokens();
+        if (disconnectFailure != null) {
+        	handlePCSCException(disconnectFailure, "Unable to cleanup container with disconnect type " + disconnectType, EusResult.EUS_CORRUPT_CONTAINER);
+        }
         
     }
 
@@ -1520,14 +1531,17 @@ public class SmartCardContainer extends Container implements SmartCardContainerA
 	    catch (ContainerRemovedException exp) {
     		CCProgram.getTraceLog().debug(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CHANGE_TOKEN_DISPLAY_NAME2), 
 	                CCProgram.getThreadReport() + "ContainerRemoved exception thrown during changeTokenDisplayName in SmartcardContainer.");
+	    	throw exp;
 	    }
 	    catch (ContainerDeviceRemovedException exp) {
 	    	CCProgram.getTraceLog().debug(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CHANGE_TOKEN_DISPLAY_NAME2), 
 		            CCProgram.getThreadReport() + "ContainerDeviceRemoved exception thrown during changeTokenDisplayName in SmartcardContainer.");
+	    	throw exp;
 	    }
 	    catch (NeedFullConnectException exp) {
 	    	CCProgram.getTraceLog().debug(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CHANGE_TOKEN_DISPLAY_NAME2), 
 		            CCProgram.getThreadReport() + "NeedFullConnectException thrown during changeTokenDisplayName in SmartcardContainer.");
+	    	throw exp;
 	    }
 
 
