@@ -110,8 +110,11 @@ public class SoftTokenContainerFile implements Serializable {
 		FileInputStream f_in = new FileInputStream(m_f);
 		byte[] encryptedcontents = new byte[(int) m_f.length()];
 
-		f_in.read(encryptedcontents);
-		f_in.close();
+		try {
+			f_in.read(encryptedcontents);
+		} finally {
+			f_in.close();
+		}
 
 		InternalSecurity encryptor = new InternalSecurity();
 		CCBytes contents = encryptor.decryptByteArray(new CCBytes(encryptedcontents));
@@ -153,8 +156,11 @@ public class SoftTokenContainerFile implements Serializable {
 		// container untouched.
 		FileOutputStream streamTempContainer = new FileOutputStream(tempContainer);
 
-		streamTempContainer.write( crypted.getBytes() );
-		streamTempContainer.close();
+		try {
+			streamTempContainer.write( crypted.getBytes() );
+		} finally {
+			streamTempContainer.close();
+		}
 
 		// Rename the temporary file to the final file
 		File containerFile = new File(m_f.getParent(), m_f.getName());
