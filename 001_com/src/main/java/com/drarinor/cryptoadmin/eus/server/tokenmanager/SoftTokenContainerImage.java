@@ -196,14 +196,24 @@ public class SoftTokenContainerImage implements Serializable {
                 throw ex;
             }
         } else {
+            int maxRetries = m_properties.getPinAttempts();
+            if ((maxRetries > 0) && (m_retryCount >= maxRetries)) {
+                EusServerException e = new EusServerException(sm_blockedPin, "Token is blocked",
+                        EusResult.EUS_TOKEN_LOCKED);
+                e.log();
+                throw e;
+            }
             // do conversion
             try {
-                // There is no validatePin call here. The phrase is rebuilt from this PIN first,
+                // There is no validatePin call here, but the retry count and lock are consulted
+                // above. The phrase is rebuilt from this PIN once the conversion has succeeded,
                 // and a PIN the converter cannot use ends in the catch below, reported as an
-                // invalid token PIN.
-                setPinValidation(pin);
+                // invalid token PIN and counted as a failed attempt.
                 CCVer5TokenConverter tokenConverter = new CCVer5TokenConverter(m_tokenData.getBytes(), pin);
                 EusToken retVal = new EusToken(tokenConverter.getV6token(), null, CCProgram.getProgram());
+                setPinValidation(pin);
+                m_retryCount = 0;
+                m_properties.setPinValidationFailCount(m_retryCount);
                 if (retVal.getInfo().getOptions().getPinModeOption() == 18) {
                     retVal.getInfo().setOperationalFlag(2);
                 }
@@ -212,6 +222,8 @@ public class SoftTokenContainerImage implements Serializable {
             } catch (CCException ccex) {
                 EusServerException ex = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_TOKEN_PIN2),
                         "Unable to complete token conversion", EusResult.EUS_INVALID_TOKEN_PIN, ccex);
+                m_retryCount++;
+                m_properties.setPinValidationFailCount(m_retryCount);
                 ccex.log();
                 throw ex;
             }
@@ -455,6 +467,8 @@ public class SoftTokenContainerImage implements Serializable {
                 m_retryCount = 0;
                 m_properties.setPinValidationFailCount(m_retryCount);
             }
+        } catch (EusServerException e) {
+            throw e;
         } catch (Exception e) {
             retryPinValidation(tokenPin);
         }
@@ -530,6 +544,7 @@ public class SoftTokenContainerImage implements Serializable {
         // changes.
         boolean change = (m_properties.getPinValidationFailCount() != retryCount);
         m_properties.setPinValidationFailCount(retryCount);
+        m_retryCount = retryCount;
         if (change) {
             m_container.fireTokenEvent(new TokenEvent(this, 3));
         }

@@ -155,8 +155,8 @@ public class SoftTokenContainerImage implements Serializable
 
         // Versions 0 and 532 or above hold the current format: the PIN is checked, including the
         // block and PIN change checks, before any decryption. Older versions take the conversion
-        // path below, which never calls validatePin, so the retry count and lock are not consulted
-        // there.
+        // path below, which never calls validatePin but consults the retry count and lock
+        // itself.
         if (m_tokenVersion  == 0 || m_tokenVersion >= 532)
         {
             validatePin(pin, checkPinChangeData);
@@ -178,14 +178,23 @@ public class SoftTokenContainerImage implements Serializable
         }
         else
         {
+            int retryLimit = m_properties.getPinAttempts();
+            if (retryLimit > 0 && m_retryCount >= retryLimit)
+            {
+                EusServerException EusException = new EusServerException(sm_blockedPin, "Token is blocked", EusResult.EUS_TOKEN_LOCKED);
+                EusException.log();
+                throw EusException;
+            }
             // convert token to V6 format
             try
             {
-                // The conversion path writes a new validation phrase from the supplied PIN before
-                // converting. It stays in place even if the conversion below throws.
-                setPinValidation(pin);
+                // The conversion path writes a new validation phrase from the supplied PIN once
+                // the conversion below has succeeded.
                 CCVer5TokenConverter converter = new CCVer5TokenConverter(m_tokenData.getBytes(), pin);
                 token = new EusToken(converter.getV6token(), null, CCProgram.getProgram());
+                setPinValidation(pin);
+                m_retryCount = 0;
+                m_properties.setPinValidationFailCount(m_retryCount);
 
                 // set operational flag 2 on converted tokens with pin mode 18
                 if (token.getInfo().getOptions().getPinModeOption() == 18)
@@ -199,6 +208,8 @@ public class SoftTokenContainerImage implements Serializable
                 EusServerException EusException = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_TOKEN_PIN2),
                                 "Unable to complete token conversion", EusResult.EUS_INVALID_TOKEN_PIN, caught);
                 // The underlying cause is logged here rather than the wrapping exception.
+                m_retryCount++;
+                m_properties.setPinValidationFailCount(m_retryCount);
                 caught.log();
                 throw EusException;
             }
@@ -483,6 +494,10 @@ public class SoftTokenContainerImage implements Serializable
                 m_properties.setPinValidationFailCount(m_retryCount);
             }
         }
+        catch (EusServerException caught)
+        {
+            throw caught;
+        }
         //any failure while decrypting falls back to the retry check
         catch (Exception caught)
         {
@@ -569,6 +584,7 @@ public class SoftTokenContainerImage implements Serializable
         // value again is silent.
         boolean changed = (getTokenProperties().getPinValidationFailCount() != count);
         getTokenProperties().setPinValidationFailCount(count);
+        m_retryCount = count;
 
         if (changed)
         {
