@@ -109,6 +109,7 @@ class AESToken extends TokenCrypt implements Serializable
         {
             getLogger().getOperationalAlarmLogger().error(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_ENCRYPTION_ERROR),
                                                           new StringBuffer().append((encryptToken ? "Encryption" : "Decryption")).append(" failed; ").append(ex.getMessage()).toString());
+            return null;
         }
         return data;
     }

@@ -184,6 +184,7 @@ public abstract class DESToken extends TokenCrypt
     catch (CCCryptographicException cEx)
     {
       getLogger().getOperationalAlarmLogger().error(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_ENCRYPTION_ERROR), (bEncrypt ? "Encryption" : "Decryption") + " failed; " + cEx.getMessage());
+      return null;
     }
 
     return byData;

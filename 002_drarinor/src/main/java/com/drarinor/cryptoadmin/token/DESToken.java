@@ -201,6 +201,7 @@ public abstract class DESToken extends TokenCrypt implements Serializable
 				new CCUniqueMsgId(sm_umiBase, CCMSG_ID_ENCRYPTION_ERROR),
 				(fEncrypt?"Encryption":"Decryption") + " failed; "
 				+ cce.getMessage());
+			return null;
 		}
 		return byData;
 	}
