@@ -2225,10 +2225,10 @@ protected boolean MK1checkResponse(CCResponse rspMine,
     {
       if (desc.getHashType() != 0)
       {
-        abyCandidateResponse = desc.hash(byConcatResponse);
+        byConcatResponse = desc.hash(byConcatResponse);
       }
 
-      processed = abyCandidateResponse;
+      processed = byConcatResponse;
 
       if ((desc.isHashFirst()) && (desc.getEncryptionType() != 0))
       {
