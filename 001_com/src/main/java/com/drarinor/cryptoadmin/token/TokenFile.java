@@ -165,9 +165,9 @@ public class TokenFile {
             // "dir/T1.token" on Unix.
             retValue.append( m_pathName ).append( File.separatorChar );
         }
-        // Token contents take precedence over m_fileName here, which is the reverse of the order
-        // used by getTokenFileName.
-        if( m_contents != null ) {
+        // Token contents with a token name take precedence over m_fileName here, which is the
+        // reverse of the order used by getTokenFileName.
+        if( m_contents != null && m_contents.getTokenName() != null ) {
             retValue.append( m_contents.getTokenFileName());
         }
         else {
@@ -256,6 +256,14 @@ public class TokenFile {
             // The stream is built before the file is opened, so a PIN or streaming failure leaves
             // any existing token file unchanged.
             oThis = m_contents.generateStream( pin );
+        }
+        else {
+            CCTokenFileException fail = new CCTokenFileException(
+                new CCUniqueMsgId( "006", "015", CCMSG_ID_TOKENIO ),
+                "Token layout not supported for export",
+                1 );
+            fail.log();
+            throw( fail );
         }
         FileOutputStream outStream = null;
         String path = null;

@@ -194,9 +194,10 @@ public class TokenFile
             path.append(File.separatorChar);
         }
 
-        // When contents are set, their file name always wins and m_fileName is ignored here;
-        // getTokenFileName prefers the other way round.
-        String name = (m_contents != null)? m_contents.getTokenFileName() : m_fileName;
+        // When contents with a token name are set, their file name wins and m_fileName is ignored
+        // here; getTokenFileName prefers the other way round.
+        String name = (m_contents != null && m_contents.getTokenName() != null)?
+            m_contents.getTokenFileName() : m_fileName;
         path.append(name);
 
         return path.toString();
@@ -314,6 +315,17 @@ public class TokenFile
             // The stream is generated before the path is resolved or opened, so missing contents
             // or a bad PIN never create or truncate a file on disk.
             token_stream = m_contents.generateStream(pin);
+        }
+        else
+        {
+            CCTokenFileException cftx = new CCTokenFileException(
+                    new CCUniqueMsgId("006",
+                                      "015",
+                                      CCMSG_ID_TOKENIO),
+                    "Token layout not supported for export",
+                    1);
+            cftx.log();
+            throw cftx;
         }
         
         FileOutputStream token = null;
