@@ -39,6 +39,20 @@ public class TokenFileTest
 	}
 
 	@Test
+	public void aTokenInTheV2CompatibleLayoutLoadsBack() throws Exception
+	{
+		// Operational flag 0x40 selects the V2 layout, which carries no lengths: an 8-byte key.
+		TokenInfo info = new TokenInfo("alice", "org", "alice", "alice", 712345678L, TokenConfig.getConfigST1().getTokenDefaults(),
+			TokenInfo.encryptData("alice", "org", "01234567".getBytes()));
+		info.setOperationalFlag(0x40);
+		String dir = folder.getRoot().getPath();
+		new TokenFile(dir, null, info).storeToken(new TokenPin("4711".getBytes()));
+		TokenFile file = new TokenFile(dir, "alice.token");
+		file.loadToken(new TokenPin("4711".getBytes()));
+		assertEquals(712345678L, ((EusToken) file.getContents()).getSerialNumber());
+	}
+
+	@Test
 	public void aPinBreakingTheTokensFormatRulesIsRefused() throws Exception
 	{
 		TokenOptions options = TokenConfig.getConfigSTA128().getTokenDefaults();

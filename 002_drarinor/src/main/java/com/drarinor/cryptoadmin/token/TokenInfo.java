@@ -743,6 +743,7 @@ public class TokenInfo implements Serializable, Cloneable, TokenFlagAccess {
 
   public void setSerialNo( long lSerialNo ) {
     short shTokenType = notPresentTokenType();
+    long oldSerialNo = m_lSerialNo;
     TokenConfig tcConfig = null;
     TokenOptions oldOptions = null;
     try {
@@ -770,7 +771,7 @@ public class TokenInfo implements Serializable, Cloneable, TokenFlagAccess {
       setOptions(oldOptions);        
     }    
     if(getRawAuxParameter() != notPresentAuxParameter()) {
-      setAuxParameter( getAuxParameter(), CCBits.toByteMSB(lSerialNo) );
+      setAuxParameter( getAuxParameter(CCBits.toByteMSB(oldSerialNo)), CCBits.toByteMSB(lSerialNo) );
     }    
   }       
 
@@ -1126,7 +1127,7 @@ public class TokenInfo implements Serializable, Cloneable, TokenFlagAccess {
         if(compat) {
             stream.write(m_byKey);
             stream.write(m_byChallengeBase);
-            stream.write(new byte[20]);
+            stream.write(defaultSourceSrvr());
             stream.write(m_byAuxParameter);
         } else {
             stream.writeInt(m_byKey.length);
