@@ -66,9 +66,9 @@ public class ActiveXRemoval extends CustomCodeAction
 //wait for CCAX.dll to be unregistered before unregistering the web API DLL
              proc.waitFor();              
              proc = null;  
-             // This second process is not waited on, so uninstall can return before regsvr32
-             // finishes.
+             // Wait for the web API DLL to be unregistered before uninstall returns.
              proc = Runtime.getRuntime().exec(webServiceRegsvrCmd);        
+             proc.waitFor();
        }                    
       catch (Exception e)                    
       {                 

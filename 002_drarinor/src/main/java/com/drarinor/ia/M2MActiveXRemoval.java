@@ -51,7 +51,7 @@ public class M2MActiveXRemoval extends CustomCodeAction
     		System.err.println("2");
     		removeActiveX = Runtime.getRuntime().exec(m2mactivex_uninstall_cmd);
     		// Waits for the first unregistration, then pauses one second before starting the
-    		// second one. The second process is not waited on.
+    		// second one, and waits for that one too.
     		removeActiveX.waitFor();
     		Thread.currentThread();
 			Thread.sleep(1000);
@@ -59,6 +59,7 @@ public class M2MActiveXRemoval extends CustomCodeAction
     		
     		removeActiveX = null;
     		removeActiveX = Runtime.getRuntime().exec(ccax_uninstall_cmd);
+    		removeActiveX.waitFor();
     		
     		System.err.println("4");
     		
