@@ -78,4 +78,20 @@ public class IaClientConfigTest
                 + "<key>lax.stderr.redirect</key>\n<string></string>\n</dict></plist>\n", plist);
         assertTrue(marker.exists());
     }
+
+    @Test
+    public void macAuthorizationFileKeepsItsTailWhenTheDtdIsPutBack() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        File auth = new File(scratch, "authorization");
+        String dtd = "<!DOCTYPE plist PUBLIC \"-//Apple Computer//DTD PLIST 1.0//EN\" "
+                + "\"http://www.apple.com/DTDs/PropertyList-1.0.dtd\">";
+        IaRun.write(auth, "<?xml version=\"1.0\"?>\n  " + dtd + "\n<plist version=\"1.0\">\n<dict/>\n</plist>\n");
+        IaRun.write(new File(scratch, "vars"), "AUTH_FILE=" + auth + "\n");
+
+        IaRun.run(scratch, null, "install", RemoveMacDTD.class.getName());
+        IaRun.run(scratch, null, "install", AddMacDTD.class.getName());
+        assertEquals("<?xml version=\"1.0\"?>\n" + dtd + "       \n<plist version=\"1.0\">\n<dict/>\n</plist>\n",
+                IaRun.read(auth));
+    }
 }

@@ -63,8 +63,8 @@ public class AddMacDTD extends CustomCodeAction
                                 long startPos = offset - (strLine.length() + 1 ); 
 	    			raf.seek(startPos);
 	    			String dtdEntry = "<!DOCTYPE plist PUBLIC \"-//Apple Computer//DTD PLIST 1.0//EN\" \"http://www.apple.com/DTDs/PropertyList-1.0.dtd\">";
-	    			// The trailing spaces pad the new line. The file is never truncated, so the
-	    			// rewritten content must be at least as long as what it overwrites.
+	    			// The trailing spaces pad the new line. The file is truncated after the
+	    			// rewrite, so no bytes of the old content remain past the end.
 	    			str2 = new String(dtdEntry + "       ");
                                 dtdEntry = str2 + s;
 	    			// writeBytes keeps only the low byte of each char, so the entry must stay
@@ -72,6 +72,7 @@ public class AddMacDTD extends CustomCodeAction
 	    			raf.writeBytes(dtdEntry);
                                 offset = raf.getFilePointer();
                                 raf.write(buf, 0, numberBytes);
+                                raf.setLength(raf.getFilePointer());
 	    			
 	    			done = true;
 	    			
