@@ -47,6 +47,8 @@ public class IaApachePluginTest
         String added = IaRun.read(conf);
         assertTrue(added, added.startsWith(original) && added.contains("LoadModule cc_auth_module modules/mod_auth_cc.so")
                 && added.contains("DrariNorStandalone On") && added.contains("ProxyPass /cc_proxy "));
+        IaRun.run(scratch, null, "install", ApacheHttpdConf.class.getName());
+        assertEquals(added, IaRun.read(conf));
 
         IaRun.run(scratch, null, "install", ApacheRemoveHttpdConf.class.getName());
         IaRun.run(scratch, null, "uninstall", ApacheRemoveHttpdConf.class.getName());

@@ -189,17 +189,25 @@ public class ApacheHttpdConf extends CustomCodeAction
 			finalPos =0;
 			numberBytes =0;
 
+			boolean configured = false;
+			raf.seek(pos1);
+			while( ((line = raf.readLine()) != null) ) {
+				if (line.indexOf("#DrariNor: Configuration for the CRYPTO-Web Apache Module") >= 0) {
+					configured = true;
+					break;
+				}
+			}
+
 			raf.seek(pos1);
 		
 			AnswerFile = "";
 			line = LoadModuleStr;
 				     
-			// The block is written only when $USER_INPUT_MANUAL$ is exactly "0". Otherwise the
-			// file is left as it was.
-			if (((ip.substitute("$USER_INPUT_MANUAL$")).equals("0"))) {
+			// The block is written only when $USER_INPUT_MANUAL$ is exactly "0" and the file has
+			// no block yet. Otherwise the file is left as it was.
+			if (!configured && ((ip.substitute("$USER_INPUT_MANUAL$")).equals("0"))) {
 		    					
-				// Writing at the old length appends to the file. There is no check for an earlier
-				// block, so each run adds another copy.
+				// Writing at the old length appends to the file.
 				raf.seek(fileLength);
 
 				// Block order: header comment, LoadModule, backend, auth, case sensitivity, the
@@ -211,8 +219,10 @@ public class ApacheHttpdConf extends CustomCodeAction
 			raf.close();
 			
 		} catch(IOException e) {
-			// I/O errors are only printed, so the install is not failed.
+			// I/O errors are printed, and fail the install where the block was to be written.
 			System.err.println("Configuration of HTTPD.CONF caused " + e.getMessage() );
+			if ((ip.substitute("$USER_INPUT_MANUAL$")).equals("0"))
+				throw new InstallException("Configuration of HTTPD.CONF caused " + e.getMessage());
 		}
 		 
 	    return;	    		
