@@ -91,6 +91,8 @@ public class ApacheProxyDetectionUnix extends CustomCodeAction
 	    					// A read error reports the proxy as absent.
 	    					ip.setVariable("MOD_PROXY", "false");		
 						return;
+					} finally {
+						if (raf != null) try { raf.close(); } catch (IOException e) { }
 					}
 				}else{
 					try {
@@ -119,6 +121,8 @@ public class ApacheProxyDetectionUnix extends CustomCodeAction
 					} catch (IOException e) {
 	    					ip.setVariable("MOD_PROXY", "false");		
 						return;
+					} finally {
+						if (raf != null) try { raf.close(); } catch (IOException e) { }
 					}
 				}
 			}
