@@ -88,6 +88,8 @@ public class ApacheProxyDetectionWin extends CustomCodeAction
 	    					// A read error reports the proxy as absent.
 	    					ip.setVariable("MOD_PROXY", "false");		
 						return;
+					} finally {
+						if (raf != null) try { raf.close(); } catch (IOException e) { }
 					}
 				}else{
 					try {
@@ -117,6 +119,8 @@ public class ApacheProxyDetectionWin extends CustomCodeAction
 					} catch (IOException e) {
 	    					ip.setVariable("MOD_PROXY", "false");		
 						return;
+					} finally {
+						if (raf != null) try { raf.close(); } catch (IOException e) { }
 					}
 				}
 			}
