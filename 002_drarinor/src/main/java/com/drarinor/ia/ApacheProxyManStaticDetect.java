@@ -66,6 +66,7 @@ public class ApacheProxyManStaticDetect extends CustomCodeAction{
         		// list is searched, not modules loaded by configuration.
         		Process colorProc = Runtime.getRuntime().exec(commandLine);
                 BufferedReader br = new BufferedReader(new InputStreamReader(colorProc.getInputStream()));
+                try {
                 String str;
                 // The end flag is tested after readLine, so one more line is read after a match
                 // before the loop stops.
@@ -95,6 +96,12 @@ public class ApacheProxyManStaticDetect extends CustomCodeAction{
                 	if(end == false) {
                 		ip.setVariable("MOD_PROXY", "false");
                 	}
+                }
+                } finally {
+                	br.close();
+                	colorProc.getErrorStream().close();
+                	colorProc.getOutputStream().close();
+                	colorProc.destroy();
                 }
 			} else {
 				ip.setVariable("HTTPD_EXIST", "false");
