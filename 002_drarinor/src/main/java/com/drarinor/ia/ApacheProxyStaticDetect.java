@@ -89,6 +89,7 @@ public class ApacheProxyStaticDetect extends CustomCodeAction{
         		Process colorProc = Runtime.getRuntime().exec(commandLine);
                 BufferedReader br = new BufferedReader(new InputStreamReader(colorProc.getInputStream()));
                 String str;
+                try {
                 while ((str = br.readLine()) != null && !end) {
                 	//Check for the proxy.c modules
                 	if(str.indexOf("mod_proxy.c") != -1) {
@@ -114,6 +115,10 @@ public class ApacheProxyStaticDetect extends CustomCodeAction{
                 	if(end == false) {
                 		ip.setVariable("MOD_PROXY", "false");
                 	}
+                }
+                } finally {
+                	colorProc.destroy();
+                	br.close();
                 }
 			}
         } catch (IOException ioe)  {
