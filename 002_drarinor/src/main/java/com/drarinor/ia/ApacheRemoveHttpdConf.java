@@ -76,10 +76,12 @@ public class ApacheRemoveHttpdConf extends CustomCodeAction{
 		    		mgr = (SimpleRegistryManager) ip.getService(SimpleRegistryManager.class);
 			    		httpdPath = (String) mgr.getRegistryKeyValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\CRYPTOCard\\CRYPTO-Web\\Apache",
 			    		"ApacheConf");
+			    		if (httpdPath == null)
+			    			httpdPath = "";
 			    } else {
 			    	try {
 			    		CCProgram.makeCCProgram("ApacheRemoveHttpdConf", "ApacheRemoveHttpdConf");
-			            CCProgram.getTraceLog().debug(MSGID_INSTALL, "Removing Httpd.conf CC Configuration");
+			            CCProgram.getTraceLog().debug(MSGID_UNINSTALL, "Removing Httpd.conf CC Configuration");
 			            ConfigManager configManager = ConfigManagerFactory.getConfigManager();
 			            httpdPath = configManager.getConfigValue("CRYPTOWeb.HttpdConf", "");
 			    	} catch(Exception e) {
@@ -140,15 +142,23 @@ public class ApacheRemoveHttpdConf extends CustomCodeAction{
 	    			raf.close();
 	    			rafTmp.close();
 	    			// renameTo may refuse to replace an existing file on some platforms, so the
-	    			// original is deleted first.
-	    			if(httpdConf.delete()){
-	    				System.out.println(httpdConf.getAbsolutePath()+" deleted!");
+	    			// original is moved aside first, and put back if the rename fails.
+	    			File oldFile = new File(httpdConf.getParent() + File.separator + "httpdconf.old");
+	    			oldFile.delete();
+	    			if(httpdConf.renameTo(oldFile)){
+	    				System.out.println(httpdConf.getAbsolutePath()+" moved aside!");
 	    				if(tmpFile.renameTo(httpdConf)){
 	    					System.out.println(tmpFile.getAbsolutePath()+" written out!");
+	    					oldFile.delete();
+	    				} else {
+	    					oldFile.renameTo(httpdConf);
 	    				}
 	    			}
 	    		} catch(IOException ioe) {
 	    			System.out.println("Error:" + CRLF + ioe.getMessage()+CRLF+"HttpConf: "+httpdConf.getAbsolutePath()+CRLF+"Temp: "+tmpFile.getAbsolutePath());
+	    			try { if (raf != null) raf.close(); } catch (IOException e) { }
+	    			try { if (rafTmp != null) rafTmp.close(); } catch (IOException e) { }
+	    			tmpFile.delete();
 	    		}
     	}//End Null Text Comparison
     }
