@@ -142,6 +142,13 @@ public class ApacheVerifyVersion extends CustomCodeAction
 				proxy.setVariable("WHY_HTTPD","Supplied httpd.conf cannot be read by the installer.");
 				return;
 			}
+			finally
+			{
+				if (input != null)
+				{
+					try { input.close(); } catch (IOException e_close) { }
+				}
+			}
 		}
 		else
 		{
@@ -257,12 +264,20 @@ public class ApacheVerifyVersion extends CustomCodeAction
 				// output keeps only the most recent line, not the whole output.
 				output = line + "\n";
         	}
+        	reader.close();
   		}
 		catch (IOException e_server)
 		{
 			proxy.setVariable("VERSION", "invalid");
 			proxy.setVariable("WHY_VER","Supplied version does not match the version detected from the Apache Server: " + output);
 			return ;
+		}
+		finally
+		{
+			if (process != null)
+			{
+				process.destroy();
+			}
 		}
 
 		// version stays null when no line matched, so this comparison fails and the message ends
