@@ -38,13 +38,13 @@ public class CWebRemoveServerPtclConfig extends com.zerog.ia.api.pub.CustomCodeA
 			.getRegistryKeyValue(sBeansServerKey, "CRYPTOBeansServer");
 		String sPID = (String) regManager
 			.getRegistryKeyValue(sSysInfoKey, "ProtocolConfig");
-		// the server value ends with ":" followed by a four digit port
-		strPort = sServer.substring(sServer.length() - 4);
-		// The port must be exactly four digits: "srv01:8443" gives strPort "8443" and strHost
+		// the server value ends with ":" followed by the port
+		strPort = sServer.substring(sServer.lastIndexOf(':') + 1);
+		// The port follows the last colon: "srv01:8443" gives strPort "8443" and strHost
 		// "srv01".
 		port = Integer.parseInt(strPort);
-		// Drops five characters, the colon and the four port digits.
-		strHost = sServer.substring(0, sServer.length() - 5);
+		// Drops the last colon and the port digits after it.
+		strHost = sServer.substring(0, sServer.lastIndexOf(':'));
 
 		CRYPTOWebInstallerClient installerClient =
 			new CRYPTOWebInstallerClient(strHost, port);
