@@ -35,8 +35,9 @@ public class CWebSetPtclServerID extends com.zerog.ia.api.pub.CustomCodeAction
 		}
 		catch (Exception e)
 		{
-			// A failed lookup is only printed, and both variables stay unset.
+			// A failed lookup is printed and stops the install, so no unset ID is used later.
 			e.printStackTrace();
+			throw new InstallException("Unable to determine PtclServer identification: " + e);
 		}
 
 

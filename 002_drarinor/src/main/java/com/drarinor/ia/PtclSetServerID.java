@@ -23,9 +23,9 @@ public class PtclSetServerID extends CustomCodeAction {
             }
         }
         catch(Exception e){
-            // If the local address can't be found, neither variable is set and install still
-            // completes.
+            // A failed lookup is printed and stops the install, so no unset ID is used later.
             e.printStackTrace();
+            throw new InstallException("Unable to determine PtclServer identification: " + e);
         }
 
     }
