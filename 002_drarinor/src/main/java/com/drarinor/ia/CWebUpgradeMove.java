@@ -234,6 +234,10 @@ public class CWebUpgradeMove extends com.zerog.ia.api.pub.CustomCodeAction
 		{
 			e.printStackTrace();
 		}
+		if (laxFileRafObj == null)
+		{
+			return false;
+		}
 		long len = laxFileObject.length();
 		String uninstArgs = null;
 		String image_stdin = null;
@@ -494,8 +498,9 @@ public class CWebUpgradeMove extends com.zerog.ia.api.pub.CustomCodeAction
 		catch (InterruptedException e)
 		{
 			e.printStackTrace();
-			// runInstall returns true on every path, including an interrupted wait.
-			return true;
+			// An interrupted wait keeps the interrupt status and returns false.
+			Thread.currentThread().interrupt();
+			return false;
 		}
 		return true;
 	}
