@@ -27,10 +27,9 @@ public class ChangeHTTPDConfMac extends com.zerog.ia.api.pub.CustomCodeAction
 		// that line was changed.
 		boolean written = true;
 
-		try
+		try (RandomAccessFile
+				certDBRAF = new RandomAccessFile("/etc/httpd/httpd.confhostconfig", "rw"))
 		{
-			RandomAccessFile
-				certDBRAF = new RandomAccessFile("/etc/httpd/httpd.confhostconfig", "rw");
 			long filelength = 0;
 
 
@@ -47,13 +46,16 @@ public class ChangeHTTPDConfMac extends com.zerog.ia.api.pub.CustomCodeAction
 					if (val.indexOf("NO") == -1) {
 						previousPosition = previousPosition1;
 						previousPosition1 = certDBRAF.getFilePointer();
-						bytesWritten = certDBRAF.read(buffer, (int)previousPosition1 + 1, (int)(filelength - previousPosition1));
+						buffer = new byte[(int)(filelength - previousPosition1)];
+						certDBRAF.readFully(buffer);
+						bytesWritten = buffer.length;
 						certDBRAF.seek(previousPosition);
 						certDBRAF.writeBytes("MYSQL=-NO-\n");
 						certDBRAF.writeBytes("MYSQLCOM=-YES-\n");
 						previousPosition = certDBRAF.getFilePointer();
-						certDBRAF.write(buffer, (int)previousPosition, bytesWritten);
-						FileUtils.runCommand(new String[]{"/bin/sh", "mysqladmin", "shutdown"}, true, false);
+						certDBRAF.write(buffer, 0, bytesWritten);
+						certDBRAF.setLength(certDBRAF.getFilePointer());
+						FileUtils.runCommand(new String[]{"/bin/sh", "-c", "mysqladmin shutdown"}, true, false);
 					}
 					written = false;
 				}
