@@ -40,6 +40,7 @@ public class ConfirmInstallAction extends CustomCodeAction {
     {
     	try {
 			Socket socket = new Socket(m_host, m_port);
+			try {
 			
 			byte[] message = "confirmed.".getBytes();
 			
@@ -48,7 +49,9 @@ public class ConfirmInstallAction extends CustomCodeAction {
 			out.flush();
 			out.close();
 			
-			socket.close();
+			} finally {
+				socket.close();
+			}
 	  
     	} catch(IOException ioe) {
     		System.err.println("Unable to send confirmation to Installer applet");
