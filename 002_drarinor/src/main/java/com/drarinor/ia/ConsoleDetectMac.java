@@ -31,6 +31,7 @@ public class ConsoleDetectMac extends CustomCodeAction {
 
       try {
          RandomAccessFile in = new RandomAccessFile(dockPlistFile, "r");
+         try {
          String line;
          // the dock entry holds the console path between the tags of its line
          while ((line = in.readLine()) != null && consoleFound == 0) {
@@ -47,9 +48,14 @@ public class ConsoleDetectMac extends CustomCodeAction {
             ip.setVariable("6X_CONSOLE_DIR", consoleDir.substring(0, consoleDir.indexOf(cryptoConsoleDir)));
             ip.setVariable("UPGRADE", "true");
          }
-         in.close();
+         } finally {
+            in.close();
+         }
       }
       catch (IOException e) {
+         System.err.println("ConsoleDetectMac caused " + e.getMessage());
+      }
+      catch (IndexOutOfBoundsException e) {
          System.err.println("ConsoleDetectMac caused " + e.getMessage());
       }
    }
