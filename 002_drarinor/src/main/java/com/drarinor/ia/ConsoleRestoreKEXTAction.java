@@ -43,8 +43,9 @@ public class ConsoleRestoreKEXTAction extends CustomCodeAction {
 		try {
 			backup_dir = logDataInput.readUTF();
 			backup_dir += File.separator + "kext_backup";
-			// Nothing under /System is touched unless the backup directory exists.
-			if ((new File(backup_dir)).isDirectory()) {
+			// Nothing under /System is touched unless the backup directory and all three archives exist.
+			if ((new File(backup_dir)).isDirectory() && new File(backup_dir, "IOHIDFamily.kext.tar").isFile()
+					&& new File(backup_dir, "IOHIDSystem.kext.tar").isFile() && new File(backup_dir, "IOUSBFamily.kext.tar").isFile()) {
 				// The old kexts are removed first so the restored bundles hold only what the
 				// archives contain, with no leftovers merged in.
 				String [] oldKext = {"rm", "-Rf", "/System/Library/Extensions/IOHIDFamily.kext"};
@@ -72,8 +73,12 @@ public class ConsoleRestoreKEXTAction extends CustomCodeAction {
 				
 				String deleteBackup = backup_dir;
 				
-				// The backup is removed last, after all three restores have run.
-				FileUtils.delete(deleteBackup);
+				// The backup is removed last, and only once all three restored bundles are in place.
+				if (new File("/System/Library/Extensions/IOHIDFamily.kext").isDirectory()
+						&& new File("/System/Library/Extensions/IOHIDSystem.kext").isDirectory()
+						&& new File("/System/Library/Extensions/IOUSBFamily.kext").isDirectory()) {
+					FileUtils.delete(deleteBackup);
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
