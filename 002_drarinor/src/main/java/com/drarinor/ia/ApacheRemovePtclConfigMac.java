@@ -44,7 +44,7 @@ public class ApacheRemovePtclConfigMac extends CustomCodeAction {
         try {
         
             CCProgram.makeCCProgram("ApacheRemovePtclConfigMac", "ApacheRemovePtclConfigMac");
-            CCProgram.getTraceLog().debug(MSGID_INSTALL, "De-Registering CRYPTOWeb Apache");
+            CCProgram.getTraceLog().debug(MSGID_UNINSTALL, "De-Registering CRYPTOWeb Apache");
             
             ConfigManager configManager = ConfigManagerFactory.getConfigManager();
             // The protocol description, server host and web port recorded in the CRYPTOWeb

@@ -124,7 +124,7 @@ public class ConsoleUpgrade extends CustomCodeAction {
 		if(isMacOs) {
 			try {
 				CCProgram.makeCCProgram("ConsoleUpgrade", "ConsoleUpgrade");
-				CCProgram.getTraceLog().debug(MSGID_INSTALL, "Removing Old Files/Regs"); 
+				CCProgram.getTraceLog().debug(MSGID_UNINSTALL, "Removing Old Files/Regs"); 
 				
 				ConfigManager cm = ConfigManagerFactory.getConfigManager();
 				// A missing key yields an empty string. The default path is used only when an
@@ -140,7 +140,7 @@ public class ConsoleUpgrade extends CustomCodeAction {
 		if(isLinux) {
 			try {
 				CCProgram.makeCCProgram("ConsoleUpgrade", "ConsoleUpgrade");
-				CCProgram.getTraceLog().debug(MSGID_INSTALL, "Removing Old Files/Regs"); 
+				CCProgram.getTraceLog().debug(MSGID_UNINSTALL, "Removing Old Files/Regs"); 
 				
 				ConfigManager cm = ConfigManagerFactory.getConfigManager();
 				installDir = cm.getConfigValue("CONSOLE.InstallDir", "");

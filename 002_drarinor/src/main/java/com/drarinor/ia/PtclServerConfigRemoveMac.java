@@ -28,7 +28,7 @@ public class PtclServerConfigRemoveMac extends CustomCodeAction {
 		try {
 
 			CCProgram.makeCCProgram("PtclServerConfigRemoveMac", "PtclServerConfigRemoveMac");
-			CCProgram.getTraceLog().debug(MSGID_INSTALL, "Removing Remote Protocol Configuration");
+			CCProgram.getTraceLog().debug(MSGID_UNINSTALL, "Removing Remote Protocol Configuration");
 
 			ConfigManager cmgr = ConfigManagerFactory.getConfigManager();
 			cryptoServerIP = cmgr.getConfigValue("PROTO.CRYPTOServer", "");
