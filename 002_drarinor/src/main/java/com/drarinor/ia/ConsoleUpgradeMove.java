@@ -276,6 +276,11 @@ public class ConsoleUpgradeMove extends CustomCodeAction
       e.printStackTrace();
       }
 
+    if (fileTemp_2 == null) // launch file missing, not opened, or unsupported OS
+      {
+      return false;
+      }
+
     // The buffer is one byte longer than the file, so the tail after any matched line always fits.
     long iLength = fileTemp.length();
     buff = new byte[(int) iLength + 1];
