@@ -81,7 +81,7 @@ public class DeregisterApacheWin extends CustomCodeAction
     {
     try
       {
-      new CWebRemoveServerPtclConfig().uninstall(null);
+      new DeregisterApacheWin().uninstall(null);
       }
     catch (Exception e)
       {
