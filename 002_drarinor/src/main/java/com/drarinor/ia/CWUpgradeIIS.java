@@ -155,11 +155,11 @@ public class CWUpgradeIIS extends CustomCodeAction
 			}
 		}
 		
-		//Strip the last five characters of the primary server URL to get $SERVER_HOST$
+		//Strip the last ":" and the port after it from the primary server URL to get $SERVER_HOST$
 		String tmpHost = s_primary[4];
-		// For example "myhost:8080" (11 chars) becomes "myhost". A value shorter than five
-		// characters, including the "" default, makes substring throw.
-		s_server_host = tmpHost.substring(0, tmpHost.length() - 5);
+		// For example "myhost:8080" becomes "myhost". A value without ":", including the ""
+		// default, makes substring throw.
+		s_server_host = tmpHost.substring(0, tmpHost.lastIndexOf(':'));
 		//Set installer variables here
 		proxy.setVariable("SERVER_HOST",s_server_host);
 		proxy.setVariable("EVENT_LOG",elvl.toString());

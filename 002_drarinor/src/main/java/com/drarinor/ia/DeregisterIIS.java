@@ -55,12 +55,13 @@ public class DeregisterIIS extends CustomCodeAction
       }
 
 
-    // The value must end in ":" plus exactly four digits, e.g. "srv:8080" gives port 8080. The
-    // host is everything before the last five characters, here "srv". A shorter or null value
+    // The value must end in ":" plus the port digits, e.g. "srv:8080" gives port 8080. The
+    // host is everything before the last ":", here "srv". A value without ":" or a null value
     // throws.
-    iWebPort = Integer.parseInt(szCRYPTOBeansServer.substring(szCRYPTOBeansServer.length() - 4));
+    int iColon = szCRYPTOBeansServer.lastIndexOf(':');
+    iWebPort = Integer.parseInt(szCRYPTOBeansServer.substring(iColon + 1));
 
-    String szHost = szCRYPTOBeansServer.substring(0, ( (szCRYPTOBeansServer.length()) - 5));
+    String szHost = szCRYPTOBeansServer.substring(0, iColon);
 
     CRYPTOWebInstallerClient clWC = new CRYPTOWebInstallerClient(szHost, iWebPort);
 
