@@ -6,6 +6,7 @@ import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -53,14 +54,18 @@ public class EusMacNSPlugin extends CustomCodeAction
           targetin = new FileInputStream(targetDir + infile);
         }
         catch (FileNotFoundException fnf)
-        { }
+        { closeQuietly(in);
+          throw new InstallException("Could not open plug-in resource file: " + fnf);
+        }
 
         try
         { fout = new FileOutputStream(copyDir + filePrefix + "/rsrc");
           targetfout = new FileOutputStream(targetDir + filePrefix + "/rsrc");
         }
         catch (FileNotFoundException fnf)
-        { }
+        { closeQuietly(in); closeQuietly(targetin); closeQuietly(fout);
+          throw new InstallException("Could not create plug-in resource file: " + fnf);
+        }
         // work with default plug-in dir.
         try
         { b = in.read();
@@ -68,6 +73,7 @@ public class EusMacNSPlugin extends CustomCodeAction
             { fout.write(b);
                 b = in.read();
             }
+            fout.close();
 
             // The single quotes become part of the argument itself, because no shell parses this
             // array before the script receives it.
@@ -82,6 +88,7 @@ public class EusMacNSPlugin extends CustomCodeAction
             { targetfout.write(b);
                 b = targetin.read();
             }
+            targetfout.close();
 
             String cmds2[] = {"/bin/sh", setCommand, "-f","'BRPL'",targetDir + filePrefix};
 
@@ -92,9 +99,17 @@ public class EusMacNSPlugin extends CustomCodeAction
 	            setCommandFile.delete();
         }
         catch (IOException ioe)
-        {
+        { throw new InstallException("Could not configure plug-in: " + ioe);
         } // End Catch
+        finally
+        { closeQuietly(in); closeQuietly(targetin); closeQuietly(fout); closeQuietly(targetfout);
+        }
 
+    }
+    private static void closeQuietly(Closeable c)
+    { if (c != null)
+        { try { c.close(); } catch (IOException e) { }
+        }
     }
     public void uninstall(UninstallerProxy uninstallerProxy)
     { }
