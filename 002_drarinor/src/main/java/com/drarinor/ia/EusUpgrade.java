@@ -158,10 +158,10 @@ public class EusUpgrade extends CustomCodeAction
 	    	  try
 	    	  {
 	    		  CCProgram.makeCCProgram("EusUpgrade", "EusUpgrade");
-	    		  CCProgram.getTraceLog().debug(MSGID_INSTALL,
+	    		  CCProgram.getTraceLog().debug(MSGID_UNINSTALL,
 				  "Removing Old Files/Regs");
 	    		  instDir = ConfigManagerFactory.getConfigManager().
-	    		  		getConfigValue("EUS.InstallDir", "");
+	    		  		getConfigValue("EUS.InstallDir", "/Applications/DrariNor");
 	    	  }
 	    	  catch (Exception ex)
 	    	  {
@@ -186,10 +186,10 @@ public class EusUpgrade extends CustomCodeAction
 	    	  try
 	    	  {
 	    		  CCProgram.makeCCProgram("EusUpgrade", "EusUpgrade");
-	    		  CCProgram.getTraceLog().debug(MSGID_INSTALL,
+	    		  CCProgram.getTraceLog().debug(MSGID_UNINSTALL,
 				  "Removing Old Files/Regs");
 	    		  instDir = ConfigManagerFactory.getConfigManager().
-	    		  		getConfigValue("EUS.InstallDir", "");
+	    		  		getConfigValue("EUS.InstallDir", "/usr/local/drarinor/cceus");
 	    	  }
 	    	  catch (Exception ex)
 	    	  {
