@@ -70,4 +70,15 @@ public class IaApachePluginTest
         IaRun.run(scratch, null, "install", ApacheHttpdConf.class.getName());
         assertEquals("Listen 80\n", IaRun.read(conf));
     }
+
+    @Test
+    public void theMacPluginAddsLocationBlocksApacheCanRead() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        IaRun.write(new File(scratch, "conf/httpd.conf"), "ServerRoot \"/usr\"\nLoadModule a libexec/a.so\nAddModule a.c\n");
+        IaRun.write(new File(scratch, "vars"), "MAC_HTTPD_CONF=" + scratch + "/conf\n");
+        IaRun.run(scratch, null, "install", HttpdConfOneMac.class.getName());
+        String conf = IaRun.read(new File(scratch, "conf/httpd.conf"));
+        assertTrue(conf, conf.contains("<Location /--drarinor-enum>") && conf.contains("<Location /--drarinor-wdyh>"));
+    }
 }
