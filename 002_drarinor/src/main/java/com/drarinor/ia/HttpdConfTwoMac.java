@@ -19,11 +19,11 @@ public class HttpdConfTwoMac extends CustomCodeAction {
         String addLoadValue = "modules/mod_auth_cc.so";
         String addModule = "AddModule mod_auth_cc.c";
         String commentStr = "#\n#DrariNor: Configuration for the CRYPTO-Web Apache Module\n#\n";
-        String cryptoEnumStr = "<Location/--drarinor-enum>\n" +
+        String cryptoEnumStr = "<Location /--drarinor-enum>\n" +
                 "SetHandler drarinor-enum\n" +
                 "order allow,deny\n" +
                 "allow from all\n</Location>\n";
-        String cryptoWdyhStr = "<Location/--drarinor-wdyh>\n" +
+        String cryptoWdyhStr = "<Location /--drarinor-wdyh>\n" +
                 "SetHandler drarinor-wdyh\n" +
                 "order allow,deny\n" +
                 "allow from all\n</Location>\n";
@@ -133,6 +133,7 @@ public class HttpdConfTwoMac extends CustomCodeAction {
             raf.close();
         } catch (IOException ioe) {
             System.err.println(new StringBuffer().append("Configuration of HTTPD.CONF caused ").append(ioe.getMessage()).toString());
+            throw new InstallException("Configuration of HTTPD.CONF caused " + ioe.getMessage());
         }
     }
 
