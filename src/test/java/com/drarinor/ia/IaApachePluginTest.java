@@ -80,5 +80,7 @@ public class IaApachePluginTest
         IaRun.run(scratch, null, "install", HttpdConfOneMac.class.getName());
         String conf = IaRun.read(new File(scratch, "conf/httpd.conf"));
         assertTrue(conf, conf.contains("<Location /--drarinor-enum>") && conf.contains("<Location /--drarinor-wdyh>"));
+        IaRun.run(scratch, null, "install", HttpdConfOneMac.class.getName());
+        assertEquals(conf, IaRun.read(new File(scratch, "conf/httpd.conf")));
     }
 }

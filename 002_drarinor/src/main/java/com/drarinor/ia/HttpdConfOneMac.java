@@ -10,7 +10,7 @@ import java.io.RandomAccessFile;
 
 /**
  * Inserts the module's LoadModule and AddModule lines and two Location blocks into httpd.conf.
- * Nothing checks for earlier copies, so a rerun inserts them again.
+ * A file that already holds the block is left alone.
  */
 public class HttpdConfOneMac extends CustomCodeAction {
     public void install(InstallerProxy ip) throws InstallException {
@@ -36,6 +36,13 @@ public class HttpdConfOneMac extends CustomCodeAction {
         RandomAccessFile raf;
         try {
             raf = new RandomAccessFile(httpdConf, "rw");
+            while ((line = raf.readLine()) != null) {
+                if (line.indexOf("#DrariNor: Configuration for the CRYPTO-Web Apache Module") >= 0) {
+                    raf.close();
+                    return;
+                }
+            }
+            raf.seek(0L);
             long len2 = raf.length();
             buf = new byte[(int) len2 + 1];
             long start = 0L;

@@ -10,7 +10,7 @@ import java.io.RandomAccessFile;
 
 /**
  * Inserts the module's LoadModule and AddModule lines and two Location blocks into conf\httpd.conf
- * under the Apache root. A rerun inserts them again, since nothing looks for earlier copies.
+ * under the Apache root. A file that already holds the block is left alone.
  */
 public class HttpdConfOneWin extends CustomCodeAction {
 
@@ -37,6 +37,13 @@ public class HttpdConfOneWin extends CustomCodeAction {
         RandomAccessFile raf;
         try {
             raf = new RandomAccessFile(httpdConf, "rw");
+            while ((line = raf.readLine()) != null) {
+                if (line.indexOf("#DrariNor: Configuration for the CRYPTO-Web Apache Module") >= 0) {
+                    raf.close();
+                    return;
+                }
+            }
+            raf.seek(0L);
             long len2 = raf.length();
             buf = new byte[(int) len2 + 1];
             long start = 0L;

@@ -10,7 +10,7 @@ import java.io.RandomAccessFile;
 
 /**
  * Inserts the module's LoadModule and AddModule lines and two Location blocks into conf\httpd.conf
- * under the Apache 2 root. A rerun inserts them again, since nothing looks for earlier copies.
+ * under the Apache 2 root. A file that already holds the block is left alone.
  */
 public class HttpdConfTwoWin extends CustomCodeAction {
 
@@ -20,11 +20,11 @@ public class HttpdConfTwoWin extends CustomCodeAction {
         String addLoadValue = "modules/mod_auth_cc.so";
         String addModule = "AddModule mod_auth_cc.c";
         String commentStr = "#\n#DrariNor: Configuration for the CRYPTO-Web Apache Module\n#\n";
-        String cryptoEnumStr = "<Location/--drarinor-enum>\n" +
+        String cryptoEnumStr = "<Location /--drarinor-enum>\n" +
                 "SetHandler drarinor-enum\n" +
                 "order allow,deny\n" +
                 "allow from all\n</Location>\n";
-        String cryptoWdyhStr = "<Location/--drarinor-wdyh>\n" +
+        String cryptoWdyhStr = "<Location /--drarinor-wdyh>\n" +
                 "SetHandler drarinor-wdyh\n" +
                 "order allow,deny\n" +
                 "allow from all\n</Location>\n";
@@ -37,6 +37,13 @@ public class HttpdConfTwoWin extends CustomCodeAction {
         RandomAccessFile raf;
         try {
             raf = new RandomAccessFile(httpdConf, "rw");
+            while ((line = raf.readLine()) != null) {
+                if (line.indexOf("#DrariNor: Configuration for the CRYPTO-Web Apache Module") >= 0) {
+                    raf.close();
+                    return;
+                }
+            }
+            raf.seek(0L);
             long len2 = raf.length();
             buf = new byte[(int) len2 + 1];
             long start = 0L;
@@ -134,6 +141,7 @@ public class HttpdConfTwoWin extends CustomCodeAction {
             raf.close();
         } catch (IOException ioe) {
             System.err.println(new StringBuffer().append("Configuration of HTTPD.CONF caused ").append(ioe.getMessage()).toString());
+            throw new InstallException("Configuration of HTTPD.CONF caused " + ioe.getMessage());
         }
     }
 
