@@ -58,6 +58,14 @@ public class JBossStartDaemonActionWindows extends CustomCodeAction {
               //Interrupted while waiting: stop waiting and return
               return;
             }
+          } finally {
+            if (context != null) {
+              try {
+                context.close();
+              } catch (Exception e2) {
+              }
+              context = null;
+            }
           }
         }
     }
