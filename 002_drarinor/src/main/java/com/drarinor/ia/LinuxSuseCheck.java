@@ -39,14 +39,13 @@ public class LinuxSuseCheck extends CustomCodeAction
 			String[] cmd = {"rpm", "-qi", "redhat-release"};
 			proc = Runtime.getRuntime().exec(cmd);
 			BufferedReader freader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
-			// If rpm has not exited by the time exitValue is called, exitValue throws
-			// IllegalThreadStateException. A missing rpm binary makes exec throw. Both end in the
-			// catch and give invalid.
+			// waitFor below waits for rpm to exit. A missing rpm binary makes exec throw, which ends
+			// in the catch and gives invalid.
 			Thread.currentThread();
 			Thread.sleep(500);
 			while ((line = freader.readLine()) != null);
 			//check if process ran successfully
-			if (proc.exitValue() != 0) { //not redhat
+			if (proc.waitFor() != 0) { //not redhat
 				ip.setVariable("DISTRO", "suse");
 				return;
 			} else {

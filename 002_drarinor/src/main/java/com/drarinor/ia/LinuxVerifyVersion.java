@@ -48,12 +48,11 @@ public class LinuxVerifyVersion extends CustomCodeAction
 			BufferedReader freader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			while ((line = freader.readLine()) != null) {
 			}
-			// The sleep comes after the output is drained. If rpm still hasn't exited, exitValue
-			// throws and the catch returns invalid.
+			// The sleep comes after the output is drained; waitFor then waits for rpm to exit.
 			Thread.currentThread();
 			Thread.sleep(500);
 			//check if process ran successfully
-			if (proc.exitValue() != 0) { //not redhat --> try SUSE
+			if (proc.waitFor() != 0) { //not redhat --> try SUSE
 				cmd = null;
 				proc = null;
 				cmd = new String[3];
@@ -65,9 +64,8 @@ public class LinuxVerifyVersion extends CustomCodeAction
 				while ((line = freader2.readLine()) != null) {
 					System.out.println(line);
 				}
-				// This second exitValue has no sleep before it, so a process still running also
-				// ends up as invalid through the catch.
-				if (proc.exitValue() != 0) {
+				// This second check waits for rpm to exit before reading its status.
+				if (proc.waitFor() != 0) {
 					return_value = "invalid";
 				} else {
 					return_value = "suse";
@@ -137,10 +135,11 @@ public class LinuxVerifyVersion extends CustomCodeAction
 		} else {
 			file = new File("/opt/gnome/share/gnome-about/gnome-version.xml");
 		}
+		BufferedReader freader = null;
 		try {
 			int start = 0;
 			int end = 0;
-			BufferedReader freader = new BufferedReader(new FileReader(file));
+			freader = new BufferedReader(new FileReader(file));
 			String line = "";
 			while ((line = freader.readLine()) != null) {
 				// The text between the first '>' and the last '<' is taken. Example:
@@ -179,6 +178,13 @@ public class LinuxVerifyVersion extends CustomCodeAction
 			}
 		} catch (IOException e) {
 			return_value = "invalid";
+		} finally {
+			if (freader != null) {
+				try {
+					freader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return return_value;
 
