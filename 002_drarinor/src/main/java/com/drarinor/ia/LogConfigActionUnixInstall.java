@@ -31,8 +31,8 @@ public class LogConfigActionUnixInstall
     
     try 
     {
-      // Any exception in this block is printed and swallowed, so the install goes on without the
-      // LOG settings.
+      // Any exception in this block is printed and reported to the installer as a failure, since
+      // the install cannot go on without the LOG settings.
       CCProgram.makeCCProgram("LogConfigActionUnix", "LogConfigActionUnix");
       CCProgram.getTraceLog().debug(MSGID_INSTALL,"Adding LOG config");
         
@@ -53,6 +53,7 @@ public class LogConfigActionUnixInstall
     catch (Exception e)
     {
       e.printStackTrace();
+      throw new InstallException(e.toString());
     }
   }
 
