@@ -30,8 +30,9 @@ public class LogGetHostAndPort extends CustomCodeAction
       boolean stillLooking = true;
       
       
+      RandomAccessFile af = null;
       try{
-          RandomAccessFile af = new RandomAccessFile (theFile, "r");
+          af = new RandomAccessFile (theFile, "r");
           line = "";
           // Only the first line containing searchKey is used.
           while ((line = af.readLine()) != null && stillLooking)
@@ -41,12 +42,12 @@ public class LogGetHostAndPort extends CustomCodeAction
                   pullOut =  line.substring(line.indexOf("=") + 1 , line.length()).trim();
 
                   pullOut = pullOut.substring(pullOut.lastIndexOf('/') + 1, pullOut.length());
-                  // The value must contain ':'. Otherwise substring throws
-                  // StringIndexOutOfBoundsException, which the IOException handler does not catch.
-                  String host = pullOut.substring(0,pullOut.indexOf(':'));
-                  String port = pullOut.substring(pullOut.indexOf(':')+ 1, pullOut.length());
+                  // A value without ':' is the host alone, and the port is left unset.
+                  int colon = pullOut.indexOf(':');
+                  String host = colon > -1 ? pullOut.substring(0,colon) : pullOut;
                   ip.setVariable("HOSTNAME" , host);
-                  ip.setVariable("APPSERVER_PORT" , port);
+                  if (colon > -1)
+                      ip.setVariable("APPSERVER_PORT" , pullOut.substring(colon + 1, pullOut.length()));
                   stillLooking = false;
                   }
               }
@@ -54,6 +55,11 @@ public class LogGetHostAndPort extends CustomCodeAction
       }
       catch(IOException e){
           System.err.println("LogGetHostAndPort caused " + e.getMessage());
+      }
+      finally{
+          if (af != null) {
+              try { af.close(); } catch (IOException e) { }
+          }
       }
 
   }
