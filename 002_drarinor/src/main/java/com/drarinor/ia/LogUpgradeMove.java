@@ -222,6 +222,10 @@ public class LogUpgradeMove extends CustomCodeAction {
          fe.printStackTrace();
       }
 
+      if (retPrefsFile == null) {
+         System.out.println("Error: Could not open the uninstaller properties file.");
+         return false;
+      }
       long nFileLength = fLaxFile.length();
       // The buffer is sized to the whole file so it can hold everything after a matched line. The
       // +1 keeps it non-empty for an empty file.

@@ -223,6 +223,8 @@ public class ServerUpgradeMove extends CustomCodeAction {
         catch (FileNotFoundException ioe) {
             ioe.printStackTrace();
         }
+        if (r == null)
+            return false;
         
         // The buffer must hold everything after the matched line. For example, a 1000-byte file
         // matched on a line ending at offset 300 needs 700 bytes.
