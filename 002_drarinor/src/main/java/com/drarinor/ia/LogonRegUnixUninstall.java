@@ -34,12 +34,13 @@ public class LogonRegUnixUninstall extends CustomCodeAction
       StringBuffer prefs = null;
       String line;
       boolean foundConfig = false;
+      BufferedReader data = null;
       try
       {
          Process rmProc = null;
          File mods = new File("/Library/Preferences/com.DrariNor.plist");
          prefs = new StringBuffer();
-         BufferedReader data = new BufferedReader(new FileReader(mods));
+         data = new BufferedReader(new FileReader(mods));
          // Go through the old file, removing the desired config lines
          // right from the config buffer
          while(( line = data.readLine() ) != null)
@@ -119,6 +120,13 @@ public class LogonRegUnixUninstall extends CustomCodeAction
          }
       }
       catch( IOException ex ) { return; }
+      finally
+      {
+         if (data != null)
+         {
+            try { data.close(); } catch( IOException ex ) { }
+         }
+      }
     }
       public String getUninstallStatusMessage() { return "Removing DrariNor configuration information"; }
       public String getInstallStatusMessage() { return ""; }
