@@ -40,6 +40,18 @@ public class IaClientConfigTest
     }
 
     @Test
+    public void m2mAuthenticatorInfoPlistIsClosed() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        File plist = new File(scratch, "m2m/bin/Authenticator.app/Contents/Info.plist");
+        plist.getParentFile().mkdirs();
+        IaRun.write(new File(scratch, "vars"), "USER_INSTALL_DIR=" + scratch + "/m2m\n");
+        IaRun.run(scratch, null, "install", M2MDesktopActionOSX.class.getName());
+        String text = IaRun.read(plist);
+        assertTrue(text, text.trim().endsWith("</plist>"));
+    }
+
+    @Test
     public void eusClientKeysLeadTheUpgradeThatReadsTheOldVersion() throws Exception
     {
         File scratch = tmp.getRoot();

@@ -167,6 +167,7 @@ public class M2MDesktopActionOSX extends CustomCodeAction
 	        	
 	        	xmlWriter.endElement(true);	        	
 	        xmlWriter.endElement(true);
+	        xmlWriter.endElement(true);
 	        xmlWriter.close();
         }
         catch (Exception e)
