@@ -48,14 +48,25 @@ public class M2MImportToken extends CustomCodeAction
 		if (isLinux)
 			System.load(eusDirPath+System.getProperty("file.separator")+"jre"+System.getProperty("file.separator")+"lib"+System.getProperty("file.separator")+"i386"+System.getProperty("file.separator")+"libjm2m.so");
 
-		// Only an IOException from opening the log or from the export is ignored; other exceptions
-		// propagate.
+		// The export writes its own errors to the log, which is closed so that they reach the file.
+		// An IOException from opening or closing the log is reported as an InstallException; other
+		// exceptions propagate.
 		try
 		{
 			BufferedWriter log = new BufferedWriter(new FileWriter(new File(eusDirPath+System.getProperty("file.separator")+"TokenImport.log")));
-			EUS6Export.go(oldEusDirPath, log);
+			try
+			{
+				EUS6Export.go(oldEusDirPath, log);
+			}
+			finally
+			{
+				log.close();
+			}
 		}
-		catch (IOException e)  {}
+		catch (IOException e)
+		{
+			throw new InstallException("Token import failed: " + e.getMessage());
+		}
 
 	}
 
