@@ -75,13 +75,12 @@ public class M2MLinuxVerifyVersion extends CustomCodeAction {
             
             //Wait For the Command to finish
             while ((gnomeLineRedhat = gnomePackageDistQueryOutputRedhat.readLine()) != null) ;
-            // exitValue() throws if the process is still running. The half-second pause after
-            // draining the output gives rpm time to exit, and such an exception ends in "invalid"
-            // through the catch below.
+            // The half-second pause after draining the output gives rpm time to exit; waitFor
+            // then waits for it.
             Thread.currentThread().sleep(500);
             
             //Check for Distrubution
-            if (gnomePackageDistQueryRedhat.exitValue() != 0) {
+            if (gnomePackageDistQueryRedhat.waitFor() != 0) {
                 gnomePackageDistQueryRedhat = null;
                 gnomePackageDistQueryOutputRedhat = null;
                 String[] packageDistCommandSuse = {"rpm", "-qi", "sles-release"};
@@ -93,7 +92,7 @@ public class M2MLinuxVerifyVersion extends CustomCodeAction {
                 while ((gnomeLineSuse = gnomePackageDistOutputQuerySuse.readLine()) != null) 
                     System.out.println(gnomeLineSuse);
                 
-                if(gnomePackageDistQuerySuse.exitValue() != 0) {
+                if(gnomePackageDistQuerySuse.waitFor() != 0) {
                     osType = "invalid";
                 } else {
                     osType ="suse";
@@ -179,11 +178,12 @@ public class M2MLinuxVerifyVersion extends CustomCodeAction {
         } else {
             gnomeCfgPath = new File("/opt/gnome/share/gnome-about/gnome-version.xml");
         }
+        BufferedReader gnomeInputStream = null;
         try
         {
             String gnomeLine = ""; 
             int startOfPlatform = 0, endOfPlatform = 0, startOfMinor = 0, endOfMinor = 0;
-            BufferedReader gnomeInputStream = new BufferedReader(new FileReader(gnomeCfgPath));
+            gnomeInputStream = new BufferedReader(new FileReader(gnomeCfgPath));
             while((gnomeLine = gnomeInputStream.readLine()) != null)
             {
                 // The text between the first '>' and the last '<' is taken as the value. For
@@ -223,6 +223,13 @@ public class M2MLinuxVerifyVersion extends CustomCodeAction {
             }
         } catch (IOException m) {
             gnomeBaseVersion = "invalid";
+        } finally {
+            if (gnomeInputStream != null) {
+                try {
+                    gnomeInputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return gnomeBaseVersion;
     }
