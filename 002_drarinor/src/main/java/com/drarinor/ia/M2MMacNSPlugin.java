@@ -6,6 +6,7 @@ import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -50,6 +51,8 @@ public class M2MMacNSPlugin extends CustomCodeAction {
             inputStreamX = new FileInputStream(inputResourceDir + inputFileRS);
             inputStreamY = new FileInputStream(outputResourceDir + inputFileRS);
         } catch (FileNotFoundException ex) {
+            close(inputStreamX, inputStreamY);
+            throw new InstallException("Could not open plug-in resource data: " + ex.getMessage());
         }
         try {
             outputStreamX = new FileOutputStream(
@@ -57,6 +60,8 @@ public class M2MMacNSPlugin extends CustomCodeAction {
             outputStreamY = new FileOutputStream(
                     outputResourceDir + inputFile + "/rsrc");
         } catch (FileNotFoundException ex1) {
+            close(inputStreamX, inputStreamY, outputStreamX, outputStreamY);
+            throw new InstallException("Could not open plug-in resource fork: " + ex1.getMessage());
         }
         try {
             readInt = inputStreamX.read();
@@ -86,6 +91,20 @@ public class M2MMacNSPlugin extends CustomCodeAction {
                 setFCTypesFile.delete();
             }
         } catch (IOException ex2) {
+            throw new InstallException("Could not configure the Netscape plug-in: " + ex2.getMessage());
+        } finally {
+            close(inputStreamX, inputStreamY, outputStreamX, outputStreamY);
+        }
+    }
+
+    private static void close(Closeable... streams) {
+        for (Closeable stream : streams) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
