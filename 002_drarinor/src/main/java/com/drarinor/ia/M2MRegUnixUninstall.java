@@ -66,6 +66,7 @@ public class M2MRegUnixUninstall extends CustomCodeAction {
 
             String configLine;
 
+            try {
             while ((configLine = bReader.readLine()) != null) {
 
                 if (configLine.indexOf("<key>M2M.InstallDir</key>") > -1) {
@@ -89,6 +90,9 @@ public class M2MRegUnixUninstall extends CustomCodeAction {
                 }
                 outputBuf.append(configLine);
                 outputBuf.append(System.getProperty("line.separator"));
+            }
+            } finally {
+                bReader.close();
             }
 
             if (removeRegValues) {
