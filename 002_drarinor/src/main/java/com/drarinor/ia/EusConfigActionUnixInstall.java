@@ -22,8 +22,7 @@ public class EusConfigActionUnixInstall extends CustomCodeAction {
       new CCUniqueMsgId("888", "888", "002");
 
   /**
-   * Any exception is printed and swallowed, so a configuration failure never stops the
-   * installation and no InstallException leaves this method.
+   * Any exception is printed and fails the installation with an InstallException.
    */
   public void install (InstallerProxy proxy) throws InstallException {
 
@@ -61,6 +60,7 @@ public class EusConfigActionUnixInstall extends CustomCodeAction {
     }
     catch (Exception ex) {
       ex.printStackTrace ();
+      throw new InstallException ("Failed to write EUS configuration: " + ex);
     }
   }
 

@@ -51,11 +51,12 @@ public class ProtoConfigActionUnixInstall extends CustomCodeAction {
                 configManager.setSystemValue("PROTO.ClientUseHWAccel", Boolean.FALSE);
             }
 
-            // If any earlier call throws, synchronize is skipped and the error is only printed.
-            // The install then continues without a failure being reported.
+            // If any earlier call throws, synchronize is skipped and the error is printed.
+            // The install then reports the failure.
             configManager.synchronize();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new InstallException("Failed to write PROTO configuration: " + e);
         }
     }
 
