@@ -40,6 +40,16 @@ public class IaClientConfigTest
     }
 
     @Test
+    public void protocolServerAddressWithoutPathIsSplit() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        IaRun.write(new File(scratch, "server.properties"), "CRYPTOServer=http://crypto.example:8080\n");
+        IaRun.write(new File(scratch, "vars"), "FILE_TO_SEARCH=" + scratch + "/server.properties\nSEARCH_INDEX=CRYPTOServer\n");
+        String out = IaRun.run(scratch, null, "install", ProtoGetHostAndPort.class.getName());
+        assertTrue(out, out.contains("HOSTNAME=crypto.example") && out.contains("APPSERVER_PORT=8080"));
+    }
+
+    @Test
     public void m2mAuthenticatorInfoPlistIsClosed() throws Exception
     {
         File scratch = tmp.getRoot();
