@@ -34,6 +34,7 @@ public class ProtoRegUnixUninstall extends CustomCodeAction {
         String line = "";
         int lPos = 0, rPos = 0;
         int cCount = 0;
+        BufferedReader in = null;
 
         String MYOS = System.getProperty("os.name", "unknown");
 
@@ -58,7 +59,7 @@ public class ProtoRegUnixUninstall extends CustomCodeAction {
             }
             StringBuffer outBuff = new StringBuffer();
 
-            BufferedReader in = new BufferedReader(new FileReader(xmlFile));
+            in = new BufferedReader(new FileReader(xmlFile));
             while ((line = in.readLine()) != null) {
 
                 // Each matched key line and the one line after it are dropped, so a PROTO value
@@ -110,9 +111,9 @@ public class ProtoRegUnixUninstall extends CustomCodeAction {
                 // The filtered text goes to a .bak file first and mv -f then moves it over the
                 // original. This way the original is never truncated while it is still being read.
                 out = new BufferedWriter(new FileWriter(fileToFix));
-                out.write(outBuff.toString());
-
-                if (out != null) {
+                try {
+                    out.write(outBuff.toString());
+                } finally {
                     out.close();
                 }
                 in.close();
@@ -121,6 +122,7 @@ public class ProtoRegUnixUninstall extends CustomCodeAction {
                 Runtime.getRuntime().exec(cmd);
 
             } else {//no other keys remain - delete file
+                in.close();
                 in = null;
                 String cmdd = "";
 
@@ -137,6 +139,13 @@ public class ProtoRegUnixUninstall extends CustomCodeAction {
             }
         } catch (IOException e) {
             return;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
