@@ -191,6 +191,8 @@ public class ProtoUpgradeMove extends CustomCodeAction {
 		} catch(FileNotFoundException fe) {
 			fe.printStackTrace();
 		}
+		if (aFile == null)
+			return false;
 		
 		fileSize = laxPrefsF.length();
 		// Sized before this pass writes anything; it holds every byte after the matched line.
