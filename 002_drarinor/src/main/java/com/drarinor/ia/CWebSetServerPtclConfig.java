@@ -17,8 +17,15 @@ public class CWebSetServerPtclConfig extends com.zerog.ia.api.pub.CustomCodeActi
 		String sPID = ip.substitute("$PTCLSERVER_IP$");
 		strHost = ip.substitute("$SERVER_HOST$");
 		String wPort = ip.substitute("$WEB_PORT$");
-		// A non-numeric WEB_PORT throws NumberFormatException out of install.
-		port = Integer.valueOf(wPort);
+		// A non-numeric WEB_PORT leaves PTCL_CONFIGED unset, as a refusal does.
+		try
+		{
+			port = Integer.valueOf(wPort);
+		}
+		catch (NumberFormatException e)
+		{
+			return;
+		}
 
 		CRYPTOWebInstallerClient installerClient =
 			new CRYPTOWebInstallerClient(strHost, port);

@@ -26,8 +26,8 @@ public class PrtServerConsole extends CustomCodeConsoleAction {
 	public void executeConsoleAction() throws PreviousRequestException {
 		cu.wprint(displayTxt);
 		stringHost = cu.promptAndGetValueWithDefaultValue("Please, enter the host name or IP address of the CRYPTO-Server",DEFAULT_HOSTNAME);
-		// The port is stored as typed, and a non-numeric value only fails later, when
-		// PtclServerConfig parses it.
+		// The port is stored as typed; PtclServerConfig records a non-numeric value as
+		// PTCL_CONFIGED "false".
 		stringPort = cu.promptAndGetValueWithDefaultValue("Please, enter the Web Service Port number",DEFAULT_PORT);
 		cccp.setVariable("HOSTNAME",stringHost);
 		cccp.setVariable("WEB_PORT",stringPort);

@@ -17,9 +17,13 @@ public class PtclServerConfig extends CustomCodeAction {
 		int port = 8080;
 		String ptclServerIp = paramInstallerProxy.substitute("$PTCLSERVER_IP$");
 		String hostname = paramInstallerProxy.substitute("$HOSTNAME$");
-		// A non-numeric WEB_PORT throws NumberFormatException out of install before PTCL_CONFIGED
-		// is set.
-		port = Integer.valueOf(paramInstallerProxy.substitute("$WEB_PORT$"));
+		// A non-numeric WEB_PORT records PTCL_CONFIGED as "false".
+		try {
+			port = Integer.valueOf(paramInstallerProxy.substitute("$WEB_PORT$"));
+		} catch (NumberFormatException e) {
+			paramInstallerProxy.setVariable("PTCL_CONFIGED", "false");
+			return;
+		}
 		CRYPTOWebInstallerClient cc = new CRYPTOWebInstallerClient(hostname,port);
 		if(cc.setupRemotePtclConfiguration(ptclServerIp))
 			paramInstallerProxy.setVariable("PTCL_CONFIGED", "true");

@@ -17,9 +17,13 @@ public class RegisterApache extends CustomCodeAction {
         // The filter is registered under the value of $APACHE_IP$.
         pid = proxy.substitute("$APACHE_IP$");
         server = proxy.substitute("$SERVER_HOST$");
-        // $WEB_PORT$ must substitute to a decimal integer. Otherwise the Integer constructor
-        // throws NumberFormatException.
-        port = (new Integer(proxy.substitute("$WEB_PORT$"))).intValue();
+        // A $WEB_PORT$ that is not a decimal integer leaves APACHE_REGD unchanged, as a refusal does.
+        try {
+            port = (new Integer(proxy.substitute("$WEB_PORT$"))).intValue();
+        }
+        catch(NumberFormatException e) {
+            return;
+        }
         cinstall = new CRYPTOWebInstallerClient(server, port);
         
         // APACHE_REGD is set only when registration succeeds, and is left unchanged otherwise.
