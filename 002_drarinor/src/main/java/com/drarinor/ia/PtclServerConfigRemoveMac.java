@@ -34,8 +34,10 @@ public class PtclServerConfigRemoveMac extends CustomCodeAction {
 			cryptoServerIP = cmgr.getConfigValue("PROTO.CRYPTOServer", "");
 			ptclID = cmgr.getConfigValue("PROTO.ProtocolID", "");
 
-			port = Integer.parseInt(cryptoServerIP.substring(cryptoServerIP.length() - 4));
-			String hostname = cryptoServerIP.substring(0, cryptoServerIP.length() - 5);
+			int sep = cryptoServerIP.length();
+			while (sep > 0 && Character.isDigit(cryptoServerIP.charAt(sep - 1))) sep--;
+			port = Integer.parseInt(cryptoServerIP.substring(sep));
+			String hostname = cryptoServerIP.substring(0, sep - 1);
 
 			CRYPTOWebInstallerClient cc = new CRYPTOWebInstallerClient(hostname,port);
 			if(cc.removeRemotePtclConfiguration(ptclID))

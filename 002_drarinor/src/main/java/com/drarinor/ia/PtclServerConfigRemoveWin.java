@@ -25,14 +25,15 @@ public class PtclServerConfigRemoveWin extends CustomCodeAction {
         
         SimpleRegistryManager manager = (SimpleRegistryManager) Proxy.getService(SimpleRegistryManager.class);
 
-        // Both values come from the same Protocol key. The parsing below expects server to hold at
-        // least a colon and four port digits.
+        // Both values come from the same Protocol key. The parsing below expects server to hold a
+        // colon and the port digits after it.
         String server = (String)manager.getRegistryKeyValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\CRYPTOCard\\Protocol", "CRYPTO-Server");        
         String pid = (String)manager.getRegistryKeyValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\CRYPTOCard\\Protocol", "ProtocolID");
-        // stored value has the form "host:port" with a four-digit port
-        port = Integer.parseInt(server.substring(server.length()-4));
+        // stored value has the form "host:port"
+        int colon = server.lastIndexOf(':');
+        port = Integer.parseInt(server.substring(colon+1));
         // Cuts the port and the colon before it: "authhost:8443" keeps "authhost".
-        server = server.substring(0,server.length()-5);
+        server = server.substring(0,colon);
         cinstall = new CRYPTOWebInstallerClient(server, port);
         
         if(cinstall.removeRemotePtclConfiguration(pid)){
