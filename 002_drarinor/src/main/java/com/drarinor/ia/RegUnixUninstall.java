@@ -29,6 +29,7 @@ public class RegUnixUninstall extends CustomCodeAction {
 			File pref = new File("/Library/Preferences/com.DrariNor.plist");
 				StringBuffer sb = new StringBuffer();
 			BufferedReader reader = new BufferedReader(new FileReader(pref));
+			try {
 			String line ="";
 			// Each inner readLine consumes the value line after a matched key, so that line is
 			// never appended. If a key is the last line, the next read returns null and the loop
@@ -54,9 +55,14 @@ public class RegUnixUninstall extends CustomCodeAction {
 			// rewritten here.
 			pref = new File("/Library/Preferences/com.DrariNor.plist.bak");
 			out = new BufferedWriter(new FileWriter(pref));
-			out.write(sb.toString());
-			if (out != null) out.close();
-			reader.close();
+			try {
+				out.write(sb.toString());
+			} finally {
+				if (out != null) out.close();
+			}
+			} finally {
+				reader.close();
+			}
 
 
 		} catch (IOException e) {
