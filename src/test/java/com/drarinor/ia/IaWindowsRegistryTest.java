@@ -84,4 +84,21 @@ public class IaWindowsRegistryTest
         assertNull(registry.getRegistryKeyValue(eusKey, "ModuleVersion"));
         assertEquals("C:\\EUS", registry.getRegistryKeyValue(eusKey, "InstallDir"));
     }
+
+    @Test
+    public void restoresWithoutABackupKeepTheCurrentFiles() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        key("SOFTWARE\\CRYPTOCard\\Citrix", "InstallDir", scratch + "/citrix");
+        key("SOFTWARE\\CheckPoint\\SecuRemote\\5.0", "PRODDIR", scratch + "/securemote");
+        File module = new File(scratch + "/citrix\\MODULE.INI");
+        File userc = new File(scratch + "/securemote\\database\\userc.C");
+        IaRun.write(module, "module");
+        IaRun.write(userc, "users");
+        IaRun.write(new File(scratch, "vars"), "");
+
+        IaRun.run(scratch, null, "uninstall", RestoreCitrix.class.getName());
+        IaRun.run(scratch, null, "uninstall", RestoreSecuRemoteUsercAction.class.getName());
+        assertTrue(module.exists() && userc.exists());
+    }
 }

@@ -44,10 +44,19 @@ public class RestoreCitrix extends CustomCodeAction {
       File bak = new File(moduleDir+"MODULE.INI.BAK");
       File ori = new File(moduleDir+"MODULE.INI");
       
-      // The current file is deleted first because File.renameTo on Windows does not replace an
+      // The current file is moved aside first because File.renameTo on Windows does not replace an
       // existing target.
-      ori.delete();
-      bak.renameTo(ori);
+      if (bak.exists()) {
+          File old = new File(moduleDir+"MODULE.INI.OLD");
+          old.delete();
+          if (!ori.exists() || ori.renameTo(old)) {
+              if (bak.renameTo(ori)) {
+                  old.delete();
+              } else {
+                  old.renameTo(ori);
+              }
+          }
+      }
       }
       catch(Exception e){
           
