@@ -38,10 +38,19 @@ public class RestoreSecuRemoteUsercAction extends CustomCodeAction {
           IAInstallerLogger.log("DIR: "+moduleDir);
           File bak = new File(moduleDir+"userc.C.bak");
           File ori = new File(moduleDir+"userc.C");
-          // The current file is deleted first because renameTo on Windows won't overwrite an
+          // The current file is moved aside first because renameTo on Windows won't overwrite an
           // existing file.
-          ori.delete();
-          bak.renameTo(ori);
+          if (bak.exists()) {
+              File old = new File(moduleDir+"userc.C.old");
+              old.delete();
+              if (!ori.exists() || ori.renameTo(old)) {
+                  if (bak.renameTo(ori)) {
+                      old.delete();
+                  } else {
+                      old.renameTo(ori);
+                  }
+              }
+          }
 
       }
       catch (Exception ee){
