@@ -40,11 +40,11 @@ public class ServerCheckDBLocalAction extends CustomCodeAction {
 			String hostname = dburl.substring(idx1 + 1, idx2);
 
 			int idx3 = hostname.indexOf(':');
-			// A host given without ":port" returns here, and DBISLOCAL stays "false".
+			// A host given without ":port" is used as it stands.
 			if (idx3 < 0)
-				return;
-
-			dbhost = hostname.substring(0, idx3);
+				dbhost = hostname;
+			else
+				dbhost = hostname.substring(0, idx3);
 
 			if (dbhost.compareTo("localhost") == 0 || dbhost.compareTo("127.0.0.1") == 0) {
 				ip.setVariable("DBISLOCAL", "true");
