@@ -18,8 +18,9 @@ public class ServerCheckMacJBoss extends CustomCodeAction {
 		String jboss = "";
 		long lastJBossLineWritePosition = 0;
 		boolean checking = true;
+		RandomAccessFile myFile = null;
 		try {
-			RandomAccessFile myFile = new RandomAccessFile("/etc/watchdog.conf", "rw");
+			myFile = new RandomAccessFile("/etc/watchdog.conf", "rw");
 			long fileSize = myFile.length();
 			// Only the first line containing "drarinor" is acted on. Clearing checking ends the
 			// loop on the next read.
@@ -56,6 +57,14 @@ public class ServerCheckMacJBoss extends CustomCodeAction {
 		} catch (IOException ioex) {
 			System.err.println("ServerCheckMacJBoss caused " + ioex.getMessage());
 			ioex.printStackTrace();
+		} finally {
+			if (myFile != null) {
+				try {
+					myFile.close();
+				} catch (IOException closeEx) {
+					closeEx.printStackTrace();
+				}
+			}
 		}
 	}
 
