@@ -15,8 +15,9 @@ public class ServerCheckMacPDC extends CustomCodeAction {
 	 */
 	public void install(InstallerProxy ip) throws InstallException {
 		String ldapcom = "";
+		RandomAccessFile myFile = null;
 		try {
-			RandomAccessFile myFile = new RandomAccessFile("/etc/hostconfig", "r");
+			myFile = new RandomAccessFile("/etc/hostconfig", "r");
 			while ((ldapcom = myFile.readLine()) != null) {
 				if (ldapcom.indexOf("LDAPSERVER") != -1) {
 					if (ldapcom.indexOf("YES") != -1) {
@@ -26,6 +27,14 @@ public class ServerCheckMacPDC extends CustomCodeAction {
 			}
 		} catch (IOException ioex) {
 			System.err.println("ServerCheckMacPDC caused " + ioex.getMessage());
+		} finally {
+			if (myFile != null) {
+				try {
+					myFile.close();
+				} catch (IOException closeex) {
+					System.err.println("ServerCheckMacPDC caused " + closeex.getMessage());
+				}
+			}
 		}
 	}
 
