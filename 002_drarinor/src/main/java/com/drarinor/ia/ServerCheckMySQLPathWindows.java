@@ -22,8 +22,13 @@ public class ServerCheckMySQLPathWindows extends CustomCodeAction {
 		/* Now get the Actual install Dir */
 		String binDir = mysqlexe.substring(0, idx);
 		// Expects the executable two levels deep. For example, "C:/mysql/bin/mysqld.exe" gives
-		// installDir "C:/mysql". If binDir has no '/', substring throws.
-		String installDir = binDir.substring(0, binDir.lastIndexOf('/'));
+		// installDir "C:/mysql". If binDir has no '/', it is not a valid path.
+		int binIdx = binDir.lastIndexOf('/');
+		if (binIdx < 0) {
+			ip.setVariable("INSTALL_MYSQL", "1");
+			return;
+		}
+		String installDir = binDir.substring(0, binIdx);
 		/* Try to open the mysql exec */
 		File f = new File(installDir + File.separator + "data" + File.separator + "mysql");
 		File mysql = new File(installDir + File.separator + "bin" + File.separator + "mysql.exe");
