@@ -6,6 +6,7 @@ import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -150,10 +151,13 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
                 int urlPos1 = ldapurl.indexOf("://");
                 int hostPos = urlPos1 + preLength;
                 int colonPos = ldapurl.indexOf(":", hostPos);
+                int portPos = ldapurl.indexOf("/", hostPos);
+                if (colonPos < 0 || colonPos > portPos) {
+                    colonPos = portPos;
+                }
                 String ldapHost = ldapurl.substring(hostPos, colonPos);
                 colonPos++;
-                int portPos = ldapurl.indexOf("/", colonPos);
-                String ldapPort = ldapurl.substring(colonPos, portPos);
+                String ldapPort = ldapurl.substring(Math.min(colonPos, portPos), portPos);
                 String baseDN = ldapurl.substring(portPos + 1);
                 ip.setVariable("CONFIGURE_LDAP", "1");
                 ip.setVariable("LDAP_URL", ldapurl);
@@ -226,6 +230,7 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
             return check;
         }
         catch (IOException ioe) {
+            closeQuietly(ra);
             check = null;
             return check;
         }
@@ -273,8 +278,10 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
         String ejbFileName = "META-INF/ejb-jar.xml";
         int readCount = -1;
         long bufferSize = 0L;
+        JarFile jar2 = null;
+        FileOutputStream ejbFOS = null;
         try {
-            JarFile jar2 = new JarFile(jar);
+            jar2 = new JarFile(jar);
             entry = jar2.getEntry(ejbFileName);
 
             if (entry != null) {
@@ -286,7 +293,7 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
 
                 if (readCount > 0) {
                     ejbFile = new File("new-ejb.xml");
-                    FileOutputStream ejbFOS = new FileOutputStream(ejbFile);
+                    ejbFOS = new FileOutputStream(ejbFile);
                     ejbFOS.write(byteWrapper);
                     buf.close();
                     buf = null;
@@ -308,8 +315,22 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
         }
         catch (IOException ioe) {
             ejbFile = null;
+            closeQuietly(ejbFOS);
+            closeQuietly(buf);
+            closeQuietly(str);
+            closeQuietly(jar2);
         }
         return ejbFile;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            }
+            catch (IOException e) {
+            }
+        }
     }
 
     /**
@@ -343,6 +364,7 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
                 ra.close();
             }
             catch (IOException ioe) {
+                closeQuietly(ra);
                 return false;
             }
         }
@@ -380,6 +402,7 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
                 ra.close();
             }
             catch (IOException ioe) {
+                closeQuietly(ra);
                 return null;
             }
             if (temp.indexOf("ldap") >= 0) {

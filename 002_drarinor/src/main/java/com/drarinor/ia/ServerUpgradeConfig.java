@@ -193,10 +193,13 @@ extends CustomCodeAction
 			// break ldap url into pieces	// sample 		ldap://ldaphost:2389/dc=example,dc=com
 			int indexHost = ldapUrl.indexOf("://") +3;
 			int indexPort = ldapUrl.indexOf(":", indexHost);
-			int indexBaseDn = ldapUrl.indexOf("/", indexPort +1) +1;
+			int indexBaseDn = ldapUrl.indexOf("/", indexHost) +1;
+			if (indexPort < 0 || indexPort >= indexBaseDn){
+				indexPort = indexBaseDn -1;	// no port: host runs up to the "/"
+			}
 
 			String ldapHost = ldapUrl.substring(indexHost, indexPort);
-			String ldapPort = ldapUrl.substring(indexPort +1, indexBaseDn -1);
+			String ldapPort = ldapUrl.substring(Math.min(indexPort +1, indexBaseDn -1), indexBaseDn -1);
 			String ldapBaseDn = ldapUrl.substring(indexBaseDn);
 
 			ip.setVariable("CONFIGURE_LDAP", "1");
