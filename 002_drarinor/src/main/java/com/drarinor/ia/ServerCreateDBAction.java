@@ -125,6 +125,20 @@ public class ServerCreateDBAction extends CustomCodeAction {
             //Just say that we are bad and that there was an error
             ip.setVariable("SQL_ERROR", sqle.getMessage());
             ip.setVariable("VALID_DATABASE", "false");
+            try {
+                if (st != null) {
+                    st.close();
+                }
+            }
+            catch (SQLException ignored) {
+            }
+            try {
+                if (con != null) {
+                    con.close(); // also releases any statement still open on it
+                }
+            }
+            catch (SQLException ignored) {
+            }
         }
 
     }
