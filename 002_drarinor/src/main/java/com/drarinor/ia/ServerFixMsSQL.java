@@ -29,8 +29,8 @@ public class ServerFixMsSQL extends CustomCodeAction {
         boolean mssql = jdbcDriver.equals(ServerParmsPanel.MSSQL_DRIVER);
         String jdbcURL = mssql ? "jdbc:inetdae:" + jdbcHost + ":" + jdbcPort : "jdbc:mysql://" + jdbcHost + ":"
                 + jdbcPort + "/";
-        // Dropping and re-adding the column discards every stored protectedUri value, so the
-        // widened column starts empty.
+        // The values are copied to tempUri and back, so the re-added column keeps every stored
+        // protectedUri value.
         String sql = "ALTER TABLE CCProtectedUri DROP COLUMN protectedUri";
         String sql1 = "ALTER TABLE CCProtectedUri ADD protectedUri varchar(2048)";
         try {
@@ -46,15 +46,23 @@ public class ServerFixMsSQL extends CustomCodeAction {
 
             if (mssql) {
                 Connection con = DriverManager.getConnection(jdbcURL, jdbcUser, jdbcPassword);
-                Statement st = con.createStatement();
-                Statement createTable = con.createStatement();
+                try {
+                    Statement st = con.createStatement();
+                    Statement createTable = con.createStatement();
 
-                // The URL names no database, so it has to be selected before the ALTER statements.
-                createTable.execute("use CRYPTOAdmin6");
-                createTable.execute(sql);
-                createTable.execute(sql1);
-                createTable.close();
-                con.close();
+                    // The URL names no database, so it has to be selected before the ALTER statements.
+                    createTable.execute("use CRYPTOAdmin6");
+                    createTable.execute("ALTER TABLE CCProtectedUri ADD tempUri varchar(2048)");
+                    createTable.execute("UPDATE CCProtectedUri SET tempUri = protectedUri");
+                    createTable.execute(sql);
+                    createTable.execute(sql1);
+                    createTable.execute("UPDATE CCProtectedUri SET protectedUri = tempUri");
+                    createTable.execute("ALTER TABLE CCProtectedUri DROP COLUMN tempUri");
+                    createTable.close();
+                }
+                finally {
+                    con.close();
+                }
             }
         }
         catch (SQLException sqle) {
