@@ -40,29 +40,45 @@ public class ServerGetHostAndPort extends CustomCodeAction
 					tempString = tempString.substring(tempString.indexOf("=") + 1, tempString.length()).trim();
 					if (tempString.indexOf("http") > -1)
 					{
-						// Host runs from after "//" to ':', port from ':' to the next '/';
+						// Host runs from after "//" to ':', port from ':' to the next '/' or line end;
 						// "h:8080/app" gives "h" and "8080".
 						tempString = tempString.substring(tempString.indexOf("//") + 2, tempString.length());
-						ip.setVariable("HOSTNAME", tempString.substring(0, tempString.indexOf(':')) );
-						ip.setVariable("APPSERVER_PORT", tempString.substring(tempString.indexOf(':') + 1, tempString.indexOf("/")) );
+						if (tempString.indexOf("/") > -1)
+							tempString = tempString.substring(0, tempString.indexOf("/"));
 					}
 					else
 					{
 						// Host and port follow the last '/', with the port running to line end;
 						// "a/b/h:389" gives "h" and "389".
 						tempString = tempString.substring(tempString.lastIndexOf('/') + 1, tempString.length());
-						ip.setVariable("HOSTNAME", tempString.substring(0, tempString.indexOf(':')) );
-						ip.setVariable("APPSERVER_PORT", tempString.substring(tempString.indexOf(':') + 1, tempString.length()) );
 					}
+					// A value without ':' is the host alone, and the port is left unset.
+					int colon = tempString.indexOf(':');
+					ip.setVariable("HOSTNAME", colon > -1 ? tempString.substring(0, colon) : tempString );
+					if (colon > -1)
+						ip.setVariable("APPSERVER_PORT", tempString.substring(colon + 1, tempString.length()) );
 					bFound = false;
 				}
 			}
-			tempRead.close();
 		}
 		catch(IOException e)
 		{
 			// Read errors are only logged, and the variables stay unset.
 			System.err.println("ServerGetHostAndPort caused " + e.getMessage());
+		}
+		finally
+		{
+			if (tempRead != null)
+			{
+				try
+				{
+					tempRead.close();
+				}
+				catch(IOException e)
+				{
+					System.err.println("ServerGetHostAndPort caused " + e.getMessage());
+				}
+			}
 		}
 	}
 
