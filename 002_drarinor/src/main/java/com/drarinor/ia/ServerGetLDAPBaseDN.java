@@ -23,7 +23,8 @@ public class ServerGetLDAPBaseDN extends CustomCodeAction
       // LDAP_PORT must parse as an integer, or NumberFormatException leaves install.
       String[] tempDN = temp.fetchBaseDNs(tempHost,  (new Integer(tempPort)).intValue());
       // Only the first returned DN is kept.
-      ip.setVariable("TEMP_BASE_DN", tempDN[0]);
+      if (tempDN != null && tempDN.length > 0)
+         ip.setVariable("TEMP_BASE_DN", tempDN[0]);
 	}
 
 	public void uninstall( UninstallerProxy ip ) throws InstallException // Uninstallation Method
