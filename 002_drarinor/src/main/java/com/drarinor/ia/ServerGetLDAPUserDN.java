@@ -36,8 +36,16 @@ public class ServerGetLDAPUserDN extends CustomCodeAction
     			{
     				// Keeps from "uid" up to, but not including, the last character: rootdn
     				// "uid=a,dc=x" gives uid=a,dc=x.
-    				tempString = tempString.substring( tempString.indexOf( "uid" ), tempString.length() - 1);
-            		ip.setVariable("LDAP_USER_TEMP", tempString);
+    				// A rootdn without "uid" falls back to the default.
+    				if( tempString.indexOf( "uid" ) != -1 )
+    				{
+    					tempString = tempString.substring( tempString.indexOf( "uid" ), tempString.length() - 1);
+    					ip.setVariable("LDAP_USER_TEMP", tempString);
+    				}
+    				else
+    				{
+    					ip.setVariable("LDAP_USER_TEMP", "uid=root,cn=users," + tempBaseDN);
+    				}
             		bFound = true;
     			}
     			else
@@ -51,6 +59,20 @@ public class ServerGetLDAPUserDN extends CustomCodeAction
 		catch( IOException e )
 		{
 			System.err.println("ServerGetLDAPUserDN caused " + e.getMessage());
+		}
+		finally
+		{
+			if( tempRead != null )
+			{
+				try
+				{
+					tempRead.close();
+				}
+				catch( IOException e )
+				{
+					System.err.println("ServerGetLDAPUserDN caused " + e.getMessage());
+				}
+			}
 		}
 	}
 
