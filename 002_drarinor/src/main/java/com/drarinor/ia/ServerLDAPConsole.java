@@ -226,6 +226,7 @@ public class ServerLDAPConsole extends CustomCodeConsoleAction
 		catch(Exception e)
 		{
 			cu.wprintln("");
+			cu.wprintln("Error: " + e);
 		}
 		return false;
 	}
