@@ -60,6 +60,10 @@ public class IaServerDatabaseTest
         out = IaRun.run(scratch, "\n\nN\nY\nnohost.invalid\nN\n", "install", ServerParmsConsole.class.getName());
         assertTrue(out, out.contains("Missing Replica License") && out.contains("JDBC_USER=root\n")
                 && out.contains("REPLICA=false\n"));
+
+        // SMTP host, second DB, LDAP, replica: the bundled MySQL lists the second DB too
+        out = IaRun.run(scratch, "\nbackuphost\nN\nN\n", "install", ServerParmsConsole.class.getName());
+        assertTrue(out, out.contains("JDBC_URL=jdbc:mysql://localhost,backuphost:3306/CRYPTOAdmin6\n"));
     }
 
     @Test

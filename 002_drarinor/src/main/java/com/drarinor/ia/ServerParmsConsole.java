@@ -103,6 +103,7 @@ public class ServerParmsConsole extends CustomCodeConsoleAction
 			
 			stringSMTPHost = cu.promptAndGetValue("Please, enter the host name or IP address of the SMTP server (optional)", false);
 			strBackup = cu.promptAndGetValue("Please, enter the host name or IP address of the second DB (optional)", false);
+			bBackup = strBackup != null && !strBackup.equalsIgnoreCase("");
 			ldap = cu.promptAndYesNoChoice("Would you like to configure LDAP/Active directory?");
 			
 			boolean status = false;
