@@ -84,9 +84,10 @@ public class ApacheConfigActionUnixInstall extends CustomCodeAction
                 cfg1.synchronize();
             
         } catch(Exception e) {
-            // Any failure, including logger setup, is only printed, and no InstallException is
-            // thrown.
+            // Any failure, including logger setup, is printed and then raised as an
+            // InstallException.
             e.printStackTrace();
+            throw new InstallException(e.toString());
         }
             
 

@@ -49,9 +49,10 @@ public class CLConfigActionUnix extends CustomCodeAction
 		}
 		catch(Exception ex)
 		{
-			// Errors are only printed and the installer carries on. Values set before the failure
-			// may stay unsynchronized.
+			// Errors are printed and then raised as an InstallException. Values set before the
+			// failure may stay unsynchronized.
 			ex.printStackTrace();
+			throw new InstallException(ex.toString());
 		}
 	}
 

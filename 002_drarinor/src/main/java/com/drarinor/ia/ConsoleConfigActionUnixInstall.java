@@ -15,8 +15,8 @@ public class ConsoleConfigActionUnixInstall extends CustomCodeAction {
 
 
     /**
-     * Writes the CONSOLE.* system values and then calls synchronize. Any exception is only
-     * printed, so this action never fails the install.
+     * Writes the CONSOLE.* system values and then calls synchronize. Any exception is
+     * printed and then raised as an InstallException.
      */
     public void install(InstallerProxy ip) throws InstallException {
         String installDir = ip.substitute("$USER_INSTALL_DIR$");
@@ -43,6 +43,7 @@ public class ConsoleConfigActionUnixInstall extends CustomCodeAction {
             cf.synchronize();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new InstallException(e.toString());
         }
     }
 

@@ -63,8 +63,9 @@ public class LogonConfigActionUnixInstall extends CustomCodeAction
 		}
 		catch (Exception e)
 		{
-			// Errors are printed only, so the installer continues without this configuration.
+			// Errors are printed and then raised as an InstallException.
 			e.printStackTrace();
+			throw new InstallException(e.toString());
 		}
 	}
 	public void uninstall(UninstallerProxy up) throws InstallException

@@ -54,9 +54,10 @@ public class M2MConfigActionUnixInstall extends CustomCodeAction  {
       }
       catch (Exception e)
       {
-         // Errors are printed, not rethrown, so the install continues even if the config was not
-         // written.
+         // Errors are printed and then raised, so the install does not go on when the config was
+         // not written.
          e.printStackTrace();
+         throw new InstallException(e.toString());
       }
    }
 

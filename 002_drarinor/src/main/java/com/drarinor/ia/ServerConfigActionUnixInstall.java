@@ -48,6 +48,7 @@ public class ServerConfigActionUnixInstall extends CustomCodeAction {
 		} catch (Exception e) {
 			System.err.println("An exception occurred.");
 			e.printStackTrace();
+			throw new InstallException(e.toString());
 		}
 	}
 

@@ -24,8 +24,8 @@ public class ServerRegLDAPActionUnixInstall extends CustomCodeAction {
 		String configureLdap    = proxy.substitute("$CONFIGURE_LDAP$");
 		String useExistingLdap  = proxy.substitute("$USE_EXISTING_LDAP$");
 				
-		// Any failure, including the tracing setup, is only printed. The install carries on and no
-		// InstallException is raised.
+		// Any failure, including the tracing setup, is printed and then raised as an
+		// InstallException.
 		try {
 			// Turn on tracing
 			CCProgram.makeCCProgram("ServerRegLDAPActionUnixInstall", "ServerRegLDAPActionUnixInstall");
@@ -39,6 +39,7 @@ public class ServerRegLDAPActionUnixInstall extends CustomCodeAction {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new InstallException(e.toString());
 			}
 	}
 
