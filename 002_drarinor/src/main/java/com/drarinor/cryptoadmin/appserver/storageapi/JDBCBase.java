@@ -449,7 +449,7 @@ public class JDBCBase extends StorageBase implements Serializable {
             try {
                 // Get the driver class name, then load that class.
                 strDriver = m_databaseProperties.getProperty("driver", "");
-                if (strDriver == "")
+                if ("".equals(strDriver))
                     throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase,
 								       CCMSG_ID_CONNECTION_FAILURE_1),
 						     "No 'Driver' keyword"
@@ -1572,7 +1572,7 @@ public class JDBCBase extends StorageBase implements Serializable {
             }
         }
 
-        if ( objNext != objNotPresent && !(objFirst.equals(objNext)) ) {
+        if ( objNext != objNotPresent && !(objNext.equals(objFirst)) ) {
             if (!bIsFirst) {
                 clause.append("and ");
             }
@@ -1790,6 +1790,14 @@ public class JDBCBase extends StorageBase implements Serializable {
 					       CCMSG_ID_METADATA_1),
 				 "DatabaseMgt: Failed to get "
 				 + strSource + " metadata.");
+                // Read the meta data again on the next connection
+                m_strDatabaseName = null;
+                if (exc instanceof CCJDBCStorageException)
+                    throw (CCJDBCStorageException) exc;
+                throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase,
+                                                   CCMSG_ID_METADATA_1),
+                                                 "DatabaseMgt: Failed to get "
+                                                 + strSource + " metadata.", exc);
 	    } finally {
 		if (fetchedRecords != null) {
                     try {
@@ -2388,8 +2396,9 @@ public class JDBCBase extends StorageBase implements Serializable {
 
     private void dumpTypeInfo(Vector vtrInfoLines, DatabaseMetaData meta)
     {
+	ResultSet results = null;
 	try {
-	    ResultSet results = meta.getTypeInfo();
+	    results = meta.getTypeInfo();
 	    vtrInfoLines.add("");
 	    vtrInfoLines.add("Data types:");
 	    while (results.next()) {
@@ -2448,14 +2457,17 @@ public class JDBCBase extends StorageBase implements Serializable {
 	    }
 	} catch (Exception exc) {
 	    processException(vtrInfoLines, exc, "data type");
+	} finally {
+	    closeResults(results);
 	}
     } // dumpTypeInfo
 
 
     private void dumpTableTypes(Vector vtrInfoLines, DatabaseMetaData meta)
     {
+	ResultSet results = null;
 	try {
-	    ResultSet results = meta.getTableTypes();
+	    results = meta.getTableTypes();
 	    vtrInfoLines.add("");
 	    StringBuffer buffer = new StringBuffer("Table types:        ");
 	    while (results.next()) {
@@ -2466,14 +2478,17 @@ public class JDBCBase extends StorageBase implements Serializable {
 	    vtrInfoLines.add(buffer.toString());
 	} catch (Exception exc) {
 	    processException(vtrInfoLines, exc, "table type");
+	} finally {
+	    closeResults(results);
 	}
     } // dumpTableTypes
 
 
     private void dumpSchemas(Vector vtrInfoLines, DatabaseMetaData meta)
     {
+	ResultSet results = null;
 	try {
-	    ResultSet results = meta.getSchemas();
+	    results = meta.getSchemas();
 	    vtrInfoLines.add("");
 	    StringBuffer buffer = new StringBuffer("Schemas:            ");
 	    while (results.next()) {
@@ -2483,15 +2498,18 @@ public class JDBCBase extends StorageBase implements Serializable {
 	    }
 	} catch (Exception exc) {
 	    processException(vtrInfoLines, exc, "schema");
+	} finally {
+	    closeResults(results);
 	}
     } // dumpSchemas
 
 
     private void dumpTables(Vector vtrInfoLines, DatabaseMetaData meta)
     {
+	ResultSet results = null;
 	try {
 	    // Get information on tables
-	    ResultSet results = meta.getTables(null, "", "CC%", null);
+	    results = meta.getTables(null, "", "CC%", null);
 	    vtrInfoLines.add("");
 	    vtrInfoLines.add("Tables:");
 	    Vector vtrCCTables = new Vector();
@@ -2526,6 +2544,7 @@ public class JDBCBase extends StorageBase implements Serializable {
             Enumeration enmCCTables = vtrCCTables.elements();
             while (enmCCTables.hasMoreElements()) {
 		String strTableName = (String) enmCCTables.nextElement();
+		closeResults(results);
 		results = meta.getColumns(null, "", strTableName, "%");
 		vtrInfoLines.add("");
 		vtrInfoLines.add("Table:    " + strTableName);
@@ -2576,8 +2595,22 @@ public class JDBCBase extends StorageBase implements Serializable {
 	    } // while enmCCTables
 	} catch (Exception exc) {
 	    processException(vtrInfoLines, exc, "table");
+	} finally {
+	    closeResults(results);
 	}
     } // dumpTables
+
+
+    private static void closeResults(ResultSet results)
+    {
+	if (results != null) {
+	    try {
+		results.close();
+	    } catch (SQLException e) {
+		// ignore any exception
+	    }
+	}
+    } // closeResults
 
 
     private void processException(Vector vtrInfoLines, Exception exc, String strInfo)
