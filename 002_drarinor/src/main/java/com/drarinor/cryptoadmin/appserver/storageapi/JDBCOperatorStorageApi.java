@@ -1003,7 +1003,7 @@ public class JDBCOperatorStorageApi extends JDBCBase implements OperatorStorageA
 
         // We must first check whether an entry already exists for this
         // operator name.
-        String newLogName = operatorInfo.getOperatorName();
+        String newLogName = operatorInfo.getOperatorName().toLowerCase();
         // Order matters here. The new name is created first so that owner fields can be pointed at
         // an operator that exists. Owners are then moved off the old name, so deleteOperator's own
         // owner pass for the old name finds nothing. The old operator is deleted last, and
