@@ -72,4 +72,10 @@ public class LDAPInstallAssistantTest
         assertEquals("INVALID_CREDENTIALS", assistant.isPermissionsEnough("localhost", 1389, "dc=Default", MANAGER, "wrong", false));
         assertEquals("INSUFFICIENT_RIGHTS", assistant.isPermissionsEnough("localhost", 1389, "dc=Default", READER, "reader", false));
     }
+
+    @Test
+    public void aURLWithoutAPortGivesItsHost()
+    {
+        assertEquals("localhost", LDAPInstallAssistant.fetchHostFromURL("ldap://localhost/dc=Default"));
+    }
 }

@@ -777,6 +777,12 @@ public class LDAPInstallAssistant {
 
        int start = ccLDAPBaseURL.indexOf("ldap://");
        int end = ccLDAPBaseURL.lastIndexOf(":");
+       if (end < start + "ldap://".length()) {
+           end = ccLDAPBaseURL.indexOf("/", start + "ldap://".length());
+           if (end < 0) {
+               end = ccLDAPBaseURL.length();
+           }
+       }
 
        return ccLDAPBaseURL.substring(start + "ldap://".length(), end);
    }
