@@ -206,6 +206,7 @@ public class ProcessLoadToken
 				msgResult.setResult(EusResult.EUS_CORRUPT_TOKEN);
 
 				if (containerDevice != null) {
+					boolean retried = false;
 					while (true) {
 						try {
 							containerDevice.removeToken(tokenName);
@@ -216,6 +217,10 @@ public class ProcessLoadToken
 							msgResult.setResult(etex1.getErrorCode());
 							break;
 						} catch (NeedFullConnectException nfc) {
+							if (retried) {
+								break;
+							}
+							retried = true;
 							try {
 								containerDevice.doFullReconnect();
 							} catch (ContainerRemovedException crex) {

@@ -168,6 +168,7 @@ public class ProcessLoadToken extends LoadTokenMessage implements EusMessageHand
                 // if we got that far, we could at least try to remove the token
                 //
                 if (cd != null) {
+                    boolean retried = false;
                     while (true) {
                         try {
                             cd.removeToken(tokenName);
@@ -182,6 +183,10 @@ public class ProcessLoadToken extends LoadTokenMessage implements EusMessageHand
                              * we try one more time, but after doing a full
                              * reconnect.
                              */
+                            if (retried) {
+                                break;
+                            }
+                            retried = true;
                             try {
                                 cd.doFullReconnect();
                             } catch (com.drarinor.cryptoadmin.eus.server.tokenmanager.ContainerRemovedException er) {
