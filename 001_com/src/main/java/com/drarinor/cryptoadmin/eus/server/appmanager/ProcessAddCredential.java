@@ -177,7 +177,7 @@ public class ProcessAddCredential
 				{
 				containerDevice2 = m_cdc.getContainerDevice(deviceNames[index]);
 
-				if (containerDevice2.isTokenInContainer(this.getTokenName()))
+				if ((containerDevice2 != null) && containerDevice2.isTokenInContainer(this.getTokenName()))
 					{
 					foundOne = true;
 

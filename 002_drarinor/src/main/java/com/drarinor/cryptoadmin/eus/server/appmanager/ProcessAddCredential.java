@@ -104,7 +104,7 @@ public class ProcessAddCredential extends AddCredentialMessage
 			{
 				cdObject = m_cdc.getContainerDevice(names[idx]);
 
-				if (cdObject.isTokenInContainer(getTokenName()))
+				if ((cdObject != null) && cdObject.isTokenInContainer(getTokenName()))
 				{
 					cd=cdObject;
 					break;
