@@ -355,6 +355,7 @@ public class SoftTokenContainer
       }
       token.setNextPINChange();
 
+      removeToken(token.getTokenName());
       storeToken(token, pin, userName, false);
     }
     catch (NeedPinChangeException e)

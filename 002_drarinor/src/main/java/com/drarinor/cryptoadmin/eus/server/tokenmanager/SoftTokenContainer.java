@@ -450,6 +450,7 @@ public class SoftTokenContainer extends Container {
          if (token.getInfo().getPINChangeDate().getDate().getTime() != 0)
             token.getInfo().setOperationalFlag(2);
          token.setNextPINChange();
+         removeToken(token.getTokenName());
          storeToken(token, tokenPin, user, false);
       } catch (NeedPinChangeException e) { // return without storing
       } finally {
