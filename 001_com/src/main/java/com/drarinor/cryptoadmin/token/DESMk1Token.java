@@ -140,7 +140,8 @@ implements Serializable
 			byte[] temp = new byte[ rawResponse.length - 1 ];
 			System.arraycopy( rawResponse, 0, temp, 0			, 3 );
 			System.arraycopy( rawResponse, 4, temp, 3, rawResponse.length - 4 );
-			byte[] oresponse = processResponse( temp, backChallenge, encDesc );
+			byte[] oresponse = processResponse( temp,
+				encDesc.getAuthAlgorithm() == 5 ? forwardChallenge : backChallenge, encDesc );
 			if( CCArrays.equals( oresponse, inResponse.toRaw() ) )
 			{
 				return true;

@@ -214,7 +214,8 @@ class DESMk1Token extends DESToken implements Serializable
 			// copy both non-dash ends into the array
 			System.arraycopy(byResponseRaw,0,byResponseDigits,0,3);
 			System.arraycopy(byResponseRaw,4,byResponseDigits,3,byResponseRaw.length-4);
-			byFinalValue = processResponse(byResponseDigits, byJavaChallenge, encDesc);
+			byFinalValue = processResponse(byResponseDigits,
+				encDesc.getAuthAlgorithm() == 5 ? byCTChallenge : byJavaChallenge, encDesc);
 			if(CCArrays.equals(byFinalValue,cResponse.toRaw()))
 				return true;
 		}
