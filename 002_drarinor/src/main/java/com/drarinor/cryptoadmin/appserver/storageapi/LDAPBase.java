@@ -232,7 +232,7 @@ public class LDAPBase extends StorageBase implements Serializable
             }
             catch (CCLDAPException ex)
             {
-                CCBeanProgram.getOperationalLog().warn(new CCUniqueMsgId(sm_umiBase, "005"), "Failed to create connection manager. Storage Type: " + m_strApiType, ex);
+                throw new CCLDAPStorageException(new CCUniqueMsgId(sm_umiBase, "005"), "Failed to create connection manager. Storage Type: " + m_strApiType, ex);
             }
         }
     }
@@ -353,7 +353,7 @@ public class LDAPBase extends StorageBase implements Serializable
             }
             catch (CCLDAPException ex)
             {
-                CCBeanProgram.getOperationalLog().warn(new CCUniqueMsgId(sm_umiBase, "005"), "Failed to create connection manager. Storage Type: " + m_strApiType, ex);
+                throw new CCLDAPStorageException(new CCUniqueMsgId(sm_umiBase, "005"), "Failed to create connection manager. Storage Type: " + m_strApiType, ex);
             }
             
             
@@ -379,12 +379,12 @@ public class LDAPBase extends StorageBase implements Serializable
             {
                 m_byPass = false;
                 conn.close();
-                conn = CCgetConnection();
             }
             catch (NamingException ex)
             {
                 CCProgram.getOperationalLog().error(new CCUniqueMsgId(sm_umiBase, "008"), "Error closing the LDAP connection!", ex);
             }
+            conn = CCgetConnection();
         }
         return conn;
     }
