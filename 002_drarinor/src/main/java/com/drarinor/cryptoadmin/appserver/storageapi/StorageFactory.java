@@ -451,13 +451,13 @@ public class StorageFactory
 				if (sApi == null)
 				{
 					throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_CLASS_3),
-						"Class '"+common.getProperty(type+"/class", String.class) +"' does not implement storage API.");
+						"Class '"+(common != null ? common.getProperty(rsAttr+"/class", String.class) : rsAttr) +"' does not implement storage API.");
 				}
 			}
 			catch (Exception e)
 			{
 				throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,CCMSG_ID_INVALID_CLASS_4),
-						"Unable to instantiate class '"+common.getProperty(type+"/class", String.class)+"' for custom storage API.", e);
+						"Unable to instantiate class '"+(common != null ? common.getProperty(rsAttr+"/class", String.class) : rsAttr)+"' for custom storage API.", e);
 			}
 		} 
 		else
