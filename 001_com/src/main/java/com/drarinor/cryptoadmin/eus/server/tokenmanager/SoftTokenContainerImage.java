@@ -196,13 +196,7 @@ public class SoftTokenContainerImage implements Serializable {
                 throw ex;
             }
         } else {
-            int maxRetries = m_properties.getPinAttempts();
-            if ((maxRetries > 0) && (m_retryCount >= maxRetries)) {
-                EusServerException e = new EusServerException(sm_blockedPin, "Token is blocked",
-                        EusResult.EUS_TOKEN_LOCKED);
-                e.log();
-                throw e;
-            }
+            checkNotBlocked();
             // do conversion
             try {
                 // There is no validatePin call here, but the retry count and lock are consulted
@@ -431,15 +425,8 @@ public class SoftTokenContainerImage implements Serializable {
      * @throws EusServerException wrapper for any error
      */
     void validatePin(TokenPin tokenPin, boolean checkOutdatedPins) throws EusServerException, NeedPinChangeException {
-        // A limit of zero turns off blocking. The blocked check comes first, so a blocked token
-        // does not count any more attempts.
-        int maxRetries = m_properties.getPinAttempts();
-        if ((maxRetries > 0) && (m_retryCount >= maxRetries)) {
-            EusServerException e = new EusServerException(sm_blockedPin, "Token is blocked",
-                    EusResult.EUS_TOKEN_LOCKED);
-            e.log();
-            throw e;
-        }
+        // The blocked check comes first, so a blocked token does not count any more attempts.
+        checkNotBlocked();
         Date now = new Date();
 
         // A PIN change is needed when the properties ask for one, or when a period is set, a next
@@ -471,6 +458,21 @@ public class SoftTokenContainerImage implements Serializable {
             throw e;
         } catch (Exception e) {
             retryPinValidation(tokenPin);
+        }
+    }
+
+    /**
+     * Refuses a blocked token. A limit of zero turns off blocking.
+     *
+     * @throws EusServerException when the failed attempts have reached the limit
+     */
+    private void checkNotBlocked() throws EusServerException {
+        int maxRetries = m_properties.getPinAttempts();
+        if ((maxRetries > 0) && (m_retryCount >= maxRetries)) {
+            EusServerException e = new EusServerException(sm_blockedPin, "Token is blocked",
+                    EusResult.EUS_TOKEN_LOCKED);
+            e.log();
+            throw e;
         }
     }
 

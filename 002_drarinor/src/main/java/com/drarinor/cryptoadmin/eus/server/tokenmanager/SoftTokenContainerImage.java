@@ -178,13 +178,7 @@ public class SoftTokenContainerImage implements Serializable
         }
         else
         {
-            int retryLimit = m_properties.getPinAttempts();
-            if (retryLimit > 0 && m_retryCount >= retryLimit)
-            {
-                EusServerException EusException = new EusServerException(sm_blockedPin, "Token is blocked", EusResult.EUS_TOKEN_LOCKED);
-                EusException.log();
-                throw EusException;
-            }
+            checkNotBlocked();
             // convert token to V6 format
             try
             {
@@ -447,15 +441,9 @@ public class SoftTokenContainerImage implements Serializable
     void validatePin(TokenPin pin, boolean checkPinChangeData) throws EusServerException, NeedPinChangeException
     {
 
-        int retryLimit = m_properties.getPinAttempts();
         // The block check comes first, so a locked token never reaches decryption and its count
-        // stops growing. A limit of 0 or less disables locking here.
-        if ( retryLimit > 0 &&  m_retryCount >= retryLimit)
-        {
-            EusServerException EusException = new EusServerException(sm_blockedPin, "Token is blocked", EusResult.EUS_TOKEN_LOCKED);
-            EusException.log();
-            throw EusException;
-        }
+        // stops growing.
+        checkNotBlocked();
 
         //verify next pin change date has already occurred
         Date nowTime = new Date();
@@ -506,6 +494,21 @@ public class SoftTokenContainerImage implements Serializable
     }
 
     
+    /**
+     * Refuses a blocked token. A limit of 0 or less disables locking.
+     * @exception EusServerException when the failed attempts have reached the limit
+     */
+    private void checkNotBlocked() throws EusServerException
+    {
+        int retryLimit = m_properties.getPinAttempts();
+        if ( retryLimit > 0 &&  m_retryCount >= retryLimit)
+        {
+            EusServerException EusException = new EusServerException(sm_blockedPin, "Token is blocked", EusResult.EUS_TOKEN_LOCKED);
+            EusException.log();
+            throw EusException;
+        }
+    }
+
     /**
      * Second attempt at validating a pin that failed the first check.
      * @param pin The TokenPin being validated
