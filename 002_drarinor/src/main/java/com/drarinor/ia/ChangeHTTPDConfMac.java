@@ -16,13 +16,12 @@ public class ChangeHTTPDConfMac extends com.zerog.ia.api.pub.CustomCodeAction
 		throws com.zerog.ia.api.pub.InstallException
 	{
 		String val = null;
-		byte[] buffer = new byte[1024];
+		byte[] buffer;
 		long currentPosition = 0;
 
 		long previousPosition = 0;
 
 		long previousPosition1 = 0;
-		int bytesWritten = 0;
 		// Stays true until the first LoadModule line is seen, which ends the loop whether or not
 		// that line was changed.
 		boolean written = true;
@@ -48,12 +47,11 @@ public class ChangeHTTPDConfMac extends com.zerog.ia.api.pub.CustomCodeAction
 						previousPosition1 = certDBRAF.getFilePointer();
 						buffer = new byte[(int)(filelength - previousPosition1)];
 						certDBRAF.readFully(buffer);
-						bytesWritten = buffer.length;
 						certDBRAF.seek(previousPosition);
 						certDBRAF.writeBytes("MYSQL=-NO-\n");
 						certDBRAF.writeBytes("MYSQLCOM=-YES-\n");
 						previousPosition = certDBRAF.getFilePointer();
-						certDBRAF.write(buffer, 0, bytesWritten);
+						certDBRAF.write(buffer);
 						certDBRAF.setLength(certDBRAF.getFilePointer());
 						FileUtils.runCommand(new String[]{"/bin/sh", "-c", "mysqladmin shutdown"}, true, false);
 					}
@@ -70,7 +68,6 @@ public class ChangeHTTPDConfMac extends com.zerog.ia.api.pub.CustomCodeAction
 				certDBRAF.seek(filelength);
 				certDBRAF.writeBytes("MYSQLCOM=-YES-\n");
 			}
-			certDBRAF.close();
 		}
 		catch (java.io.IOException io)
 		{

@@ -52,10 +52,7 @@ public class ConsoleDetectMac extends CustomCodeAction {
             in.close();
          }
       }
-      catch (IOException e) {
-         System.err.println("ConsoleDetectMac caused " + e.getMessage());
-      }
-      catch (IndexOutOfBoundsException e) {
+      catch (IOException | IndexOutOfBoundsException e) {
          System.err.println("ConsoleDetectMac caused " + e.getMessage());
       }
    }

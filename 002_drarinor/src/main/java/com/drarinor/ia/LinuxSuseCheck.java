@@ -41,8 +41,6 @@ public class LinuxSuseCheck extends CustomCodeAction
 			BufferedReader freader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			// waitFor below waits for rpm to exit. A missing rpm binary makes exec throw, which ends
 			// in the catch and gives invalid.
-			Thread.currentThread();
-			Thread.sleep(500);
 			while ((line = freader.readLine()) != null);
 			//check if process ran successfully
 			if (proc.waitFor() != 0) { //not redhat

@@ -48,9 +48,6 @@ public class LinuxVerifyVersion extends CustomCodeAction
 			BufferedReader freader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			while ((line = freader.readLine()) != null) {
 			}
-			// The sleep comes after the output is drained; waitFor then waits for rpm to exit.
-			Thread.currentThread();
-			Thread.sleep(500);
 			//check if process ran successfully
 			if (proc.waitFor() != 0) { //not redhat --> try SUSE
 				cmd = null;

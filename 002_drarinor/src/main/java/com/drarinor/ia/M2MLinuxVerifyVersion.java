@@ -75,9 +75,6 @@ public class M2MLinuxVerifyVersion extends CustomCodeAction {
             
             //Wait For the Command to finish
             while ((gnomeLineRedhat = gnomePackageDistQueryOutputRedhat.readLine()) != null) ;
-            // The half-second pause after draining the output gives rpm time to exit; waitFor
-            // then waits for it.
-            Thread.currentThread().sleep(500);
             
             //Check for Distrubution
             if (gnomePackageDistQueryRedhat.waitFor() != 0) {

@@ -121,11 +121,6 @@ public class M2MRegUnixUninstall extends CustomCodeAction {
                     cfgOutStr.close();
                 }
 
-                bReader.close();
-
-                // clear the object to release the handle
-                bReader = null;
-
                 // copy the new config file back to the real cfg file.
                 Process myProcess = Runtime.getRuntime().exec(mvString);
             } else {

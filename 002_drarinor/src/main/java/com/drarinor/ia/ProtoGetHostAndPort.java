@@ -38,25 +38,19 @@ public class ProtoGetHostAndPort extends CustomCodeAction {
                         if (tempIp.indexOf('/') > -1) {
                             tempIp = tempIp.substring(0, tempIp.indexOf('/'));
                         }
-                        int colon = tempIp.indexOf(':');
-                        installerProxy.setVariable("HOSTNAME", colon > -1 ? tempIp.substring(0, colon) : tempIp);
-                        if (colon > -1) {
-                            installerProxy.setVariable("APPSERVER_PORT", tempIp.substring(colon + 1, tempIp.length()));
-                        }
                     } else {
                         // Otherwise only the text after the last '/' is used, so "tcp/host:9000"
                         // and "host:9000" both give host "host" and port "9000".
                         tempIp = tempIp.substring(tempIp.lastIndexOf('/') + 1, tempIp.length());
-                        int colon = tempIp.indexOf(':');
-                        installerProxy.setVariable("HOSTNAME", colon > -1 ? tempIp.substring(0, colon) : tempIp);
-                        if (colon > -1) {
-                            installerProxy.setVariable("APPSERVER_PORT", tempIp.substring(colon + 1, tempIp.length()));
-                        }
+                    }
+                    int colon = tempIp.indexOf(':');
+                    installerProxy.setVariable("HOSTNAME", colon > -1 ? tempIp.substring(0, colon) : tempIp);
+                    if (colon > -1) {
+                        installerProxy.setVariable("APPSERVER_PORT", tempIp.substring(colon + 1, tempIp.length()));
                     }
                     searching = false;
                 }
             }
-            in.close();
 
         } catch (IOException ex) {
             System.err.println("ProtoGetHostAndPort caused " + ex.getMessage());

@@ -34,10 +34,9 @@ public class PtclServerConfigRemoveMac extends CustomCodeAction {
 			cryptoServerIP = cmgr.getConfigValue("PROTO.CRYPTOServer", "");
 			ptclID = cmgr.getConfigValue("PROTO.ProtocolID", "");
 
-			int sep = cryptoServerIP.length();
-			while (sep > 0 && Character.isDigit(cryptoServerIP.charAt(sep - 1))) sep--;
-			port = Integer.parseInt(cryptoServerIP.substring(sep));
-			String hostname = cryptoServerIP.substring(0, sep - 1);
+			int colon = cryptoServerIP.lastIndexOf(':');
+			port = Integer.parseInt(cryptoServerIP.substring(colon + 1));
+			String hostname = cryptoServerIP.substring(0, colon);
 
 			CRYPTOWebInstallerClient cc = new CRYPTOWebInstallerClient(hostname,port);
 			if(cc.removeRemotePtclConfiguration(ptclID))
