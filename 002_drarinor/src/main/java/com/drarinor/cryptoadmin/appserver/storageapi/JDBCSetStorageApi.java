@@ -32,6 +32,7 @@ public class JDBCSetStorageApi extends JDBCBase implements SetStorageApi, Serial
     private static String sm_strSelect1Stmt;      // single record select
     private static String sm_strSelect2Stmt;      // multiple record select
     private static String sm_strSelect3Stmt;      // single record select
+    private static String sm_strSelect4Stmt;      // select by set name
     private static String sm_strDelete1Stmt;      // single record delete
 
     // unique message IDs
@@ -82,6 +83,13 @@ public class JDBCSetStorageApi extends JDBCBase implements SetStorageApi, Serial
         strBuffer.append(tableFields.getField(1).getName());
         strBuffer.append(" = ?");
         sm_strSelect3Stmt = strBuffer.toString();
+        strBuffer = new StringBuffer();
+        strBuffer.append("select * from ");
+        strBuffer.append(tableFields.getTableName());
+        strBuffer.append(" where ");
+        strBuffer.append(tableFields.getField(2).getName());
+        strBuffer.append(" = ?");
+        sm_strSelect4Stmt = strBuffer.toString();
         strBuffer = new StringBuffer();
         strBuffer.append("delete from ");
         strBuffer.append(tableFields.getTableName());
@@ -393,11 +401,7 @@ public class JDBCSetStorageApi extends JDBCBase implements SetStorageApi, Serial
         try
         {
             connect();
-            CCTableFields tableFields =
-                CCSetTables.getInstance().getTableFields();
-            ps = getConnection().prepareStatement("select * from " +
-                tableFields.getTableName() + " where " +
-                tableFields.getField(2).getName() + " = ?");
+            ps = getConnection().prepareStatement(sm_strSelect4Stmt);
             ps.setString(1, name);
             rs = ps.executeQuery();
             Vector v = new Vector();

@@ -231,14 +231,8 @@ public class LDAPConfig {
         //
         // first see if pooling is enabled
         //
-        String pooledSetting = (String)props.getProperty("PoolingEnabled");
-        if (pooledSetting != null && pooledSetting.equalsIgnoreCase("true")) {
-
-            m_isPoolingEnabled = true;
-            
-        } else {
-            m_isPoolingEnabled = (pooledSetting == null && DEFAULT_POOLING_SETTING.equalsIgnoreCase("true"));
-        }
+        String pooledSetting = props.getProperty("PoolingEnabled", DEFAULT_POOLING_SETTING);
+        m_isPoolingEnabled = pooledSetting.equalsIgnoreCase("true");
         
         String sslEnabled = (String)props.getProperty("SSLEnabled");
         if (sslEnabled != null && sslEnabled.equalsIgnoreCase("true")) {
