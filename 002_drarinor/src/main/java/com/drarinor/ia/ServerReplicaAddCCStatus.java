@@ -61,6 +61,15 @@ public class ServerReplicaAddCCStatus extends CustomCodeAction
 			// Errors are only printed. No InstallException is raised, so the installer continues.
 			System.out.println("SQL Error in trying to add CCStatus Table to Replica Server. See exception stack below:");
 			e.printStackTrace();
+		} finally {
+			// Closing the connection also releases any statements still open on it.
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
