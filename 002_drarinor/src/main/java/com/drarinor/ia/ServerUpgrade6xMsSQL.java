@@ -71,6 +71,8 @@ public class ServerUpgrade6xMsSQL  extends CustomCodeAction
 			System.out.println("DB User is: " + jdbcUSER);
 			System.out.println("Password: ********");
 			ex.printStackTrace();
+		}finally{
+			if(conn != null) try{ conn.close(); }catch( SQLException e ){}
 		}
 
 		try{
@@ -95,6 +97,8 @@ public class ServerUpgrade6xMsSQL  extends CustomCodeAction
 			System.out.println("DB User is: " + jdbcUSER);
 			System.out.println("Password: ********");
 			ex.printStackTrace();
+		}finally{
+			if(conn != null) try{ conn.close(); }catch( SQLException e ){}
 		}
 	}
 
