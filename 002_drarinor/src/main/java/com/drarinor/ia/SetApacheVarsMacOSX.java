@@ -55,6 +55,9 @@ public class SetApacheVarsMacOSX extends CustomCodeAction
                                ip.setVariable("IS_APACHE_13", "IO Error");
                                ip.setVariable("IS_APACHE_20", "IO Error");
                            }
+                           finally {
+                               if (raf != null) try { raf.close(); } catch (IOException e) { }
+                           }
                            raf = null;
                     }
 
@@ -78,6 +81,9 @@ public class SetApacheVarsMacOSX extends CustomCodeAction
                            catch (IOException ioe) {
                                ip.setVariable("IS_APACHE_13", "IO Error");
                                ip.setVariable("IS_APACHE_20", "IO Error");
+                           }
+                           finally {
+                               if (raf != null) try { raf.close(); } catch (IOException e) { }
                            }
                            raf = null;
                     }
