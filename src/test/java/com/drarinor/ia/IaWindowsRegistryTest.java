@@ -101,4 +101,19 @@ public class IaWindowsRegistryTest
         IaRun.run(scratch, null, "uninstall", RestoreSecuRemoteUsercAction.class.getName());
         assertTrue(module.exists() && userc.exists());
     }
+
+    @Test
+    public void apacheVersionsOfFiveCharactersAreRead() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        key("SYSTEM\\CurrentControlSet\\Services\\Apache", "Description", "Apache/1.3.9");
+        key("SYSTEM\\CurrentControlSet\\Services\\Apache2", "Description", "Apache/2.0.9");
+        key("SOFTWARE\\Apache Group\\Apache\\1.3.9", "ServerRoot", "C:\\Apache");
+        IaRun.write(new File(scratch, "vars"), "");
+
+        String out = IaRun.run(scratch, null, "install", SetApacheVarsWin32.class.getName());
+        for (String set : new String[] {"IS_APACHE_13=true", "APACHE1_VER=1.3.9", "WIN_APACHE1_ROOT=C:\\Apache",
+                "IS_APACHE_20=true", "APACHE2_VER=2.0.9"})
+            assertTrue(out, out.contains(set + "\n"));
+    }
 }

@@ -40,9 +40,9 @@ public class SetApacheVarsWin32 extends CustomCodeAction
 		sTmp = (String)srm.getRegistryKeyValue("HKEY_LOCAL_MACHINE\\SYSTEM\\CurrentControlSet\\Services\\Apache", "Description");
 		if ( sTmp != null) {
 			// Takes characters 7 to 12. For example, "Apache/1.3.33" gives "1.3.33". A description
-			// shorter than 13 characters throws out of install(), since nothing here catches it.
-			sApacheOneDescription = sTmp.substring(iMaxDescLength,iMinDescLength);
-			if (sApacheOneDescription.substring(0,3).equalsIgnoreCase("1.3")) {
+			// shorter than 13 characters gives whatever it holds from character 7 on.
+			sApacheOneDescription = sTmp.substring(Math.min(iMaxDescLength, sTmp.length()), Math.min(iMinDescLength, sTmp.length()));
+			if (sApacheOneDescription.regionMatches(true, 0, "1.3", 0, 3)) {
 				bApache13 = true;
 				// The extracted version names the registry subkey holding ServerRoot.
 				sApacheOneRoot = (String)srm.getRegistryKeyValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\Apache Group\\Apache\\" + sApacheOneDescription, "ServerRoot");
@@ -87,8 +87,8 @@ public class SetApacheVarsWin32 extends CustomCodeAction
 		if ( sTmp != null) {
 			// Same slice as above. For example, "Apache/2.0.52" gives "2.0.52", and only a "2.0"
 			// prefix counts as Apache 2.0.
-			sApacheTwoDescription = sTmp.substring(iMaxDescLength,iMinDescLength);
-			if (sApacheTwoDescription.substring(0,3).equalsIgnoreCase("2.0")) {
+			sApacheTwoDescription = sTmp.substring(Math.min(iMaxDescLength, sTmp.length()), Math.min(iMinDescLength, sTmp.length()));
+			if (sApacheTwoDescription.regionMatches(true, 0, "2.0", 0, 3)) {
 				bApache20 = true;
 				sApacheTwoRoot = (String)srm.getRegistryKeyValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\Apache Group\\Apache\\" + sApacheTwoDescription, "ServerRoot");
                 ip.setVariable("WIN_APACHE2_ROOT", sApacheTwoRoot);
