@@ -8,6 +8,7 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.DataInput;
 import java.io.DataOutput;
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -60,9 +61,11 @@ public class StartDaemonActionOSX extends CustomCodeAction {
             // 555 below.
             String[] cmd20 = {"chmod", "777", "/usr/sbin/pcscd"};
             FileUtils.runCommand(cmd20, true, false);
-            // The backup is taken before any replacement, so it holds the pcscd present at install
-            // time. uninstall() restores from this exact name.
-            FileUtils.copyFile("/usr/sbin/pcscd", "/usr/sbin/pcscd-apple-drarinor-backup");
+            // The backup is taken before any replacement and only when none exists yet, so it holds
+            // the pcscd present at the first install. uninstall() restores from this exact name.
+            if (!new File("/usr/sbin/pcscd-apple-drarinor-backup").exists()){
+                FileUtils.copyFile("/usr/sbin/pcscd", "/usr/sbin/pcscd-apple-drarinor-backup");
+            }
             
             // Only the exact string "false" replaces pcscd. Any other value keeps the current
             // binary.
