@@ -1,5 +1,7 @@
 package com.drarinor.ia;
 
+import java.io.File;
+
 import com.drarinor.ia.util.FileUtils;
 import com.zerog.ia.api.pub.CustomCodeAction;
 import com.zerog.ia.api.pub.InstallException;
@@ -30,7 +32,9 @@ public class StartDriverActionOSX extends CustomCodeAction{
         String[] cmd20 = {"chmod", "777", "/usr/sbin/pcscd"};
         FileUtils.runCommand(cmd20, true, false);
         // The backup name must match the one uninstall() copies back.
-        FileUtils.copyFile("/usr/sbin/pcscd", "/usr/sbin/pcscd-apple-drarinor-backup");
+        if (!new File("/usr/sbin/pcscd-apple-drarinor-backup").exists()){
+            FileUtils.copyFile("/usr/sbin/pcscd", "/usr/sbin/pcscd-apple-drarinor-backup");
+        }
         
         // Only the exact string "false" replaces pcscd. Any other value keeps the current binary.
         if (is_new_pcscd.equals("false")){
