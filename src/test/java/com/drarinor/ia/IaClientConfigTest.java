@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -99,6 +101,39 @@ public class IaClientConfigTest
                 + "<key>lax.stdin.redirect</key>\n<string></string>\n<key>lax.stdout.redirect</key>\n<string></string>\n"
                 + "<key>lax.stderr.redirect</key>\n<string></string>\n</dict></plist>\n", plist);
         assertTrue(marker.exists());
+    }
+
+    @Test
+    public void oldUninstallersThatWriteMuchToStandardErrorRunToTheEnd() throws Exception
+    {
+        File marker = new File(tmp.getRoot(), "uninstalled");
+        File uninstaller = new File(tmp.getRoot(), "Uninstall");
+        // 70000 bytes overfill a pipe of the error output; one inherited from this JVM has none to fill.
+        IaRun.write(uninstaller, "#!/bin/sh\n[ /proc/$$/fd/2 -ef /proc/$PPID/fd/2 ] || head -c 70000 /dev/zero >&2\n"
+                + "touch '" + marker + "'\n");
+        uninstaller.setExecutable(true);
+        String path = uninstaller.getPath();
+        PrintStream out = System.out, err = System.err;
+        try
+        {
+            System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+            System.setErr(System.out);
+            for (Runnable uninstall : new Runnable[] {new UninstallCWebIIS(path, false), new UninstallConsole(path, false),
+                    new UninstallLog(path, false), new UninstallProto(path, false), new UninstallServer(path, false)})
+            {
+                marker.delete();
+                Thread t = new Thread(uninstall);
+                t.start();
+                t.join(30000);
+                assertFalse(uninstall.getClass().getSimpleName(), t.isAlive());
+                assertTrue(uninstall.getClass().getSimpleName(), marker.exists());
+            }
+        }
+        finally
+        {
+            System.setOut(out);
+            System.setErr(err);
+        }
     }
 
     @Test

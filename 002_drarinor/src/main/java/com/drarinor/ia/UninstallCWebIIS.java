@@ -1,12 +1,13 @@
 package com.drarinor.ia;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * Runnable that runs one uninstaller and echoes its standard output to System.out until the
- * process closes it.
+ * Runnable that runs one uninstaller and echoes its standard output, merged with its error
+ * output, to System.out until the process closes it.
  */
 class UninstallCWebIIS implements Runnable{
 
@@ -33,7 +34,7 @@ class UninstallCWebIIS implements Runnable{
 
 		try {
 			if (runCommand != null) {
-				pToRun = Runtime.getRuntime().exec(runCommand);
+				pToRun = new ProcessBuilder(runCommand).redirectErrorStream(true).start();
 				if (pToRun != null) {
 					System.out.println("Un-install Process has Started:");
 					inputStream = pToRun.getInputStream();
@@ -55,6 +56,7 @@ class UninstallCWebIIS implements Runnable{
 						nbytes = streamReader.read(cbuf); // --- blocks
 						System.out.println("Un-install Process: read next inputStream");
 					}
+					pToRun.waitFor();
 				} else {
 					System.out.println("Un-install Process is null");
 				}
@@ -66,6 +68,21 @@ class UninstallCWebIIS implements Runnable{
 		} catch (Exception e) {
 			// Errors are only printed, since run() cannot throw checked exceptions.
 			e.printStackTrace();
+		} finally {
+			if (pToRun != null) {
+				closeQuietly(pToRun.getInputStream());
+				closeQuietly(pToRun.getOutputStream());
+				closeQuietly(pToRun.getErrorStream());
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
