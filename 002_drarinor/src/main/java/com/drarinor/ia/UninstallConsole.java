@@ -1,5 +1,6 @@
 package com.drarinor.ia;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -36,6 +37,22 @@ class UninstallConsole implements Runnable{
 				pToRun = Runtime.getRuntime().exec(runCommand);
 				if (pToRun != null) {
 					System.out.println("Un-install Process has Started:");
+					final InputStream errorStream = pToRun.getErrorStream();
+					new Thread(new Runnable() {
+						public void run() {
+							byte[] ebuf = new byte[1024];
+							int n;
+							try {
+								while ((n = errorStream.read(ebuf)) >= 0) {
+									System.err.write(ebuf, 0, n);
+								}
+							} catch (IOException e) {
+								e.printStackTrace();
+							} finally {
+								closeQuietly(errorStream);
+							}
+						}
+					}).start();
 					inputStream = pToRun.getInputStream();
 					System.out.println("Un-install Process: inputStream");
 					InputStreamReader streamReader = new InputStreamReader(inputStream);
@@ -55,6 +72,7 @@ class UninstallConsole implements Runnable{
 						nbytes = streamReader.read(cbuf); // --- blocks
 						System.out.println("Un-install Process: read next inputStream");
 					}
+					pToRun.waitFor();
 				} else {
 					System.out.println("Un-install Process is null");
 				}
@@ -65,6 +83,19 @@ class UninstallConsole implements Runnable{
 			ioe.printStackTrace();
 		} catch (Exception e) {
 			// Errors are only printed, since run() cannot throw checked exceptions.
+			e.printStackTrace();
+		} finally {
+			if (pToRun != null) {
+				closeQuietly(pToRun.getInputStream());
+				closeQuietly(pToRun.getOutputStream());
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try {
+			if (c != null) c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
