@@ -33,7 +33,7 @@ class UninstallProto implements Runnable{
 		
 		try {
 			if (runCommand != null) {
-				pToRun = Runtime.getRuntime().exec(runCommand);
+				pToRun = new ProcessBuilder(runCommand).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 				if (pToRun != null) {
 					System.out.println("Un-install Process has Started:");
 					inputStream = pToRun.getInputStream();
@@ -55,6 +55,8 @@ class UninstallProto implements Runnable{
 						nbytes = streamReader.read(cbuf); // --- blocks
 						System.out.println("Un-install Process: read next inputStream");
 					}
+					streamReader.close();
+					pToRun.waitFor();
 				} else {
 					System.out.println("Un-install Process is null");
 				}
@@ -66,6 +68,16 @@ class UninstallProto implements Runnable{
 		} catch (Exception e) {
 			// Errors are only printed, since run() cannot throw checked exceptions.
 			e.printStackTrace();
+		} finally {
+			if (pToRun != null) {
+				try {
+					pToRun.getInputStream().close();
+					pToRun.getOutputStream().close();
+					pToRun.getErrorStream().close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
 		}
 	}
 }
