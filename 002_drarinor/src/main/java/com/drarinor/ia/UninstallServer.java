@@ -5,8 +5,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * Runnable that runs one uninstaller and echoes its standard output to System.out until the
- * process closes it.
+ * Runnable that runs one uninstaller and echoes its standard output, merged with its error
+ * output, to System.out until the process closes it.
  */
 class UninstallServer implements Runnable{
 	
@@ -33,7 +33,7 @@ class UninstallServer implements Runnable{
 
 		try {
 			if (runCommand != null) {
-				pToRun = Runtime.getRuntime().exec(runCommand);
+				pToRun = new ProcessBuilder(runCommand).redirectErrorStream(true).start();
 				if (pToRun != null) {
 					System.out.println("Un-install Process has Started:");
 					inputStream = pToRun.getInputStream();
@@ -66,6 +66,16 @@ class UninstallServer implements Runnable{
 		} catch (Exception e) {
 			// Errors are only printed, since run() cannot throw checked exceptions.
 			e.printStackTrace();
+		} finally {
+			if (pToRun != null) {
+				try {
+					pToRun.getOutputStream().close();
+					pToRun.getInputStream().close();
+					pToRun.getErrorStream().close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
 		}
 	}
 }
