@@ -42,6 +42,7 @@ public class UpgradeCleanPassword extends CustomCodeAction {
 				BufferedReader r = new BufferedReader(new FileReader(
 						installVarFile));
 				String line;
+				try {
 				while ((line = r.readLine()) != null) {
 					// Keys match by prefix, so JDBC_PASSWORD2=x also becomes
 					// JDBC_PASSWORD=********. LDAP_USER_TEMP must be tested before LDAP_USER,
@@ -62,7 +63,9 @@ public class UpgradeCleanPassword extends CustomCodeAction {
 					modifyVarFile.append(line);
 					modifyVarFile.append(System.getProperty("line.separator"));
 				}
-				r.close();
+				} finally {
+					r.close();
+				}
 				// The whole file is held in memory before it is deleted and written again.
 				installVarFile.delete();
 
@@ -76,13 +79,16 @@ public class UpgradeCleanPassword extends CustomCodeAction {
 
 				BufferedWriter w = new BufferedWriter(new FileWriter(
 						installVarFile));
-				w.write(modifyVarFile.toString());
-				if (w != null)
-					w.close();
+				try {
+					w.write(modifyVarFile.toString());
+				} finally {
+					if (w != null)
+						w.close();
+				}
 			}
 
 		} catch (IOException e) {
-
+			throw new InstallException(e.getMessage());
 		}
 	}
 
