@@ -30,7 +30,11 @@ public class IaSelfExtractorTest
 
     private void extract(Class<?> extractor, String installer) throws Exception
     {
-        File home = tmp.newFolder();
+        extract(extractor, installer, tmp.newFolder());
+    }
+
+    private void extract(Class<?> extractor, String installer, File home) throws Exception
+    {
         File launched = new File(home, "launched");
         File jarFile = new File(home, "installer.jar");
         String bundle = installer + ".app/Contents/";
@@ -76,5 +80,14 @@ public class IaSelfExtractorTest
     public void readerDriversSelfExtractor() throws Exception
     {
         extract(ReaderDriversSelfExtractor.class, "DrariNor_PCCARD_DRIVERS");
+    }
+
+    /** The jar's URL spells the space as %20; each extractor must open the jar by its real path. */
+    @Test
+    public void selfExtractorsRunFromAFolderWithASpace() throws Exception
+    {
+        extract(EusSelfExtractor.class, "DrariNor_EUS", tmp.newFolder("my home 1"));
+        extract(M2MSelfExtractor.class, "DrariNor_Software_Tools_6.4", tmp.newFolder("my home 2"));
+        extract(ReaderDriversSelfExtractor.class, "DrariNor_PCCARD_DRIVERS", tmp.newFolder("my home 3"));
     }
 }

@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,6 +31,8 @@ public class EusSelfExtractor
 {
 
 	private String myClassName;
+
+	private boolean extractFailed = false;
 	
 	private static final String MANIFEST = "META-INF/MANIFEST.MF"; // contains the jar's info
 
@@ -76,6 +80,11 @@ public class EusSelfExtractor
 		extractor.extract(extractor.getJarFileName()); // extracts the installer from
 											// the jar file - contains only the
 											// installer
+		if (extractor.extractFailed)
+		{
+			debug("Extraction failed, installer not launched");
+			System.exit(1);
+		}
 		
 		// STEP 2 - update values in Info.plist
 		String tokenFile = System.getProperty("cc.token.file","");
@@ -132,7 +141,7 @@ public class EusSelfExtractor
 			debug("Error launching Installer " + e.getMessage());
 		}
 		
-		// Exits with 0 whatever happened above; the outcome is visible only in the log.
+		// Exits with 0 whatever happened in steps 2 and 3; the outcome is visible only in the log.
 		System.exit(0);
 
 	} // end main()
@@ -159,6 +168,13 @@ public class EusSelfExtractor
 		// the jar
 		// file
 		// name
+		try
+		{
+			urlStr = new URI("file:" + urlStr).getPath();
+		} catch (URISyntaxException e)
+		{
+			debug("Could not decode jar path: " + e.getMessage());
+		}
 		debug("Jar name = " + urlStr);
 		return urlStr;
 	}
@@ -248,6 +264,7 @@ public class EusSelfExtractor
 			// Extraction stops at the failing entry. Files already written stay, and open handles
 			// are closed.
 			debug("Extract caused: " + e.getMessage());
+			extractFailed = true;
 
 			try
 			{

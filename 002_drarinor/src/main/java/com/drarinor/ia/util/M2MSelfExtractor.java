@@ -23,6 +23,7 @@ import java.util.zip.ZipFile;
 public class M2MSelfExtractor {
 
     private String myClassName;
+    private boolean extractFailed = false;
     private static final String MANIFEST = "META-INF/MANIFEST.MF";
 
     // Directories
@@ -61,6 +62,10 @@ public class M2MSelfExtractor {
         // getJarFileName runs before extract and sets myClassName. extract needs that value to
         // skip this class's own entry.
         installer.extract(installer.getJarFileName());
+        if (installer.extractFailed) {
+            debug("Extraction failed, installer not launched");
+            System.exit(1);
+        }
 
         // Both properties default to "", and only non-empty ones are added. With both set to "/t"
         // and "9" the result is "-Dcc.token.file=/t -Dcc.confirm.port=9". With only the port set,
@@ -195,6 +200,7 @@ public class M2MSelfExtractor {
         }
         catch (Exception e) {
             debug("Extract caused: "+e.getMessage());
+            extractFailed = true;
             if (zip != null) {
                 try { zip.close(); }
                 catch(IOException ioe) {}
