@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.drarinor.ia.util.FileUtils;
+
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -37,6 +39,15 @@ public class IaGenericHelpersTest
         assertFalse(victim.exists());
         assertTrue(IaRun.run(scratch, null, "install", FileExists.class.getName()).contains("FILE_EXIST=false"));
         assertFalse(IaRun.run(scratch, null, "install", FindFileAction.class.getName()).contains("OLD_ST_DIR"));
+    }
+
+    /** A child that writes more than a pipe holds must not hang a waiting runCommand. */
+    @Test(timeout = 60000)
+    public void runCommandWaitsForAChildWithMuchOutput() throws Exception
+    {
+        String[] cmd = {"/bin/sh", "-c", "seq 100000; seq 100000 >&2; exit 3"};
+        assertEquals(3, FileUtils.runCommand(cmd, true, false));
+        assertEquals(3, FileUtils.runCommand(cmd, null, tmp.getRoot(), true, false));
     }
 
     @Test

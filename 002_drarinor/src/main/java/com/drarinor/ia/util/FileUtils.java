@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -163,6 +164,9 @@ public class FileUtils {
     public void changeFileExtention(String dir, String from, String to) {
         File targetDir = new File(dir);
         File[] cfgFiles = targetDir.listFiles(new GenericFileFilter(from));
+        if (cfgFiles == null) {
+            return;
+        }
         int len = cfgFiles.length;
         for (int i = 0; i < len;  i++) {
             cfgFiles[i].renameTo(new File( swapFileExtention( cfgFiles[i].getAbsolutePath(), to) ));
@@ -206,9 +210,9 @@ public class FileUtils {
 
     /**
      * Runs the command as an argument array with no shell. Returns the exit code when wait is
-     * true, otherwise -1, and also -1 on any exception. With showOutput, the child's stderr is
-     * echoed until it closes, then its stdout, both to System.err. Because line starts as "", each
-     * loop first prints a blank line.
+     * true, otherwise -1, and also -1 on any exception. With showOutput, the child's stderr and
+     * stdout are echoed to System.err, stdout from a second thread. Because line starts as "", the
+     * stderr loop first prints a blank line.
      */
     static public int runCommand(String[] command, boolean wait, boolean showOutput) {
         try {
@@ -230,19 +234,18 @@ public class FileUtils {
             Process process = Runtime.getRuntime().exec(command);
             if (showOutput) {
                 BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-                BufferedReader std_out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                Thread std_out = drain(process.getInputStream(), true);
                 String line = "";
                 while (line != null) {
                     System.err.println(line);
                     line = err.readLine();
                 }
                 err.close();
-                line = "";
-                while (line != null) {
-                    System.err.println(line);
-                    line = std_out.readLine();
-                }
-                std_out.close();
+                std_out.join();
+            }
+            else if (wait) {
+                drain(process.getErrorStream(), false);
+                drain(process.getInputStream(), false);
             }
             if (wait) {
                 int returnCode = process.waitFor();
@@ -278,19 +281,18 @@ public class FileUtils {
             Process process = Runtime.getRuntime().exec(command, envp, batchDirectory);
             if (showOutput) {
                 BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-                BufferedReader std_out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                Thread std_out = drain(process.getInputStream(), true);
                 String line = "";
                 while (line != null) {
                     System.err.println(line);
                     line = err.readLine();
                 }
                 err.close();
-                line = "";
-                while (line != null) {
-                    System.err.println(line);
-                    line = std_out.readLine();
-                }
-                std_out.close();
+                std_out.join();
+            }
+            else if (wait) {
+                drain(process.getErrorStream(), false);
+                drain(process.getInputStream(), false);
             }
             if (wait) {
                 int returnCode = process.waitFor();
@@ -310,20 +312,47 @@ public class FileUtils {
     }
 
     /**
+     * Reads the stream to its end on a daemon thread, echoing each line to System.err if echo.
+     */
+    private static Thread drain(final InputStream in, final boolean echo) {
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    BufferedReader r = new BufferedReader(new InputStreamReader(in));
+                    String line;
+                    while ((line = r.readLine()) != null) {
+                        if (echo) {
+                            System.err.println(line);
+                        }
+                    }
+                    r.close();
+                }
+                catch (IOException e) {}
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    /**
      * Writes each element followed by the platform line separator. append false truncates the
      * file. Returns false on IOException.
      */
     static public boolean writeTextFile(String[] text, String pathName, boolean append) {
         try {
             FileWriter fout = new FileWriter(pathName, append);
-
-            String lineSeparator = System.getProperty("line.separator");
-            int len = text.length;
-            for (int i = 0; i < len; i++) {
-                fout.write(text[i]+lineSeparator);
+            try {
+                String lineSeparator = System.getProperty("line.separator");
+                int len = text.length;
+                for (int i = 0; i < len; i++) {
+                    fout.write(text[i]+lineSeparator);
+                }
+                fout.flush();
             }
-            fout.flush();
-            fout.close();
+            finally {
+                fout.close();
+            }
             return true;
         }
         catch (IOException e) {
