@@ -247,6 +247,7 @@ public class EusSelfExtractor
 					} // close while
 
 					fos.close(); // close the output stream
+					is.close();
 					// Set after close, so no later write changes the restored entry time.
 					newFile.setLastModified(d.getTime()); // set its last
 															// modification
@@ -292,7 +293,7 @@ public class EusSelfExtractor
 
 	/**
 	 * Appends one timestamped line per call, opening and closing the log each time. The format
-	 * uses a 12-hour hh field and two spaces between date and time.
+	 * uses a 24-hour HH field and two spaces between date and time.
 	 */
 	public static void debug(String msg)
 	{
@@ -300,7 +301,7 @@ public class EusSelfExtractor
 		{
 			TimeZone timeZone = java.util.TimeZone.getDefault();
 			Date date = new java.util.Date();
-			DateFormat gmtformat = new SimpleDateFormat("yyyy.MM.dd  hh:mm:ss ");
+			DateFormat gmtformat = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ");
 			gmtformat.setTimeZone(timeZone);
 			String dte = gmtformat.format(date);
 

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -137,7 +138,7 @@ public class M2MSelfExtractor {
         // Display the jar file
         debug("URL Jar String =  " + url);
         // Strip the jar file out of the URL
-        url = url.substring("jar:file:".length(), url.indexOf("!/"));
+        url = URI.create(url.substring("jar:".length(), url.indexOf("!/"))).getPath();
         // Display the file
         debug("Jar name = " + url);
         return url;
@@ -191,6 +192,7 @@ public class M2MSelfExtractor {
 			    out.write(buffer, 0, len);
                         }
                         out.close();
+                        in.close();
                         // The time is set after close, so the writes do not overwrite it.
                         targetFile.setLastModified(entryTime.getTime());
                     }
@@ -235,7 +237,7 @@ public class M2MSelfExtractor {
         try {
             TimeZone tz = TimeZone.getDefault();
             Date now = new Date();
-            DateFormat formatter = new SimpleDateFormat("yyyy.mm.dd  hh:mm:ss ");
+            DateFormat formatter = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ");
             formatter.setTimeZone(tz);
             String timestamp = formatter.format(now);
 
