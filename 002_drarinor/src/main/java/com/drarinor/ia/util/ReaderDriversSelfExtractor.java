@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,6 +20,7 @@ import java.util.zip.ZipFile;
 public class ReaderDriversSelfExtractor {
 
 	private String    my_class_name;
+	private boolean   extract_failed = false;
 	private static final String MANIFEST = "META-INF/MANIFEST.MF";
 	private static final String FILE_SEP = File.separator;
 	private static final String USER_HOME = System.getProperty("user.home");
@@ -50,6 +52,10 @@ public class ReaderDriversSelfExtractor {
 		
 		ReaderDriversSelfExtractor.debug("Starting Extraction...");
 		me.extract(me.getJarFileName());
+		if (me.extract_failed) {
+			ReaderDriversSelfExtractor.debug("Extraction failed, installer not launched");
+			System.exit(1);
+		}
 		
 		// Both settings default to empty, and an empty value adds nothing to the installer's
 		// command line.
@@ -128,7 +134,7 @@ public class ReaderDriversSelfExtractor {
 		} catch (Exception e) {
 			ReaderDriversSelfExtractor.debug("Error launching Installer "+e.getMessage());
 		}		
-		// The exit status is 0 whether extraction or launching succeeded or not.
+		// Once extraction has succeeded, the exit status is 0 whether launching succeeded or not.
 		System.exit(0);
 	}
 
@@ -153,7 +159,7 @@ public class ReaderDriversSelfExtractor {
 		// example, "jar:file:/a/b.jar!/x/Y.class" gives "/a/b.jar".
 		int jay = url_jar_string.indexOf("!/");
 
-		jar_file = url_jar_string.substring(jby, jay);
+		jar_file = URI.create("file:" + url_jar_string.substring(jby, jay)).getPath();
 		ReaderDriversSelfExtractor.debug("Jar name = "+jar_file);
 		return jar_file;
   }
@@ -218,6 +224,7 @@ public class ReaderDriversSelfExtractor {
 						os.write(buf, 0, n);
 					}
 					os.close();
+					is.close();
 					// The file's timestamp is set only after the stream is closed.
 					destinationFile.setLastModified(entry_date.getTime());
 				}
@@ -226,6 +233,7 @@ public class ReaderDriversSelfExtractor {
     	}
 		catch(Exception e){
 			ReaderDriversSelfExtractor.debug("Extract caused: " + e.getMessage());
+			extract_failed = true;
 
 			if (zfile != null) {
 				try {
@@ -259,7 +267,7 @@ public class ReaderDriversSelfExtractor {
 		try {
       		TimeZone timeZone = TimeZone.getDefault();
       		Date date = new Date();
-			DateFormat df = new SimpleDateFormat("yyyy.mm.dd  hh:mm:ss ");
+			DateFormat df = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ");
 			df.setTimeZone(timeZone);
 			String dateStr = df.format(date);
 			
