@@ -48,18 +48,26 @@ public class CustomerInfoHelper
 
         Properties v_oProps = new Properties();
 
-        v_oProps.setProperty("OUID_FIELD", p_oCustInfo.getOUID());
-        v_oProps.setProperty("EMAIL_FIELD", p_oCustInfo.getEmail());
-        v_oProps.setProperty("FIRSTNAME_FIELD", p_oCustInfo.getFirstName());
-        v_oProps.setProperty("LASTNAME_FIELD", p_oCustInfo.getLastName());
-        v_oProps.setProperty("COMPANY_FIELD", p_oCustInfo.getCompany());
-        v_oProps.setProperty("ADDRESS_FIELD", p_oCustInfo.getAddress());
-        v_oProps.setProperty("CITY_FIELD", p_oCustInfo.getCity());
-        v_oProps.setProperty("STATE_FIELD", p_oCustInfo.getState());
-        v_oProps.setProperty("COUNTRY_FIELD", p_oCustInfo.getCountry());
-        v_oProps.setProperty("TELEPHONE_FIELD", p_oCustInfo.getTelephone());
+        setIfPresent(v_oProps, "OUID_FIELD", p_oCustInfo.getOUID());
+        setIfPresent(v_oProps, "EMAIL_FIELD", p_oCustInfo.getEmail());
+        setIfPresent(v_oProps, "FIRSTNAME_FIELD", p_oCustInfo.getFirstName());
+        setIfPresent(v_oProps, "LASTNAME_FIELD", p_oCustInfo.getLastName());
+        setIfPresent(v_oProps, "COMPANY_FIELD", p_oCustInfo.getCompany());
+        setIfPresent(v_oProps, "ADDRESS_FIELD", p_oCustInfo.getAddress());
+        setIfPresent(v_oProps, "CITY_FIELD", p_oCustInfo.getCity());
+        setIfPresent(v_oProps, "STATE_FIELD", p_oCustInfo.getState());
+        setIfPresent(v_oProps, "COUNTRY_FIELD", p_oCustInfo.getCountry());
+        setIfPresent(v_oProps, "TELEPHONE_FIELD", p_oCustInfo.getTelephone());
 
         return v_oProps;
+    }
+
+    private static void setIfPresent(Properties p_oProps, String p_sKey, String p_sValue)
+    {
+        if (p_sValue != null)
+        {
+            p_oProps.setProperty(p_sKey, p_sValue);
+        }
     }
 
     /**
