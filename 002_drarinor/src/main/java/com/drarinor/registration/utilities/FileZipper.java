@@ -42,6 +42,9 @@ public class FileZipper
 
         byte data[] = new byte[BUFFER];
 
+        try
+        {
+
         int iArraySize = vFYLE_ARRAY.size();
 
         for(i=0; i<iArraySize; i++)
@@ -80,8 +83,22 @@ public class FileZipper
 
             origin.close();
         }
-
-        out.close();
+        }
+        finally
+        {
+            if (origin != null)
+            {
+                origin.close();
+            }
+            try
+            {
+                out.close();
+            }
+            finally
+            {
+                dest.close();
+            }
+        }
     }
     
     /**
