@@ -72,4 +72,17 @@ public class UnixConfigManagerTest
 		assertEquals("R&D", cfg.getConfigValue("Server.Owner", "none"));
 		assertEquals("", cfg.getConfigValue("Server.Note", "none"));
 	}
+
+	@Test
+	public void valuesWithMarkupCharactersAreWrittenSoTheyReadBack() throws Exception
+	{
+		String user = new File(dir.getRoot(), "DrariNor.xml").getPath();
+		String system = new File(dir.getRoot(), "none.xml").getPath();
+		UnixConfigManager cfg = new UnixConfigManager(user, system);
+		cfg.setUserValue("Server.Owner", "R&D <lab>");
+		assertTrue(cfg.synchronize());
+
+		cfg = new UnixConfigManager(user, system);
+		assertEquals("R&D <lab>", cfg.getConfigValue("Server.Owner", "none"));
+	}
 }

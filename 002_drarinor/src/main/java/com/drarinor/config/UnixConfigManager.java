@@ -488,8 +488,8 @@ public class UnixConfigManager implements ConfigManager
                                 "Saving: " + key + " = " + v);
                     }
 
-                    writer.putElement("key", null, key);
-                    writer.putElement("string", null, v);
+                    writer.putElement("key", null, XMLWriter.escape(key));
+                    writer.putElement("string", null, XMLWriter.escape(v));
                 } else if (value instanceof Integer)
                 {
                     int v = ((Integer) value).intValue();
@@ -500,7 +500,7 @@ public class UnixConfigManager implements ConfigManager
                                 "Saving: " + key + " = " + v);
                     }
 
-                    writer.putElement("key", null, key);
+                    writer.putElement("key", null, XMLWriter.escape(key));
                     writer.putElement("integer", null, v);
                 } else if (value instanceof Boolean)
                 {
@@ -512,7 +512,7 @@ public class UnixConfigManager implements ConfigManager
                                 "Saving: " + key + " = " + v);
                     }
 
-                    writer.putElement("key", null, key);
+                    writer.putElement("key", null, XMLWriter.escape(key));
                     // Written as raw text because plist booleans are empty elements, <true/> or
                     // <false/>.
                     writer.putIndent();

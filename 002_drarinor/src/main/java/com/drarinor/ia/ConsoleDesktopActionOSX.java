@@ -108,7 +108,7 @@ public class ConsoleDesktopActionOSX extends CustomCodeAction {
             xmlOut.putElement("key", null, "lax.root.install.dir");
             // The install directory is written literally here and in the auth.conf and keystore
             // paths below. If the installation is moved, this file has to be written again.
-            xmlOut.putElement("string", null, installDir);
+            xmlOut.putElement("string", null, XMLWriter.escape(installDir));
 
             xmlOut.putElement("key", null, "lax.command.line.args");
             xmlOut.putElement("string", null, "");
@@ -141,8 +141,8 @@ public class ConsoleDesktopActionOSX extends CustomCodeAction {
             xmlOut.putElement("string", null, "-Xms2M");
             xmlOut.putElement("string", null, "-Xmx64M");
             xmlOut.putElement("string", null, "-Dbean.name=ejb/drarinor/Admin");
-            xmlOut.putElement("string", null, "-Djava.security.auth.login.config="+installDir+"/auth.conf");
-            xmlOut.putElement("string", null, "-Djavax.net.ssl.trustStore="+installDir+"/client.keystore");
+            xmlOut.putElement("string", null, XMLWriter.escape("-Djava.security.auth.login.config="+installDir+"/auth.conf"));
+            xmlOut.putElement("string", null, XMLWriter.escape("-Djavax.net.ssl.trustStore="+installDir+"/client.keystore"));
 
 
             xmlOut.endElement(true);

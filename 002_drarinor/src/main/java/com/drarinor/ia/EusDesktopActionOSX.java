@@ -91,7 +91,7 @@ public class EusDesktopActionOSX extends CustomCodeAction {
       xmlwriter.startElement ("dict", null, true);
       xmlwriter.putElement ("key", null, "CRYPTORoot");
       // The same install dir is written again below as lax.root.install.dir.
-      xmlwriter.putElement ("string", null, installDir);
+      xmlwriter.putElement ("string", null, XMLWriter.escape(installDir));
       xmlwriter.putElement ("key", null, "lax.stdin.redirect");
       xmlwriter.putElement ("string", null, "console");
       // stdout and stderr both go to one log file, given as a relative path.
@@ -102,7 +102,7 @@ public class EusDesktopActionOSX extends CustomCodeAction {
       xmlwriter.putElement ("key", null, "lax.main.method");
       xmlwriter.putElement ("string", null, "launchEusAuth");
       xmlwriter.putElement ("key", null, "lax.root.install.dir");
-      xmlwriter.putElement ("string", null, installDir);
+      xmlwriter.putElement ("string", null, XMLWriter.escape(installDir));
       xmlwriter.putElement ("key", null, "lax.command.line.args");
       // $CMD_LINE_ARGUMENTS$ is written literally because it does not go through proxy.substitute.
       xmlwriter.putElement ("string", null,

@@ -110,7 +110,7 @@ public class M2MDesktopActionOSX extends CustomCodeAction
 	        			xmlWriter.putElement("key", null, "CRYPTORoot");
 	        			// eusDir is written here and again as lax.root.install.dir, so both must
 	        			// change together.
-	        			xmlWriter.putElement("string", null, eusDir);	        							
+	        			xmlWriter.putElement("string", null, XMLWriter.escape(eusDir));	        							
 	
 	        			xmlWriter.putElement("key", null, "lax.stdin.redirect");
 	        			xmlWriter.putElement("string", null, "console");	        			
@@ -126,7 +126,7 @@ public class M2MDesktopActionOSX extends CustomCodeAction
 	        			xmlWriter.putElement("string", null, "launchEusAuth");
 	        			
 	        			xmlWriter.putElement("key", null, "lax.root.install.dir");
-	        			xmlWriter.putElement("string", null, eusDir);
+	        			xmlWriter.putElement("string", null, XMLWriter.escape(eusDir));
 	        			
 	        			xmlWriter.putElement("key", null, "lax.command.line.args");
 	        			// $CMD_LINE_ARGUMENTS$ is written as literal text; this code substitutes

@@ -56,9 +56,9 @@ public class XMLWriter implements java.io.Serializable
    {
       // Output goes to the name plus ".zip", holding one entry with the plain name: "a.xml" gives
       // "a.xml.zip" containing "a.xml".
-      m_fos = new FileOutputStream( new StringBuffer().append( m_strFileName ).append( ".zip" ).toString() );
+      m_fos = new FileOutputStream( new StringBuffer().append( strFileName ).append( ".zip" ).toString() );
       m_zos = new ZipOutputStream( m_fos );
-      m_zos.putNextEntry( new ZipEntry( m_strFileName ) );
+      m_zos.putNextEntry( new ZipEntry( strFileName ) );
       m_osw = new OutputStreamWriter( m_zos );
       m_bw = new BufferedWriter( m_osw );
 
@@ -69,7 +69,7 @@ public class XMLWriter implements java.io.Serializable
    public void openNoZip( String strFileName )
    throws FileNotFoundException, IOException
    {
-      m_fos = new FileOutputStream( m_strFileName );
+      m_fos = new FileOutputStream( strFileName );
       m_osw = new OutputStreamWriter( m_fos );
       m_bw = new BufferedWriter( m_osw );
 
@@ -96,7 +96,9 @@ public class XMLWriter implements java.io.Serializable
    public void putElement( String strElement, StringPair[] astrAttributes, String str )
    throws IOException
    {
-      // A null value is written as the text (null), not as an empty element.
+      // A null value is written as the text (null), not as an empty element. The text is written
+      // as given, so callers pass it escaped (escape, or StorageBase.stringToXMLData as the
+      // table exports do).
       if ( str == null )
          putNullElement( strElement, astrAttributes );
       else
@@ -177,7 +179,7 @@ public class XMLWriter implements java.io.Serializable
       {
          for ( int i = 0;  i < astrAttributes.length;  i++ )
          {
-            m_bw.write( new StringBuffer( " " ).append( astrAttributes[i].getFirst() ).append( "=\"" ).append( astrAttributes[i].getSecond() ).append( "\"" ).toString() );
+            m_bw.write( new StringBuffer( " " ).append( astrAttributes[i].getFirst() ).append( "=\"" ).append( escape( String.valueOf( astrAttributes[i].getSecond() ) ) ).append( "\"" ).toString() );
          }
       }
       m_bw.write( ">" );
@@ -223,6 +225,25 @@ public class XMLWriter implements java.io.Serializable
          m_bw.write( "  " );
          n -= 2;
       }
+   }
+
+   public static String escape( String str )
+   {
+      StringBuffer sb = new StringBuffer();
+      for ( int i = 0;  i < str.length();  i++ )
+      {
+         char c = str.charAt( i );
+         switch ( c )
+         {
+            case '&':  sb.append( "&amp;" );  break;
+            case '<':  sb.append( "&lt;" );  break;
+            case '>':  sb.append( "&gt;" );  break;
+            case '"':  sb.append( "&quot;" );  break;
+            case '\'':  sb.append( "&apos;" );  break;
+            default:  sb.append( c );
+         }
+      }
+      return sb.toString();
    }
 
 }

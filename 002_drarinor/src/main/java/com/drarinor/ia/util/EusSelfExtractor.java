@@ -394,7 +394,7 @@ public class EusSelfExtractor
             xw.putElement("string",null,"main");
 
             xw.putElement("key",null,"lax.command.line.args");
-            xw.putElement("string",null,propertiesString);
+            xw.putElement("string",null,XMLWriter.escape(propertiesString));
 
             xw.putElement("key",null,"lax.version");
             xw.putElement("string",null,"5.0");

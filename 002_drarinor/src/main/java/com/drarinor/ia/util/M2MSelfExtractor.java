@@ -306,7 +306,7 @@ public class M2MSelfExtractor {
             fout.putElement("key", null, "lax.main.method");
             fout.putElement("string", null, "main");
             fout.putElement("key", null, "lax.command.line.args");
-            fout.putElement("string", null, javaArgs);
+            fout.putElement("string", null, XMLWriter.escape(javaArgs));
             fout.putElement("key", null, "lax.version");
             fout.putElement("string", null, "5.0");
             fout.putElement("key", null, "lax.main.class");

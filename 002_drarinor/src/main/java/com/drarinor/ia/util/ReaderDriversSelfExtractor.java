@@ -362,7 +362,7 @@ public class ReaderDriversSelfExtractor {
 				plistFile.putElement("string",  null, "main");
 
 				plistFile.putElement("key", null, "lax.command.line.args");
-				plistFile.putElement("string", null, command_line_args);	
+				plistFile.putElement("string", null, XMLWriter.escape(command_line_args));	
 				
 				plistFile.putElement("key",     null,
 										"lax.version");
