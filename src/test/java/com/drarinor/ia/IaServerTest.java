@@ -96,4 +96,22 @@ public class IaServerTest
                 "LDAP_PASSWORD=pw"})
             assertTrue(out, out.contains(set + "\n"));
     }
+
+    @Test
+    public void upgradeOfAnLdapSetupWithoutItsResourceKeepsTheDataSource() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        File deploy = new File(scratch, "cs/jboss-3.2.0/server/default/deploy");
+        IaRun.write(new File(deploy, "drarinor-ds.xml"), "<user-name>crypto</user-name>\n");
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(deploy, "CAServer.jar"))))
+        {
+            jar.putNextEntry(new ZipEntry("META-INF/ejb-jar.xml"));
+            jar.write(("<env-entry-name>DrariNor/UserDataType</env-entry-name>\n"
+                    + "<env-entry-type>java.lang.String</env-entry-type>\n<env-entry-value>ldap</env-entry-value>\n")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        IaRun.write(new File(scratch, "vars"), "USER_INSTALL_DIR=" + scratch + "/cs\n");
+        String out = IaRun.run(scratch, null, "install", ServerUpgradeConfig.class.getName());
+        assertTrue(out, out.contains("JDBC_USER=crypto\n") && !out.contains("CONFIGURE_LDAP"));
+    }
 }

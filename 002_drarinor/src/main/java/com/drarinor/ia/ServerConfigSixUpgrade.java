@@ -143,6 +143,8 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
                 configureldap = "ldap";
                 ServerConfigSixUpgrade sc = new ServerConfigSixUpgrade();
                 ldapvalues = sc.getLdapInfo(ejbFile);
+                if (ldapvalues == null)
+                    return; // no usable ldap resource in the descriptor
                 ldapurl = ldapvalues[0];
                 ldapuser = ldapvalues[1];
                 ldappass = ldapvalues[2];
@@ -405,7 +407,7 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
                 closeQuietly(ra);
                 return null;
             }
-            if (temp.indexOf("ldap") >= 0) {
+            if (temp != null && temp.indexOf("ldap") >= 0) {
                 // parse for | separated values
                 // start after CDATA[
                 final String CDATA = "CDATA[";

@@ -186,6 +186,8 @@ extends CustomCodeAction
 			//do nothing for now
 		}else if (jdbc_or_ldap == LDAP){
 			ldapInfo = new ServerUpgradeConfig().getLdapInfo(ejbFile);
+			if (ldapInfo == null)
+				return;		// no usable ldap resource in the descriptor
 			ldapUrl = ldapInfo[0];
 			ldapUser = ldapInfo[1];
 			ldapPassword = ldapInfo[2];
@@ -344,7 +346,7 @@ extends CustomCodeAction
 	/**
 	 * Uses the same two-lines-down layout for "DrariNor/LDAPResource", whose value looks like
 	 * CDATA[url|user|password]. Returns {url, user, password}, or null if the file is missing,
-	 * unreadable, or the value has no "ldap".
+	 * unreadable, has no such entry, or the value has no "ldap".
 	 */
 	public String[] getLdapInfo(File file){
 		RandomAccessFile iFile = null;
@@ -373,7 +375,7 @@ extends CustomCodeAction
 				return null;
 			}
 
-			if (jdbcLdap.indexOf("ldap") >= 0){
+			if (jdbcLdap != null && jdbcLdap.indexOf("ldap") >= 0){
 				// Adding 6 skips past the text "CDATA[".
 				start = jdbcLdap.indexOf("CDATA[")+6;
 				stop = jdbcLdap.indexOf("|", start);
