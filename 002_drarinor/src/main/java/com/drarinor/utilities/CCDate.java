@@ -315,7 +315,8 @@ public class CCDate implements Serializable, Cloneable
 
   public CCDate add(int nUnit,int nAmount)
   {
-    // Fields are rebuilt in the stored zone. The result is a new object and this one is unchanged.
+    // Fields are rebuilt in the stored zone and written back in it. The result is a new object and
+    // this one is unchanged.
     CCGregorianCalendar calendar =
       new CCGregorianCalendar(
         this.getYear(), this.getMonth()-1, this.getDay(),
@@ -328,7 +329,9 @@ public class CCDate implements Serializable, Cloneable
     //Add the amount to the given field.
     calendar.add(nUnit,nAmount);
 
-    return new CCDate(calendar);
+    SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss");
+    fmt.setTimeZone(calendar.getTimeZone());
+    return new CCDate(fmt.format(calendar.getTime()), this.m_strTimeZone);
   }
 
   public int getYear()
@@ -404,9 +407,9 @@ public class CCDate implements Serializable, Cloneable
 
   public long difference(CCDate cdtOther)
   {
-  	return (getYear()-cdtOther.getYear())*365L
-  		+	  (getFirstDayOfMonth()+getDay()-cdtOther.getFirstDayOfMonth()-cdtOther.getDay())*24*60*60
-  		+		(getSecondOfDay()-cdtOther.getSecondOfDay())*1000;
+  	return (getYear()-cdtOther.getYear())*365L*24*60*60*1000
+  		+	  (getFirstDayOfMonth()+getDay()-cdtOther.getFirstDayOfMonth()-cdtOther.getDay())*24L*60*60*1000
+  		+		(getSecondOfDay()-cdtOther.getSecondOfDay())*1000L;
   }
 
   public Object clone()
