@@ -175,7 +175,7 @@ public class CCCryptoServiceSymmetric extends CCCryptographicServices
 		{
 			KeyParameter kp = new KeyParameter(key.getBytes());
 			m_keyArray = kp.getKey();
-			m_iv = new ParametersWithIV(kp, iv);
+			m_iv = new ParametersWithIV(kp, iv == sm_iv ? new byte[m_sCipherEngine.getBlockSize()] : iv);
 		}
 		else
 	    {

@@ -73,7 +73,7 @@ public class CCCryptoServiceSymmetric extends CCCryptographicServices {
      * 
      * @param transformation the encryption algorithm
      * @param key an array of 8-bit values representing the key. An 
-     * initialization vector of 16 zero bytes is used.
+     * initialization vector of zero bytes, one cipher block long, is used.
      * @exception CCCryptographicException
      */
 	public CCCryptoServiceSymmetric(String transformation, byte[] key) 
@@ -104,7 +104,7 @@ public class CCCryptoServiceSymmetric extends CCCryptographicServices {
      * PKCS5 padding)</DD>
      * <DT>Padding</DT><DD>NONE, PKCS5Padding</DD>
      * </DL>
-     * An initialization vector of 16 zero bytes is used.
+     * An initialization vector of zero bytes, one cipher block long, is used.
      * 
      * @param transformation the encryption algorithm
      * @param key an array of 8-bit values representing the key
@@ -196,7 +196,7 @@ public class CCCryptoServiceSymmetric extends CCCryptographicServices {
         if (m_doChaining) {
             KeyParameter keyParms = new KeyParameter(key.getBytes());
             m_keyArray = keyParms.getKey();
-            m_iv = new ParametersWithIV(keyParms, iv);
+            m_iv = new ParametersWithIV(keyParms, iv == sm_iv ? new byte[m_sCipherEngine.getBlockSize()] : iv);
         }
         else {
             m_keyParms = new KeyParameter(key.getBytes());
