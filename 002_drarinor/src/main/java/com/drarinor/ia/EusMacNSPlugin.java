@@ -6,7 +6,6 @@ import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -54,7 +53,7 @@ public class EusMacNSPlugin extends CustomCodeAction
           targetin = new FileInputStream(targetDir + infile);
         }
         catch (FileNotFoundException fnf)
-        { closeQuietly(in);
+        { FileUtils.closeQuietly(in);
           throw new InstallException("Could not open plug-in resource file: " + fnf);
         }
 
@@ -63,7 +62,7 @@ public class EusMacNSPlugin extends CustomCodeAction
           targetfout = new FileOutputStream(targetDir + filePrefix + "/rsrc");
         }
         catch (FileNotFoundException fnf)
-        { closeQuietly(in); closeQuietly(targetin); closeQuietly(fout);
+        { FileUtils.closeQuietly(in); FileUtils.closeQuietly(targetin); FileUtils.closeQuietly(fout);
           throw new InstallException("Could not create plug-in resource file: " + fnf);
         }
         // work with default plug-in dir.
@@ -102,14 +101,9 @@ public class EusMacNSPlugin extends CustomCodeAction
         { throw new InstallException("Could not configure plug-in: " + ioe);
         } // End Catch
         finally
-        { closeQuietly(in); closeQuietly(targetin); closeQuietly(fout); closeQuietly(targetfout);
+        { FileUtils.closeQuietly(in); FileUtils.closeQuietly(targetin); FileUtils.closeQuietly(fout); FileUtils.closeQuietly(targetfout);
         }
 
-    }
-    private static void closeQuietly(Closeable c)
-    { if (c != null)
-        { try { c.close(); } catch (IOException e) { }
-        }
     }
     public void uninstall(UninstallerProxy uninstallerProxy)
     { }

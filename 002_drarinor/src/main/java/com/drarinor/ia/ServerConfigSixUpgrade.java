@@ -1,12 +1,12 @@
 package com.drarinor.ia;
 
+import com.drarinor.ia.util.FileUtils;
 import com.zerog.ia.api.pub.CustomCodeAction;
 import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -232,7 +232,7 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
             return check;
         }
         catch (IOException ioe) {
-            closeQuietly(ra);
+            FileUtils.closeQuietly(ra);
             check = null;
             return check;
         }
@@ -317,22 +317,12 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
         }
         catch (IOException ioe) {
             ejbFile = null;
-            closeQuietly(ejbFOS);
-            closeQuietly(buf);
-            closeQuietly(str);
-            closeQuietly(jar2);
+            FileUtils.closeQuietly(ejbFOS);
+            FileUtils.closeQuietly(buf);
+            FileUtils.closeQuietly(str);
+            FileUtils.closeQuietly(jar2);
         }
         return ejbFile;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            }
-            catch (IOException e) {
-            }
-        }
     }
 
     /**
@@ -366,7 +356,7 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
                 ra.close();
             }
             catch (IOException ioe) {
-                closeQuietly(ra);
+                FileUtils.closeQuietly(ra);
                 return false;
             }
         }
@@ -404,7 +394,7 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
                 ra.close();
             }
             catch (IOException ioe) {
-                closeQuietly(ra);
+                FileUtils.closeQuietly(ra);
                 return null;
             }
             if (temp != null && temp.indexOf("ldap") >= 0) {

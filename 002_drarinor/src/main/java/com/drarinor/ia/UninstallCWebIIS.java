@@ -1,6 +1,7 @@
 package com.drarinor.ia;
 
-import java.io.Closeable;
+import com.drarinor.ia.util.FileUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -70,18 +71,9 @@ class UninstallCWebIIS implements Runnable{
 			e.printStackTrace();
 		} finally {
 			if (pToRun != null) {
-				closeQuietly(pToRun.getInputStream());
-				closeQuietly(pToRun.getOutputStream());
-				closeQuietly(pToRun.getErrorStream());
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
+				FileUtils.closeQuietly(pToRun.getInputStream());
+				FileUtils.closeQuietly(pToRun.getOutputStream());
+				FileUtils.closeQuietly(pToRun.getErrorStream());
 			}
 		}
 	}

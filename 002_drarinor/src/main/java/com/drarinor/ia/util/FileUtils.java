@@ -2,6 +2,7 @@ package com.drarinor.ia.util;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -358,6 +359,19 @@ public class FileUtils {
         catch (IOException e) {
             System.err.println("writeTextFile caused " + e.getMessage());
             return false;
+        }
+    }
+
+    /**
+     * Closes the stream, reader, writer or file if there is one; a failure to close is ignored.
+     */
+    static public void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            }
+            catch (IOException e) {
+            }
         }
     }
 
