@@ -56,7 +56,6 @@ public class ServerReplicaAddCCStatus extends CustomCodeAction
 			stmt.execute(sql);
 			
 			stmt.close();
-			conn.close();
 		} catch (SQLException e) {
 			// Errors are only printed. No InstallException is raised, so the installer continues.
 			System.out.println("SQL Error in trying to add CCStatus Table to Replica Server. See exception stack below:");

@@ -64,7 +64,6 @@ public class ServerUpgrade6xMsSQL  extends CustomCodeAction
 				stmt.close();
 				stmt = null;
 			}
-			conn.close();
 		}catch( SQLException ex ){
 			System.out.println("SQL Error in trying to create CCTransiant Table. See exception stack below:");
 			System.out.println("Connection URL is: " + url);
@@ -90,7 +89,6 @@ public class ServerUpgrade6xMsSQL  extends CustomCodeAction
 				stmt.close();
 
 			}
-			conn.close();
 		}catch( SQLException ex ){
 			System.out.println("SQL Error in trying to alter the CCProtectedUri Table. See exception stack below:");
 			System.out.println("Connection URL is: " + url);
