@@ -10,7 +10,7 @@ import com.drarinor.cryptoadmin.token.Signature;
 import com.drarinor.cryptoadmin.token.TokenInfo;
 import com.drarinor.cryptoadmin.token.TokenPin;
 import com.drarinor.m2m.EventBase;
-import com.drarinor.m2m.internal.N9LcaETnk0Sn;
+import com.drarinor.m2m.internal.NativeException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,9 +65,9 @@ public final class TokenStore
         return dir;
     }
 
-    private static N9LcaETnk0Sn error(int code)
+    private static NativeException error(int code)
     {
-        return new N9LcaETnk0Sn(Integer.toHexString(code));
+        return new NativeException(Integer.toHexString(code));
     }
 
     // ---- devices
@@ -88,7 +88,7 @@ public final class TokenStore
         return p;
     }
 
-    public static String[] findDevices(long timeout) throws N9LcaETnk0Sn
+    public static String[] findDevices(long timeout) throws NativeException
     {
         return (String[]) devices().keySet().toArray(new String[0]);
     }
@@ -100,18 +100,18 @@ public final class TokenStore
     }
 
     /** Sets the device up empty: the tokens it held are removed. */
-    public static void deviceSetup(String device) throws N9LcaETnk0Sn
+    public static void deviceSetup(String device) throws NativeException
     {
         setDevice(device, "1");
     }
 
     /** Takes the device down; its tokens go with it. */
-    public static void deviceDestroy(String device) throws N9LcaETnk0Sn
+    public static void deviceDestroy(String device) throws NativeException
     {
         setDevice(device, "0");
     }
 
-    private static void setDevice(String device, String state) throws N9LcaETnk0Sn
+    private static void setDevice(String device, String state) throws NativeException
     {
         long[] removed;
         synchronized (TokenStore.class)
@@ -143,7 +143,7 @@ public final class TokenStore
         {
             return record(id).getProperty("device");
         }
-        catch (N9LcaETnk0Sn e)
+        catch (NativeException e)
         {
             return null;
         }
@@ -173,7 +173,7 @@ public final class TokenStore
         return id < 1 || id > serials.size() ? 0L : ((Long) serials.get(id - 1)).longValue();
     }
 
-    private static Properties record(int id) throws N9LcaETnk0Sn
+    private static Properties record(int id) throws NativeException
     {
         File f = tokenFile(getSerial(id));
         if (getSerial(id) == 0L || !f.isFile())
@@ -181,13 +181,13 @@ public final class TokenStore
         return load(f);
     }
 
-    public static int[] findAllTokens() throws N9LcaETnk0Sn
+    public static int[] findAllTokens() throws NativeException
     {
         return findTokens(0, (String) null, null);
     }
 
     /** The tokens whose value under the tag given as type equals subject; all when subject is null. */
-    public static int[] findTokens(int type, String subject, String pin) throws N9LcaETnk0Sn
+    public static int[] findTokens(int type, String subject, String pin) throws NativeException
     {
         File[] files = folder().listFiles();
         java.util.Arrays.sort(files);
@@ -207,20 +207,20 @@ public final class TokenStore
         return result;
     }
 
-    public static int serialToken(long serial) throws N9LcaETnk0Sn
+    public static int serialToken(long serial) throws NativeException
     {
         if (!tokenFile(serial).isFile())
             throw error(E_TOKEN_NOT_FOUND);
         return handle(serial);
     }
 
-    public static void releaseToken(int id) throws N9LcaETnk0Sn
+    public static void releaseToken(int id) throws NativeException
     {
         record(id);
     }
 
     /** Adds an empty token with this serial to the soft token device. */
-    public static void insertToken(long serial) throws N9LcaETnk0Sn
+    public static void insertToken(long serial) throws NativeException
     {
         synchronized (TokenStore.class)
         {
@@ -238,7 +238,7 @@ public final class TokenStore
      * device (the soft token device when none is named). The fourth and fifth arguments, where
      * given, are the display name and the user name the token is shown under.
      */
-    public static int loadTokenExtra(String path, String device, String pin, String displayName, String userName) throws N9LcaETnk0Sn
+    public static int loadTokenExtra(String path, String device, String pin, String displayName, String userName) throws NativeException
     {
         if (device == null)
             device = "ST";
@@ -296,7 +296,7 @@ public final class TokenStore
     }
 
     /** Removes the token; its callers give no PIN of the token's, so none is checked. */
-    public static void removeToken(int id, String pin) throws N9LcaETnk0Sn
+    public static void removeToken(int id, String pin) throws NativeException
     {
         long serial = getSerial(id);
         synchronized (TokenStore.class)
@@ -309,7 +309,7 @@ public final class TokenStore
 
     // ---- values
 
-    public static byte[] getValue(int id, int type, String dataId) throws N9LcaETnk0Sn
+    public static byte[] getValue(int id, int type, String dataId) throws NativeException
     {
         byte[] value = hex(record(id).getProperty(String.valueOf(type)));
         if (value == null)
@@ -318,7 +318,7 @@ public final class TokenStore
     }
 
     /** Called as (token, user, tag, data), the order com.drarinor.m2m.Token passes them in. */
-    public static void setValue(int id, String user, int tag, byte[] data) throws N9LcaETnk0Sn
+    public static void setValue(int id, String user, int tag, byte[] data) throws NativeException
     {
         synchronized (TokenStore.class)
         {
@@ -329,7 +329,7 @@ public final class TokenStore
         fire(3, getSerial(id));
     }
 
-    public static void setValueString(int id, String user, int tag, String value) throws N9LcaETnk0Sn
+    public static void setValueString(int id, String user, int tag, String value) throws NativeException
     {
         setValue(id, user, tag, terminated(value));
     }
@@ -337,7 +337,7 @@ public final class TokenStore
     // ---- token work
 
     /** The next response, to the challenge when one is given, from the token opened with userPin. */
-    public static String getResponse(int id, String challenge, String userPin) throws N9LcaETnk0Sn
+    public static String getResponse(int id, String challenge, String userPin) throws NativeException
     {
         synchronized (TokenStore.class)
         {
@@ -354,7 +354,7 @@ public final class TokenStore
                 save(p, tokenFile(getSerial(id)));
                 return response;
             }
-            catch (N9LcaETnk0Sn e)
+            catch (NativeException e)
             {
                 throw e;
             }
@@ -366,7 +366,7 @@ public final class TokenStore
     }
 
     /** The signature of the hash given as data, by the token opened with the PIN given as dataId. */
-    public static String getSignature(int id, String data, String dataId) throws N9LcaETnk0Sn
+    public static String getSignature(int id, String data, String dataId) throws NativeException
     {
         TokenInfo info = open(id, record(id), dataId);
         try
@@ -380,7 +380,7 @@ public final class TokenStore
     }
 
     /** Opens the token with the old PIN and seals it again under the new one. */
-    public static void changePin(int id, String oldPin, String newPin) throws N9LcaETnk0Sn
+    public static void changePin(int id, String oldPin, String newPin) throws NativeException
     {
         synchronized (TokenStore.class)
         {
@@ -403,7 +403,7 @@ public final class TokenStore
      * Opens the token image with the PIN. A wrong PIN counts a failure (143) and is refused; a
      * right one clears the count.
      */
-    private static TokenInfo open(int id, Properties p, String pin) throws N9LcaETnk0Sn
+    private static TokenInfo open(int id, Properties p, String pin) throws NativeException
     {
         byte[] image = hex(p.getProperty("150"));
         if (image == null)
@@ -413,7 +413,7 @@ public final class TokenStore
         {
             info = TokenInfo.reconstructToken(image, tokenPin(pin));
         }
-        catch (N9LcaETnk0Sn e)
+        catch (NativeException e)
         {
             throw e;
         }
@@ -429,13 +429,13 @@ public final class TokenStore
     }
 
     /** Stores the token image encrypted with the PIN, and its next PIN change date. */
-    private static void seal(Properties p, TokenInfo info, String pin) throws N9LcaETnk0Sn
+    private static void seal(Properties p, TokenInfo info, String pin) throws NativeException
     {
         try
         {
             put(p, 150, info.generateStream(tokenPin(pin)));
         }
-        catch (N9LcaETnk0Sn e)
+        catch (NativeException e)
         {
             throw e;
         }
@@ -446,7 +446,7 @@ public final class TokenStore
         put(p, 145, String.valueOf(info.getPINChangeDate().getDate().getTime()).getBytes());
     }
 
-    private static EusTokenProperties properties(TokenInfo info) throws N9LcaETnk0Sn
+    private static EusTokenProperties properties(TokenInfo info) throws NativeException
     {
         try
         {
@@ -458,7 +458,7 @@ public final class TokenStore
         }
     }
 
-    private static TokenPin tokenPin(String pin) throws N9LcaETnk0Sn
+    private static TokenPin tokenPin(String pin) throws NativeException
     {
         try
         {
