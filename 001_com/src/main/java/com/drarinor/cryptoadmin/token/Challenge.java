@@ -21,7 +21,7 @@ public class Challenge implements CCChallenge, Externalizable, Serializable
 
 	public Challenge( byte[] inBytes )
 	{
-		m_raw = (byte[])inBytes.clone();
+		m_raw = inBytes.clone();
 	}
 
 	public Challenge( int inLength )
@@ -31,7 +31,7 @@ public class Challenge implements CCChallenge, Externalizable, Serializable
 
 	public Challenge( com.drarinor.cryptoadmin.api.token.Challenge challenge )
 	{
-		m_raw = (byte[])challenge.toRaw().clone();
+		m_raw = challenge.toRaw().clone();
 	}
 
 	public Challenge( String inString )

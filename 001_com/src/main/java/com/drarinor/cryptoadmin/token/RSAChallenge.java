@@ -35,7 +35,7 @@ public class RSAChallenge implements CCChallenge, Externalizable, Serializable
     // raw is not required to be of a particular length.
 	try
 	{
-		m_raw = (byte[]) raw.clone();
+		m_raw = raw.clone();
 	}
 	catch (Throwable __dummyCatchVar0)
 	{

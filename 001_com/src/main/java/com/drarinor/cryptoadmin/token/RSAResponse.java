@@ -37,7 +37,7 @@ public class RSAResponse implements CCResponse, Externalizable, Serializable
   {
 	try
 	{
-		m_raw = (byte[]) raw.clone();
+		m_raw = raw.clone();
 	}
 	catch (Throwable __dummyCatchVar0)
 	{

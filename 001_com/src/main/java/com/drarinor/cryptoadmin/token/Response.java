@@ -37,7 +37,7 @@ public class Response implements CCResponse, CCSignature,
      **/
     public Response(byte[] value)
     {
-	m_raw = (byte[]) value.clone();
+	m_raw = value.clone();
     }
 
     public Response(int length)

@@ -21,7 +21,7 @@ public final class AlphaPin extends TokenBase implements Pin
     validatePin(pin);
     // A private copy is kept so that the caller's array can be zeroed on the next line without
     // losing the PIN.
-    m_pinBytes = (byte[]) pin.clone();
+    m_pinBytes = pin.clone();
     clear(pin);
   }
 
@@ -81,7 +81,7 @@ public final class AlphaPin extends TokenBase implements Pin
    **/
   public byte[] toRaw()
   {
-    return (byte[]) m_pinBytes.clone();
+    return m_pinBytes.clone();
   }
 
   /**

@@ -19,7 +19,7 @@ public final class BinaryHash extends TokenBase implements Hash
     if (hash.length != LENGTH)
       throw new DomainException("Hash must be " + LENGTH + " characters");
 
-    m_raw = (byte[]) hash.clone();
+    m_raw = hash.clone();
   }
 
 
@@ -67,7 +67,7 @@ public final class BinaryHash extends TokenBase implements Hash
    **/
   public byte[] toRaw()
   {
-    return (byte[]) m_raw.clone();
+    return m_raw.clone();
   }
 
   /**

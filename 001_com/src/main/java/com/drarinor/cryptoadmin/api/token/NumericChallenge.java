@@ -22,7 +22,7 @@ public final class NumericChallenge extends TokenBase implements Challenge
     validateChallenge(challenge);
 
     // The copy keeps later changes to the caller's array from altering this challenge.
-    m_raw = (byte[]) challenge.clone();
+    m_raw = challenge.clone();
   }
 
 
@@ -72,7 +72,7 @@ public final class NumericChallenge extends TokenBase implements Challenge
    **/
   public byte[] toRaw()
   {
-    return (byte[]) m_raw.clone();
+    return m_raw.clone();
   }
 
 
