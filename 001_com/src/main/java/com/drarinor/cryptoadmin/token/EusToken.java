@@ -306,7 +306,7 @@ public class EusToken extends TokenKernel implements ClientToken, Serializable
    }
    public synchronized short getPINPeriod()
    {
-       return((short)getInfo().getPINPeriod());
+       return(getInfo().getPINPeriod());
    }
    public synchronized void setNextPINChange()
    {
@@ -339,15 +339,15 @@ public class EusToken extends TokenKernel implements ClientToken, Serializable
        newProps.setTokenName(this.getTokenName());
        newProps.setTokenType(this.getTokenClass());
        newProps.setMk2Algorithm(this.isMk2Algorithm());
-       // The collection size is narrowed to short to match the short credential count field.
-       newProps.setCredentialCount((short)this.getInfo().getCredentials().size());
+       // The credentials count their size as a short, the type of the credential count field.
+       newProps.setCredentialCount(this.getInfo().getCredentials().size());
        newProps.setPinType(TranslatePropertiesPinType(this.getOptions().getPinTypeOption()));
        newProps.setPinMode(TranslatePropertiesPinMode(this.getOptions().getPinModeOption()));
        long nextPinChange = this.getInfo().getPINChangeDate().getDate().getTime();
        // A change date before 1970 gives a negative time. It is stored as 0, which the properties
        // treat as no date set.
        newProps.setNextPinChangeDate(nextPinChange > 0 ? nextPinChange : 0);
-       newProps.setPinPeriod((short)this.getInfo().getPINPeriod());
+       newProps.setPinPeriod(this.getInfo().getPINPeriod());
        int nResponseLength = this.getInfo().getOptions().getResponseLength();
        int nDisplayType = this.getOptions().getRespModeOption();
        boolean bTelephoneMode = this.isTelephoneMode();

@@ -671,7 +671,7 @@ public class EusTokenProperties implements Serializable, TokenProperties
 
     	outStr.append("\tPIN change period: - ");
     	// A period of 0 prints as "not specified".
-    	outStr.append(m_pinPeriod != 0 ? (((Integer) new Integer(m_pinPeriod))).toString() : "not specified");
+    	outStr.append(m_pinPeriod != 0 ? new Integer(m_pinPeriod).toString() : "not specified");
     	
     	result = outStr.toString();
     	return (result);
