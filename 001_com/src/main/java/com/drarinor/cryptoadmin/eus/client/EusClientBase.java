@@ -1332,7 +1332,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         {
             // Each byte is taken as unsigned, so -1 counts as 255. For example, {0x34, 0x12} gives
             // 0x1234, which is 4660, and an empty array gives 0.
-            result += (long)(value[ i ] >= 0 ? value[ i ] : 256L + value[ i ]) <<
+            result += (value[ i ] >= 0 ? value[ i ] : 256L + value[ i ]) <<
                 (8 * i);
         } 
         return(result);
@@ -1880,7 +1880,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
 
                     // Zero in the low two bits means the PIN is numeric only; for example, 0x01
                     // gives false.
-                    byte alphaNumeric = (byte)smArray[NUMERIC_PIN_USER_OPTION];
+                    byte alphaNumeric = smArray[NUMERIC_PIN_USER_OPTION];
                     alphaNumeric = (byte)(alphaNumeric & NUMERIC_PIN_MASK);
                     prop.setNumericPin(alphaNumeric == 0 ? true : false);
 
