@@ -112,10 +112,10 @@ public class ProcessEnumerateTokenDispNames
 						String title = "";
 						for (int i = 0, count = 0; i < tokenNames[index].length(); i++)
 							{
-							if ((char) bytes[i] != 0)
+							if (bytes[i] != 0)
 								{
 								// knock out zeroed out characters
-								title = title +(char) bytes[i];
+								title = title +bytes[i];
 								}
 							}
 

@@ -172,7 +172,7 @@ ConvertTokens
 		
 		ValueIterator values;
 
-		for ( values=(ValueIterator)key.values(); values.hasNext(); )
+		for ( values=key.values(); values.hasNext(); )
 		{
 			try
 			{
@@ -209,7 +209,7 @@ ConvertTokens
 					key.deleteValue(valueName);
 					// A fresh iterator is taken after each deletion, so the next pass sees only
 					// values still in the key.
-					values=(ValueIterator)key.values();
+					values=key.values();
 				}
 			}
 			catch ( final OldTokenConversionException otce )
