@@ -396,7 +396,7 @@ public class LoadTokenWizardPin extends WizardPanel {
             putResource("LoginName", sLoginID);
             putResource("FriendlyName", sFriendlyName );
             putResource("TokenPin", 
-                        (AlphaPin)m_tempPin);
+                        m_tempPin);
             putResource("SoftTokenLocation", value);
 
             String value2 = (new Integer(nErrCode)).toString();
