@@ -90,7 +90,7 @@ public final class TokenStore
 
     public static String[] findDevices(long timeout) throws NativeException
     {
-        return (String[]) devices().keySet().toArray(new String[0]);
+        return devices().keySet().toArray(new String[0]);
     }
 
     public static int isDeviceSetup(String device)
