@@ -664,18 +664,15 @@ public class EusAuthenticationProxy implements EusAuthenticationClient, Credenti
 	}
 
 	DisconnectHandler getDisconnectHandler() {
-		DisconnectHandler disconnectHandler = EusClientBase.getBase();
-		return disconnectHandler;
+		return EusClientBase.getBase();
 	}
 
 	ContainerEventHandler getContainerEventHandler() {
-		ContainerEventHandler containerEventHandler = EusClientBase.getBase();
-		return containerEventHandler;
+		return EusClientBase.getBase();
 	}
 
 	EusTokenEventHandler getTokenEventHandler() {
-		EusTokenEventHandler eusTokenEventHandler = EusClientBase.getBase();
-		return eusTokenEventHandler;
+		return EusClientBase.getBase();
 	}
 
 	/*
