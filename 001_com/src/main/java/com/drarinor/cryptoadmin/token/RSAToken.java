@@ -111,8 +111,7 @@ class RSAToken extends TokenCrypt implements Serializable
      **/
     protected CCChallenge getChallenge(byte[] name)
     {
-        CCChallenge challenge = new RSAChallenge(preprocessData(name));
-        return challenge;
+        return new RSAChallenge(preprocessData(name));
     }
 
     protected void setNextChallenge(byte[] nextChallenge)
@@ -138,8 +137,7 @@ class RSAToken extends TokenCrypt implements Serializable
 
     protected CCResponse calculateResponse(byte[] challenge)
     {
-        CCResponse response = new RSAResponse(crypt(challenge, true));
-        return response;
+        return new RSAResponse(crypt(challenge, true));
     }
 
     protected CCResponse getNextResponse()
@@ -154,8 +152,7 @@ class RSAToken extends TokenCrypt implements Serializable
     protected CCResponse getCRResponse(CCChallenge challenge)
     {
         byte[] challengeBytes = challenge.toRaw();
-        CCResponse response = new RSAResponse(crypt(challengeBytes, true));
-        return response;
+        return new RSAResponse(crypt(challengeBytes, true));
     }
 
     protected CCResponse getQLResponse(CCChallenge challenge)
@@ -221,8 +218,7 @@ class RSAToken extends TokenCrypt implements Serializable
         System.arraycopy(working, working.length - rawChallenge.length,
                          rawChallenge, 0, rawChallenge.length);
 
-        Challenge ql = new Challenge(rawChallenge);
-        return ql;
+        return new Challenge(rawChallenge);
     }
 
 
