@@ -36,13 +36,13 @@ implements EusContainerEvent {
      */
 	public String getReasonToString() {
 		switch (m_reason) {
-			case 1 :
+			case CONTAINER_ADDED_REASON :
 				return "container added event";
-			case 2 :
+			case CONTAINER_READY_REASON :
 				return "container ready event";
-			case 3 :
+			case CONTAINER_REMOVED_REASON :
 				return "container removed event";
-			case 4 :
+			case CONTAINER_CHANGED_REASON :
 				return "container changed event";
 			default :
 				return "unknown container event - " + m_reason;

@@ -19,9 +19,9 @@ public final class TokenEvent implements EusTokenEvent {
     // Reasons 1, 2 and 3 have fixed texts; any other value is still reported, along with its
     // number.
     switch (m_reason) {
-    case 1: return "token added event";
-    case 2:  return "token removed event";
-    case 3:  return "token changed event";
+    case TOKEN_ADDED_REASON: return "token added event";
+    case TOKEN_REMOVED_REASON:  return "token removed event";
+    case TOKEN_CHANGED_REASON:  return "token changed event";
     default:  return "unknown token event - "+m_reason;
     }
   }

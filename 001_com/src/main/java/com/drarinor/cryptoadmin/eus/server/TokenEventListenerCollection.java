@@ -54,7 +54,7 @@ public class TokenEventListenerCollection implements ConnectionListener {
   public void connectionRemoved (ConnectionEvent event) {
     // Only removal reason 3 releases subscriptions; for any other reason the listeners stay
     // registered.
-    if (3 == event.getReason())
+    if (ConnectionEvent.CONNECTION_REMOVED == event.getReason())
       remove(event.getConnectionId());
   }
 

@@ -146,11 +146,11 @@ public abstract class Container {
      * fireTokenEvent.
      */
     public void initializeContainer() throws EusServerException, ContainerRemovedException, ContainerDeviceRemovedException, NeedFullConnectException {
-        m_cd.fireContainerEvent(new ContainerEvent(this, this.getContainerName(), 4));
+        m_cd.fireContainerEvent(new ContainerEvent(this, this.getContainerName(), ContainerEvent.CONTAINER_CHANGED_REASON));
     }
 
     public void removeApplet() throws EusServerException, ContainerRemovedException, ContainerDeviceRemovedException, NeedFullConnectException {
-        m_cd.fireContainerEvent(new ContainerEvent(this, this.getContainerName(), 4));
+        m_cd.fireContainerEvent(new ContainerEvent(this, this.getContainerName(), ContainerEvent.CONTAINER_CHANGED_REASON));
     }
 
     public abstract boolean isTokenBlocked(String tokenName) throws EusServerException, ContainerRemovedException, ContainerDeviceRemovedException, NeedFullConnectException;
@@ -204,7 +204,7 @@ public abstract class Container {
         // The new count is stored either way, but event code 3 fires only when the count differs,
         // whether it went up or down.
         if (changed)
-            fireTokenEvent(new TokenEvent( this, 3));
+            fireTokenEvent(new TokenEvent( this, TokenEvent.TOKEN_CHANGED_REASON));
     }
 
     /**

@@ -870,16 +870,16 @@ public class ContainerDeviceCollection implements
 				// Reasons other than the four cases here reach no listener.
 				switch ( event.getReason() )
 				{
-				case 3:
+				case ContainerEvent.CONTAINER_REMOVED_REASON:
 					listener.containerRemoved(event);
 					break;
-				case 1:
+				case ContainerEvent.CONTAINER_ADDED_REASON:
                     listener.containerAdded(event);
 					break;
-				case 2:
+				case ContainerEvent.CONTAINER_READY_REASON:
 					listener.containerReady(event);
 					break;
-				case 4:
+				case ContainerEvent.CONTAINER_CHANGED_REASON:
 					listener.containerChanged(event);
 					break;
 				}

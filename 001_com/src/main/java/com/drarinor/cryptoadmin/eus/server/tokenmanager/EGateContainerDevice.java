@@ -114,13 +114,13 @@ public class EGateContainerDevice extends ContainerDevice {
 				// Listeners get the token event first, and only when the card held at least one
 				// token, then the container event.
 				if (this.getContainer().getTokenCount() > 0)
-					fireTokenEvent(new TokenEvent(this, 2));
+					fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_REMOVED_REASON));
 				// The tracked card state is cleared before the container is cleaned up and
 				// dropped.
 				getState().dwCurrentState = 0;
 				this.getContainer().cleanup(PCSC.LEAVE_CARD);
 				fireContainerEvent(new ContainerEvent(this, getName(),
-						3));
+						ContainerEvent.CONTAINER_REMOVED_REASON));
 			} catch (ContainerRemovedException e) {
 				// No need to do anything
 			} catch (ContainerDeviceRemovedException e) {
@@ -194,7 +194,7 @@ public class EGateContainerDevice extends ContainerDevice {
 				this.getContainer().removeApplet();
 				this.getContainer().clearTokenProperties();
 				fireTokenEvent(new TokenEvent(this,
-						2));
+						TokenEvent.TOKEN_REMOVED_REASON));
 			} catch (ContainerRemovedException e) {
 				cleanupAfterRemoval("Container removed");
 			} catch (ContainerDeviceRemovedException e) {
@@ -302,7 +302,7 @@ public class EGateContainerDevice extends ContainerDevice {
 		} 
 		// Fired only after a successful store, since both removal catches throw before reaching
 		// here.
-		fireTokenEvent(new TokenEvent(this, 1));
+		fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_ADDED_REASON));
 	}
 
 	public synchronized void resetToken(String tokenName, TokenPin puk)
@@ -336,7 +336,7 @@ public class EGateContainerDevice extends ContainerDevice {
 				// The event goes out before the tokens are removed, and not at all for an empty
 				// card.
 				if (this.getContainer().getTokenCount() > 0)
-					fireTokenEvent(new TokenEvent(this, 2));
+					fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_REMOVED_REASON));
 				this.getContainer().removeAllTokens();
 			} catch (ContainerRemovedException e) {
 				cleanupAfterRemoval("Container removed");

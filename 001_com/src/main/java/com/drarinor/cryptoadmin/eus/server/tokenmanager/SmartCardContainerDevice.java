@@ -114,7 +114,7 @@ public class SmartCardContainerDevice extends ContainerDevice {
                 // The token event with code 2 fires only when tokens exist, and before cleanup,
                 // while the container is still reachable.
                 if (getContainer().getTokenCount() > 0)
-                    fireTokenEvent(new TokenEvent(this, 2));
+                    fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_REMOVED_REASON));
                 // Zeroing the current state must come before cleanup so a later reader state
                 // change triggers initializing again.
                 getState().dwCurrentState = 0;
@@ -122,7 +122,7 @@ public class SmartCardContainerDevice extends ContainerDevice {
                 // resetting or powering it down.
                 getContainer().cleanup(PCSC.LEAVE_CARD);
                 // Listeners hear about the container change only if cleanup did not throw.
-                fireContainerEvent(new ContainerEvent(this, getName(), 3));
+                fireContainerEvent(new ContainerEvent(this, getName(), ContainerEvent.CONTAINER_REMOVED_REASON));
             } catch (ContainerRemovedException e) {
             } catch (ContainerDeviceRemovedException cdrex) {
                 super.setContainer(null);
@@ -197,7 +197,7 @@ public class SmartCardContainerDevice extends ContainerDevice {
                 getContainer().removeApplet();
                 getContainer().clearTokenProperties();
 
-                fireTokenEvent(new TokenEvent(this, 2));
+                fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_REMOVED_REASON));
             } catch (ContainerDeviceRemovedException cdrex) {
                 cleanupAfterRemoval("Container device removed");
             } catch (ContainerRemovedException cremex) {
@@ -296,7 +296,7 @@ public class SmartCardContainerDevice extends ContainerDevice {
             cleanupAfterRemoval("Container device removed");
         }
         // Fired only after a successful store, since both handlers throw.
-        fireTokenEvent(new TokenEvent(this, 1));
+        fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_ADDED_REASON));
     }
 
     /**
@@ -337,7 +337,7 @@ public class SmartCardContainerDevice extends ContainerDevice {
                 // The removal event fires before the tokens are removed, and only if there were
                 // any.
                 if (getContainer().getTokenCount() > 0)
-                    fireTokenEvent(new TokenEvent(this, 2));
+                    fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_REMOVED_REASON));
 
                 getContainer().removeAllTokens();
 

@@ -157,14 +157,14 @@ public class SmartCardMonitor extends Thread
 						{
 							m_cdc.removeContainerDevice(scDev.getName());
 							// Notify listeners
-							m_cdc.fireContainerEvent(new ContainerEvent(this, scDev.getName(), 3));
+							m_cdc.fireContainerEvent(new ContainerEvent(this, scDev.getName(), ContainerEvent.CONTAINER_REMOVED_REASON));
 						
 						}
 						else
 						{
 							m_cdc.removeContainerDevice(egateDev.getName());
 							// Notify listeners
-							m_cdc.fireContainerEvent(new ContainerEvent(this, egateDev.getName(), 3));
+							m_cdc.fireContainerEvent(new ContainerEvent(this, egateDev.getName(), ContainerEvent.CONTAINER_REMOVED_REASON));
 						}
 						// This drops the device from the merged list too, so the add pass below
 						// does not treat its reader as known.
@@ -385,7 +385,7 @@ public class SmartCardMonitor extends Thread
 													// If removal throws, listeners are not told.
 													scDevice.removeContainer();
 													// Notify listeners
-													m_cdc.fireContainerEvent(new ContainerEvent(this, scDevice.getName(), 3));
+													m_cdc.fireContainerEvent(new ContainerEvent(this, scDevice.getName(), ContainerEvent.CONTAINER_REMOVED_REASON));
 												}
 												catch (EusServerException e) { /*don't care, do nothing*/ }
 											}
@@ -403,7 +403,7 @@ public class SmartCardMonitor extends Thread
 													{
 														egDevice.removeContainer();
 														// Notify listeners
-														m_cdc.fireContainerEvent(new ContainerEvent(this, egDevice.getName(), 3));
+														m_cdc.fireContainerEvent(new ContainerEvent(this, egDevice.getName(), ContainerEvent.CONTAINER_REMOVED_REASON));
 													}
 													catch (EusServerException e) { /*don't care, do nothing*/ }
 												}
@@ -506,14 +506,14 @@ public class SmartCardMonitor extends Thread
 														// Event 1 fires once the container exists. Event 2
 														// fires only when prepareContainer returns normally.
 														scDevice.setContainer(new SmartCardContainer(scDevice, m_cdc.getSmartCardContext(), m_prop));
-														m_cdc.fireContainerEvent(new ContainerEvent(this, scDevice.getName(), 1));
+														m_cdc.fireContainerEvent(new ContainerEvent(this, scDevice.getName(), ContainerEvent.CONTAINER_ADDED_REASON));
 														// Prepare the card immediately.
 														try
 														{
 															if (scDevice.getContainer() != null)
 															{
 																((SmartCardContainer)scDevice.getContainer()).prepareContainer();
-																m_cdc.fireContainerEvent(new ContainerEvent(this, scDevice.getName(), 2));
+																m_cdc.fireContainerEvent(new ContainerEvent(this, scDevice.getName(), ContainerEvent.CONTAINER_READY_REASON));
 															}
 														}
 														catch (NeedFullConnectException nfce)
@@ -533,12 +533,12 @@ public class SmartCardMonitor extends Thread
 														catch (ContainerRemovedException cre)
 														{
 															scDevice.removeContainer();
-															m_cdc.fireContainerEvent(new ContainerEvent(this, scDevice.getName(), 3));
+															m_cdc.fireContainerEvent(new ContainerEvent(this, scDevice.getName(), ContainerEvent.CONTAINER_REMOVED_REASON));
 														}
 														catch (ContainerDeviceRemovedException cdre)
 														{
 															scDevice.removeContainer();
-															m_cdc.fireContainerEvent(new ContainerEvent(this, scDevice.getName(), 3));
+															m_cdc.fireContainerEvent(new ContainerEvent(this, scDevice.getName(), ContainerEvent.CONTAINER_REMOVED_REASON));
 														}
 													}
 													catch (EusServerException e) 
@@ -558,14 +558,14 @@ public class SmartCardMonitor extends Thread
 													{
 														CCProgram.getTraceLog().debug(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NEW_CONTAINER), "New Egate appeared in " + egDevice.getName());
 														egDevice.setContainer(new EGateContainer(egDevice, m_cdc.getSmartCardContext(), m_prop));
-														m_cdc.fireContainerEvent(new ContainerEvent(this, egDevice.getName(), 1));
+														m_cdc.fireContainerEvent(new ContainerEvent(this, egDevice.getName(), ContainerEvent.CONTAINER_ADDED_REASON));
 														// Prepare the card immediately.
 														try
 														{
 															if (egDevice.getContainer() != null)
 															{
 																((EGateContainer)egDevice.getContainer()).prepareContainer();
-																m_cdc.fireContainerEvent(new ContainerEvent(this, egDevice.getName(), 2));
+																m_cdc.fireContainerEvent(new ContainerEvent(this, egDevice.getName(), ContainerEvent.CONTAINER_READY_REASON));
 															}
 														}
 														catch (NeedFullConnectException nfce)
@@ -582,12 +582,12 @@ public class SmartCardMonitor extends Thread
 														catch (ContainerRemovedException cre)
 														{
 															egDevice.removeContainer();
-															m_cdc.fireContainerEvent(new ContainerEvent(this, egDevice.getName(), 3));
+															m_cdc.fireContainerEvent(new ContainerEvent(this, egDevice.getName(), ContainerEvent.CONTAINER_REMOVED_REASON));
 														}
 														catch (ContainerDeviceRemovedException cdre)
 														{
 															egDevice.removeContainer();
-															m_cdc.fireContainerEvent(new ContainerEvent(this, egDevice.getName(), 3));
+															m_cdc.fireContainerEvent(new ContainerEvent(this, egDevice.getName(), ContainerEvent.CONTAINER_REMOVED_REASON));
 														}
 													}
 													catch (EusServerException e) 

@@ -108,7 +108,7 @@ public class SoftTokenContainer
 
 
       if (this.m_containerFile.getTokenCount() > 0)
-        fireTokenEvent(new TokenEvent(this, 1));
+        fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_ADDED_REASON));
     }
     else
     {
@@ -229,7 +229,7 @@ public class SoftTokenContainer
     if (getTokenCount() > 0) {
       // The event is fired only while tokens still exist, before the cache and the container
       // properties are cleared.
-      fireTokenEvent(new TokenEvent(this, 2));
+      fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_REMOVED_REASON));
     }
     clearTokenProperties();
     getContainerProperties().clear();

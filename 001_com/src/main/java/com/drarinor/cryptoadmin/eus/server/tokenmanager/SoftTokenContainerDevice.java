@@ -260,7 +260,7 @@ public class SoftTokenContainerDevice extends ContainerDevice
         try
         {
             getContainer().storeToken(token,tp,overwriteTokenName,updateNextPinChange);
-            fireTokenEvent(new TokenEvent(this, 1));
+            fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_ADDED_REASON));
         }
         catch(ContainerRemovedException cre)
         {
@@ -286,7 +286,7 @@ public class SoftTokenContainerDevice extends ContainerDevice
         try
         {
             getContainer().storeToken(token,tp,containerID,updateNextPinChange);
-            fireTokenEvent(new TokenEvent(this, 1));
+            fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_ADDED_REASON));
         }
         catch(ContainerRemovedException cre)
         {
@@ -336,7 +336,7 @@ public class SoftTokenContainerDevice extends ContainerDevice
         try
         {
             getContainer().removeToken(tokenName);
-            fireTokenEvent(new TokenEvent(this, 2));        
+            fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_REMOVED_REASON));        
         }
         catch(ContainerRemovedException cre)
         {
@@ -365,7 +365,7 @@ public class SoftTokenContainerDevice extends ContainerDevice
             {
                 if(getContainer().getTokenCount()>0)
                 {
-                    fireTokenEvent(new TokenEvent(this, 2));        
+                    fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_REMOVED_REASON));        
                 }
             }
             getContainer().removeAllTokens();

@@ -548,7 +548,7 @@ public class SoftTokenContainerImage implements Serializable {
         m_properties.setPinValidationFailCount(retryCount);
         m_retryCount = retryCount;
         if (change) {
-            m_container.fireTokenEvent(new TokenEvent(this, 3));
+            m_container.fireTokenEvent(new TokenEvent(this, TokenEvent.TOKEN_CHANGED_REASON));
         }
     }
 
