@@ -17,7 +17,7 @@ public final class ContainerEvent extends AWTEvent implements EusContainerEvent,
     public ContainerEvent(Object source, String conDevName, int reason) {
            // 2001 must stay equal to the ID checked in ContainerListChangedHandler.processEvent.
            // It lies above AWTEvent.RESERVED_ID_MAX, so AWT passes it on.
-           super(source, 2001);
+           super(source, EUS_CONTAINER_EVENT_ID);
             m_containerDeviceName = conDevName;
             m_reason = reason;
     }
@@ -36,13 +36,13 @@ public final class ContainerEvent extends AWTEvent implements EusContainerEvent,
 
         // Any reason outside 1 to 4 yields a text with the raw number instead of failing.
         switch (m_reason) {
-        case 1:
+        case CONTAINER_ADDED_REASON:
             return "container added event";
-        case 2:
+        case CONTAINER_READY_REASON:
             return "container ready event";
-        case 3:
+        case CONTAINER_REMOVED_REASON:
             return "container removed event";
-        case 4:
+        case CONTAINER_CHANGED_REASON:
             return "container changed event";
         default:
             return new StringBuffer().append("unknown container event - ").append(m_reason).toString();

@@ -79,17 +79,17 @@ public class ContainerListChangedHandler extends Component implements Runnable {
 
                     // Only the reason code is carried over, so the container name is left empty.
                     switch (addListenerResult.getReason()) {
-                    case 1:
-                        event = new ContainerEvent(this, "", 1);
+                    case ContainerEvent.CONTAINER_ADDED_REASON:
+                        event = new ContainerEvent(this, "", ContainerEvent.CONTAINER_ADDED_REASON);
                         break;
-                    case 2:
-                        event = new ContainerEvent(this, "", 2);
+                    case ContainerEvent.CONTAINER_READY_REASON:
+                        event = new ContainerEvent(this, "", ContainerEvent.CONTAINER_READY_REASON);
                         break;
-                    case 3:
-                        event = new ContainerEvent(this, "", 3);
+                    case ContainerEvent.CONTAINER_REMOVED_REASON:
+                        event = new ContainerEvent(this, "", ContainerEvent.CONTAINER_REMOVED_REASON);
                         break;
-                    case 4:
-                        event = new ContainerEvent(this, "", 4);
+                    case ContainerEvent.CONTAINER_CHANGED_REASON:
+                        event = new ContainerEvent(this, "", ContainerEvent.CONTAINER_CHANGED_REASON);
                         break;
                     }
 
@@ -115,7 +115,7 @@ public class ContainerListChangedHandler extends Component implements Runnable {
 
         // Only container events are handled here; all other events get normal Component
         // processing. A listener failure is dropped so dispatching carries on.
-        if (event.getID() == 2001) {
+        if (event.getID() == ContainerEvent.EUS_CONTAINER_EVENT_ID) {
             try {
                 m_handler.fireContainerEvent((ContainerEvent) event);
             } catch (EusDomainException de) {}

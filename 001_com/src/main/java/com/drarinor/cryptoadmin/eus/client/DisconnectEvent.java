@@ -14,7 +14,7 @@ public class DisconnectEvent extends AWTEvent implements EusDisconnectEvent, Eus
 
     public DisconnectEvent(String message) {
 
-       super(message, 2002);
+       super(message, EUS_DISCONNECT_EVENT_ID);
         m_message = message;
     }
 

@@ -830,15 +830,15 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
 
             switch(reason)
             { 
-                case 1:
+                case EusTokenEvent.TOKEN_ADDED_REASON:
                     listener.tokenAdded( event );
                     break;
                     
-                case 2:
+                case EusTokenEvent.TOKEN_REMOVED_REASON:
                     listener.tokenRemoved( event );
                     break;
                     
-                case 3:
+                case EusTokenEvent.TOKEN_CHANGED_REASON:
                     listener.tokenChanged( event );
                     break;
 
@@ -866,19 +866,19 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
 
             switch(reason)
             { 
-                case 1:
+                case EusContainerEvent.CONTAINER_ADDED_REASON:
                     listener.containerAdded( event );
                     break;
                     
-                case 2:
+                case EusContainerEvent.CONTAINER_READY_REASON:
                     listener.containerReady( event );
                     break;
                 
-                case 3:
+                case EusContainerEvent.CONTAINER_REMOVED_REASON:
                     listener.containerRemoved( event );
                     break;
                     
-                case 4:
+                case EusContainerEvent.CONTAINER_CHANGED_REASON:
                     listener.containerChanged( event );
                     break;
 
@@ -897,15 +897,15 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
     {
         switch( event.getID() )
         { 
-            case 2000:
+            case TokenEvent.EUS_TOKEN_EVENT_ID:
                 fireTokenEvent( (TokenEvent)event );
                 break;
 
-            case 2001:
+            case ContainerEvent.EUS_CONTAINER_EVENT_ID:
                 fireContainerEvent( (ContainerEvent)event );
                 break;
 
-            case 2002:
+            case DisconnectEvent.EUS_DISCONNECT_EVENT_ID:
                 try
                 { 
                     fireDisconnectEvent( (DisconnectEvent)event );

@@ -27,11 +27,11 @@ public final class TokenEvent extends AWTEvent
 		// Unknown reasons are shown with their number; for example, reason 7 gives "unknown token
 		// event - 7".
 		switch (m_reason) {
-		case 1:
+		case TOKEN_ADDED_REASON:
 			return "token added event";
-		case 2:
+		case TOKEN_REMOVED_REASON:
 			return "token removed event";
-		case 3:
+		case TOKEN_CHANGED_REASON:
 			return "token changed event";
 		}
 		return "unknown token event - "+ m_reason;
@@ -47,7 +47,7 @@ public final class TokenEvent extends AWTEvent
 	public TokenEvent(Object source, int reason) {
 		// 2000 is the id TokenEventHandler.processEvent checks for, and both must change together.
 		// It lies above AWTEvent.RESERVED_ID_MAX, the range AWT keeps for itself.
-		super(source, 2000);
+		super(source, EUS_TOKEN_EVENT_ID);
 		m_reason = reason;
 	}
 }

@@ -63,14 +63,14 @@ public class TokenEventHandler extends Component
 					// Reasons other than 1, 2 and 3 post no event, but the result is still cleared
 					// below.
 					switch (addResult.getReason()) {
-					case 1:
-						event = new TokenEvent(this, 1);
+					case EusTokenEvent.TOKEN_ADDED_REASON:
+						event = new TokenEvent(this, EusTokenEvent.TOKEN_ADDED_REASON);
 						break;
-					case 2:
-						event = new TokenEvent(this, 2);
+					case EusTokenEvent.TOKEN_REMOVED_REASON:
+						event = new TokenEvent(this, EusTokenEvent.TOKEN_REMOVED_REASON);
 						break;
-					case 3:
-						event = new TokenEvent(this, 3);
+					case EusTokenEvent.TOKEN_CHANGED_REASON:
+						event = new TokenEvent(this, EusTokenEvent.TOKEN_CHANGED_REASON);
 						break;
 					}
 
@@ -93,7 +93,7 @@ public class TokenEventHandler extends Component
 	 * Processes the token events. Calls fireTokenEvent().
 	 */
     public void processEvent(AWTEvent ev) {
-		if (ev.getID() == 2000) {
+		if (ev.getID() == TokenEvent.EUS_TOKEN_EVENT_ID) {
 			try {
 				// A domain failure while firing is dropped so the event thread carries on.
 				m_handler.fireTokenEvent((EusTokenEvent) ev);

@@ -34,7 +34,7 @@ public class M2MRegister implements M2MTokenInsertListener,
         TokenEvent evt;
 
         // Create a token event telling the client that a token was inserted
-        evt = new TokenEvent(this, 1);
+        evt = new TokenEvent(this, TokenEvent.TOKEN_ADDED_REASON);
 
         // Fire the event so that the clients with listeners will know
         EusClientBase.getBase().fireTokenEvent(evt);
@@ -54,7 +54,7 @@ public class M2MRegister implements M2MTokenInsertListener,
         TokenEvent evt;
 
         // Create a token event telling the client that a token was removed
-        evt = new TokenEvent(this, 2);
+        evt = new TokenEvent(this, TokenEvent.TOKEN_REMOVED_REASON);
 
         // Fire the event so that the clients with listeners will know
         EusClientBase.getBase().fireTokenEvent(evt);
@@ -74,7 +74,7 @@ public class M2MRegister implements M2MTokenInsertListener,
         TokenEvent evt;
 
         // Create a token event telling the client that a token was changed
-        evt = new TokenEvent(this, 3);
+        evt = new TokenEvent(this, TokenEvent.TOKEN_CHANGED_REASON);
 
         // Fire the event so that the clients with listeners will know
         EusClientBase.getBase().fireTokenEvent(evt);
@@ -93,7 +93,7 @@ public class M2MRegister implements M2MTokenInsertListener,
         ContainerEvent evt;
 
         // Create a Container event telling the client that a device was inserted
-        evt = new ContainerEvent(this, deviceName, 2);
+        evt = new ContainerEvent(this, deviceName, ContainerEvent.CONTAINER_READY_REASON);
 
         // Fire the event so that the clients with listeners will know
         EusClientBase.getBase().fireContainerEvent(evt);
@@ -111,7 +111,7 @@ public class M2MRegister implements M2MTokenInsertListener,
         ContainerEvent evt;
 
         // Create a Container event telling the client that a device was removed
-        evt = new ContainerEvent(this, deviceName, 3);
+        evt = new ContainerEvent(this, deviceName, ContainerEvent.CONTAINER_REMOVED_REASON);
 
         // Fire the event so that the clients with listeners will know
         EusClientBase.getBase().fireContainerEvent(evt);
