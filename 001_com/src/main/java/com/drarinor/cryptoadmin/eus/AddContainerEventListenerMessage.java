@@ -20,7 +20,7 @@ public class AddContainerEventListenerMessage extends EusMessage
   public AddContainerEventListenerMessage(int message_index)
   {
     // Each message class here passes its own constant first: 20, 21, 25 or 11.
-    super(21, message_index);
+    super(EusMessage.ADD_CONTAINER_EVENT_LISTENER, message_index);
   }
 
   /**

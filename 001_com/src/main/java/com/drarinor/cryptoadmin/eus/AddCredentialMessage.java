@@ -28,7 +28,7 @@ public class AddCredentialMessage extends EusMessage
   public AddCredentialMessage(int message_index, String tokenName, int key, byte[] value, byte[] pin)
   {
     // Message constant 25 is passed to the header.
-    super( 25, message_index);
+    super( EusMessage.ADD_CREDENTIAL, message_index);
 
     m_tokenName = tokenName;
     m_key       = key;

@@ -22,7 +22,7 @@ public class AddTokenEventListenerMessage  extends EusMessage
   public AddTokenEventListenerMessage( int messageIndex)
   {
     // Message constant 20 is passed to the header.
-    super( 20, messageIndex);
+    super( EusMessage.ADD_TOKEN_EVENT_LISTENER, messageIndex);
   }
 
   /**

@@ -29,7 +29,7 @@ public class ChangeTokenPinMessage extends EusMessage
   public ChangeTokenPinMessage(int message_index, String sTokenName, byte[] byOldPin, byte[] byNewPin)
   {
     // Message constant 11 is passed to the header.
-    super(11, message_index);
+    super(EusMessage.CHANGE_TOKEN_PIN, message_index);
     m_sTokenName = sTokenName;
     m_byOldPin = byOldPin;
     // The PIN arrays are stored without copying, so the clear methods also zero the caller's

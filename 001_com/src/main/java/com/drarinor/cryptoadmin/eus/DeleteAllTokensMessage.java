@@ -18,7 +18,7 @@ public class DeleteAllTokensMessage extends EusMessage {
 			byte[] administratorPassword
 	) {
 		// subcall the inherited 2-arg message constructor
-		super(5, sessionIdentifier);
+		super(EusMessage.DELETE_ALL_TOKENS, sessionIdentifier);
 		m_sContainerDeviceName = containerDeviceName;
 		m_byAdministratorPassword = administratorPassword;
 	}

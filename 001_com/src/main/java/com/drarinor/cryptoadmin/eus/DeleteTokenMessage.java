@@ -18,7 +18,7 @@ public class DeleteTokenMessage extends EusMessage {
 			final byte[] administratorPassword
 			) {
 		// subcall the inherited 2-arg message constructor
-		super(10, sessionIdentifier);
+		super(EusMessage.DELETE_TOKEN, sessionIdentifier);
 
 		m_sTokenName = tokenName;
 		m_byAdministratorPassword = administratorPassword;

@@ -16,7 +16,7 @@ public class EnumerateAllTokenDisplayNamesMessage extends EusMessage {
 			final String containerDeviceName
 	) {
 		// subcall the inherited 2-arg message constructor
-		super(30, sessionIdentifier);
+		super(EusMessage.ENUMERATE_TOKEN_DISPLAY_NAMES, sessionIdentifier);
 		m_containerDeviceName = containerDeviceName;
 	}
 	

@@ -16,7 +16,7 @@ public class EnumerateAllTokenNamesMessage extends EusMessage {
 			final String containerDeviceName
 	) {
 		// subcall the inherited 2-arg message constructor
-		super(4, sessionIdentifier);
+		super(EusMessage.ENUMERATE_ALL_TOKEN_NAMES, sessionIdentifier);
 		m_containerDeviceName = containerDeviceName;
 	}
 	

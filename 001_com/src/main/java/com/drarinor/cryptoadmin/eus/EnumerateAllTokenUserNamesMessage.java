@@ -16,7 +16,7 @@ public class EnumerateAllTokenUserNamesMessage extends EusMessage {
 			final String containerDeviceName
 	) {
 		// subcall the inherited 2-arg message constructor
-		super(31, sessionIdentifier);
+		super(EusMessage.ENUMERATE_TOKEN_USER_NAMES, sessionIdentifier);
 		m_containerDeviceName = containerDeviceName;
 	}
 	

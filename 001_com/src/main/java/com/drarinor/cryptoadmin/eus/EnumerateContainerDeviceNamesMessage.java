@@ -7,7 +7,7 @@ package com.drarinor.cryptoadmin.eus;
 public class EnumerateContainerDeviceNamesMessage extends EusMessage {
 
 	public EnumerateContainerDeviceNamesMessage(final int smartCardListenerIn) {
-		super(3, 
+		super(EusMessage.ENUMERATE_CONTAINER_DEVICE_NAMES, 
 				smartCardListenerIn);
 	}
 	

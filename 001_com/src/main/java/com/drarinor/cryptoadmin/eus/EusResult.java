@@ -313,93 +313,93 @@ static public EusResult factory( DataInput data )
   
 	// create the result from the message id
 	result = null;
-	// Each case number must match the id its request message passes to super(id, sequence); for
-	// example, GetContainerPropertiesMessage uses 22.
+	// Each case must match the id its request message passes to super(id, sequence); for
+	// example, GetContainerPropertiesMessage uses GET_CONTAINER_PROPERTIES.
 	switch( msg.getMessageId() )
 	{
-		case 21:
+		case EusMessage.ADD_CONTAINER_EVENT_LISTENER:
 			result = new AddContainerEventListenerResult( msg, data );
 
 			break;
-		case 20:
+		case EusMessage.ADD_TOKEN_EVENT_LISTENER:
 			result = new AddTokenEventListenerResult( msg, data );
 
 			break;
-		case 6:
+		case EusMessage.GET_NEXT_RESPONSE:
 			result = new GetNextResponseResult( msg, data );
 			break;
-		case 7:
+		case EusMessage.GET_TOKEN_PROPERTIES:
 			result = new GetTokenPropertiesResult( msg, data );
 			break;
-		case 30:
+		case EusMessage.ENUMERATE_TOKEN_DISPLAY_NAMES:
 			result = new EnumerateAllTokenDisplayNamesResult( msg, data );
 			break;
 		// Results built from msg alone carry no payload beyond the result code.
-		case 1:
+		case EusMessage.SHUTDOWN:
 			result = new EusShutdownResult( msg );
       break;
-    case 4:
+    case EusMessage.ENUMERATE_ALL_TOKEN_NAMES:
       result = new EnumerateAllTokenNamesResult( msg, data );
       break;
      
-		case 0:
+		case EusMessage.NULL_MESSAGE:
 			result = new EusNullResult( msg );
       break;
-    case 2:
+    case EusMessage.LOAD_TOKEN:
       result = new LoadTokenResult( msg );
       break;
-    case 10:
+    case EusMessage.DELETE_TOKEN:
       result = new DeleteTokenResult( msg );
       break;
-    case 5:
+    case EusMessage.DELETE_ALL_TOKENS:
     	result = new DeleteAllTokensResult( msg );
       break;
     
-    case 11:
+    case EusMessage.CHANGE_TOKEN_PIN:
     	result = new ChangeTokenPinResult( msg );
     	break;
-    case 14:
+    case EusMessage.VALIDATE_TOKEN_PIN:
     	result = new ValidateTokenPinResult( msg );
     	break;
-		case 22:
+		case EusMessage.GET_CONTAINER_PROPERTIES:
 			result = new GetContainerPropertiesResult(msg,data);
 			break;
 
-    case 23:
+    case EusMessage.INITIALIZE_CONTAINER:
       result = new InitializeContainerResult(msg,data);
       break;
-    case 24:
+    case EusMessage.GET_EUS_PROPERTIES:
       result = new GetEusPropertiesResult(msg,data);
       break;
-    case 3:
+    case EusMessage.ENUMERATE_CONTAINER_DEVICE_NAMES:
     	// These two types are built first and then fill their payload with readExternal, in that
     	// order.
     	result = new EnumerateContainerDeviceNamesResult( msg );
     	((EnumerateContainerDeviceNamesResult)result).readExternal( data );
     	break;
-    case 13:
+    case EusMessage.GET_SIGNATURE:
     	result = new GetSignatureResult( msg );
     	((GetSignatureResult)result).readExternal( data );
     	break;
-    case 32:
+    case EusMessage.REMOVE_APPLET:
     	result = new RemoveAppletResult( msg, data );
     	break;
-    case 15:
+    case EusMessage.EUS_CONNECT_MESSAGE:
       result = new EusConnectResult( msg, data );
       break;
-    case 17:
+    case EusMessage.GET_SERVICE_TOKEN_MESSAGE:
       result = new GetServiceTokenResult( msg, data );
       break;
-    case 18:
+    case EusMessage.SET_SERVICE_TOKEN_MESSAGE:
       result = new SetServiceTokenResult( msg, data );
       break;
-    case 25:
+    case EusMessage.ADD_CREDENTIAL:
       result = new AddCredentialResult( msg );
       break;
-    case 26:
+    case EusMessage.GET_CREDENTIAL:
       result = new GetCredentialResult( msg, data );
       break;
-    case 27:
+    case EusMessage.REMOVE_CREDENTIAL:
       result = new RemoveCredentialResult( msg );
       break;
 			     

@@ -18,7 +18,7 @@ public class EusShutdownMessage extends EusMessage
    */
   public EusShutdownMessage(int n ) 
   {
-    super( 1, n );
+    super( EusMessage.SHUTDOWN, n );
   }
 
   public EusShutdownMessage (EusMessage msg, DataInput data )

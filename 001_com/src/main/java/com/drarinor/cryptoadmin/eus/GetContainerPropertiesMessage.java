@@ -22,7 +22,7 @@ public class GetContainerPropertiesMessage extends EusMessage
   public GetContainerPropertiesMessage( int nSequence, String containerDeviceName )
   {
     // Id 22 must match the GetContainerPropertiesResult case in EusResult.factory.
-    super( 22, nSequence );
+    super( EusMessage.GET_CONTAINER_PROPERTIES, nSequence );
     m_containerDeviceName = containerDeviceName;
   }
 

@@ -26,7 +26,7 @@ public class GetCredentialMessage extends EusMessage
   public GetCredentialMessage( int nSequence, String tokenName, int key, byte[] pin )
   {
     // Id 26 identifies a credential request on the wire.
-    super( 26, nSequence );
+    super( EusMessage.GET_CREDENTIAL, nSequence );
     m_tokenName = tokenName;
     m_key = key;
     // The caller's array is kept as is, so clearPin also zeroes the caller's copy.

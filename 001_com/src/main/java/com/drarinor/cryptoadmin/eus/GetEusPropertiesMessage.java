@@ -21,7 +21,7 @@ public class GetEusPropertiesMessage extends EusMessage
   public GetEusPropertiesMessage( int nSequence )
   {
     // Id 24 must match the GetEusPropertiesResult case in EusResult.factory.
-    super( 24, nSequence );
+    super( EusMessage.GET_EUS_PROPERTIES, nSequence );
   }
 
 

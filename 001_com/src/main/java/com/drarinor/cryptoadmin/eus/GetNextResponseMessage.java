@@ -32,7 +32,7 @@ public class GetNextResponseMessage extends EusMessage
   public GetNextResponseMessage( int nSequence, String tokenName, byte[] pin )
   {
     // Id 6 must match the GetNextResponseResult case in EusResult.factory.
-    super( 6, nSequence );
+    super( EusMessage.GET_NEXT_RESPONSE, nSequence );
     m_tokenName = tokenName;
     // An empty Challenge marks the unchallenged state, in which the server answers with a
     // challenge instead of a response.
@@ -50,7 +50,7 @@ public class GetNextResponseMessage extends EusMessage
    */
   public GetNextResponseMessage( int nSequence, String tokenName, CCChallenge challenge, byte[] pin )
   {
-    super( 6, nSequence );
+    super( EusMessage.GET_NEXT_RESPONSE, nSequence );
     m_tokenName = tokenName;
     // The CCChallenge is wrapped in a new Challenge.
     m_challenge = new Challenge( challenge );

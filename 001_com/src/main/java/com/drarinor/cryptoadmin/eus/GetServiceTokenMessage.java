@@ -16,7 +16,7 @@ public class GetServiceTokenMessage extends EusMessage {
 	 */
 	public
 	GetServiceTokenMessage( int sequence, String serviceName, String serviceTag ) {
-		super( 17, sequence );
+		super( EusMessage.GET_SERVICE_TOKEN_MESSAGE, sequence );
 		m_ServiceName = serviceName;
 		m_ServiceTag = serviceTag;
 	}

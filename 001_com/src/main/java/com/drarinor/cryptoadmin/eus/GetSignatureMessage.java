@@ -22,7 +22,7 @@ public class GetSignatureMessage extends EusMessage {
      * constructor
      */
     public GetSignatureMessage(int sequence, String tokenName, CCHash aHash, byte[] pin) {
-        super(13, sequence);
+        super(EusMessage.GET_SIGNATURE, sequence);
         m_tokenName = tokenName;
         m_hash = new Hash(aHash);
         // The PIN array is kept by reference, so clearPin() also zeroes the caller's array.

@@ -14,11 +14,11 @@ public class GetTokenPropertiesMessage extends EusMessage {
 	 */
 	public GetTokenPropertiesMessage( int sequence, String tokenName, byte[] pin ) {
 		// The pin argument is ignored; none of it is stored or sent.
-		super( 7, sequence );
+		super( EusMessage.GET_TOKEN_PROPERTIES, sequence );
 		m_tokenName = tokenName;
 	}
 	public GetTokenPropertiesMessage( int sequence, String tokenName) {
-		super( 7, sequence );
+		super( EusMessage.GET_TOKEN_PROPERTIES, sequence );
 		m_tokenName = tokenName;
 	}
 	

@@ -13,7 +13,7 @@ public class InitializeContainerMessage extends EusMessage {
 
 	/** constructor */
 	public InitializeContainerMessage(int sequence, String deviceId) {
-		super(23, sequence);
+		super(EusMessage.INITIALIZE_CONTAINER, sequence);
 		m_containerDeviceName = deviceId;
 	}
 

@@ -18,7 +18,7 @@ public class LoadTokenMessage extends EusMessage {
 	 * constructor
 	 */
 	public LoadTokenMessage( int sequence, String containerDeviceName, String tokenFileName, byte[] pin, String loginId, String friendlyName ) {
-		super( 2, sequence );
+		super( EusMessage.LOAD_TOKEN, sequence );
 		m_sContainerDeviceName = containerDeviceName;
 		m_sTokenFileName = tokenFileName;
 		m_sLoginId = loginId;
@@ -29,7 +29,7 @@ public class LoadTokenMessage extends EusMessage {
 	 * This short form leaves login id and friendly name null, and write() then sends them as empty strings.
 	 */
 	public LoadTokenMessage( int sequence, String containerDeviceName, String tokenFileName, byte[] pin ) {
-		super( 2, sequence );
+		super( EusMessage.LOAD_TOKEN, sequence );
 		m_sContainerDeviceName = containerDeviceName;
 		m_sTokenFileName = tokenFileName;
 		m_byPin = pin;

@@ -12,7 +12,7 @@ public class RemoveAppletMessage extends EusMessage {
 
 	/** constructor */
 	public RemoveAppletMessage(int sequence, String deviceId) {
-		super(32, sequence);
+		super(EusMessage.REMOVE_APPLET, sequence);
 		m_containerDeviceName = deviceId;
 	}
 

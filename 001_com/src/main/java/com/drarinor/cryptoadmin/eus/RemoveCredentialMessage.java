@@ -19,7 +19,7 @@ public class RemoveCredentialMessage extends EusMessage {
      * constructor
      */
     public RemoveCredentialMessage(int sequence, String tokenName, int credentialKey, byte[] pin) {
-        super(27, sequence);
+        super(EusMessage.REMOVE_CREDENTIAL, sequence);
 
         m_tokenName = tokenName;
         m_key = credentialKey;

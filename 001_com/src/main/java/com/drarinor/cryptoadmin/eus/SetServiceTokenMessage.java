@@ -18,7 +18,7 @@ public class SetServiceTokenMessage extends EusMessage
      * Construct a set service token message.
      */
     public SetServiceTokenMessage(int resultId, String serviceName, String serviceTag, String tokenName) {
-        super(18, resultId);
+        super(EusMessage.SET_SERVICE_TOKEN_MESSAGE, resultId);
         m_serviceName = serviceName;
         m_serviceTag = serviceTag;
         m_tokenName = tokenName;

@@ -20,7 +20,7 @@ public class ValidateTokenPinMessage extends EusMessage
      * @param commandId
      */
     public ValidateTokenPinMessage(int commandId, String tokenName, byte[] pin) {
-        super(14, commandId);
+        super(EusMessage.VALIDATE_TOKEN_PIN, commandId);
         m_sTokenName = tokenName;
         m_byPin = pin;
     }

@@ -1250,59 +1250,59 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         EusResult       result = null;
         
         switch ( message.getMessageId() ) {
-       	    case 2:
+       	    case EusMessage.LOAD_TOKEN:
                 result = m2mLoadToken(message);
                 break;
 
-            case 3:
+            case EusMessage.ENUMERATE_CONTAINER_DEVICE_NAMES:
                 result = m2mEnumContainerDeviceNames(message);
                 break;
         
-            case 4:
+            case EusMessage.ENUMERATE_ALL_TOKEN_NAMES:
                 result = m2mEnumTokenNames(message);
                 break;
         
-            case 6:
+            case EusMessage.GET_NEXT_RESPONSE:
                 result = m2mGetResponse(message);
                 break;
 
-            case 7:
+            case EusMessage.GET_TOKEN_PROPERTIES:
                 result = m2mTokenProperties(message);
                 break;
 
-            case 10:
+            case EusMessage.DELETE_TOKEN:
                 result = m2mDeleteToken(message);
                 break;
 
-            case 11:
+            case EusMessage.CHANGE_TOKEN_PIN:
                 result = m2mChangeTokenPin(message);
                 break;
 
-            case 12:
+            case EusMessage.GET_NEXT_CHALLENGE:
                 result = m2mGetChallenge(message);
                 break;
 
-            case 13:
+            case EusMessage.GET_SIGNATURE:
                 result = m2mGetSignature(message);
                 break;
 
-            case 22:
+            case EusMessage.GET_CONTAINER_PROPERTIES:
                 result = m2mEnumContainerDeviceProperties(message);
                 break;
                      
-            case 23:
+            case EusMessage.INITIALIZE_CONTAINER:
                 result = m2mDeviceSetup(message);
                 break;
 
-            case 30:
+            case EusMessage.ENUMERATE_TOKEN_DISPLAY_NAMES:
                 result = m2mEnumTokenDisplayNames(message);
                 break;
         
-            case 31:
+            case EusMessage.ENUMERATE_TOKEN_USER_NAMES:
                 result = m2mEnumTokenUserNames(message);
                 break;
         
-            case 32:
+            case EusMessage.REMOVE_APPLET:
                 result = m2mRemoveSmartCardApplet(message);
                 break;
         

@@ -162,43 +162,43 @@ public void run(){
       // Dispatch on the message id
       switch(messageHeader.getMessageId()){
 
-      case 20:
+      case EusMessage.ADD_TOKEN_EVENT_LISTENER:
         ehandler=
           new ProcessAddTokenEventListener(messageHeader, pr.getStream(),
                                            ConnectionManager.getConnections(),
                                            eManager);
         break;
-      case 22:
+      case EusMessage.GET_CONTAINER_PROPERTIES:
         ehandler=
           new ProcessGetContainerProperties(messageHeader, pr.getStream(),
                                             ConnectionManager.getConnections(),
                                             eManager.getContainers());
         break;
-      case 4:
+      case EusMessage.ENUMERATE_ALL_TOKEN_NAMES:
         ehandler=
           new ProcessEnumerateTokenNames(messageHeader, pr.getStream(),
                                          ConnectionManager.getConnections(),
                                          eManager.getContainers());
         break;
-      case 6:
+      case EusMessage.GET_NEXT_RESPONSE:
         ehandler=
           new ProcessGetNextResponse(messageHeader, pr.getStream(),
                                      ConnectionManager.getConnections(),
                                      eManager.getContainers());
 	break;
-      case 7:
+      case EusMessage.GET_TOKEN_PROPERTIES:
         ehandler=
           new ProcessGetTokenProperties(messageHeader, pr.getStream(),
                                         ConnectionManager.getConnections(),
                                         eManager.getContainers());
         break;
-      case 23:
+      case EusMessage.INITIALIZE_CONTAINER:
         ehandler=
           new ProcessInitializeContainer(messageHeader, pr.getStream(),
                                          ConnectionManager.getConnections(),
                                          eManager.getContainers());
         break;
-      case 0:
+      case EusMessage.NULL_MESSAGE:
        {
         EusNullMessage emessage= new EusNullMessage(messageHeader,
                                                        pr.getStream());
@@ -207,7 +207,7 @@ public void run(){
 	                   new EusNullResult(emessage, EusResult.EUS_SUCCESS));
        }
 	break;
-      case 1:
+      case EusMessage.SHUTDOWN:
        {
         EusShutdownMessage emessage;
         EusShutdownResult eresult;
@@ -231,7 +231,7 @@ public void run(){
         return;
        }
 
-      case 100:
+      case EusMessage.LOG_MESSAGE:
        {
         EusLogMessage emessage;
         emessage=
@@ -240,105 +240,105 @@ public void run(){
         ehandler= null;
        }
 	break;
-      case 15:{
+      case EusMessage.EUS_CONNECT_MESSAGE:{
         ehandler= null;
         processEusConnect(pr.getAddress(),
                           new EusConnectMessage(messageHeader,
                                                 pr.getStream()));
       }
         break;
-      case 24:
+      case EusMessage.GET_EUS_PROPERTIES:
         ehandler=
           new ProcessGetEusProperties(messageHeader, pr.getStream(),
                                         ConnectionManager.getConnections(),
                                         eManager.getContainers());
 
         break;
-      case 3:
+      case EusMessage.ENUMERATE_CONTAINER_DEVICE_NAMES:
         ehandler=
           new ProcessEnumerateContainerDevices(messageHeader, pr.getStream(),
                                                ConnectionManager.getConnections(),
                                                eManager.getContainers());
         break;
-      case 21:
+      case EusMessage.ADD_CONTAINER_EVENT_LISTENER:
         ehandler=
           new ProcessAddContainerEventListener(messageHeader, pr.getStream(),
                                                ConnectionManager.getConnections(),
                                                eManager.getContainers());
         break;
-      case 25:
+      case EusMessage.ADD_CREDENTIAL:
         ehandler=
           new ProcessAddCredential(messageHeader, pr.getStream(),
                                    ConnectionManager.getConnections(),
                                    eManager.getContainers());
         break;
-      case 27:
+      case EusMessage.REMOVE_CREDENTIAL:
         ehandler=
           new ProcessRemoveCredential(messageHeader, pr.getStream(),
                                       ConnectionManager.getConnections(),
                                       eManager.getContainers());
         break;
-      case 26:
+      case EusMessage.GET_CREDENTIAL:
         ehandler=
           new ProcessGetCredential(messageHeader, pr.getStream(),
                                    ConnectionManager.getConnections(),
                                    eManager.getContainers());
         break;
-      case 17:
+      case EusMessage.GET_SERVICE_TOKEN_MESSAGE:
         ehandler=
           new ProcessGetServiceToken(messageHeader, pr.getStream(),
                                      ConnectionManager.getConnections(),
                                      eManager.getServiceTokens());
         break;
-      case 18:
+      case EusMessage.SET_SERVICE_TOKEN_MESSAGE:
         ehandler=
           new ProcessSetServiceToken(messageHeader, pr.getStream(),
                                      ConnectionManager.getConnections(),
                                      eManager.getServiceTokens());
         break;
-      case 13:
+      case EusMessage.GET_SIGNATURE:
         ehandler=
           new ProcessGetSignature(messageHeader, pr.getStream(),
                                   ConnectionManager.getConnections(),
                                   eManager.getContainers());
         break;
-      case 11:
+      case EusMessage.CHANGE_TOKEN_PIN:
         ehandler=
           new ProcessChangeTokenPin(messageHeader, pr.getStream(),
                                     ConnectionManager.getConnections(),
                                     eManager.getContainers());
         break;
-      case 14:
+      case EusMessage.VALIDATE_TOKEN_PIN:
         ehandler=
           new ProcessValidateTokenPin(messageHeader, pr.getStream(),
                                       ConnectionManager.getConnections(),
                                       eManager.getContainers());
         break;
-      case 30:
+      case EusMessage.ENUMERATE_TOKEN_DISPLAY_NAMES:
         ehandler=
           new ProcessEnumerateTokenDispNames(messageHeader, pr.getStream(),
                                              ConnectionManager.getConnections(),
                                              eManager.getContainers());
         break;
-      case 2:
+      case EusMessage.LOAD_TOKEN:
         ehandler=
           new ProcessLoadToken(messageHeader, pr.getStream(),
                                ConnectionManager.getConnections(),
                                eManager.getContainers());
         break;
-      case 10:
+      case EusMessage.DELETE_TOKEN:
         ehandler=
           new ProcessDeleteToken(messageHeader, pr.getStream(),
                                  ConnectionManager.getConnections(),
                                  eManager.getContainers());    
         break;
-      case 5:
+      case EusMessage.DELETE_ALL_TOKENS:
         ehandler=
           new ProcessDeleteAllTokens(messageHeader, pr.getStream(),
                                      ConnectionManager.getConnections(),
                                      eManager.getContainers());
         break;
-      case 32:
+      case EusMessage.REMOVE_APPLET:
         ehandler=
           new ProcessRemoveApplet(messageHeader, pr.getStream(),
                                   ConnectionManager.getConnections(),
@@ -468,7 +468,7 @@ throws IOException, ClassNotFoundException, EusServerException{
 
   // If this is not a connect message (15), refresh the client
   // connection associated with the client id in the message.
-  if (messageHeader.getMessageId() != 15){
+  if (messageHeader.getMessageId() != EusMessage.EUS_CONNECT_MESSAGE){
 
     ConnectionManager.getConnections().
                         refreshConnection(messageHeader.getClientId());
