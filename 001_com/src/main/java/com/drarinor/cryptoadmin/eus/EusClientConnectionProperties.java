@@ -182,7 +182,7 @@ public class EusClientConnectionProperties{
       try{
         m_hostAddress = InetAddress.getLocalHost();
       }catch(UnknownHostException uhe1){
-    	  throw new EusUserException("Unable to find host for End User Service", 7);
+    	  throw new EusUserException("Unable to find host for End User Service", EusUserException.USER_EX_CLIENT_COMMUNICATION_ERROR);
       }
     }
 
@@ -191,11 +191,11 @@ public class EusClientConnectionProperties{
       // Both a missing user.name and a SecurityException become EusUserException with code -1.
       m_clientUsername = System.getProperty(CLIENT_USERNAME_KEY);
       if (null == m_clientUsername){
-    	  throw new EusUserException("Unable to determine username.", -1);
+    	  throw new EusUserException("Unable to determine username.", EusUserException.USER_EX_RESULT_NOT_KNOWN);
       }
 
     }catch(SecurityException se){
-    	throw new EusUserException("Unable to determine username.", -1);
+    	throw new EusUserException("Unable to determine username.", EusUserException.USER_EX_RESULT_NOT_KNOWN);
     }
   }
 

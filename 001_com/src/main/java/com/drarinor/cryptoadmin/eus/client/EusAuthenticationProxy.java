@@ -135,7 +135,7 @@ public class EusAuthenticationProxy implements EusAuthenticationClient, Credenti
 				throw new EusUserException("Unsuccessful get response.",
 						resultMsg.getResult().intValue());
 			if (!resultMsg.getResponse().isPresent())
-				throw new EusUserException("No response returned.", 9999);
+				throw new EusUserException("No response returned.", EusUserException.USER_EX_SOFTWARE_ERROR);
 			return resultMsg.getResponse();
 		} else {
 			// If we get anything else - then something went wrong.
@@ -187,7 +187,7 @@ public class EusAuthenticationProxy implements EusAuthenticationClient, Credenti
 				throw new EusUserException("Unsuccessful get response.",
 						resultMsg.getResult().intValue());
 			if (!resultMsg.getResponse().isPresent())
-				throw new EusUserException("No response returned.", 9999);
+				throw new EusUserException("No response returned.", EusUserException.USER_EX_SOFTWARE_ERROR);
 			return resultMsg.getResponse();
 		} else {
 			// If we get anything else - then something went wrong.
@@ -264,7 +264,7 @@ public class EusAuthenticationProxy implements EusAuthenticationClient, Credenti
 			if (!resultMsg.succeeded())
 				throw new EusUserException(resultMsg.getResult());
 			if (!resultMsg.getSignature().isPresent())
-				throw new EusUserException("Software error - 22", 9999);
+				throw new EusUserException("Software error - 22", EusUserException.USER_EX_SOFTWARE_ERROR);
 			return resultMsg.getSignature();
 		} else {
 			// If we get anything else - then something went wrong.

@@ -1047,7 +1047,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
                 new EusUserException
                 (
                     "Timeout between application and End User Service",
-                    6
+                    EusUserException.USER_EX_CLIENT_TIMEOUT
                 )
             );
         } 

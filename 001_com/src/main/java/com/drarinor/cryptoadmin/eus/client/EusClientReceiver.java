@@ -102,7 +102,7 @@ public class EusClientReceiver extends Thread {
     			"Unable to start Sample Auth Suite client")
     			.append(" receiver"); //$NON-NLS-1$
 
-    		throw new EusUserException(msg.toString(), 7);
+    		throw new EusUserException(msg.toString(), EusUserException.USER_EX_CLIENT_COMMUNICATION_ERROR);
     	}
     }
     

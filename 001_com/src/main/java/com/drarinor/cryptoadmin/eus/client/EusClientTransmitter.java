@@ -92,7 +92,7 @@ public class EusClientTransmitter implements EusTransmitterInterface
         }
         catch (Throwable e)
         {
-            final EusUserException eusException = new EusUserException("Unable to transmit message to Sample Auth Suite server", 7); //$NON-NLS-1$
+            final EusUserException eusException = new EusUserException("Unable to transmit message to Sample Auth Suite server", EusUserException.USER_EX_CLIENT_COMMUNICATION_ERROR); //$NON-NLS-1$
             CCException.logException(TRANSMIT_MESSAGE_ID, "Unable to transmit message to Sample Auth Suite server", e); //$NON-NLS-1$
             throw eusException;
         }
