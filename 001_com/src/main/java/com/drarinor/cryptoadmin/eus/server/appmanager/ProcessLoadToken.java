@@ -461,15 +461,15 @@ public class ProcessLoadToken
 
 			if (tokenClass == 2) {
 				containers =
-					m_cdc.getContainerDevices(1);
+					m_cdc.getContainerDevices(ContainerDevice.CC_SOFT_TOKEN_CONTAINER_DEVICE);
 			} else if (tokenClass == 3) {
 				containers =
-					m_cdc.getContainerDevices(2);
+					m_cdc.getContainerDevices(ContainerDevice.CC_SMART_CARD_CONTAINER_DEVICE);
 			} else if (tokenClass == 4) {
 				containers =
-					m_cdc.getContainerDevices(4);
+					m_cdc.getContainerDevices(ContainerDevice.CC_EGATE_CONTAINER_DEVICE);
 			} else if (tokenClass == 5) {
-				containers = m_cdc.getContainerDevices(5);
+				containers = m_cdc.getContainerDevices(ContainerDevice.CC_UB2_CONTAINER_DEVICE);
 			} else {
 				EusServerException ccEx =
 					new EusServerException(

@@ -283,7 +283,7 @@ public class ContainerDeviceCollection implements
 			// At least one smart card device is available if the 
 			// smart card container device list has one or more
 			// items
-		    isAvailable = (getContainerDevices(2).isEmpty() == false);
+		    isAvailable = (getContainerDevices(ContainerDevice.CC_SMART_CARD_CONTAINER_DEVICE).isEmpty() == false);
 		}
 		
 		return isAvailable;

@@ -347,7 +347,7 @@ public class EGateContainerDevice extends ContainerDevice {
 	}
 
 	public int getType() {
-		return 4;
+		return CC_EGATE_CONTAINER_DEVICE;
 	}
 
 	public synchronized Response getNextResponse(String tokenName,

@@ -354,7 +354,7 @@ public class SmartCardContainerDevice extends ContainerDevice {
     @Override
     public int getType() {
         // Fixed container type for smart card devices; callers compare against this value.
-        return 2;
+        return CC_SMART_CARD_CONTAINER_DEVICE;
     }
 
     public synchronized Response getNextResponse(String name,

@@ -98,8 +98,8 @@ public class SmartCardMonitor extends Thread
 				// check for devices that might have been removed
 	            //First check that the devices we think are valid are 
 	            //still valid, if they are not, we can remove them
-				ArrayList scReaderDevices = m_cdc.getContainerDevices(2); // smart card readers
-				ArrayList egateReaderDevices = m_cdc.getContainerDevices(4); // eGate readers
+				ArrayList scReaderDevices = m_cdc.getContainerDevices(ContainerDevice.CC_SMART_CARD_CONTAINER_DEVICE); // smart card readers
+				ArrayList egateReaderDevices = m_cdc.getContainerDevices(ContainerDevice.CC_EGATE_CONTAINER_DEVICE); // eGate readers
 
 				// Both kinds go through one list so the removal and add checks cover each in a
 				// single pass.
@@ -274,8 +274,8 @@ public class SmartCardMonitor extends Thread
             
 				// The lists are fetched again so readers added or removed above are watched in
 				// this pass. Smart card states come first in rgscs, then eGate states.
-				ArrayList sccArray = m_cdc.getContainerDevices(2);
-				ArrayList egateCArray = m_cdc.getContainerDevices(4);
+				ArrayList sccArray = m_cdc.getContainerDevices(ContainerDevice.CC_SMART_CARD_CONTAINER_DEVICE);
+				ArrayList egateCArray = m_cdc.getContainerDevices(ContainerDevice.CC_EGATE_CONTAINER_DEVICE);
 				EState[] rgscs = null;
 				rgscs = new EState[sccArray.size() + egateCArray.size()];
 				 

@@ -387,7 +387,7 @@ public class SoftTokenContainerDevice extends ContainerDevice
     
     public int getType()
     {
-        return 1;
+        return CC_SOFT_TOKEN_CONTAINER_DEVICE;
     }
 
     /**
