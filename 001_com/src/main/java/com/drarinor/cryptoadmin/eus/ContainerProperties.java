@@ -71,16 +71,16 @@ public class ContainerProperties implements EusContainerProperties {
 	}
 	public final boolean isContainerAvailable() {
 		// status 1 marks a container available for normal use
-		return m_containerStatus == 1;
+		return m_containerStatus == CONTAINER_AVAILABLE;
 	}
 	public String toString() {
 		StringBuffer strBuf = new StringBuffer();
 		strBuf.append("Properties for ");
 		// Type codes 1, 2 and 3 print as soft token, smart card and USB dongle. Any other value
 		// prints as unknown.
-		strBuf.append(m_containerType == 1 ? "soft token container" :
-						m_containerType == 2 ? "smart card container" :
-						m_containerType == 3 ? "usb dongle container" :
+		strBuf.append(m_containerType == SOFT_TOKEN_CONTAINER ? "soft token container" :
+						m_containerType == SMART_CARD_CONTAINER ? "smart card container" :
+						m_containerType == EGATE_CONTAINER ? "usb dongle container" :
 						"unknown container");
 		strBuf.append(": ");
 		strBuf.append(m_containerName);
@@ -88,7 +88,7 @@ public class ContainerProperties implements EusContainerProperties {
 		strBuf.append("\tTokens present: - " + m_tokenCount);
 		strBuf.append(System.getProperty("line.separator"));
 		// Any status other than 1 is reported as having no applet.
-		strBuf.append("\tContainer status: - " + (m_containerStatus == 1 ?
+		strBuf.append("\tContainer status: - " + (m_containerStatus == CONTAINER_AVAILABLE ?
 	            "Container is available for normal use." :
 	            "Container does not have an applet."));
 		strBuf.append(System.getProperty("line.separator"));

@@ -497,31 +497,31 @@ public class EusUtil
     {
         switch (cp.getStatus())
         {
-            case 1:
+            case EusContainerProperties.CONTAINER_AVAILABLE:
                 return "Container is available for normal use.";
-            case 2:
+            case EusContainerProperties.APPLET_NOT_LOADED:
                 return "Smart card does not contain an applet.";
-            case 100:
+            case EusContainerProperties.UNABLE_INSTALL_APPLET:
                 return "Unable to install the DrariNor token applet.";
-            case 101:
+            case EusContainerProperties.CARD_NOT_SUPPORTED:
                 return "Smart Card is not supported by DrariNor.";
-            case 102:
+            case EusContainerProperties.UNABLE_CREATE_SECURE_CHANNEL:
                 return "Unable to establish a secure channel to the Smart Card.";
-            case 103:
+            case EusContainerProperties.UNABLE_CONTACT_SMART_CARD:
                 return "Unable to contact the Smart Card through PC/SC and the Smart Card driver.";
-            case 104:
+            case EusContainerProperties.SMART_CARD_CORRUPT:
                 return "The Smart Card container data structures are corrupt.";
-            case 106:
+            case EusContainerProperties.NO_CONTAINER_PRESENT:
                 return "There is no container present on the system.";
-            case 200:
+            case EusContainerProperties.UNABLE_READ_SOFT_TOKEN_CONTAINER:
                 return "The Software token container is unreadable.";
-            case 201:
+            case EusContainerProperties.SOFT_TOKEN_CONTAINER_MISSING:
                 return "The Software token container is missing.";
-            case 202:
+            case EusContainerProperties.SOFT_TOKEN_TAMPERING_DETECTED:
                 return "Tampering in the Software token container has been detected.";
-            case 203:
+            case EusContainerProperties.SOFT_TOKEN_CONTAINER_CORRUPT:
                 return "The Software token container data structures are corrupt.";
-            case 0:
+            case EusContainerProperties.CONTAINER_INITIALIZING:
                 return "Container is not setup";
             default:
                 return "No status available";
@@ -535,15 +535,15 @@ public class EusUtil
     {
         switch (cp.getType())
         {
-            case 1:
+            case EusContainerProperties.SOFT_TOKEN_CONTAINER:
                 return TXT_CONTAINER_ST;
-            case 2:
+            case EusContainerProperties.SMART_CARD_CONTAINER:
                 return TXT_CONTAINER_SC;
-            case 3:
+            case EusContainerProperties.EGATE_CONTAINER:
                 return TXT_CONTAINER_UB;
-            case 4:
+            case EusContainerProperties.UB2_DONGLE_CONTAINER:
                 return TXT_CONTAINER_UB2;
-            case 6:
+            case EusContainerProperties.MS_DONGLE_CONTAINER:
                 return TXT_CONTAINER_MS;
             default:
                 return TXT_CONTAINER_UNK;
@@ -558,7 +558,7 @@ public class EusUtil
     {
         int tokenCapacity = cp.getTokenCapacity();
 
-        if (tokenCapacity == -1)
+        if (tokenCapacity == EusContainerProperties.UNLIMITED_CAPACITY)
         {
             return TXT_UNLIMITED;
         }

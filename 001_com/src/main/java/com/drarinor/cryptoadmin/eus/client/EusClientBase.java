@@ -2249,39 +2249,39 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
             // Type and capacity are derived from the device name.
             if( deviceName.equalsIgnoreCase("ST") )
             {
-                cp.setType( 1 );
-                cp.setTokenCapacity( -1 );
+                cp.setType( EusContainerProperties.SOFT_TOKEN_CONTAINER );
+                cp.setTokenCapacity( EusContainerProperties.UNLIMITED_CAPACITY );
             }
             else if (deviceName.toLowerCase().indexOf("e-gate") > -1  ||  
                      deviceName.toLowerCase().indexOf("egate") > -1 )
             {
-                cp.setType( 3 );
+                cp.setType( EusContainerProperties.EGATE_CONTAINER );
                 cp.setTokenCapacity( 2 );
             }
             else if (deviceName.toLowerCase().indexOf("ub2") > -1 )
             {
-                cp.setType( 4 );
+                cp.setType( EusContainerProperties.UB2_DONGLE_CONTAINER );
                 cp.setTokenCapacity( 1 );
             }
             else if (deviceName.equalsIgnoreCase("MS"))
             { 
-                cp.setType( 6 );
+                cp.setType( EusContainerProperties.MS_DONGLE_CONTAINER );
                 cp.setTokenCapacity( 1 );
             }
             else
             {
-                cp.setType( 2 );
+                cp.setType( EusContainerProperties.SMART_CARD_CONTAINER );
                 cp.setTokenCapacity( 2 );
             } 
 
             // Status 1 means the device is set up and 0 means it is not.
             if( Device.isDeviceSetup(msg.getContainerDeviceName()) )
             {
-                cp.setStatus( 1 ); 
+                cp.setStatus( EusContainerProperties.CONTAINER_AVAILABLE ); 
             }
             else
             {
-                cp.setStatus( 0 ); 
+                cp.setStatus( EusContainerProperties.CONTAINER_INITIALIZING ); 
             }
 
             Token[] tokenArray = Token.findAllTokens();

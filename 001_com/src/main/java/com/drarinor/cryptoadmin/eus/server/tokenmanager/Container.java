@@ -92,7 +92,7 @@ public abstract class Container {
             // Statuses 2 and 101 pass this check along with anything at or below 2.
             if (status > 2
                     &&
-                status != 101) {
+                status != ContainerProperties.CARD_NOT_SUPPORTED) {
                 EusServerException ce = new EusServerException(
                         new CCUniqueMsgId(
                                 "010",

@@ -81,7 +81,7 @@ public abstract class ContainerDevice {
             // set on it is not kept. Status 106 is above the usable limit of 1 that Container
             // checks.
             ContainerProperties cp = new ContainerProperties(getType());
-            cp.setStatus(106);
+            cp.setStatus(ContainerProperties.NO_CONTAINER_PRESENT);
             return cp;
         }
     }
