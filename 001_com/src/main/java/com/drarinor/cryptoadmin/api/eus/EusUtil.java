@@ -81,198 +81,198 @@ public class EusUtil
 
         switch (e.getErrorCode())
         {
-            case 0:
+            case EusUserException.USER_EX_SUCCESS:
                 message = "Success";
                 break;
-            case 1:
+            case EusUserException.USER_EX_INVALID_TOKEN_PIN:
                 message = "Invalid PIN";
                 break;
-            case 2:
+            case EusUserException.USER_EX_TOKEN_FILE_NOT_FOUND:
                 message = "Unable to load token";
                 break;
             // Several transport-level codes share one text, so the caller cannot tell them apart
             // from the message alone.
-            case 3:
-            case 6:
-            case 7:
+            case EusUserException.USER_EX_SERVER_COMMUNICATION_ERROR:
+            case EusUserException.USER_EX_CLIENT_TIMEOUT:
+            case EusUserException.USER_EX_CLIENT_COMMUNICATION_ERROR:
                 message = EusUtil.ERROR_COMM;
                 break;
-            case 4:
+            case EusUserException.USER_EX_BAD_ADMINISTRATOR_PASSWORD:
                 message = "Bad administrator Password";
                 break;
-            case 5:
+            case EusUserException.USER_EX_OBJECT_NOT_FOUND:
                 message = "Unable to find required hardware";
                 break;
-            case 8:
-            case 10:
+            case EusUserException.USER_EX_CORRUPT_TOKEN:
+            case EusUserException.USER_EX_CORRUPT_TOKEN_FILE:
                 message = "Corrupt token";
                 break;
-            case 9:
+            case EusUserException.USER_EX_TOKEN_ALREADY_EXISTS:
                 message = "Token already exists";
                 break;
-            case 11:
+            case EusUserException.USER_EX_TOKEN_NOT_FOUND:
                 message = "Token not found";
                 break;
-            case 12:
+            case EusUserException.USER_EX_BAD_CHALLENGE:
                 message = "Invalid challenge";
                 break;
-            case 13:
+            case EusUserException.USER_EX_INVALID_PARAMETER:
                 message = "Invalid challenge";
                 break;
-            case 15:
+            case EusUserException.EUS_PIN_CHANGE_REQUIRED:
                 message = "PIN change required";
                 break;
-            case 16:
+            case EusUserException.EUS_CORRUPT_CONTAINER:
                 message = "Corrupt container";
                 break;
-            case 17:
+            case EusUserException.EUS_TOKEN_LOCKED:
                 message = EusUtil.TXT_PIN_COUNT_EXCEDED;
                 break;
-            case 18:
+            case EusUserException.EUS_CARD_FULL:
                 message = "No available token slots on Smart Card";
                 break;
-            case 19:
+            case EusUserException.EUS_PIN_VALIDATION_NEEDED:
                 message = "PIN validation required";
                 break;
-            case 21:
+            case EusUserException.EUS_NO_SOFT_TOKEN_CONTAINER:
                 message = "No SoftToken container available";
                 break;
-            case 22:
+            case EusUserException.EUS_CONTAINER_DOES_NOT_SUPPORT_TOKEN:
                 message = "Container does not support token type";
                 break;
-            case 23:
+            case EusUserException.EUS_DUPLICATE_TOKEN_PIN:
                 message = "New PIN must be different from old PIN";
                 break;
-            case 24:
+            case EusUserException.EUS_INVALID_CHANGED_PIN:
                 message = "Invalid format for new PIN";
                 break;
-            case 25:
+            case EusUserException.EUS_INVALID_CREDENTIAL:
                 message = "Invalid credential";
                 break;
-            case 26:
+            case EusUserException.EUS_NO_CONTAINER_DEVICE:
                 message = "Unable to find required hardware";
                 break;
-            case 27:
+            case EusUserException.EUS_UNABLE_LOAD_APPLET:
                 message = "Unable to load token applet";
                 break;
 
             // 1xxx M2M api errors
-            case 1001:
+            case EusUserException.M2M_E_TOKEN_NOT_FOUND:
                 message = "The requested token could not be found";
                 break;
-            case 1002:
+            case EusUserException.M2M_E_COMPONENT_NOT_FOUND:
                 message = "The requested component could not be found";
                 break;
-            case 1003:
+            case EusUserException.M2M_E_NO_MEMORY:
                 message = "Insufficient memory to complete the request";
                 break;
-            case 1004:
+            case EusUserException.M2M_E_NOT_AN_EVENT:
                 message = "An internal error has occurred";
                 break;
-            case 1005:
+            case EusUserException.M2M_E_NOT_REGISTERED:
                 message = "There are no application callbacks registered with M2M";
                 break;
-            case 1006:
+            case EusUserException.M2M_E_BAD_DATA_LENGTH:
                 message = "The data in the queue is the wrong length";
                 break;
-            case 1007:
+            case EusUserException.M2M_E_CANNOT_CREATE_THREAD:
                 message = "The waiting thread cannot be created";
                 break;
-            case 1008:
+            case EusUserException.M2M_E_NO_DEVICE:
                 message = "The token plugin or device is not present on the system";
                 break;
-            case 1009:
+            case EusUserException.M2M_E_CANNOT_OPEN_TRANSPORT_FILE:
                 message = "An I/O error occurred trying to opent the transport file";
                 break;
-            case 1010:
+            case EusUserException.M2M_E_CANNOT_READ_TRANSPORT_FILE:
                 message = "An I/O error occurred reading the token file";
                 break;
-            case 1011:
+            case EusUserException.M2M_E_BAD_TRANSPORT_FILE:
                 message = "The filename part of the file path is not the token serial number";
                 break;
-            case 1012:
+            case EusUserException.M2M_E_TOKEN_DECAYED:
                 message = "The expiration date of the token has passed";
                 break;
-            case 1013:
+            case EusUserException.M2M_E_BAD_USER:
                 message = "The data in the user name field of the token is incorrect";
                 break;
-            case 1014:
+            case EusUserException.M2M_E_UNRECOGNIZED_SERVER_VERSION:
                 message = "The version of CRYPTO-Server that generated the token is unknown";
                 break;
-            case 1015:
+            case EusUserException.M2M_E_TOKEN_ALREADY_EXISTS:
                 message = "A token with the same serial number already exists on the device";
                 break;
 
-            case 1020:
+            case EusUserException.M2M_E_BAD_CHALLENGE_BASE_LENGTH:
                 message = "The length of data for the challenge base is incorrect";
                 break;
-            case 1023:
+            case EusUserException.M2M_E_INCORRECT_PIN:
                 message = "The pin validation has failed";
                 break;
-            case 1024:
+            case EusUserException.M2M_E_PIN_MUST_CHANGE:
                 message = "The token has passed the pin change date";
                 break;
-            case 1025:
+            case EusUserException.M2M_E_PERMISSION_DENIED:
                 message = "The token cannot be used for the requested operation";
                 break;
-            case 1026:
+            case EusUserException.M2M_E_ACCESS_DENIED:
                 message = "The token does not allow the requested operation";
                 break;
-            case 1027:
+            case EusUserException.M2M_E_PIN_TOO_SHORT:
                 message = "The pin is too short";
                 break;
-            case 1028:
+            case EusUserException.M2M_E_PIN_CONTAINS_BAD_CHARACTERS:
                 message = "The pin contains invalid characters";
                 break;
-            case 1029:
+            case EusUserException.M2M_E_PIN_TOO_WEAK:
                 message = "The new pin is too weak";
                 break;
-            case 1030:
+            case EusUserException.M2M_E_PIN_TOO_TRIVIAL:
                 message = "The new pin is too trivial";
                 break;
-            case 1032:
+            case EusUserException.M2M_E_TOKEN_IS_NOT_LOCKED:
                 message = "The token is not locked";
                 break;
-            case 1033:
+            case EusUserException.M2M_E_RECOVERY_FAILED:
                 message = "The pin recovery failed";
                 break;
 
-            case 1034:
+            case EusUserException.M2M_E_BAD_DECIMAL_CONVERSION:
                 message = "The token options contain invalid data";
                 break;
-            case 1035:
+            case EusUserException.M2M_E_BAD_NEXT_CHALLENGE_ALGORITHM:
                 message = "The token options 'Challenge' algorithm contains invalid data";
                 break;
-            case 1036:
+            case EusUserException.M2M_E_DEVICE_NOT_SET_UP:
                 message = "The device has not been initialized";
                 break;
-            case 1037:
+            case EusUserException.M2M_E_PIN_MUST_BE_DIFFERENT:
                 message = "The pin must be different";
                 break;
-            case 1038:
+            case EusUserException.M2M_E_NOT_CONFIGURED:
                 message = "The file m2mconfig is incorrect";
                 break;
-            case 1039:
+            case EusUserException.M2M_E_BAD_TRANSPORT_FILE_NAME:
                 message = "The file name does not contain the token serial number";
                 break;
-            case 1040:
+            case EusUserException.M2M_E_TOO_MANY_DEVICES:
                 message = "There are too many devices for this token type";
                 break;
-            case 1041:
+            case EusUserException.M2M_E_OPERATION_NOT_AVAILABLE:
                 message = "The requested operation is not available";
                 break;
-            case 1042:
+            case EusUserException.M2M_E_TOKEN_EXPIRED:
                 message = "The token's shelf life has expired";
                 break;
 
             // These codes are reported as "unknown" on purpose. They differ from the default
             // branch, which covers codes that have no mapping at all.
-            case -1:
-            case 20:
-            case 1000:
+            case EusUserException.USER_EX_RESULT_NOT_KNOWN:
+            case EusUserException.EUS_NOT_IMPLEMENTED:
+            case EusUserException.M2M_E_UNKNOWN:
                 message = "An unknown error has occurred";
                 break;
-            case 9999:
+            case EusUserException.USER_EX_SOFTWARE_ERROR:
                 message = "Software Error";
                 break;
             // Unmapped codes such as 14, 1016 to 1019, 1021, 1022 and 1031 end up here.
@@ -294,191 +294,191 @@ public class EusUtil
 
         switch (e.getErrorCode())
         {
-            case 0:
+            case EusUserException.USER_EX_SUCCESS:
                 message = "Success";
                 break;
             // One text covers all three codes, because a failure here may come from either the PIN
             // or the token file.
-            case 10:
-            case 1:
-            case 8:
+            case EusUserException.USER_EX_CORRUPT_TOKEN_FILE:
+            case EusUserException.USER_EX_INVALID_TOKEN_PIN:
+            case EusUserException.USER_EX_CORRUPT_TOKEN:
                 message = "You may have entered an incorrect PIN or your token file may be invalid.";
                 break;
-            case 9:
+            case EusUserException.USER_EX_TOKEN_ALREADY_EXISTS:
                 message = "The token you are attempting to activate already exists.";
                 break;
-            case 2:
+            case EusUserException.USER_EX_TOKEN_FILE_NOT_FOUND:
                 message = "The token you are attempting to activate was not found.";
                 break;
-            case 11:
+            case EusUserException.USER_EX_TOKEN_NOT_FOUND:
                 message = "Token not found";
                 break;
-            case 3:
-            case 6:
-            case 7:
+            case EusUserException.USER_EX_SERVER_COMMUNICATION_ERROR:
+            case EusUserException.USER_EX_CLIENT_TIMEOUT:
+            case EusUserException.USER_EX_CLIENT_COMMUNICATION_ERROR:
                 message = ERROR_COMM;
                 break;
-            case 4:
+            case EusUserException.USER_EX_BAD_ADMINISTRATOR_PASSWORD:
                 message = "Bad administrator Password";
                 break;
-            case 5:
+            case EusUserException.USER_EX_OBJECT_NOT_FOUND:
                 message = "Unable to find the hardware needed to service your request";
                 break;
-            case 12:
+            case EusUserException.USER_EX_BAD_CHALLENGE:
                 message = "Invalid challenge";
                 break;
-            case 13:
+            case EusUserException.USER_EX_INVALID_PARAMETER:
                 message = "Invalid challenge";
                 break;
-            case 15:
+            case EusUserException.EUS_PIN_CHANGE_REQUIRED:
                 message = "PIN change required";
                 break;
-            case 27:
+            case EusUserException.EUS_UNABLE_LOAD_APPLET:
                 message = "Unable to load token applet. Please contact your system administrator";
                 break;
-            case 18:
+            case EusUserException.EUS_CARD_FULL:
                 message = "There are no token slots available on the Smart Card.";
                 break;
-            case 19:
+            case EusUserException.EUS_PIN_VALIDATION_NEEDED:
                 message = "PIN validation required";
                 break;
-            case 21:
+            case EusUserException.EUS_NO_SOFT_TOKEN_CONTAINER:
                 message = "No SoftToken container is available.";
                 break;
-            case 17:
+            case EusUserException.EUS_TOKEN_LOCKED:
                 message = EusUtil.TXT_PIN_COUNT_EXCEDED;
                 break;
-            case 16:
+            case EusUserException.EUS_CORRUPT_CONTAINER:
                 message = "The token container is corrupt, please contact your System Administrator.";
                 break;
-            case 22:
+            case EusUserException.EUS_CONTAINER_DOES_NOT_SUPPORT_TOKEN:
                 message = "No token containers were available for token activation.";
                 break;
-            case 23:
+            case EusUserException.EUS_DUPLICATE_TOKEN_PIN:
                 message = "New PIN must be different from old PIN.";
                 break;
-            case 24:
+            case EusUserException.EUS_INVALID_CHANGED_PIN:
                 message = "Invalid format for new PIN";
                 break;
-            case 25:
+            case EusUserException.EUS_INVALID_CREDENTIAL:
                 message = "Invalid credential";
                 break;
-            case 26:
+            case EusUserException.EUS_NO_CONTAINER_DEVICE:
                 message = "Unable to find the hardware needed to service your request";
                 break;
 
-            case 1001:
+            case EusUserException.M2M_E_TOKEN_NOT_FOUND:
                 message = "The token could not be found.";
                 break;
-            case 1002:
+            case EusUserException.M2M_E_COMPONENT_NOT_FOUND:
                 message = "The requested component could not be found on the token.";
                 break;
-            case 1003:
+            case EusUserException.M2M_E_NO_MEMORY:
                 message = "The memory for the token could not be allocated. You are out of memory.";
                 break;
-            case 1004:
+            case EusUserException.M2M_E_NOT_AN_EVENT:
                 message = "An internal error has occurred.";
                 break;
-            case 1005:
+            case EusUserException.M2M_E_NOT_REGISTERED:
                 message = "An internal error has occurred.";
                 break;
-            case 1006:
+            case EusUserException.M2M_E_BAD_DATA_LENGTH:
                 message = "The data in the queue is the wrong length.";
                 break;
-            case 1007:
+            case EusUserException.M2M_E_CANNOT_CREATE_THREAD:
                 message = "The waiting thread could not be created.";
                 break;
-            case 1008:
+            case EusUserException.M2M_E_NO_DEVICE:
                 message = "The appropriate token plugin or token device is not present on the system.";
                 break;
-            case 1009:
+            case EusUserException.M2M_E_CANNOT_OPEN_TRANSPORT_FILE:
                 message = "An error occurred trying to open the token transport file.";
                 break;
-            case 1010:
+            case EusUserException.M2M_E_CANNOT_READ_TRANSPORT_FILE:
                 message = "An error occurred trying to read the token transport file.";
                 break;
-            case 1011:
+            case EusUserException.M2M_E_BAD_TRANSPORT_FILE:
                 message = "The file name part of the file path is not the token's serial number.";
                 break;
-            case 1012:
+            case EusUserException.M2M_E_TOKEN_DECAYED:
                 message = "The expiration date of the token has passed.";
                 break;
-            case 1013:
+            case EusUserException.M2M_E_BAD_USER:
                 message = "An internal error has occurred.";
                 break;
-            case 1014:
+            case EusUserException.M2M_E_UNRECOGNIZED_SERVER_VERSION:
                 message = "The version of the server that has generated the token is unknown.";
                 break;
-            case 1015:
+            case EusUserException.M2M_E_TOKEN_ALREADY_EXISTS:
                 message = "A token with the same serial number already exists on the container.";
                 break;
-            case 1020:
+            case EusUserException.M2M_E_BAD_CHALLENGE_BASE_LENGTH:
                 message = "The length of data for 'Challenge Base 1' is incorrect. The token is corrupted.";
                 break;
-            case 1023:
+            case EusUserException.M2M_E_INCORRECT_PIN:
                 message = "The PIN validation has failed.";
                 break;
-            case 1024:
+            case EusUserException.M2M_E_PIN_MUST_CHANGE:
                 message = "The toekn's PIN has passed the PIN change date for the token or this token has it's 'Force PIN change on next use' flag set.";
                 break;
-            case 1025:
+            case EusUserException.M2M_E_PERMISSION_DENIED:
                 message = "The token cannot be used for the requested operation.";
                 break;
-            case 1026:
+            case EusUserException.M2M_E_ACCESS_DENIED:
                 message = "The token does not allow the requested operation.";
                 break;
-            case 1027:
+            case EusUserException.M2M_E_PIN_TOO_SHORT:
                 message = "The token's PIN is restricted to being longer than the new PIN provided.";
                 break;
-            case 1028:
+            case EusUserException.M2M_E_PIN_CONTAINS_BAD_CHARACTERS:
                 message = "The token's PIN must not contain one of the characters in the new PIN.";
                 break;
-            case 1029:
+            case EusUserException.M2M_E_PIN_TOO_WEAK:
                 message = "The new PIN is easily guessable.";
                 break;
-            case 1030:
+            case EusUserException.M2M_E_PIN_TOO_TRIVIAL:
                 message = "The new PIN is too simple.";
                 break;
-            case 1032:
+            case EusUserException.M2M_E_TOKEN_IS_NOT_LOCKED:
                 message = "An attempt was made to unlock a token that was not locked.";
                 break;
-            case 1033:
+            case EusUserException.M2M_E_RECOVERY_FAILED:
                 message = "The PIN recovery has failed.";
                 break;
-            case 1034:
+            case EusUserException.M2M_E_BAD_DECIMAL_CONVERSION:
                 message = "The token's options contain invalid data";
                 break;
-            case 1035:
+            case EusUserException.M2M_E_BAD_NEXT_CHALLENGE_ALGORITHM:
                 message = "The token's options challenge algorithm contains invalid data.";
                 break;
-            case 1036:
+            case EusUserException.M2M_E_DEVICE_NOT_SET_UP:
                 message = "The token has not been initialized, or the directory containing the tokens is missing.";
                 break;
-            case 1037:
+            case EusUserException.M2M_E_PIN_MUST_BE_DIFFERENT:
                 message = "The new PIN is the same as the old PIN.";
                 break;
-            case 1038:
+            case EusUserException.M2M_E_NOT_CONFIGURED:
                 message = "The file m2mconfig is missing.";
                 break;
-            case 1039:
+            case EusUserException.M2M_E_BAD_TRANSPORT_FILE_NAME:
                 message = "The file name part of the file path is not the token's serial number.";
                 break;
-            case 1040:
+            case EusUserException.M2M_E_TOO_MANY_DEVICES:
                 message = "Too many smartcard devices are attached to the system.";
                 break;
-            case 1041:
+            case EusUserException.M2M_E_OPERATION_NOT_AVAILABLE:
                 message = "The requested operation is not applicable to the token in question.";
                 break;
-            case 1042:
+            case EusUserException.M2M_E_TOKEN_EXPIRED:
                 message = "The token's expiration date has passed.";
                 break;
 
-            case -1:
-            case 20:
-            case 1000:
+            case EusUserException.USER_EX_RESULT_NOT_KNOWN:
+            case EusUserException.EUS_NOT_IMPLEMENTED:
+            case EusUserException.M2M_E_UNKNOWN:
                 message = "An unknown error has occurred. Please contact your system administrator.";
                 break;
-            case 9999:
+            case EusUserException.USER_EX_SOFTWARE_ERROR:
                 message = "Software Error";
                 break;
             default:
@@ -716,15 +716,15 @@ public class EusUtil
 
         switch (tokenType)
         {
-            case 1:
+            case TokenProperties.HARDWARE_TOKEN:
                 return "Hardware Token";
-            case 2:
+            case TokenProperties.SOFT_TOKEN:
                 return "ST-A";
-            case 3:
+            case TokenProperties.SMART_CARD_TOKEN:
                 return "SC-3";
-            case 4:
+            case TokenProperties.USB_DONGLE_TOKEN:
                 return "UB-1";
-            case 7:
+            case TokenProperties.OTHER_TOKEN:
                 return "Other Token";
             default:
                 return "*** Unknown Token ***";
@@ -740,11 +740,11 @@ public class EusUtil
 
         switch (pinType)
         {
-            case 1:
+            case TokenProperties.PIN_TYPE_NO_PIN:
                 return "No PIN";
-            case 2:
+            case TokenProperties.PIN_TYPE_TOKEN_PIN:
                 return "Token PIN";
-            case 3:
+            case TokenProperties.PIN_TYPE_SERVER_PIN:
                 return "Server PIN";
             default:
                 return "Unknown";
@@ -760,11 +760,11 @@ public class EusUtil
 
         switch (pinMode)
         {
-            case 1:
+            case TokenProperties.PIN_MODE_FIXED:
                 return "Fixed PIN";
-            case 2:
+            case TokenProperties.PIN_MODE_USER_CHANGEABLE:
                 return "User changeable PIN";
-            case 3:
+            case TokenProperties.PIN_MODE_SERVER_CHANGEABLE:
                 return "Server changeable PIN";
             default:
                 return "Unknown";
