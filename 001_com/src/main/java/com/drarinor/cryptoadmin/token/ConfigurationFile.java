@@ -206,7 +206,7 @@ public class ConfigurationFile
 				try
 				{
 					// 79 is the numeric-only PIN option
-					isAlphaPIN = (new TokenOptions(options, getSerialNumber()).getAlphaPINOption() != 79);
+					isAlphaPIN = (new TokenOptions(options, getSerialNumber()).getAlphaPINOption() != TokenOptions.CT_noAlphaPIN);
 				}
 				catch (CCInvalidSerialNumberException ise)
 				{
@@ -246,7 +246,7 @@ public class ConfigurationFile
 				try
 				{
 					// 79 is the numeric-only PIN option
-					isAlphaPIN = (new TokenOptions(options, getSerialNumber()).getAlphaPINOption() != 79);
+					isAlphaPIN = (new TokenOptions(options, getSerialNumber()).getAlphaPINOption() != TokenOptions.CT_noAlphaPIN);
 				}
 				catch (CCInvalidSerialNumberException ise)
 				{
@@ -387,8 +387,8 @@ public class ConfigurationFile
 		retval.setPinMode(EusToken.TranslatePropertiesPinMode(opts.getPinModeOption()));
 		retval.setMinimumPinLength(opts.getMinPIN());
 		retval.setPinAttempts(opts.getPinAttempts());
-		retval.setNumericPin( opts.getAlphaPINOption() == 79 );
-		retval.setForceChangePin( opts.getPinModeOption() == 18 );
+		retval.setNumericPin( opts.getAlphaPINOption() == TokenOptions.CT_noAlphaPIN );
+		retval.setForceChangePin( opts.getPinModeOption() == TokenOptions.CT_userChangeablePin );
 
 		return retval;
 	}

@@ -197,7 +197,7 @@ public class EusToken extends TokenKernel implements ClientToken, Serializable
     */
    public int getTokenClass()
    {
-       int nRet = 0;
+       int nRet = TokenProperties.UNKNOWN_TOKEN;
        TokenConfig config = null;
 
        try {
@@ -209,26 +209,26 @@ public class EusToken extends TokenKernel implements ClientToken, Serializable
        }
       // map the configured token class to the properties token type
       switch (config.getTokenClass()) {
-        case 1:
-        case 2:
-        case 6:
-            nRet = 1;
+        case TokenConst.TC_RB:
+        case TokenConst.TC_KT:
+        case TokenConst.TC_SD:
+            nRet = TokenProperties.HARDWARE_TOKEN;
             break;
 
-        case 3:
-            nRet = 3;
+        case TokenConst.TC_SC:
+            nRet = TokenProperties.SMART_CARD_TOKEN;
             break;
 
-        case 4:
-            nRet = 7;
+        case TokenConst.TC_PT:
+            nRet = TokenProperties.OTHER_TOKEN;
             break;
 
-        case 5:
-            nRet = 2;
+        case TokenConst.TC_ST:
+            nRet = TokenProperties.SOFT_TOKEN;
             break;
 
-        case 8:
-            nRet = 4;
+        case TokenConst.TC_UB:
+            nRet = TokenProperties.USB_DONGLE_TOKEN;
             break;
       }
       return(nRet);
@@ -383,7 +383,7 @@ public class EusToken extends TokenKernel implements ClientToken, Serializable
     */
    public static int getTokenClass(long serialNo)
    {
-       int nRet = 0;
+       int nRet = TokenProperties.UNKNOWN_TOKEN;
        TokenConfig config = null;
 
        try {
@@ -393,22 +393,22 @@ public class EusToken extends TokenKernel implements ClientToken, Serializable
            return(nRet);
        }
       switch (config.getTokenClass()) {
-        case 1:
-        case 2:
-        case 6:
-            nRet = 1;
+        case TokenConst.TC_RB:
+        case TokenConst.TC_KT:
+        case TokenConst.TC_SD:
+            nRet = TokenProperties.HARDWARE_TOKEN;
             break;
 
-        case 3:
-            nRet = 3;
+        case TokenConst.TC_SC:
+            nRet = TokenProperties.SMART_CARD_TOKEN;
             break;
 
-        case 4:
-            nRet = 7;
+        case TokenConst.TC_PT:
+            nRet = TokenProperties.OTHER_TOKEN;
             break;
 
-        case 5:
-            nRet = 2;
+        case TokenConst.TC_ST:
+            nRet = TokenProperties.SOFT_TOKEN;
             break;
       }
       return(nRet);
@@ -420,15 +420,15 @@ public class EusToken extends TokenKernel implements ClientToken, Serializable
      */
     public static int TranslatePropertiesPinType(int typeOption)
     {
-        int nRet = 2;
+        int nRet = TokenProperties.PIN_TYPE_TOKEN_PIN;
 
         switch (typeOption) {
-            case 14:
-                nRet = 1;
+            case TokenOptions.CT_noPin:
+                nRet = TokenProperties.PIN_TYPE_NO_PIN;
                 break;
 
-            case 16:
-                nRet = 3;
+            case TokenOptions.CT_serverPin:
+                nRet = TokenProperties.PIN_TYPE_SERVER_PIN;
                 break;
 
         }
@@ -441,15 +441,15 @@ public class EusToken extends TokenKernel implements ClientToken, Serializable
      */
     public static int TranslatePropertiesPinMode(int modeOption)
     {
-        int nRet = 2;
+        int nRet = TokenProperties.PIN_MODE_USER_CHANGEABLE;
 
         switch (modeOption) {
-            case 17:
-                nRet = 1;
+            case TokenOptions.CT_fixedPin:
+                nRet = TokenProperties.PIN_MODE_FIXED;
                 break;
 
-            case 19:
-                nRet = 3;
+            case TokenOptions.CT_serverChangeablePin:
+                nRet = TokenProperties.PIN_MODE_SERVER_CHANGEABLE;
                 break;
         }
         return(nRet);

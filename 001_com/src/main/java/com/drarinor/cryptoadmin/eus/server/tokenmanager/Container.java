@@ -274,25 +274,25 @@ public abstract class Container {
         // Pin type option 14 gives 1, 16 gives 3, and any other value gives 2.
         switch (ti.getOptions().getPinTypeOption()) {
             case 14:
-                tp.setPinType(1);
+                tp.setPinType(TokenProperties.PIN_TYPE_NO_PIN);
                 break;
             case 16:
-                tp.setPinType(3);
+                tp.setPinType(TokenProperties.PIN_TYPE_SERVER_PIN);
                 break;
             default:
-                tp.setPinType(2);
+                tp.setPinType(TokenProperties.PIN_TYPE_TOKEN_PIN);
                 break;
         }
         // Pin mode option 17 gives 1, 19 gives 3, and any other value gives 2.
         switch (ti.getOptions().getPinModeOption()) {
             case 17:
-                tp.setPinMode(1);
+                tp.setPinMode(TokenProperties.PIN_MODE_FIXED);
                 break;
             case 19:
-                tp.setPinMode(3);
+                tp.setPinMode(TokenProperties.PIN_MODE_SERVER_CHANGEABLE);
                 break;
             default:
-                tp.setPinMode(2);
+                tp.setPinMode(TokenProperties.PIN_MODE_USER_CHANGEABLE);
                 break;
         }
         tp.setMinimumPinLength(ti.getOptions().getMinPIN());
@@ -311,33 +311,33 @@ public abstract class Container {
 
     // Maps the token class of the serial number's configuration to an EUS token type
     private static final int getTokenClass(long serialNumber) {
-        int tc = 0;
+        int tc = TokenProperties.UNKNOWN_TOKEN;
         try{
             TokenConfig tokenConfig = TokenConfig.getTokenConfig(serialNumber);
             switch (tokenConfig.getTokenClass()){
                 case 1:
                 case 2:
                 case 6:
-                    tc = 1;
+                    tc = TokenProperties.HARDWARE_TOKEN;
                     break;
                 case 3:
-                    tc = 3;
+                    tc = TokenProperties.SMART_CARD_TOKEN;
                     break;
                 case 4:
-                    tc = 7;
+                    tc = TokenProperties.OTHER_TOKEN;
                     break;
                 case 5:
-                    tc = 2;
+                    tc = TokenProperties.SOFT_TOKEN;
                     break;
                 case 8:
-                    tc = 4;
+                    tc = TokenProperties.USB_DONGLE_TOKEN;
                     break;
                 default:
                     break;
             }
         }
         catch (CCInvalidSerialNumberException ex) {
-            tc = 0;
+            tc = TokenProperties.UNKNOWN_TOKEN;
         }
 
         return tc;

@@ -283,28 +283,28 @@ ConvertTokens
 				// Lengths 3 to 7 map to 23 to 27, and 8 or 0 map to 20. Any other length falls
 				// back to 23, the option for 3.
 				case 8:
-					pinLength = 20;
+					pinLength = TokenOptions.CT_minPIN8;
 					break;
 				case 3:
-					pinLength = 23;
+					pinLength = TokenOptions.CT_minPIN3;
 					break;
 				case 4:
-					pinLength = 24;
+					pinLength = TokenOptions.CT_minPIN4;
 					break;
 				case 5:
-					pinLength = 25;
+					pinLength = TokenOptions.CT_minPIN5;
 					break;
 				case 6:
-					pinLength = 26;
+					pinLength = TokenOptions.CT_minPIN6;
 					break;
 				case 7:
-					pinLength = 27;
+					pinLength = TokenOptions.CT_minPIN7;
 					break;
 				case 0:
-					pinLength = 20;
+					pinLength = TokenOptions.CT_minPIN8;
 					break;
 				default:
-					pinLength = 23;
+					pinLength = TokenOptions.CT_minPIN3;
 				}
 				newOptions.setOption( pinLength );
 	
@@ -314,31 +314,31 @@ ConvertTokens
 				// Retry counts 0 to 7 map to 28 to 35. Any other value falls back to 31, the
 				// option for 3.
 				case 0:
-					pinRetry = 28;
+					pinRetry = TokenOptions.CT_unlimPINAttempts;
 					break;
 				case 1:
-					pinRetry = 29;
+					pinRetry = TokenOptions.CT_1PINAttempts;
 					break;
 				case 2:
-					pinRetry = 30;
+					pinRetry = TokenOptions.CT_2PINAttempts;
 					break;
 				case 3:
-					pinRetry = 31;
+					pinRetry = TokenOptions.CT_3PINAttempts;
 					break;
 				case 4:
-					pinRetry = 32;
+					pinRetry = TokenOptions.CT_4PINAttempts;
 					break;
 				case 5:
-					pinRetry = 33;
+					pinRetry = TokenOptions.CT_5PINAttempts;
 					break;
 				case 6:
-					pinRetry = 34;
+					pinRetry = TokenOptions.CT_6PINAttempts;
 					break;
 				case 7:
-					pinRetry = 35;
+					pinRetry = TokenOptions.CT_7PINAttempts;
 					break;
 				default:
-					pinRetry = 31;
+					pinRetry = TokenOptions.CT_3PINAttempts;
 				}
 				newOptions.setOption( pinRetry );
 	
@@ -360,8 +360,8 @@ ConvertTokens
 			if ( m_useStrongPin == true )
 			{
 				// Applied in both branches, on top of any converted PIN options.
-				newOptions.setOption( 81 );
-				newOptions.setOption( 76 );
+				newOptions.setOption( TokenOptions.CT_strongAlphaPIN );
+				newOptions.setOption( TokenOptions.CT_noTrivialPIN );
 			}
 		}
 		catch (Exception e)

@@ -343,8 +343,8 @@ public class AuthenticatorFrame extends AuthBaseFrame implements CloseButtonIF, 
         super.handleTokenProperties( tp );
         // True only when a token is current and both getPinType and getPinMode return 2. With no
         // token the Change PIN item is disabled.
-        boolean    sigSupported = (sm_token != null) && (sm_token.getPinType() == 2 ) &&
-                             (sm_token.getPinMode() == 2);
+        boolean    sigSupported = (sm_token != null) && (sm_token.getPinType() == TokenProperties.PIN_TYPE_TOKEN_PIN ) &&
+                             (sm_token.getPinMode() == TokenProperties.PIN_MODE_USER_CHANGEABLE);
         m_menuToolsPin.setEnabled( sigSupported );
     }
 
