@@ -82,7 +82,7 @@ public class EusAuthenticationProxy implements EusAuthenticationClient, Credenti
 		ChangeTokenPinMessage msg = new ChangeTokenPinMessage(sm_base
 				.getClientId(), alias, oldPin.toRaw(), newPin.toRaw());
 
-		EusMessage result = sm_base.sendAndWaitForResultM2M(msg, sm_base.scaleTimeout(120000L));
+		EusMessage result = sm_base.sendAndWaitForResultM2M(msg, sm_base.scaleTimeout(EusClientBase.CHANGE_TOKEN_PIN_TIMEOUT));
 		if (null == result) {
 			throw new EusUserException("Unsuccessful PIN change.", 0);
 		} else if (result instanceof ChangeTokenPinResult) {
@@ -126,7 +126,7 @@ public class EusAuthenticationProxy implements EusAuthenticationClient, Credenti
 		GetNextResponseMessage msg = new GetNextResponseMessage(sm_base
 				.getClientId(), alias, pin.toRaw());
 
-		EusMessage result = sm_base.sendAndWaitForResultM2M(msg, sm_base.scaleTimeout(120000L));
+		EusMessage result = sm_base.sendAndWaitForResultM2M(msg, sm_base.scaleTimeout(EusClientBase.GET_NEXT_RESPONSE_TIMEOUT));
 		if (null == result) {
 			throw new EusUserException("Unsuccessful get response.", 0);
 		} else if (result instanceof GetNextResponseResult) {
@@ -178,7 +178,7 @@ public class EusAuthenticationProxy implements EusAuthenticationClient, Credenti
 		GetNextResponseMessage msg = new GetNextResponseMessage(sm_base
 				.getClientId(), alias, chal, pin.toRaw());
 
-		EusMessage result = sm_base.sendAndWaitForResultM2M(msg, sm_base.scaleTimeout(120000L));
+		EusMessage result = sm_base.sendAndWaitForResultM2M(msg, sm_base.scaleTimeout(EusClientBase.GET_NEXT_RESPONSE_TIMEOUT));
 		if (null == result) {
 			throw new EusUserException("Unsuccessful get response.", 0);
 		} else if (result instanceof GetNextResponseResult) {
@@ -256,7 +256,7 @@ public class EusAuthenticationProxy implements EusAuthenticationClient, Credenti
 				hash.toRaw());
 		GetSignatureMessage msg = new GetSignatureMessage(sm_base.getClientId(),
 				alias, hash2, pin.toRaw());
-		EusMessage result = sm_base.sendAndWaitForResultM2M(msg, sm_base.scaleTimeout(60000L));
+		EusMessage result = sm_base.sendAndWaitForResultM2M(msg, sm_base.scaleTimeout(EusClientBase.GET_SIGNATURE_TIMEOUT));
 		if (null == result) {
 			throw new EusUserException("Unsuccessful get signature.", 0);
 		} else if (result instanceof GetSignatureResult) {
@@ -301,7 +301,7 @@ public class EusAuthenticationProxy implements EusAuthenticationClient, Credenti
 		AddCredentialMessage msg = new AddCredentialMessage(sm_base
 				.getClientId(), alias, index, value, pin.toRaw());
 
-		EusMessage result = sm_base.sendAndWaitForResult(msg, sm_base.scaleTimeout(120000L));
+		EusMessage result = sm_base.sendAndWaitForResult(msg, sm_base.scaleTimeout(EusClientBase.ADD_CREDENTIAL_TIMEOUT));
 
 		if (!(result instanceof AddCredentialResult)) {
 			// If we get anything else - then something went wrong.
@@ -338,7 +338,7 @@ public class EusAuthenticationProxy implements EusAuthenticationClient, Credenti
 		sm_base = EusClientBase.getBase();
 		GetCredentialMessage msg = new GetCredentialMessage(sm_base
 				.getClientId(), alias, index, pin.toRaw());
-		EusMessage result = sm_base.sendAndWaitForResult(msg, sm_base.scaleTimeout(120000L));
+		EusMessage result = sm_base.sendAndWaitForResult(msg, sm_base.scaleTimeout(EusClientBase.GET_CREDENTIAL_TIMEOUT));
 		if (!(result instanceof GetCredentialResult)) {
 			// If we get anything else - then something went wrong.
 			throw new EusUserException("Unexpected reply received.", result
@@ -399,7 +399,7 @@ public class EusAuthenticationProxy implements EusAuthenticationClient, Credenti
 		RemoveCredentialMessage msg = new RemoveCredentialMessage(sm_base
 				.getClientId(), alias, index, pin.toRaw());
 
-		EusMessage result = sm_base.sendAndWaitForResult(msg, sm_base.scaleTimeout(120000L));
+		EusMessage result = sm_base.sendAndWaitForResult(msg, sm_base.scaleTimeout(EusClientBase.REMOVE_CREDENTIAL_TIMEOUT));
 
 		if (!(result instanceof RemoveCredentialResult)) {
 			// If we get anything else - then something went wrong.

@@ -94,7 +94,7 @@ public class EusManagementProxy
 		// The base wait is 120000 ms (two minutes), passed through scaleTimeout before use. Every
 		// request in this class uses the same base value.
 		EusMessage reply = sm_base.sendAndWaitForResultM2M(msg,
-				sm_base.scaleTimeout(120000L));
+				sm_base.scaleTimeout(EusClientBase.LOAD_TOKEN_TIMEOUT));
 		// All requests here use one code scheme. No reply gives code 0, a reply of the wrong class
 		// gives that reply's message id, and a rejected request gives the ESM's result code.
 		if (null == reply)
@@ -132,7 +132,7 @@ public class EusManagementProxy
 		DeleteTokenMessage msg = new DeleteTokenMessage(sm_base.getClientId(),
 				tokenName, pin != null ? pin.toRaw() : null);
 		EusMessage reply = sm_base.sendAndWaitForResultM2M(msg,
-				sm_base.scaleTimeout(120000L));
+				sm_base.scaleTimeout(EusClientBase.DELETE_TOKEN_TIMEOUT));
 		if (null == reply)
 			throw new EusUserException("Unsuccessful token deletion.",
 					0);
@@ -165,7 +165,7 @@ public class EusManagementProxy
 		DeleteAllTokensMessage msg = new DeleteAllTokensMessage(
 							sm_base.getClientId(), domainName, hashpin);
 		EusMessage reply = sm_base.sendAndWaitForResultM2M(msg,
-							sm_base.scaleTimeout(120000L));
+							sm_base.scaleTimeout(EusClientBase.DELETE_ALL_TOKENS_TIMEOUT));
 		// The failure codes match activateToken: 0 when there is no reply, and the message id when
 		// the reply has an unexpected class.
 		if (null == reply)
@@ -233,7 +233,7 @@ public class EusManagementProxy
 					containerName);
 
 		EusMessage reply = sm_base.sendAndWaitForResultM2M(msg,
-				sm_base.scaleTimeout(120000L));
+				sm_base.scaleTimeout(EusClientBase.INITIALIZE_CONTAINER_TIMEOUT));
 		if (null == reply)
 			throw new EusUserException("Unsuccessful container initialization.",
 					0);
