@@ -1853,20 +1853,20 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
                     // Tests bit 7 of byte 6. (byte)(0x80 & 128) is -128, which is nonzero, so
                     // QuickLog is true.
                     prop.setQuickLog(
-                        (byte)(qualityArray[6] & QUICKLOG_MASK) != 0 ? true : false);
+                        (byte)(qualityArray[QUICKLOG_TOKEN_OPTION] & QUICKLOG_MASK) != 0 ? true : false);
 
                     // The PIN type is the top two bits of byte 7, plus 1, giving a range of 1 to
                     // 4. For example, 0x80 & 0xC0 = 0x80, shifted right by 6 gives 2, and adding 1
                     // gives 3. Masking before the shift removes the sign-extended bits of a
                     // negative byte.
-                    token_option = qualityArray[7] & PIN_TYPE_MASK;
+                    token_option = qualityArray[PIN_TYPE_TOKEN_OPTION] & PIN_TYPE_MASK;
                     token_option = token_option >>> PIN_TYPE_SHIFT;
                     token_option += TYPE_MODE_OFFSET;
                     prop.setPinType(token_option);
 
                     // The PIN mode is the low two bits of byte 5, plus 1, giving a range of 1 to
                     // 4; for example, 0x02 gives 3.
-                    token_option = (byte)(qualityArray[5] & PIN_MODE_MASK);
+                    token_option = (byte)(qualityArray[PIN_MODE_TOKEN_OPTION] & PIN_MODE_MASK);
                     token_option += TYPE_MODE_OFFSET;
                     prop.setPinMode((byte)token_option);
 
