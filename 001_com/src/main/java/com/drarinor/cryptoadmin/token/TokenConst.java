@@ -322,23 +322,23 @@ public abstract class TokenConst
      */
     public static int getKeyLength(int code) {
         switch (code) {
-            case 40:
+            case TokenOptions.CT_DES3:
                 return CC_TOKEN_3DES_KEY_LENGTH;
-            case 41:
+            case TokenOptions.CT_DES:
                 return CC_TOKEN_DES_KEY_LENGTH;
-            case 42:
+            case TokenOptions.CT_AES128:
                 return CC_TOKEN_AES_MIN_KEY_LENGTH;
-            case 43:
+            case TokenOptions.CT_AES192:
                 return CC_TOKEN_AES_MID_KEY_LENGTH;
-            case 44:
+            case TokenOptions.CT_AES256:
                 return CC_TOKEN_AES_MAX_KEY_LENGTH;
-            case 45:
+            case TokenOptions.CT_RSA512:
                 return CC_TOKEN_RSA512_KEY_LENGTH;
-            case 46:
+            case TokenOptions.CT_RSA1024:
                 return CC_TOKEN_RSA1024_KEY_LENGTH;
-            case 47:
+            case TokenOptions.CT_RSA2048:
                 return CC_TOKEN_RSA2048_KEY_LENGTH;
-            case 48:
+            case TokenOptions.CT_SecureId:
                 return CC_TOKEN_SECURID_KEY_LENGTH;
             default:
                 return 0;
@@ -351,24 +351,24 @@ public abstract class TokenConst
      */
     public static int getBlockLength(int code) {
         switch (code) {
-            case 40:
+            case TokenOptions.CT_DES3:
                 return CC_TOKEN_3DES_BLOCK_LENGTH;
-            case 41:
+            case TokenOptions.CT_DES:
                 return CC_TOKEN_DES_BLOCK_LENGTH;
-            case 42:
-            case 43:    
-            case 44:
+            case TokenOptions.CT_AES128:
+            case TokenOptions.CT_AES192:    
+            case TokenOptions.CT_AES256:
                 return CC_TOKEN_AES_BLOCK_LENGTH;
-            case 45:
+            case TokenOptions.CT_RSA512:
                 return CC_TOKEN_RSA512_BLOCK_LENGTH;
-            case 46:
+            case TokenOptions.CT_RSA1024:
                 return CC_TOKEN_RSA1024_BLOCK_LENGTH;
-            case 47:
+            case TokenOptions.CT_RSA2048:
                 return CC_TOKEN_RSA2048_BLOCK_LENGTH;
-            case 48:
+            case TokenOptions.CT_SecureId:
                 return CC_TOKEN_SECURID_BLOCK_LENGTH;
             default:
-                return 8;
+                return CC_TOKEN_DEFAULT_BLOCK_LENGTH;
         }                 
     }
 
