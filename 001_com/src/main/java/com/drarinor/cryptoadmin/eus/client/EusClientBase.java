@@ -2011,23 +2011,23 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
         
         if( typeStr.indexOf("ST") != -1 )
         { 
-            re = 2;
+            re = TokenProperties.SOFT_TOKEN;
         } 
         else if ( typeStr.indexOf("SC") != -1 )
         { 
-            re = 3;
+            re = TokenProperties.SMART_CARD_TOKEN;
         } 
         else if (typeStr.indexOf("UB") != -1)
         {
-            re = 4;
+            re = TokenProperties.USB_DONGLE_TOKEN;
         } 
         else if (typeStr.indexOf("RB")!=-1 || typeStr.indexOf("KT")!=-1)
         {
-            re = 1;
+            re = TokenProperties.HARDWARE_TOKEN;
         } 
         else
         {
-            re = 0;
+            re = TokenProperties.UNKNOWN_TOKEN;
         } 
 
         return re;
