@@ -204,7 +204,7 @@ public class Apdu {
                 r = card.Transmit(m_apduBuffer, 0, m_apduBuffer.length, m_responseBuffer, 0);
                 // The status word is the last two received bytes, high byte first. For example,
                 // ... 0x90 0x00 gives 0x9000.
-                if(r >= 2)
+                if(r >= sm_statusLen)
                     m_status = (short)(((m_responseBuffer[r - 2] & 0xff) << 8) | (m_responseBuffer[r - 1] & 0xff));
                 // The returned data length excludes the two status bytes. For example, r = 18
                 // gives 16 data bytes.
@@ -217,7 +217,7 @@ public class Apdu {
                         if ((m_status & 0xff) < (outMaxBufferSize + sm_statusLen)) {
                             m_responseBuffer = new byte[(m_status & 0xff) + sm_statusLen];
                             r = card.Transmit(m_apduBuffer, 0, m_apduBuffer.length, m_responseBuffer, 0);
-                            if(r >= 2)
+                            if(r >= sm_statusLen)
                                 m_status = (short)(((m_responseBuffer[r - 2] & 0xff) << 8) | (m_responseBuffer[r - 1] & 0xff));
                             m_returnLen = r - sm_statusLen;
                         }
@@ -242,7 +242,7 @@ public class Apdu {
                         // Only the 5-byte header goes out. The reply lands in the existing
                         // response buffer.
                         r = card.Transmit(m_apduBuffer, 0, 5, m_responseBuffer, 0);
-                        if(r >= 2)
+                        if(r >= sm_statusLen)
                             m_status = (short)(((m_responseBuffer[r - 2] & 0xff) << 8) | (m_responseBuffer[r - 1] & 0xff));
                         m_returnLen = r - sm_statusLen;
                     }
