@@ -30,7 +30,7 @@ public class AboutBox extends MinSizeDialog implements ActionListener {
 
     BorderLayout abBorderLayout1= new BorderLayout();
 
-    FooterPanel pnlFooter= new FooterPanel( 3);
+    FooterPanel pnlFooter= new FooterPanel( FooterPanel.TYPE_CLOSE);
 
     JPanel jPanel2= new JPanel();
 
@@ -287,7 +287,7 @@ public class AboutBox extends MinSizeDialog implements ActionListener {
         // Only button type 3, the same value given to FooterPanel above, closes the dialog; other
         // types are ignored.
         switch ( pnlFooter.getLastButtonTypeClicked()) {
-        case 3: {
+        case FooterPanel.BTN_CLOSE: {
             cancel();
 
             break;

@@ -149,7 +149,7 @@ public class WizardCore extends JPanel
 		m_VecPages = vecPages;
 
 		// initialize the footer panel with the active buttons
-		pnlFooter = new FooterPanel(7, hb, helpID);
+		pnlFooter = new FooterPanel(FooterPanel.TYPE_NEXT_BACK_CANCEL, hb, helpID);
 
 		// set all wizard pages to use this object as core...
 		for(int i=0; i < m_VecPages.size(); i++)
@@ -299,25 +299,25 @@ public class WizardCore extends JPanel
 			txtSubCaption.setText(pnlCurrentPage.getSubCaption());
 
 		// handle enabling/disabling buttons
-		pnlFooter.setButtonEnabled(6, true);
+		pnlFooter.setButtonEnabled(FooterPanel.BTN_BACK, true);
 
 		// handle the last page
 		if (pnlCurrentPage.isLastPage())
 		{
 			// default the bottom right-most button to finish, and disable
 			// cancel and back buttons, respectively...
-			pnlFooter.setButtonText(5, "Finish");
+			pnlFooter.setButtonText(FooterPanel.BTN_NEXT, "Finish");
 			// On the last page, cancel is disabled and the button of type 5 reads "Finish".
-			pnlFooter.setButtonEnabled(1, false);
-			pnlFooter.setButtonEnabled(6, false);
+			pnlFooter.setButtonEnabled(FooterPanel.BTN_CANCEL, false);
+			pnlFooter.setButtonEnabled(FooterPanel.BTN_BACK, false);
 		}
 		else
 		{
 			// default the bottom right-most button to next
-			pnlFooter.setButtonTextDefault(5);
+			pnlFooter.setButtonTextDefault(FooterPanel.BTN_NEXT);
 			// Leaving the last page re-enables cancel. Back was enabled just above and stays
 			// enabled unless this is the first page.
-			pnlFooter.setButtonEnabled(1, true);
+			pnlFooter.setButtonEnabled(FooterPanel.BTN_CANCEL, true);
 		}
 
 		// disable back button if necessary
@@ -325,7 +325,7 @@ public class WizardCore extends JPanel
 		{
 			// This check runs after the last-page branch, so a page that is both first and last
 			// ends with back disabled.
-			pnlFooter.setButtonEnabled(6, false);
+			pnlFooter.setButtonEnabled(FooterPanel.BTN_BACK, false);
 		}
 
 		// add the current panel to the body panel
@@ -691,7 +691,7 @@ public class WizardCore extends JPanel
 	public void enableBackBtn(boolean enabled)
 	{
 		// Type 6 is the back button, matching the case in pnlFooter_actionPerformed.
-		pnlFooter.setButtonEnabled(6, enabled);
+		pnlFooter.setButtonEnabled(FooterPanel.BTN_BACK, enabled);
 	}
 
 	/**
@@ -702,7 +702,7 @@ public class WizardCore extends JPanel
 	public void enableNextBtn(boolean enabled)
 	{
 		// Type 5 is the next/finish button.
-		pnlFooter.setButtonEnabled(5, enabled);
+		pnlFooter.setButtonEnabled(FooterPanel.BTN_NEXT, enabled);
 	}
 
 	/**
@@ -712,7 +712,7 @@ public class WizardCore extends JPanel
 	public void enableCancelBtn(boolean enabled)
 	{
 		// Type 1 is the cancel button.
-		pnlFooter.setButtonEnabled(1, enabled);
+		pnlFooter.setButtonEnabled(FooterPanel.BTN_CANCEL, enabled);
 	}
 
 	/**
@@ -735,15 +735,15 @@ public class WizardCore extends JPanel
 		{
 			// These button type codes must match the ones used with setButtonEnabled and
 			// setButtonText.
-			case 5:
+			case FooterPanel.BTN_NEXT:
 				nextClick();
 				break;
 
-			case 6:
+			case FooterPanel.BTN_BACK:
 				backClick();
 				break;
 
-			case 1:
+			case FooterPanel.BTN_CANCEL:
 				cancelClick();
 				break;
 
@@ -769,15 +769,15 @@ public class WizardCore extends JPanel
 	{
 		if(isFinish)
 		{
-			pnlFooter.setButtonText(5, "Finish");
+			pnlFooter.setButtonText(FooterPanel.BTN_NEXT, "Finish");
 		}
 		else
 		{
 			// The label depends on the platform: Mac shows no arrow.
 			if (CCProgram.isMac())
-				pnlFooter.setButtonText(5, "Next");
+				pnlFooter.setButtonText(FooterPanel.BTN_NEXT, "Next");
 			else
-				pnlFooter.setButtonText(5, "Next >");
+				pnlFooter.setButtonText(FooterPanel.BTN_NEXT, "Next >");
 		}
 	}
 

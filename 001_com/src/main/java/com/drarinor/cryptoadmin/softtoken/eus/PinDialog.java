@@ -67,7 +67,7 @@ public class PinDialog extends MinSizeDialog
    private GridBagLayout m_gridBagLayout = new GridBagLayout();
    private BorderLayout m_borderLayout = new BorderLayout();
 
-   private FooterPanel m_footerPanel = new FooterPanel(0);
+   private FooterPanel m_footerPanel = new FooterPanel(FooterPanel.TYPE_OK_CANCEL);
 
    /**
     * Next free grid row. Each row's last add post-increments it, so the two components of a row
@@ -456,7 +456,7 @@ public class PinDialog extends MinSizeDialog
    private void addListeners()
    {
       // OK button
-      m_footerPanel.addActionListener(0, new ActionListener() {
+      m_footerPanel.addActionListener(FooterPanel.BTN_OK, new ActionListener() {
             // Index 0 is the OK button of the footer.
             public void actionPerformed(ActionEvent event)
             {
@@ -465,7 +465,7 @@ public class PinDialog extends MinSizeDialog
          });
 
       // cancel button
-      m_footerPanel.addActionListener(1, new ActionListener() {
+      m_footerPanel.addActionListener(FooterPanel.BTN_CANCEL, new ActionListener() {
                // Index 1 is the cancel button.
                public void actionPerformed(ActionEvent event)
                {
