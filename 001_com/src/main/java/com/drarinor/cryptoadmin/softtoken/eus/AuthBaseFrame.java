@@ -467,7 +467,7 @@ public class AuthBaseFrame
     pinDialog.setLocationRelativeTo(this);
     pinDialog.show();
     // Any non-zero exit code is treated as cancel, and an empty response is passed on.
-    if (pinDialog.getExitCode() != 0) {
+    if (pinDialog.getExitCode() != SoftTokenConstants.DLG_EXIT_OK) {
       handleResponse(new com.drarinor.cryptoadmin.token.Response());
       return;
     }
@@ -943,12 +943,12 @@ public class AuthBaseFrame
 
       // 10 = change PIN operation
       PinDialog pinDialog = new PinDialog(this, "Enter PIN", true,
-                                          10, sm_token);
+                                          SoftTokenConstants.CHANGE_PIN, sm_token);
       pinDialog.setLocationRelativeTo(this);
       pinDialog.show();
       // Only exit code 1 counts as cancel here, unlike getResponse, which treats any non-zero code
       // as cancel.
-      if (pinDialog.getExitCode() == 1) {
+      if (pinDialog.getExitCode() == SoftTokenConstants.DLG_EXIT_CANCEL) {
         blankDisplay();
         return;
       }
