@@ -76,19 +76,19 @@ public class ContainerTableModel extends AbstractTableModel
     // make a nice string for the container type
     switch (containerType)
     {
-      case 1:
+      case EusContainerProperties.SOFT_TOKEN_CONTAINER:
         type = "Software token container";
         break;
-      case 2:
+      case EusContainerProperties.SMART_CARD_CONTAINER:
         type = "Smart Card token container";
         break;
-      case 3:
+      case EusContainerProperties.EGATE_CONTAINER:
         type = "Usb Dongle container";
         break;
-      case 4:
+      case EusContainerProperties.UB2_DONGLE_CONTAINER:
         type = "UB2 container";
         break;
-      case 6:
+      case EusContainerProperties.MS_DONGLE_CONTAINER:
         type = "USB Mass Storage container";
       break;
       // Every code other than 1 to 4 and 6 falls here, including 0.

@@ -72,33 +72,33 @@ public Object getValueAt(int row, int column)
 
 	switch( iTokenType )
 	{
-		case 2:
+		case EusTokenProperties.SOFT_TOKEN:
 		{
 			tokenType = "Software token";
 			break;
 		}
 
-		case 1:
+		case EusTokenProperties.HARDWARE_TOKEN:
 		{
 			tokenType = "Hardware Token";
 			break;
 		}
-		case 3:
+		case EusTokenProperties.SMART_CARD_TOKEN:
 		{
 			tokenType = "Smart Card token";
 			break;
 		}
-		case 4:
+		case EusTokenProperties.USB_DONGLE_TOKEN:
 		{
 			tokenType = "Usb Dongle token";
 			break;
 		}
-		case 5:
+		case EusTokenProperties.UB2_DONGLE_TOKEN:
 		{
 			tokenType = "UB2 Dongle token";
 			break;
 		}
-		case 7:
+		case EusTokenProperties.OTHER_TOKEN:
 		{
 			tokenType = "Other token";
 			break;
