@@ -160,10 +160,10 @@ class AESToken extends TokenCrypt implements Serializable
         int keyLen = 32;
         switch (type)
         {
-        case 42:
+        case TokenOptions.CT_AES128:
             keyLen = 16;
             break;
-        case 43:
+        case TokenOptions.CT_AES192:
             keyLen = 24;
             break;
         }

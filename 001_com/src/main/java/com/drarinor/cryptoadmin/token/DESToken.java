@@ -77,13 +77,13 @@ public abstract class DESToken extends TokenCrypt
 
     switch (nKeyType)
     {
-      case 41:
+      case TokenOptions.CT_DES:
         m_cEncObjects = new CCCryptoServiceSymmetric[1];
         m_cEncObjects[0] = createDES(byEncKey);
         TokenInfo.clear(byEncKey);
         break;
 
-      case 40:
+      case TokenOptions.CT_DES3:
         m_cEncObjects = new CCCryptoServiceSymmetric[3];
         // For Triple DES, each encryption object gets its own 8-byte part
         // of the key.
@@ -132,7 +132,7 @@ public abstract class DESToken extends TokenCrypt
     byte[] byEncKey;
     int i;
 
-    int nNumDESKeys = (nKeyType == 40) ?
+    int nNumDESKeys = (nKeyType == TokenOptions.CT_DES3) ?
                       3 :
                       1;
 

@@ -80,9 +80,9 @@ class RSAToken extends TokenCrypt implements Serializable
         //
         switch (keyType)
         {
-            case 45: break;
-            case 46: break;
-            case 47: break;
+            case TokenOptions.CT_RSA512: break;
+            case TokenOptions.CT_RSA1024: break;
+            case TokenOptions.CT_RSA2048: break;
             default:
                 throw new CCTokenCipherException
                     (new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_KEYTYPE),
@@ -345,9 +345,9 @@ class RSAToken extends TokenCrypt implements Serializable
                 // Translate the requested key type to a byte length
                 switch (keyType)
                 {
-                    case 45: size = 512/8;  break;
-                    case 46: size = 1024/8; break;
-                    case 47: size = 2048/8; break;
+                    case TokenOptions.CT_RSA512: size = 512/8;  break;
+                    case TokenOptions.CT_RSA1024: size = 1024/8; break;
+                    case TokenOptions.CT_RSA2048: size = 2048/8; break;
                     default:
                         throw new CCTokenCipherException
                             (

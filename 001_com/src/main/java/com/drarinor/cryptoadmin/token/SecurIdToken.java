@@ -82,7 +82,7 @@ class SecurIdToken extends TokenCrypt
     }
     switch (keyType)
     {
-    case 48: 
+    case TokenOptions.CT_SecureId: 
       if (key.length != 8) {
         throw new CCTokenCipherException(new CCUniqueMsgId(sm_umiBase, "001"), new StringBuffer().append("Invalid key length: ").append(key.length).append(".").toString());
       }

@@ -188,8 +188,8 @@ public class TokenKernel implements Serializable {
     // permits but no token class here handles.
     switch (iKeyType) {
 
-      case 40 :
-      case 41 :
+      case TokenOptions.CT_DES3 :
+      case TokenOptions.CT_DES :
       {
         // For 40 and 41 the class depends on the Mk2 algorithm mode at construction time;
         // m_tokenCrypt is assigned only here, so changing that option later does not replace this
@@ -200,17 +200,17 @@ public class TokenKernel implements Serializable {
           m_tokenCrypt = new DESMk1Token (info, global,logger);
         break;
       }
-      case 42:
-      case 43:
-      case 44:
+      case TokenOptions.CT_AES128:
+      case TokenOptions.CT_AES192:
+      case TokenOptions.CT_AES256:
         m_tokenCrypt = new AESToken (info, global,logger);
         break;
-      case 45:
-      case 46:
-      case 47:
+      case TokenOptions.CT_RSA512:
+      case TokenOptions.CT_RSA1024:
+      case TokenOptions.CT_RSA2048:
         m_tokenCrypt = new RSAToken (info, global,logger);
         break;
-      case 48:
+      case TokenOptions.CT_SecureId:
         m_tokenCrypt = new SecurIdToken (info,global,logger);
         break;
       default :
@@ -992,8 +992,8 @@ public class TokenKernel implements Serializable {
       // Dispatch uses the crypto object's key type, but for 40 and 41 the Mk2 choice reads the
       // current options at call time, not the mode used when the object was built.
       switch (getKeyType()) {
-        case 40:
-        case 41:
+        case TokenOptions.CT_DES3:
+        case TokenOptions.CT_DES:
         {
           boolean bResp = false;
           if (getOptions().isMk2AlgorithmMode ()) {
@@ -1009,9 +1009,9 @@ public class TokenKernel implements Serializable {
           iResult = bResp ? RESP_OK : RESP_BAD;
           break;
         }
-        case 42:
-        case 43:
-        case 44:
+        case TokenOptions.CT_AES128:
+        case TokenOptions.CT_AES192:
+        case TokenOptions.CT_AES256:
         {
           boolean bResp = false;
           bResp = getTokenCrypt().AEScheckResponse (response,
@@ -1021,9 +1021,9 @@ public class TokenKernel implements Serializable {
           break;
         }
         // Key types 45 to 47 share the MK2checkResponse path used by the DES Mk2 mode.
-        case 45:
-        case 46:
-        case 47:
+        case TokenOptions.CT_RSA512:
+        case TokenOptions.CT_RSA1024:
+        case TokenOptions.CT_RSA2048:
         {
           boolean bResp = false;
           bResp = getTokenCrypt().MK2checkResponse (response,
@@ -1032,7 +1032,7 @@ public class TokenKernel implements Serializable {
           iResult = bResp ? RESP_OK : RESP_BAD;
           break;
         }
-        case 48:
+        case TokenOptions.CT_SecureId:
         {
           boolean bResp = false;
           bResp = getTokenCrypt().SECURIDcheckResponse (response,
