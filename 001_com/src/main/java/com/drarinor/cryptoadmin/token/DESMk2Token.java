@@ -16,8 +16,8 @@ implements Serializable
 	
 	protected void setNextChallenge( byte[] array )
 	{
-		if ((getInfo().getTokenType() == 768) ||
-		    (getInfo().getTokenType() == 769))
+		if ((getInfo().getTokenType() == TokenConst.CC_TOKEN_RB_2_PIC0) ||
+		    (getInfo().getTokenType() == TokenConst.CC_TOKEN_RB_3_PIC0))
 		{
 			setChallengeBase( array );
 		}

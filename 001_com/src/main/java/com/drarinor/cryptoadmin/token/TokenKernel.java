@@ -440,7 +440,7 @@ public class TokenKernel implements Serializable {
 
     // An unknown token type (255) skips every check and passes silently, whereas fixIntegrity
     // rejects the same token with an exception.
-    if (getTokenType() == 255) return;
+    if (getTokenType() == TokenConst.CC_TOKEN_UNKNOWN) return;
     // The check order below must match sm_strErrorOption entry for entry, because iOption indexes
     // that array; a new option has to be added at the same position in both places.
     int iOption = 0; // option index reference
@@ -582,7 +582,7 @@ public class TokenKernel implements Serializable {
     // before a lookup threw.
     boolean bChanged = false;
     try {
-      if (getTokenType() == 255) {
+      if (getTokenType() == TokenConst.CC_TOKEN_UNKNOWN) {
         // This exception is not caught by the handlers below, so it leaves m_bCorrected untouched
         // and no option is changed.
         throw new CCTokenOptionException (
