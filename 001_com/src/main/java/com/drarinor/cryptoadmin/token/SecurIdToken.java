@@ -78,17 +78,17 @@ class SecurIdToken extends TokenCrypt
     throws CCTokenCipherException, CCTokenAccessException, CCTokenOptionException, CCTokenConfigException
   {
     if (key == null || key.length == 0) {
-      throw new CCTokenCipherException(new CCUniqueMsgId(sm_umiBase, "003"), "No key present.");
+      throw new CCTokenCipherException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NO_KEY), "No key present.");
     }
     switch (keyType)
     {
     case TokenOptions.CT_SecureId: 
       if (key.length != 8) {
-        throw new CCTokenCipherException(new CCUniqueMsgId(sm_umiBase, "001"), new StringBuffer().append("Invalid key length: ").append(key.length).append(".").toString());
+        throw new CCTokenCipherException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_KEYLENGTH), new StringBuffer().append("Invalid key length: ").append(key.length).append(".").toString());
       }
       break;
     default: 
-      throw new CCTokenCipherException(new CCUniqueMsgId(sm_umiBase, "002"), new StringBuffer().append("Invalid key type: ").append(keyType).append(".").toString());
+      throw new CCTokenCipherException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_KEYTYPE), new StringBuffer().append("Invalid key type: ").append(keyType).append(".").toString());
     }
     super.setKey(keyType, key);
   }
@@ -225,14 +225,14 @@ class SecurIdToken extends TokenCrypt
             terminateSearch(challenge);
             this.m_nLocalOffset = outerStep;
             this.m_bSuccess = true;
-            throw new CCAuthNextPassCodeException(new CCUniqueMsgId(sm_umiBase, "007"), "Token Re-sync required.");
+            throw new CCAuthNextPassCodeException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NEXT_PASS_CODE), "Token Re-sync required.");
           }
           if (outerMatch == 1)
           {
             terminateSearch(invert(challenge));
             this.m_nLocalOffset = (-outerStep);
             this.m_bSuccess = true;
-            throw new CCAuthNextPassCodeException(new CCUniqueMsgId(sm_umiBase, "007"), "Token Re-sync required.");
+            throw new CCAuthNextPassCodeException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NEXT_PASS_CODE), "Token Re-sync required.");
           }
           return false;
         }
@@ -253,7 +253,7 @@ class SecurIdToken extends TokenCrypt
       this.m_nLocalOffset = (-step);
     }
     if ((match != -1) && (step > innerWindow / 3) && (!firstAuth)) {
-      throw new CCAuthOutOfBoundsException(new CCUniqueMsgId(sm_umiBase, "006"), "Response out of bounds.");
+      throw new CCAuthOutOfBoundsException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_OUT_OF_BOUNDS), "Response out of bounds.");
     }
     return this.m_bSuccess;
   }
@@ -325,14 +325,14 @@ class SecurIdToken extends TokenCrypt
             terminateSearch(challenge);
             this.m_nLocalOffset = outerStep;
             this.m_bSuccess = true;
-            throw new CCAuthNextPassCodeException(new CCUniqueMsgId(sm_umiBase, "007"), "Token Re-sync required.");
+            throw new CCAuthNextPassCodeException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NEXT_PASS_CODE), "Token Re-sync required.");
           }
           if (outerMatch == 1)
           {
             terminateSearch(invert(challenge));
             this.m_nLocalOffset = (-outerStep);
             this.m_bSuccess = true;
-            throw new CCAuthNextPassCodeException(new CCUniqueMsgId(sm_umiBase, "007"), "Token Re-sync required.");
+            throw new CCAuthNextPassCodeException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NEXT_PASS_CODE), "Token Re-sync required.");
           }
           return false;
         }
@@ -353,7 +353,7 @@ class SecurIdToken extends TokenCrypt
       this.m_nLocalOffset = (-step);
     }
     if ((match != -1) && (step > innerWindow / 3) && (!firstAuth)) {
-      throw new CCAuthOutOfBoundsException(new CCUniqueMsgId(sm_umiBase, "006"), "Response out of bounds.");
+      throw new CCAuthOutOfBoundsException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_OUT_OF_BOUNDS), "Response out of bounds.");
     }
     return this.m_bSuccess;
   }
@@ -481,13 +481,13 @@ class SecurIdToken extends TokenCrypt
   String getSignature(String challenge)
     throws CCInvalidChallengeException
   {
-    throw new CCInvalidChallengeException(new CCUniqueMsgId(sm_umiBase, "004"), "Not supported");
+    throw new CCInvalidChallengeException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_SUPPORTED_1), "Not supported");
   }
   
   protected boolean validateSignature(String challenge, String signature)
     throws CCInvalidChallengeException
   {
-    throw new CCInvalidChallengeException(new CCUniqueMsgId(sm_umiBase, "005"), "Not supported");
+    throw new CCInvalidChallengeException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_SUPPORTED_2), "Not supported");
   }
   
   private void hash()

@@ -78,10 +78,8 @@ public class SmartCardContainerDevice extends ContainerDevice {
 
     synchronized void setOtherAccessor(boolean flag) {
         this.m_otherAccessor = flag;
-        // The literal "016" equals CCMSG_ID_OTHER_ACCESSOR; changing the constant alone does not
-        // change this log ID.
         CCProgram.getTraceLog().debug(
-                new CCUniqueMsgId(sm_umiBase, "016"),
+                new CCUniqueMsgId(sm_umiBase, CCMSG_ID_OTHER_ACCESSOR),
                 new StringBuffer().append("Another application has ").append(
                         this.m_otherAccessor ? "connected to " : "disconnected from ").append(
                         this.getName()).toString());
@@ -89,9 +87,8 @@ public class SmartCardContainerDevice extends ContainerDevice {
 
     synchronized void setConnected(boolean flag) {
         this.m_connected = flag;
-        // The literal "017" equals CCMSG_ID_CONNECTED.
         CCProgram.getTraceLog().debug(
-                new CCUniqueMsgId(sm_umiBase, "017"),
+                new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CONNECTED),
                 new StringBuffer().append("The DrariNor Software Tools has ").append(
                         this.m_connected ? "connected to " : "disconnected from ").append(
                         this.getName()).toString());
@@ -133,10 +130,9 @@ public class SmartCardContainerDevice extends ContainerDevice {
             // full-connect request, which are ignored here.
             super.setContainer(null);
         }
-        // Uses the literal ID "004", the same as CCMSG_ID_REMOVE_CONTAINER. It is logged even when
-        // there was no container.
+        // The removal is logged even when there was no container.
         CCProgram.getTraceLog().debug(
-                new CCUniqueMsgId(sm_umiBase, "004"),
+                new CCUniqueMsgId(sm_umiBase, CCMSG_ID_REMOVE_CONTAINER),
                 new StringBuffer().append("Container removed in ").append(
                         this.getName()).toString());
     }

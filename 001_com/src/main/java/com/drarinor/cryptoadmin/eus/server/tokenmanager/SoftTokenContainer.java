@@ -112,7 +112,7 @@ public class SoftTokenContainer
     }
     else
     {
-      CCProgram.getOperationalLog().debug(new CCUniqueMsgId(sm_umiBase, "011"), "No soft token container available");
+      CCProgram.getOperationalLog().debug(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NO_CONTAINER), "No soft token container available");
     }
   }
 
@@ -143,7 +143,7 @@ public class SoftTokenContainer
     // before it reaches the base class checks.
     if (this.m_containerFile == null)
     {
-      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "006"), "Container is not usable", EusResult.EUS_CORRUPT_CONTAINER);
+      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CONTAINER_UNUSABLE), "Container is not usable", EusResult.EUS_CORRUPT_CONTAINER);
 
 
       exception.log();
@@ -254,7 +254,7 @@ public class SoftTokenContainer
     catch (Exception e)
     {
       // Every failure during setup, of any type, is logged and reported as a corrupt container.
-      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "005"), "Unable to initialize soft token container", EusResult.EUS_CORRUPT_CONTAINER, e);
+      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UNABLE_INITIALIZE), "Unable to initialize soft token container", EusResult.EUS_CORRUPT_CONTAINER, e);
 
 
       exception.log();
@@ -277,7 +277,7 @@ public class SoftTokenContainer
 
       if (!token.addCredential(credentialType, credential))
       {
-        EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "009"), "Invalid credential", EusResult.EUS_INVALID_CREDENTIAL);
+        EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_BAD_CREDENTIAL), "Invalid credential", EusResult.EUS_INVALID_CREDENTIAL);
 
 
         exception.log();
@@ -401,7 +401,7 @@ public class SoftTokenContainer
     }
     catch (Exception e)
     {
-      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "100"), e.getMessage(), EusResult.EUS_CORRUPT_CONTAINER, e);
+      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_SYSTEM_ERROR), e.getMessage(), EusResult.EUS_CORRUPT_CONTAINER, e);
 
 
       exception.log();
@@ -440,7 +440,7 @@ public class SoftTokenContainer
     }
     catch (Exception e)
     {
-      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "100"), e.getMessage(), EusResult.EUS_CORRUPT_CONTAINER, e);
+      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_SYSTEM_ERROR), e.getMessage(), EusResult.EUS_CORRUPT_CONTAINER, e);
 
 
       exception.log();
@@ -470,7 +470,7 @@ public class SoftTokenContainer
     }
     catch (Exception e)
     {
-      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "100"), e.getMessage(), EusResult.EUS_CORRUPT_CONTAINER, e);
+      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_SYSTEM_ERROR), e.getMessage(), EusResult.EUS_CORRUPT_CONTAINER, e);
 
 
       exception.log();
@@ -516,7 +516,7 @@ public class SoftTokenContainer
     catch (Exception e)
     {
       // Any other failure is reported as a corrupt token and not as a corrupt container.
-      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "001"), e.getMessage(), EusResult.EUS_CORRUPT_TOKEN, e);
+      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_TOKEN_LOAD), e.getMessage(), EusResult.EUS_CORRUPT_TOKEN, e);
 
 
       exception.log();
@@ -550,7 +550,7 @@ public class SoftTokenContainer
     catch (ContainerRemovedException e) {
       // The device-removed and full-connect exceptions below are ignored because the file removal
       // has already taken place.
-      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "008"), "Illegal container removed exception", EusResult.EUS_INTERNAL_ERROR);
+      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CONTAINER_REMOVED2), "Illegal container removed exception", EusResult.EUS_INTERNAL_ERROR);
 
 
       exception.log();
@@ -574,7 +574,7 @@ public class SoftTokenContainer
       super.removeAllTokens();
     }
     catch (ContainerRemovedException e) {
-      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "007"), "Illegal container removed exception", EusResult.EUS_INTERNAL_ERROR);
+      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CONTAINER_REMOVED), "Illegal container removed exception", EusResult.EUS_INTERNAL_ERROR);
 
 
       exception.log();
@@ -637,7 +637,7 @@ public class SoftTokenContainer
         token.setNextChallenge(challenge);
       }
       catch (CCInvalidChallengeException e) {
-        EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "002"), null, EusResult.EUS_BAD_CHALLENGE, e);
+        EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_CHALLENGE1), null, EusResult.EUS_BAD_CHALLENGE, e);
 
 
         exception.log();
@@ -666,7 +666,7 @@ public class SoftTokenContainer
       // The new PIN is checked against the token's rules before anything is changed.
       if (!newPin.validatePin(token.getInfo()))
       {
-        EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "010"), "Invalid format for new PIN", EusResult.EUS_INVALID_CHANGED_PIN);
+        EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_BAD_PIN_FORMAT), "Invalid format for new PIN", EusResult.EUS_INVALID_CHANGED_PIN);
 
 
         exception.log();
@@ -719,7 +719,7 @@ public class SoftTokenContainer
       return new Signature(token.getSignature(hash));
     }
     catch (CCInvalidChallengeException e) {
-      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "003"), null, EusResult.EUS_BAD_CHALLENGE, e);
+      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_CHALLENGE2), null, EusResult.EUS_BAD_CHALLENGE, e);
 
 
       exception.log();
@@ -736,7 +736,7 @@ public class SoftTokenContainer
   {
     if (token == null)
     {
-      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, "001"), "Token not found in container", EusResult.EUS_TOKEN_NOT_FOUND);
+      EusServerException exception = new EusServerException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_TOKEN_LOAD), "Token not found in container", EusResult.EUS_TOKEN_NOT_FOUND);
       exception.log();
       throw exception;
     }
