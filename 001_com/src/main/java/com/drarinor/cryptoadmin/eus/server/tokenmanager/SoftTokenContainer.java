@@ -365,7 +365,7 @@ public class SoftTokenContainer
     }
   }
 
-  public synchronized void storeToken(EusToken token, TokenPin pin, String userName, boolean z)
+  public synchronized void storeToken(EusToken token, TokenPin pin, String userName, boolean updateNextPinChange)
     throws EusServerException
   {
     testContainerUsable();
@@ -388,7 +388,7 @@ public class SoftTokenContainer
       cacheTokenProperties(token.getInfo());
       if (this.m_containerFile != null)
       {
-        this.m_containerFile.setToken(token, pin, userName, z);
+        this.m_containerFile.setToken(token, pin, userName, updateNextPinChange);
 
         getContainerProperties().setTokenCount(getContainerProperties().getTokenCount() + 1);
       }
@@ -413,7 +413,7 @@ public class SoftTokenContainer
     }
   }
 
-  public synchronized void storeToken(EusToken token, TokenPin pin, String userName, String s1, boolean z)
+  public synchronized void storeToken(EusToken token, TokenPin pin, String userName, String s1, boolean updateNextPinChange)
     throws EusServerException
   {
     testContainerUsable();
@@ -429,7 +429,7 @@ public class SoftTokenContainer
       cacheTokenProperties(token.getInfo());
       if (this.m_containerFile != null)
       {
-        this.m_containerFile.setToken(token, pin, userName, z);
+        this.m_containerFile.setToken(token, pin, userName, updateNextPinChange);
 
         getContainerProperties().setTokenCount(getContainerProperties().getTokenCount() + 1);
       }
@@ -482,7 +482,7 @@ public class SoftTokenContainer
    * Returns null when no token with this name is in the container; the PIN is not cleared here,
    * which is left to the callers.
    */
-  public final synchronized EusToken loadToken(String tokenName, TokenPin pin, boolean z) throws EusServerException, NeedPinChangeException {
+  public final synchronized EusToken loadToken(String tokenName, TokenPin pin, boolean force) throws EusServerException, NeedPinChangeException {
     EusToken token = null;
     testContainerUsable();
     try
@@ -492,7 +492,7 @@ public class SoftTokenContainer
       {
         if (tokenName.equals(contents[i]))
         {
-          token = this.m_containerFile.getToken(tokenName, pin, z);
+          token = this.m_containerFile.getToken(tokenName, pin, force);
 
           cacheTokenProperties(this.m_containerFile.getProperties(tokenName));
         }
@@ -692,13 +692,13 @@ public class SoftTokenContainer
     }
   }
 
-  public synchronized void validateTokenPin(String tokenName, TokenPin pin, boolean z)
+  public synchronized void validateTokenPin(String tokenName, TokenPin pin, boolean force)
     throws EusServerException, NeedPinChangeException
   {
     testContainerUsable();
     try
     {
-      this.m_containerFile.validateTokenPin(tokenName, pin, z);
+      this.m_containerFile.validateTokenPin(tokenName, pin, force);
     }
     finally
     {
