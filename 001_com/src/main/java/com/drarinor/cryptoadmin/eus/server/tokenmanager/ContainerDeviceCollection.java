@@ -490,14 +490,14 @@ public class ContainerDeviceCollection implements
 	 /**
      * Gets the collection of containers specified by the containerType.
      * @param containerType the type of the container which must match.
-     * @return the collection of the names.
+     * @return the collection of the devices.
      */
     public ArrayList 
     getContainerDevices(
         final int containerType)
     {
-        // The size read before locking is only a capacity hint. The list holds devices, not names.
-        ArrayList names = new ArrayList(m_List.size());
+        // The size read before locking is only a capacity hint.
+        ArrayList devices = new ArrayList(m_List.size());
 
         synchronized (m_List)
         {
@@ -508,11 +508,11 @@ public class ContainerDeviceCollection implements
                 ContainerDevice device = (ContainerDevice)iterator.next();
                 
                 if (device.getType() == containerType)
-                    names.add(device);
+                    devices.add(device);
             }
         }
 
-        return names;
+        return devices;
     }
 
 	/**
