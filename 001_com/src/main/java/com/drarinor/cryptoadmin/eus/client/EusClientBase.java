@@ -132,9 +132,9 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
     private static final int PIN_MODE_MASK              = 3;
 
     /**
-     * This is an index into the array read with 142, not a length.
+     * This is an index into the array read with 142, like NUMERIC_PIN_USER_OPTION.
      */
-    private static final int MIN_PIN_LENGTH             = 0;
+    private static final int MIN_PIN_LENGTH_USER_OPTION = 0;
     /**
      * The forced PIN change flag is bit 1 (mask 2) of byte 11.
      */
@@ -1871,7 +1871,7 @@ public class EusClientBase extends Component implements EusCommonClient, Disconn
                     prop.setPinMode((byte)token_option);
 
                     smArray = tk.getValue(142,cuPin);
-                    prop.setMinimumPinLength(smArray[MIN_PIN_LENGTH]);
+                    prop.setMinimumPinLength(smArray[MIN_PIN_LENGTH_USER_OPTION]);
 
                     // The token is released here; the remaining steps only read arrays already
                     // fetched.
