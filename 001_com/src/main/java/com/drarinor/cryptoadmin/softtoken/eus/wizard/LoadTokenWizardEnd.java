@@ -75,19 +75,19 @@ public class LoadTokenWizardEnd extends WizardPanel
           String macLoginName = (String) getResource("LoginName");        
           String macFriendlyName = (String) getResource("FriendlyName");
           String tokLocation = (String) getResource("TokenFileName");
-          String deviName = (String) getResource("SoftTokenLocation");
+          String softTokenLocation = (String) getResource("SoftTokenLocation");
           String setupResult = (String) getResource("SetupResult");
    
           Pin wizardTokenPin = (Pin)getResource( "TokenPin" );
           
           // The location value picks the activation target. -1 passes an empty device name, 0
           // passes "ST", and any positive value passes "MS".
-          int deviIntName = Integer.parseInt(deviName);
+          int nSoftTokenLocation = Integer.parseInt(softTokenLocation);
           Integer eusResult = new Integer(Integer.parseInt(setupResult));
           // The device is set up only when the earlier setup step reported that the token file
           // could not be created, and only for a positive location.
           if ((eusResult.equals(EusResult.M2M_E_CANNOT_CREATE_TOKEN_FILE)) 
-              && (deviIntName > 0 ))
+              && (nSoftTokenLocation > 0 ))
             // The token file could not be created; set up the device.
             Device.deviceSetup("MS");
           
@@ -95,16 +95,16 @@ public class LoadTokenWizardEnd extends WizardPanel
           int intDeviStatus = OS.isDeviceSetup("MS");
           // Only the low 16 bits of the status count. Any nonzero value there means "MS" is still
           // not set up, and that value becomes the error code.
-          if (((intDeviStatus & 0xffff) != 0 ) && (deviIntName > 0 ))
+          if (((intDeviStatus & 0xffff) != 0 ) && (nSoftTokenLocation > 0 ))
             throw new M2MException(intDeviStatus & 0xffff);
             
-          if ( deviIntName == -1 )
+          if ( nSoftTokenLocation == -1 )
           {
           // activate the token       
           EusManagementFactory.getManagementClient().activateToken( "", tokLocation, wizardTokenPin, macLoginName, macFriendlyName);
           }else
           {
-            if ( deviIntName == 0 )
+            if ( nSoftTokenLocation == 0 )
             {
               // activate the token 
               EusManagementFactory.getManagementClient().activateToken( "ST", tokLocation, wizardTokenPin, macLoginName, macFriendlyName);
