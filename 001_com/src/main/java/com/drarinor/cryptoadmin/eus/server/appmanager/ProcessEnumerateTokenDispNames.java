@@ -108,14 +108,14 @@ public class ProcessEnumerateTokenDispNames
 						{
 						// Zero characters are dropped from each name, only in the all-readers
 						// branch. For example, the characters A, B, 0, 0 become "AB".
-						char[] bytes = tokenNames[index].toCharArray();
+						char[] chars = tokenNames[index].toCharArray();
 						String title = "";
 						for (int i = 0, count = 0; i < tokenNames[index].length(); i++)
 							{
-							if (bytes[i] != 0)
+							if (chars[i] != 0)
 								{
 								// knock out zeroed out characters
-								title = title +bytes[i];
+								title = title +chars[i];
 								}
 							}
 

@@ -312,11 +312,11 @@ public class LoadTokenWizardPin extends WizardPanel {
             // never reaches TokenConfig.getTokenType.
             long token_SN = -42;
 
-            char[] pinInBytes = m_txtPin.getPassword();
+            char[] pinChars = m_txtPin.getPassword();
             // The PIN goes to TokenPin as bytes in the platform default charset, and to the
             // converter as text. A non-ASCII PIN can therefore give different bytes on different
             // platforms.
-            String tempstr= new String(pinInBytes);
+            String tempstr= new String(pinChars);
             TokenPin tempTokenPin = new TokenPin(tempstr.getBytes());
             
             // The token is converted to the v6 format and saved in the same directory.
