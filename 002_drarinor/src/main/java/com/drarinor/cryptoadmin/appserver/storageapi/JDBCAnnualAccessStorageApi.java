@@ -163,7 +163,7 @@ public class JDBCAnnualAccessStorageApi extends JDBCBase
 
     // The class OID is looked up by the table name, so renaming the table also changes the schema
     // lookup.
-    ClassOID oid = (ClassOID) StandardOIDs.getObjectOIDByName(
+    ClassOID oid = StandardOIDs.getObjectOIDByName(
                                    CCAnnualAccessTables.getInstance()
                                                        .getTableName()
                                            );

@@ -115,7 +115,7 @@ public class JDBCAutoDeployStorageApi extends JDBCBase
         // The table name doubles as the lookup key for the schema OID.
         final String strTableName =
         				CCAutoDeployTables.getInstance().getTableName();
-        final ClassOID classOID = (ClassOID)
+        final ClassOID classOID =
         							StandardOIDs.getObjectOIDByName(strTableName);
         // A null from the lookup becomes a CCUnknownOIDException, so this method never returns
         // null.

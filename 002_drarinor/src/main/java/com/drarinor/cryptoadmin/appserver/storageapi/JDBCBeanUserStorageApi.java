@@ -145,9 +145,8 @@ public class JDBCBeanUserStorageApi extends JDBCBase implements BeanUserStorageA
      * cannot be found.
      */
     public CCOID getSchema() throws CCUnknownOIDException {
-        // The OID is looked up by table name. A result that is not a ClassOID fails the cast with
-        // ClassCastException, and a null result becomes CCUnknownOIDException.
-        ClassOID admin = (ClassOID)StandardOIDs.getObjectOIDByName(CCBeanUserTables.getInstance().getTableName());
+        // The OID is looked up by table name, and a null result becomes CCUnknownOIDException.
+        ClassOID admin = StandardOIDs.getObjectOIDByName(CCBeanUserTables.getInstance().getTableName());
 
         if (admin != null) {
             return admin.expandSuperClasses();

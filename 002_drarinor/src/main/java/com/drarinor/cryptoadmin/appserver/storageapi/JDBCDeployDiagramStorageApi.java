@@ -124,7 +124,7 @@ public class JDBCDeployDiagramStorageApi extends JDBCBase implements DeployDiagr
         // A lookup result that is not a ClassOID fails with ClassCastException, and null becomes
         // CCUnknownOIDException.
         ClassOID admin =
-                (ClassOID) StandardOIDs.getObjectOIDByName(CCDeployDiagramTables.getInstance().getTableName());
+                StandardOIDs.getObjectOIDByName(CCDeployDiagramTables.getInstance().getTableName());
 
         if (admin != null) {
             return admin.expandSuperClasses();

@@ -108,7 +108,7 @@ public class JDBCDeployNodeStorageApi
 	public CCOID getSchema() 
 		throws CCUnknownOIDException 
 	{
-		ClassOID Schema = (ClassOID)StandardOIDs.getObjectOIDByName( CCDeployNodeTables.getInstance().
+		ClassOID Schema = StandardOIDs.getObjectOIDByName( CCDeployNodeTables.getInstance().
 				getTableName());
 		if (Schema==null) {
 			throw new CCUnknownOIDException( new CCUniqueMsgId( sm_umiBase, CCMSG_ID_UNKNOWN_OID_1 ),

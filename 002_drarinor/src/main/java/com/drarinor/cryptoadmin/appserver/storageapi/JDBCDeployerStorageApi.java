@@ -117,7 +117,7 @@ public class JDBCDeployerStorageApi
 	public CCOID getSchema() 
 		throws CCUnknownOIDException 
 	{
-		ClassOID Schema = (ClassOID)StandardOIDs.getObjectOIDByName( CCDeployerTables.getInstance().
+		ClassOID Schema = StandardOIDs.getObjectOIDByName( CCDeployerTables.getInstance().
 				getTableName());
 		if (Schema==null) {
 			throw new CCUnknownOIDException( new CCUniqueMsgId( sm_umiBase, CCMSG_ID_UNKNOWN_OID_1 ),

@@ -107,7 +107,7 @@ public class JDBCDeptTknTypeStorageApi
       ClassOID classOIDRef;
 
          // Get the OID for the DeptTknType object.
-      if( (classOIDRef = (ClassOID)StandardOIDs.getObjectOIDByName( CCDeptTknTypeTables.getInstance().getTableName())) != null )
+      if( (classOIDRef = StandardOIDs.getObjectOIDByName( CCDeptTknTypeTables.getInstance().getTableName())) != null )
          return classOIDRef.expandSuperClasses();
       else
          throw new CCUnknownOIDException( new CCUniqueMsgId( sm_umiBase, CCMSG_ID_UNKNOWN_OID_1 ), "Cannot find OID for SQL deptTknType object." );

@@ -136,7 +136,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
     oidClass = StandardOIDs.getObjectOIDByName(strTableName);
 
     if (oidClass != null) {
-      return ((ClassOID)oidClass).expandSuperClasses();
+      return oidClass.expandSuperClasses();
     }
     // Thrown when no object OID is registered under this table's name.
     throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, "024"), "Cannot find OID for SQL token object.");

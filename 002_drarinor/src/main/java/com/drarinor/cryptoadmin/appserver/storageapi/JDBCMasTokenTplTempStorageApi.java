@@ -97,7 +97,7 @@ JDBCBase
 		// that name, which is reported as CCUnknownOIDException.
 		ClassOID
 			objectOID =
-				(ClassOID) StandardOIDs.getObjectOIDByName (CCMasTokenTplTempTables.getInstance().getTableName());
+				StandardOIDs.getObjectOIDByName (CCMasTokenTplTempTables.getInstance().getTableName());
 		if (objectOID != null) {
 			return objectOID.expandSuperClasses();
 		} else {

@@ -84,7 +84,7 @@ JDBCMasUserTempStorageApi
 	{
 		ClassOID
 			objectOID =
-				(ClassOID) StandardOIDs.getObjectOIDByName (CCMasUserTempTables.getInstance().getTableName());
+				StandardOIDs.getObjectOIDByName (CCMasUserTempTables.getInstance().getTableName());
 		if (objectOID != null) {
 			return objectOID.expandSuperClasses();
 		} else {

@@ -77,7 +77,7 @@ public class JDBCOperatorMessageApi extends JDBCBase implements OperatorMessageA
   }
 
   public CCOID getSchema() throws CCUnknownOIDException {
-    ClassOID clsOID = (ClassOID)
+    ClassOID clsOID =
       StandardOIDs.getObjectOIDByName(CCOperatorMessageTables.getInstance().
                                       getTableName());
     if (clsOID != null) {

@@ -220,7 +220,7 @@ public class JDBCOperatorStorageApi extends JDBCBase implements OperatorStorageA
     public CCOID getSchema() throws CCUnknownOIDException {
 
         // Superclasses are expanded so the returned schema includes inherited attributes.
-        ClassOID oid = (ClassOID) StandardOIDs.getObjectOIDByName(CCOperatorTables.getInstance().getTableName());
+        ClassOID oid = StandardOIDs.getObjectOIDByName(CCOperatorTables.getInstance().getTableName());
         if (oid != null) {
 
             // expand undefined oids

@@ -91,7 +91,7 @@ public class JDBCOrganizationStorageApi extends JDBCBase implements
   }
 
   public CCOID getSchema() throws CCUnknownOIDException {
-    ClassOID clsOID = (ClassOID)
+    ClassOID clsOID =
         StandardOIDs.getObjectOIDByName(CCOrganizationTables.getInstance().
                                         getTableName());
     if (clsOID != null) {

@@ -206,7 +206,7 @@ public class JDBCPropertyDefnStorageApi extends JDBCBase implements PropertyDefn
         // instead of returning null.
         ClassOID oid = StandardOIDs.getObjectOIDByName(CCPropertyDefnTables.getInstance().getTableName());
         if (oid != null) {
-            return ((ClassOID)oid).expandSuperClasses();
+            return oid.expandSuperClasses();
         }
         else {
             throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UNKNOWN_OID_1),

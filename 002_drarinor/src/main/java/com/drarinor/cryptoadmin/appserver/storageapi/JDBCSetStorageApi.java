@@ -135,7 +135,7 @@ public class JDBCSetStorageApi extends JDBCBase implements SetStorageApi, Serial
         {
             // The returned OID includes what expandSuperClasses adds from the class's
             // superclasses.
-            return ((ClassOID) oid).expandSuperClasses();
+            return oid.expandSuperClasses();
         }
         throw new CCUnknownOIDException(
             new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UNKNOWN_OID_1),

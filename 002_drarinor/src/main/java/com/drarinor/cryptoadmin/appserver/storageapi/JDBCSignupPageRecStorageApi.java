@@ -60,7 +60,7 @@ public class JDBCSignupPageRecStorageApi extends JDBCBase
   {
     // The schema is looked up by table name. A missing entry raises CCUnknownOIDException with id
     // 005 rather than returning null.
-    ClassOID classOID = (ClassOID)StandardOIDs.getObjectOIDByName(CCSignupPageRecTables.getInstance().getTableName());
+    ClassOID classOID = StandardOIDs.getObjectOIDByName(CCSignupPageRecTables.getInstance().getTableName());
     if (classOID != null) {
       return classOID.expandSuperClasses();
     }

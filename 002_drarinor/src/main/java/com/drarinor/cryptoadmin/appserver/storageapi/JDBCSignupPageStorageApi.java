@@ -57,7 +57,7 @@ public class JDBCSignupPageStorageApi extends JDBCBase
     throws CCUnknownOIDException
   {
     // A missing schema entry raises CCUnknownOIDException with id 005.
-    ClassOID classOID = (ClassOID)StandardOIDs.getObjectOIDByName(CCSignupPageTables.getInstance().getTableName());
+    ClassOID classOID = StandardOIDs.getObjectOIDByName(CCSignupPageTables.getInstance().getTableName());
     if (classOID != null) {
       return classOID.expandSuperClasses();
     }

@@ -126,7 +126,7 @@ public class JDBCSignupRecordStorageApi extends JDBCBase
    public CCOID getSchema()
       throws CCUnknownOIDException
    {
-      ClassOID classOid = (ClassOID) StandardOIDs.getObjectOIDByName(
+      ClassOID classOid = StandardOIDs.getObjectOIDByName(
          CCSignupRecordTables.getInstance().getTableName());
 
       if (classOid != null)

@@ -154,7 +154,7 @@ public class JDBCSignupValueStorageApi extends JDBCBase
    public CCOID getSchema()
       throws CCUnknownOIDException
    {
-      ClassOID classOid = (ClassOID) StandardOIDs.getObjectOIDByName(
+      ClassOID classOid = StandardOIDs.getObjectOIDByName(
          CCSignupValueTables.getInstance().getTableName());
 
       if (classOid != null)

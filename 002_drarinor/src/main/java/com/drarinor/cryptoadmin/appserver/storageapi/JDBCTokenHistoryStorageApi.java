@@ -177,7 +177,7 @@ public class JDBCTokenHistoryStorageApi extends JDBCBase
     ClassOID ooid = StandardOIDs.getObjectOIDByName(CCTokenHistoryTables.getInstance().getTableName());
     
     if(ooid != null)
-      return((ClassOID)ooid).expandSuperClasses();
+      return ooid.expandSuperClasses();
     else
       throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UNKNOWN_OID_1),
                                       "Cannot find OID for SQL token history object.");
@@ -532,7 +532,7 @@ public class JDBCTokenHistoryStorageApi extends JDBCBase
       // Every entry carries the base DN cd itself, not a per-record child DN as in
       // searchTokenHistoryEntries.
       entry = new JNDIEntry(cd,
-                            ((ClassOID)StandardOIDs.getObjectOIDByName(CCTokenHistoryTables.getInstance().getTableName())).getNumericOid(),
+                            StandardOIDs.getObjectOIDByName(CCTokenHistoryTables.getInstance().getTableName()).getNumericOid(),
                             ServerAttributeSet.getAttributes(tki), tki, jnds);
       entries.add(entry);
       }
@@ -564,7 +564,7 @@ public class JDBCTokenHistoryStorageApi extends JDBCBase
       tki   = (TokenHistoryInfo)vector.elementAt(i);
       jnds  = new JNDISummary((TokenHistoryInfo)vector.elementAt(i));
       entry = new JNDIEntry(cd,
-                            ((ClassOID)StandardOIDs.getObjectOIDByName(CCTokenHistoryTables.getInstance().getTableName())).getNumericOid(),
+                            StandardOIDs.getObjectOIDByName(CCTokenHistoryTables.getInstance().getTableName()).getNumericOid(),
                             ServerAttributeSet.getAttributes(tki), tki, jnds);
       entries.add(entry);
       }
@@ -620,7 +620,7 @@ public class JDBCTokenHistoryStorageApi extends JDBCBase
 
       Vector vector = new Vector();
       // The numeric OID is the same for every row, so it is looked up once before the loop.
-      soid = ((ClassOID)StandardOIDs.getObjectOIDByName(CCTokenHistoryTables.getInstance().getTableName())).getNumericOid();
+      soid = StandardOIDs.getObjectOIDByName(CCTokenHistoryTables.getInstance().getTableName()).getNumericOid();
 
       while ( rslt.next() )
         {

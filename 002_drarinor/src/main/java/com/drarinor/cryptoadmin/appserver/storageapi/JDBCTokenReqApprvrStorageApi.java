@@ -177,7 +177,7 @@ public class JDBCTokenReqApprvrStorageApi extends JDBCBase
 
         	// The schema OID is looked up by the table name. A name with no registered OID falls
         	// through to the exception below.
-        	rtn = (ClassOID)StandardOIDs.getObjectOIDByName(
+        	rtn = StandardOIDs.getObjectOIDByName(
 				CCTokenReqApprvrTables.getInstance().getTableName());
         if (rtn != null)
         	{

@@ -139,7 +139,7 @@ public class JDBCTokenRequestStorageApi
 	{
 		// The OID is looked up by table name, so the table name must equal a registered object OID
 		// name.
-		final ClassOID oid = (ClassOID)StandardOIDs.getObjectOIDByName(CCTokenRequestTables.getInstance().getTableName());
+		final ClassOID oid = StandardOIDs.getObjectOIDByName(CCTokenRequestTables.getInstance().getTableName());
 
 		if (oid == null) {
 			throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UNKNOWN_OID_1), 

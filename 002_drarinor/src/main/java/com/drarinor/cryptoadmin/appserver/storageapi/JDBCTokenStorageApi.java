@@ -271,7 +271,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
     ClassOID oid = StandardOIDs.getObjectOIDByName(CCTokenTables.getInstance().getTableName());
     if (oid != null) {
       // An unknown table name throws CCUnknownOIDException 024 instead of returning null.
-      return ((ClassOID)oid).expandSuperClasses();
+      return oid.expandSuperClasses();
     } else {
       throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, "024"),
                                       "Cannot find OID for SQL token object.");
@@ -1345,7 +1345,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
                                             tokenDef.getTokenInfo().
                                             getSerialNo());
 
-      ClassOID cOID = (ClassOID)StandardOIDs.getObjectOIDByName(CCTokenTables.
+      ClassOID cOID = StandardOIDs.getObjectOIDByName(CCTokenTables.
           getInstance().getTableName());
       String oid = cOID.getNumericOid();
 
@@ -1650,7 +1650,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
                StorageFactory.getStorageApi(18,
                                             getPropFileName());
          }
-         userInfo = ( (UserStorageApi)api).retrieveUserByUserId(tokenInfo.
+         userInfo = api.retrieveUserByUserId(tokenInfo.
              getOwnerUserId());
          String owner = userInfo.getUserName();
 
@@ -1807,7 +1807,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
                StorageFactory.getStorageApi(18,
                                             getPropFileName());
          }
-         userInfo = ( (UserStorageApi)api).retrieveUserByUserId(tokenInfo.
+         userInfo = api.retrieveUserByUserId(tokenInfo.
              getOwnerUserId());
          String owner = userInfo.getUserName();
 
@@ -1944,7 +1944,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
                StorageFactory.getStorageApi(18,
                                             getPropFileName());
          }
-         userInfo = ( (UserStorageApi)api).retrieveUserByUserId(tokenInfo.
+         userInfo = api.retrieveUserByUserId(tokenInfo.
              getOwnerUserId());
          String owner = userInfo.getUserName();
 
@@ -2019,7 +2019,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       pstmt.setString(2, dnName.getRelativeName());
       rslt = pstmt.executeQuery();
       Vector tokens = new Vector();
-      ClassOID cOID = (ClassOID)StandardOIDs.getObjectOIDByName(CCTokenTables.
+      ClassOID cOID = StandardOIDs.getObjectOIDByName(CCTokenTables.
           getInstance().getTableName());
       String oid = cOID.getNumericOid();
       while (rslt.next()) {
@@ -2364,7 +2364,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       rslt = pstmt.executeQuery();
       Vector tokenList = new Vector();
 
-      ClassOID cOID = (ClassOID)StandardOIDs.getObjectOIDByName(repository.
+      ClassOID cOID = StandardOIDs.getObjectOIDByName(repository.
           getTableName());
       String oid = cOID.getNumericOid();
       while (rslt.next()) {

@@ -165,7 +165,7 @@ public class JDBCTokenTemplateStorageApi
 	 */
 	public CCOID getSchema() throws CCUnknownOIDException
 	{
-		ClassOID classOID = (ClassOID) StandardOIDs.getObjectOIDByName(
+		ClassOID classOID = StandardOIDs.getObjectOIDByName(
 			CCTokenTemplateTables.getInstance().getTableName());
 		if (classOID == null)
 		{
@@ -385,8 +385,8 @@ public class JDBCTokenTemplateStorageApi
 			TokenTemplateInfo objToken = retrieveTokenTemplate(nameContext.getRelativeName());
 			JNDISummary objSummary = new JNDISummary(objToken);
 			return new JNDIEntry(nameContext,
-				((ClassOID) StandardOIDs.getObjectOIDByName(
-				CCTokenTemplateTables.getInstance().getTableName())).getNumericOid(),
+				StandardOIDs.getObjectOIDByName(
+				CCTokenTemplateTables.getInstance().getTableName()).getNumericOid(),
 				ServerAttributeSet.getAttributes(objToken), objToken, objSummary);
 		}
 		else
@@ -419,8 +419,8 @@ public class JDBCTokenTemplateStorageApi
 			rs = pstmt.executeQuery();
 			Vector vEntries = new Vector();
 			TokenTemplateInfo objToken;
-			String strOID = ((ClassOID) StandardOIDs.getObjectOIDByName(
-				CCTokenTemplateTables.getInstance().getTableName())).getNumericOid();
+			String strOID = StandardOIDs.getObjectOIDByName(
+				CCTokenTemplateTables.getInstance().getTableName()).getNumericOid();
 			CCDN objDN;
 			while (rs.next())
 			{
@@ -494,8 +494,8 @@ public class JDBCTokenTemplateStorageApi
 				//
 				Vector entryList = new Vector();
 				TokenTemplateInfo currentToken;
-				String tokenTemplateName = ((ClassOID) StandardOIDs.getObjectOIDByName(
-					CCTokenTemplateTables.getInstance().getTableName())).getNumericOid();
+				String tokenTemplateName = StandardOIDs.getObjectOIDByName(
+					CCTokenTemplateTables.getInstance().getTableName()).getNumericOid();
 				CCDN newDistinguishedName;
 				while (rsResultSet.next())
 				{
@@ -552,7 +552,7 @@ public class JDBCTokenTemplateStorageApi
 				new StringBuffer().append("Token template '").append(originalName).append(
 				"' does not exist; update failed.").toString());
 		}
-		originalTokenTemplate.merge((TokenTemplateInfo) newTokenTemplate);
+		originalTokenTemplate.merge(newTokenTemplate);
 		if (newTokenTemplate.getTemplateName() != null && !newTokenTemplate.getTemplateName().equals(originalName))
 		{
 			replaceTemplate(originalName, originalTokenTemplate);
@@ -593,7 +593,7 @@ public class JDBCTokenTemplateStorageApi
 					int nCurrentFieldIndex = 1;
 					for (nTableField = fields.getFirstSQL(); nTableField < nFields; nTableField++)
 					{
-						if (table.isPresent(nTableField, (TokenTemplateInfo) newTokenTemplate))
+						if (table.isPresent(nTableField, newTokenTemplate))
 							table.getSQLField(nTableField, nCurrentFieldIndex++, pstmt, originalTokenTemplate);
 					}
 					pstmt.setString(nCurrentFieldIndex++, originalName);

@@ -108,7 +108,7 @@ public class JDBCUserRoleStorageApi extends JDBCBase implements UserRoleStorageA
     public CCOID getSchema() throws CCUnknownOIDException {
         ClassOID co;
 
-        co = (ClassOID)StandardOIDs.getObjectOIDByName(
+        co = StandardOIDs.getObjectOIDByName(
                 // We'd like to find the SQL deployer object.
                 CCUserRoleTables.getInstance().getTableName());
 

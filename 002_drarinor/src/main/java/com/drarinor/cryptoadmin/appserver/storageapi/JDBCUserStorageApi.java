@@ -259,7 +259,7 @@ public class JDBCUserStorageApi extends JDBCBase
       throws CCUnknownOIDException {
       ClassOID oid =  StandardOIDs.getObjectOIDByName(CCUserTables.getInstance().getTableName());
       if (oid != null) {
-         return ((ClassOID)oid).expandSuperClasses();
+         return oid.expandSuperClasses();
       } else {
          throw new CCUnknownOIDException( new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UNKNOWN_OID_1),
                                           "Cannot find OID for SQL user object.");

@@ -248,7 +248,7 @@ public class JDBCWeeklyAccessStorageApi
         // If several rows share the name, only the first one the driver returns is used.
         if (rs.next())
         {
-           info = (WeeklyAccessInfo) buildWeeklyAccess(rs);
+           info = buildWeeklyAccess(rs);
            return(info);
         }
         else
@@ -303,7 +303,7 @@ public class JDBCWeeklyAccessStorageApi
                                                                             
          if (rs.next())
          {
-            info = (WeeklyAccessInfo) buildWeeklyAccess(rs);
+            info = buildWeeklyAccess(rs);
             return(info);
          }
          else
