@@ -338,7 +338,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
       CCStringTokenizer tokenizer = new CCStringTokenizer(validValues, ",");
 
       while (tokenizer.hasMoreTokens()) {
-        objectClasses.add((String) tokenizer.nextToken());
+        objectClasses.add(tokenizer.nextToken());
       }
     } else if (containerTypeName.equals("drarinorUser")) {
       // The DrariNor types yield a single name taken from the resolved schema.
@@ -356,7 +356,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
       CCStringTokenizer tokenizer = new CCStringTokenizer(validValues, ",");
 
       while (tokenizer.hasMoreTokens()) {
-        objectClasses.add((String) tokenizer.nextToken());
+        objectClasses.add(tokenizer.nextToken());
       }
     }  else if (containerTypeName.equals(LDAP_GROUPS)) {
       String validValues =
@@ -365,7 +365,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
       CCStringTokenizer tokenizer = new CCStringTokenizer(validValues, ",");
 
       while (tokenizer.hasMoreTokens()) {
-        objectClasses.add((String) tokenizer.nextToken());
+        objectClasses.add(tokenizer.nextToken());
       }
     } else if (containerTypeName.equals(LDAP_USERS)) {
       // Return the user object class.
@@ -1345,7 +1345,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
 
       // At least one attribute set is required; with neither, no type could be derived.
       if (selectAttributeSet == null && filterAttributeSet == null) {
-          throw (CCStorageException)
+          throw
                   new CCStorageException(new CCUniqueMsgId(sm_umiBase, "038"),
                           "Search failed -- no attribute set provided: " + "Base '"
                                   + BaseEntry.getDisplayName() + "'.");
@@ -1389,7 +1389,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
       case 13: // token
           // Tokens are always searched under CRYPTOAdmin/tokens with "*" as the name pattern,
           // whatever BaseEntry was given.
-          CCDN entryName = (CCDN) new SQLDN().makeChild(
+          CCDN entryName = new SQLDN().makeChild(
                   "CRYPTOAdmin").makeChild(
                   "tokens");
           return getTokenApi().searchTokenNames(entryName, "*", infoBase, newInfoBase);
@@ -1417,7 +1417,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
               if (userIds != null) {
                   for (int i = 0; i < userIds.length; i++) {
                       // getUser
-                      UserInfo user = (UserInfo) getUserApi().retrieveUserByUserId(
+                      UserInfo user = getUserApi().retrieveUserByUserId(
                               userIds[i]);
 
                       // These are per-user copies, because runFilter overwrites matched values
@@ -2234,7 +2234,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
           infoBase = new InfoBase(0);
         }
 
-        si_Summary = new JNDISummary((InfoBase) infoBase,
+        si_Summary = new JNDISummary(infoBase,
                                      bIsContainer, false, true);
 
         String objectClass = "";

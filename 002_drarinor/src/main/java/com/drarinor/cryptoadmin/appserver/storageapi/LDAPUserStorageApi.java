@@ -112,7 +112,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
         try {
             // The connection is used only to read the directory type and URL, and the finally
             // block returns it even when creation fails.
-            conx = (CCLDAPConnection) super.getConnection();
+            conx = super.getConnection();
 
             // Create the LDAP Mapping API.
             try {
@@ -201,7 +201,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
         DirectoryType ldapServerType = null;
         try {
             // Retrieve a connection from the connection pool
-            conx = (CCLDAPConnection) super.getConnection();
+            conx = super.getConnection();
             // Set the directory type based on the top-level options
             ldapServerType = ( !super.isBeanMode() ? conx.getInstallDirectoryType(): conx.getDirectoryType() );
 
@@ -355,7 +355,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
 
 	    try {
             // Retrieve a connection from the connection pool
-	        conx = (CCLDAPConnection) super.getConnection();
+	        conx = super.getConnection();
 
 	        // Map the DN into the system DN structure
 	        CCDN realUserDN = super.getCCEntryManagement().returnSystemDN(dn, conx.getBaseDN());
@@ -585,7 +585,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
 
         try {
             // Retrieve a connection from the connection pool
-            conx = (CCLDAPConnection) super.getConnection();
+            conx = super.getConnection();
 
             // Map the DN into the system DN structure
             CCDN realUserDN = super.getCCEntryManagement().returnSystemDN(dn, conx.getBaseDN());
@@ -760,7 +760,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
         String tmpName = null;
 
         try {
-	    	conx = (CCLDAPConnection) super.getConnection();
+	    	conx = super.getConnection();
 
 	    	// Don't go through massaging the distinguished name right now
 	    	NamingEnumeration results = super.getCCEntryManagement().searchEntry(
@@ -896,7 +896,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
         String tmpName = null;
 
         try {
-	    	conx = (CCLDAPConnection) super.getConnection();
+	    	conx = super.getConnection();
 
 	    	// Don't go through massaging the distinguished name right now
 	    	NamingEnumeration results = super.getCCEntryManagement().searchEntry(
@@ -1047,7 +1047,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
 	        constraint.setSearchScope(SearchControls.ONELEVEL_SCOPE);
 
         try {
-	    	conx = (CCLDAPConnection) super.getConnection();
+	    	conx = super.getConnection();
 
 	    	// Don't go through massaging the distinguished name right now
 	    	NamingEnumeration results = super.getCCEntryManagement().searchEntry(
@@ -1163,7 +1163,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
         UserInfo userInfo = this.retrieveUserByUserId(userId);
         if (userPropInfo.isNativeAuthentication()) {
             try {
-                conx = (CCLDAPConnection) super.getConnection();
+                conx = super.getConnection();
                 m_nativeLDAPAuthentication.authenticate(conx, userInfo.getUserName(), pin);
             } catch (CCLDAPConnectionException ccEx) {
                 throw new CCDataStoreConnectionException((new CCUniqueMsgId(sm_umiBase, "084")), "Error requesting the LDAP connection.", ccEx);
@@ -1209,7 +1209,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
 		// otherwise the service's password authentication setting
 		if (si == null ? nativeAuth : (si.getPasswordAuth() != 0)) {
 			try {
-				conx = (CCLDAPConnection) super.getConnection();
+				conx = super.getConnection();
 				// A NamingException from the directory is rethrown as code 085. The finally block
 				// returns the connection whether authentication succeeds or fails.
 				m_nativeLDAPAuthentication.authenticate(conx, userInfo.getUserName(), pin);
@@ -1245,7 +1245,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
         UserInfo userInfo = this.retrieveUserByUserId(userId);
         if (userPropInfo.isNativeAuthentication()) {
             try {
-                conx = (CCLDAPConnection) super.getConnection();
+                conx = super.getConnection();
                 m_nativeLDAPAuthentication.authenticate(conx, userInfo.getUserName(), pin);
             } catch (CCLDAPConnectionException ccEx) {
                 throw new CCDataStoreConnectionException((new CCUniqueMsgId(sm_umiBase, "084")), "Error requesting the LDAP connection.", ccEx);
@@ -1288,7 +1288,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
 		// otherwise the service's password authentication setting
 		if (si == null ? nativeAuth : (si.getPasswordAuth() != 0)) {
 			try {
-				conx = (CCLDAPConnection) super.getConnection();
+				conx = super.getConnection();
 				m_nativeLDAPAuthentication.authenticate(conx, userInfo.getUserName(), pin);
 			} catch (CCLDAPConnectionException ccEx) {
         	    throw new CCDataStoreConnectionException((new CCUniqueMsgId(sm_umiBase, "084")), "Error requesting the LDAP connection.", ccEx);
@@ -1411,7 +1411,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
 
         constraint.setSearchScope(SearchControls.SUBTREE_SCOPE);
         try {
-	    	conx = (CCLDAPConnection) super.getConnection();
+	    	conx = super.getConnection();
 
 	    	// Search from the parent DN, or from the base DN if there is none
 	    	try {
@@ -1554,7 +1554,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
         constraint.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
         try {
-            conx = (CCLDAPConnection) super.getConnection();
+            conx = super.getConnection();
             Attributes jAttrs = super.getCCEntryManagement().getAttributesFromEntry(
 		                conx, groupName, filterExpr, constraint);
 
@@ -1670,7 +1670,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
 	    boolean boo;
 
         try {
-	    	conx = (CCLDAPConnection) super.getConnection();
+	    	conx = super.getConnection();
 	    	// True is returned only when removeEntry completes. Failures throw instead of
 	    	// returning false.
 	    	super.getCCEntryManagement().removeEntry(conx, dn.getDN());
@@ -1790,7 +1790,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
 	    constraint = new SearchControls();
 	    constraint.setSearchScope(SearchControls.SUBTREE_SCOPE);
 	    try {
-	        conx = (CCLDAPConnection) super.getConnection();
+	        conx = super.getConnection();
 	        // Search from the parent DN, or from the base DN if there is none
 	        try {
 	            // The search base is the parent of groupDn, with the base DN as the fallback,
@@ -1917,7 +1917,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
         constraint = new SearchControls();
         constraint.setSearchScope(SearchControls.SUBTREE_SCOPE);
         try {
-	    	conx = (CCLDAPConnection) super.getConnection();
+	    	conx = super.getConnection();
 	    	// Search from the parent DN, or from the base DN if there is none
 	    	try {
 	    	    // The search base is the parent of groupDn, with the base DN as the fallback,
