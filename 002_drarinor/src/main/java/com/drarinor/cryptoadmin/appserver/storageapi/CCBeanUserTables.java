@@ -240,7 +240,7 @@ implements Serializable {
 				case Control:
 					// String columns pass through oracleInFix, keyed by field index, before being
 					// stored on the record.
-					setString (fieldIndex, oracleInFix(fieldIndex, (String) rs.getString (dbIndex)), info);
+					setString (fieldIndex, oracleInFix(fieldIndex, rs.getString (dbIndex)), info);
 					break;
 				case UniqueId:
 					// A SQL NULL in this column reads back as 0 through JDBC getInt.
@@ -262,7 +262,7 @@ implements Serializable {
 				String v = null;
 
 				try {
-					v = (String)rs.getString (dbIndex);
+					v = rs.getString (dbIndex);
 				} catch (Throwable dummy) {}
 
 				if (v == null) {
@@ -692,7 +692,7 @@ implements Serializable {
 						"Invalid field index: " + fieldIndex);
 			}
 
-		CCField f = (CCField) getTableFields().getField(fieldIndex);
+		CCField f = getTableFields().getField(fieldIndex);
 		try {
 			// The limit is in UTF-8 bytes, not characters. For example, a 10-character name with 3
 			// two-byte characters is 13 bytes and fails a 12-byte field. A null value is never
@@ -867,7 +867,7 @@ implements Serializable {
 		throws CCStorageException {
 	
 		// The attribute key is the field's name from the table definition.
-		String key = (String) getTableFields().getField(fieldIndex).
+		String key = getTableFields().getField(fieldIndex).
 			getName();
 	
 		switch (fieldIndex) {

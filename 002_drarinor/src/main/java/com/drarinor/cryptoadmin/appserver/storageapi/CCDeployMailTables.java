@@ -478,7 +478,7 @@ public class CCDeployMailTables extends CCTable implements Serializable
 
             case SentDate:
                 // The text must be in a form the CCDate constructor accepts.
-                deployMail.setSentDate(new CCDate ((String)val));
+                deployMail.setSentDate(new CCDate (val));
                 break;
 
             case Sender:
@@ -506,14 +506,14 @@ public class CCDeployMailTables extends CCTable implements Serializable
                 break;
                 
             case CreatedDate:
-                deployMail.setCreatedDate(new CCDate((String)val));
+                deployMail.setCreatedDate(new CCDate(val));
                 break;
 
             case Control:
                 // A Control value that fails checkControl marks the whole record as corrupt. The
                 // failure is written to the operational alarm log before the throw, so the alarm
                 // is raised even if a caller swallows the exception.
-                if (!deployMail.checkControl((String)val))
+                if (!deployMail.checkControl(val))
                 {
                     String errdesc = "DeployMail record " + deployMail.getIdentifyingName() + " is corrupt.";
                     CCUniqueMsgId umimsg = new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CORRUPT_RECORD);

@@ -486,7 +486,7 @@ public abstract class CCEntryDefinition  implements Serializable
 							{							
 								try
 								{
-									strSingleValue = (String)p_ccTableObj.getLDAPField(intIndex, p_objectInfoBaseObject);   // Get the string fields.
+									strSingleValue = p_ccTableObj.getLDAPField(intIndex, p_objectInfoBaseObject);   // Get the string fields.
 								}
 								catch(Exception e)
 								{										
@@ -531,7 +531,7 @@ public abstract class CCEntryDefinition  implements Serializable
 							{
 								// Empty elements are replaced in place, in the array that
 								// getLDAPMVField returned.
-								strMultiValue = (String[])p_ccTableObj.getLDAPMVField(intIndex, p_objectInfoBaseObject); 
+								strMultiValue = p_ccTableObj.getLDAPMVField(intIndex, p_objectInfoBaseObject); 
 
 								if(field.getJavaType() == 266)  // Multi-valued numeric type.
 								{

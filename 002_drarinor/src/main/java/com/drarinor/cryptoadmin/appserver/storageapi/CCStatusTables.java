@@ -301,7 +301,7 @@ public class CCStatusTables extends CCTable implements Serializable {
             // XML text is decoded before storing; getXMLField encodes it again with
             // stringToXMLData.
             setString(fid,StorageBase.
-                xmlDataToString((String)xmlObj), statObj);
+                xmlDataToString(xmlObj), statObj);
             break;
             default:
             throw new CCStorageException(new CCUniqueMsgId(sm_umiBase,
@@ -374,18 +374,18 @@ public class CCStatusTables extends CCTable implements Serializable {
                 // ignore this.
                 break;
             case Entity:
-                statObj.setEntity((String)field);
+                statObj.setEntity(field);
                 break;
             case KeyWord:
-                statObj.setKeyWord((String)field);
+                statObj.setKeyWord(field);
                 break;
             case Value:
-                statObj.setValue((String)field);
+                statObj.setValue(field);
                 break;
             case Control:
                 // Control is not stored. It is only checked against the object, and a mismatch is
                 // logged to the operational alarm log and then thrown with the same message id.
-                if (!statObj.checkControl((String)field)) {
+                if (!statObj.checkControl(field)) {
                     String s = "Status record "+statObj.getIdentifyingName()+
                        " is corrupt.";
                     CCUniqueMsgId umi = new CCUniqueMsgId(sm_umiBase,

@@ -739,7 +739,7 @@ public class CCTokenReqApprvrTables extends CCTable implements Serializable
 		}
 
 		// check field lengths
-		field = (CCField) getTableFields().getField(index);
+		field = getTableFields().getField(index);
 
 		try {
 			// The limit is compared against the UTF-8 byte count, not the character count. For

@@ -456,7 +456,7 @@ public class ServerAttributeSet
 		for(j = fields.getFirst(); j < elementCount; j++) {
 			if (!(fields.getField(j).isSQLOnly())) {
 				name = fields.getField(j).getName();
-				obj = (Object)table.getObjects(j, info);
+				obj = table.getObjects(j, info);
 				if (obj instanceof Enumeration) {
 					CCAttribute attr = new JNDIAttribute(name);
 					Enumeration elements = (Enumeration)obj;

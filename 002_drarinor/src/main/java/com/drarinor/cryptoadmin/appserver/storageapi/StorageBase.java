@@ -96,7 +96,7 @@ throws CCStorageException
 				"Invalid character '" + chLow + "' in hex string '" + strInput + "'."));
 		// Each letter from 'a' to 'p' gives a nibble from 0 to 15. For example, "pb" gives (15 <<
 		// 4) | 1 = 0xF1, which as a signed byte is -15.
-		arrbyData[i] = (byte)((((int)(chHigh - (int)'a')) << 4) | ((int)(chLow - (int)'a')));
+		arrbyData[i] = (byte)(((chHigh - (int)'a') << 4) | (chLow - (int)'a'));
 	}
 	return arrbyData;
 }
