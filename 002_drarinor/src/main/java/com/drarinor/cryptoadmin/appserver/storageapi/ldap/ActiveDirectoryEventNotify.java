@@ -131,7 +131,7 @@ public class ActiveDirectoryEventNotify extends Thread {
 
                         Control[] rc = new Control[1];
                         rc[0] = new EventNotifyControl();
-                        ((CCLDAPConnection)ldapConnection).setRequestControls( rc );
+                        ldapConnection.setRequestControls( rc );
 
                         String searchFilter = "(objectClass=*)";
                         String searchBase = ldapConnection.getBaseDN();
@@ -176,7 +176,7 @@ public class ActiveDirectoryEventNotify extends Thread {
                                                     while ( enumer.hasMoreElements() ) {
 
                                                         TokenInfo tokenInfo = (TokenInfo) enumer.nextElement();
-                                                        tokenDef = ((AdminBean)adminBean).getToken(tokenInfo.getSerialNo());
+                                                        tokenDef = adminBean.getToken(tokenInfo.getSerialNo());
 
                                                         Vector operators = adminBean.getOperators();
                                                         String samAccountName = attrs.get("sAMAccountName").toString();

@@ -214,7 +214,7 @@ public abstract class BaseLDAPGroupStorageApi extends LDAPBase implements GroupS
         try {
 
             /* Get the connection from the storage base */
-            connectionApi = (CCLDAPConnection)super.getConnection();
+            connectionApi = super.getConnection();
 
             /* get all of the group objects */
             Collection groupObjectCollection = retrieveAllGroupObjects(connectionApi);
@@ -272,7 +272,7 @@ public abstract class BaseLDAPGroupStorageApi extends LDAPBase implements GroupS
 		try {
 
 			/* Get the connection from the pool */
-			connectionApi = (CCLDAPConnection)super.getConnection();
+			connectionApi = super.getConnection();
 			// Reads all attributes of the entry at aGroupDN. Any failure other than obtaining the
 			// connection, including a mapping failure, is wrapped with id "004".
 			Attributes attrs = 

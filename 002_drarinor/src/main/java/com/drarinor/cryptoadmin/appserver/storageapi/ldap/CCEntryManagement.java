@@ -941,7 +941,7 @@ public class CCEntryManagement implements Serializable
 				ClassOID ocEntryData = StandardOIDs.getObjectOIDByName(oc);
 				if (ocEntryData != null)
 				{
-					entryData = (ClassOID)ocEntryData.expandSuperClasses();
+					entryData = ocEntryData.expandSuperClasses();
 				}
 				else
 				{
@@ -950,7 +950,7 @@ public class CCEntryManagement implements Serializable
 
 					if (numOID != null)
 					{
-						entryData = (ClassOID)((ClassOID)numOID).expandSuperClasses();
+						entryData = ((ClassOID)numOID).expandSuperClasses();
 					}
 					else
 					{
@@ -960,7 +960,7 @@ public class CCEntryManagement implements Serializable
 						entryData = StandardOIDs.getObjectOIDByName(oc);
 						if (entryData != null)
 						{
-							entryData = (ClassOID)entryData.expandSuperClasses();
+							entryData = entryData.expandSuperClasses();
 						}
 					}
 				}
@@ -1248,7 +1248,7 @@ public class CCEntryManagement implements Serializable
 		String mandatoryNames[] = null;
 
 		objClassName = LDAPBaseSchema.getChildObjectClassName(
-				(Attribute) entryAtts.get("objectclass"));
+				entryAtts.get("objectclass"));
 		classOID = m_ldapSchemaImpl.getClassOIDByObjectClassName(connection, objClassName);
 
 		// Check for proper mandatory and optional attributes

@@ -234,13 +234,13 @@ public class LDAPConfig {
         String pooledSetting = props.getProperty("PoolingEnabled", DEFAULT_POOLING_SETTING);
         m_isPoolingEnabled = pooledSetting.equalsIgnoreCase("true");
         
-        String sslEnabled = (String)props.getProperty("SSLEnabled");
+        String sslEnabled = props.getProperty("SSLEnabled");
         if (sslEnabled != null && sslEnabled.equalsIgnoreCase("true")) {
             m_isSSLEnabled = true;
 
             // Also check for truststore and passphrase
-            String ts = flipBackslashesForward((String)props.getProperty("Truststore"));
-            String pp = (String)props.getProperty("Passphrase");
+            String ts = flipBackslashesForward(props.getProperty("Truststore"));
+            String pp = props.getProperty("Passphrase");
 
             // Truststore and Passphrase are taken only as a pair. If either one is missing, both
             // become empty strings. With SSL off, both stay null.
@@ -258,13 +258,13 @@ public class LDAPConfig {
         //
         // now set up wait and idle timeout values
         //
-        m_connTimeout = getPositiveLongProperty((String)props.getProperty("Timeout"), DEFAULT_TIMEOUT);
-        m_idleTimeout = getPositiveLongProperty((String)props.getProperty("IdleTimeout"), DEFAULT_IDLE_TIMEOUT);
+        m_connTimeout = getPositiveLongProperty(props.getProperty("Timeout"), DEFAULT_TIMEOUT);
+        m_idleTimeout = getPositiveLongProperty(props.getProperty("IdleTimeout"), DEFAULT_IDLE_TIMEOUT);
 
         //
         // now set up a network timeout
         //
-        netTimeout = (String)props.getProperty("NetworkTimeout");
+        netTimeout = props.getProperty("NetworkTimeout");
         // Integer.parseInt(null) throws NumberFormatException, so a missing NetworkTimeout also
         // ends in the catch and gives 1000. A negative value is kept as it is.
         try {
@@ -276,7 +276,7 @@ public class LDAPConfig {
         //
         // see what the max number of failures is
         // 
-        sMaxRetries = (String)props.getProperty("MaxFailures");
+        sMaxRetries = props.getProperty("MaxFailures");
         try {
             m_maxFailures = 5;
             // A missing or non-numeric MaxFailures gives 5. Any parsed integer is kept, with no
@@ -291,13 +291,13 @@ public class LDAPConfig {
         // Setup current host URL (or, if it fails, the multiple URLs)
         // Hostname and Port are both properties
         // where the hosts and ports are given as space-separated lists.
-        hosts = (String)props.getProperty("Hostname");
+        hosts = props.getProperty("Hostname");
         // This must run after the SSL flag is set, because the scheme and the default ports depend
         // on it. Hostname and Port must both be present.
-        populateHostInfo(hosts, (String)props.getProperty("Port"), isSSLEnabled());
+        populateHostInfo(hosts, props.getProperty("Port"), isSSLEnabled());
 
         // Setup base DN
-        baseDN = (String)props.getProperty("BaseDN");
+        baseDN = props.getProperty("BaseDN");
         if (baseDN != null) {
             m_baseDN = baseDN;
         }else {
@@ -307,8 +307,8 @@ public class LDAPConfig {
         // Setup principal
         // NOTE: Assume that principal and credentials are either both
         // present at the same time, or they aren't present at all.
-        principal = (String)props.getProperty("Principal");
-        credentials = (String)props.getProperty("Credentials");
+        principal = props.getProperty("Principal");
+        credentials = props.getProperty("Credentials");
         // Credentials are kept only alongside a non-empty principal. Otherwise both are empty.
         if (principal != null && principal.length() > 0) {
             m_principal = principal;
@@ -323,11 +323,11 @@ public class LDAPConfig {
         }
 
         // Setup debug
-        debug = (String)props.getProperty("Debug");
+        debug = props.getProperty("Debug");
         // Read pool parameters
-        sPrefPoolSize = (String)props.getProperty("PrefPoolSize");
-        sInitPoolSize = (String)props.getProperty("InitPoolSize");
-        sMaxPoolSize  = (String)props.getProperty("MaxPoolSize");
+        sPrefPoolSize = props.getProperty("PrefPoolSize");
+        sInitPoolSize = props.getProperty("InitPoolSize");
+        sMaxPoolSize  = props.getProperty("MaxPoolSize");
 
         // Connection debug is off unless explicitly set to fine or all
         if (debug!= null && (debug.equalsIgnoreCase("fine") || debug.equalsIgnoreCase("all")) )

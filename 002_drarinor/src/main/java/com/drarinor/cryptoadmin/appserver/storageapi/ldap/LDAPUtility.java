@@ -429,7 +429,7 @@ public class LDAPUtility implements DirectoryUtility {
 			System.out.print("attribute: " + attribute.getID () + " value:");
 			NamingEnumeration enumeration = attribute.getAll ();
 			while (enumeration.hasMore ()) {
-				value = (String)enumeration.next ().toString ();
+				value = enumeration.next ().toString ();
 				if (value == null)
 					System.out.print(" | size: 0 |");
 				else 
