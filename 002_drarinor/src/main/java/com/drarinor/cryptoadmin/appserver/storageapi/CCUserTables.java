@@ -652,8 +652,7 @@ public class CCUserTables extends CCTable
         case StaticPasswdStartDate: 
         case StaticPasswdEndDate: 
         {
-            String tmp = getString(i, user);
-            return tmp;
+            return getString(i, user);
         }
         default: 
             throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_15), 
@@ -693,8 +692,7 @@ public class CCUserTables extends CCTable
         case StaticPasswdStartDate: 
         case StaticPasswdEndDate: 
         {
-            String tmp = StorageBase.stringToXMLData(getString(i, user));
-            return tmp;
+            return StorageBase.stringToXMLData(getString(i, user));
         }
         default: 
             throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INVALID_FIELD_INDEX_7), 

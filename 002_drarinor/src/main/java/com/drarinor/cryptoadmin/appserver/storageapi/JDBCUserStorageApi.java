@@ -445,8 +445,7 @@ public class JDBCUserStorageApi extends JDBCBase
          result.setUserName("<system>");
          return result;
       }else if (userId.equals(UserInfo.defaultUserId())) {
-         UserInfo result = new UserInfo(UserInfo.setDefaultValues());
-         return result;
+         return new UserInfo(UserInfo.setDefaultValues());
       }
 
       PreparedStatement prepStmt = null;

@@ -118,8 +118,7 @@ extends BaseLDAPGroupStorageApi
                         strArray[0] = tmpGroup;
                         System.arraycopy(tmpGroups, 0, strArray, 1, tmpGroups.length);
                     }
-                    String[] arrstring = strArray;
-                    return arrstring;
+                    return strArray;
                 }
                 // No matching entry maps to message 024. A NamingException while reading the
                 // results maps to 025 instead.
@@ -178,8 +177,7 @@ extends BaseLDAPGroupStorageApi
                         strArray[0] = tmpGroup;
                         System.arraycopy(tmpGroups, 0, strArray, 1, tmpGroups.length);
                     }
-                    String[] arrstring = strArray;
-                    return arrstring;
+                    return strArray;
                 }
                 throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, "024"), new StringBuffer().append("User not found with filter: ").append(filterClass.toString()).toString());
             }
