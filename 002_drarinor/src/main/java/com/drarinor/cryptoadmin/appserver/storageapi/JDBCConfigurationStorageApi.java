@@ -837,7 +837,7 @@ public class JDBCConfigurationStorageApi
                             coidParent.makeChild(cfiConfiguration.getIdentifyingName()),  // RDN DN of the requested object
                             strConfigOID,                   // segregate by context
                             null,
-                            new InfoBase(2),
+                            new InfoBase(InfoBase.INFO_CONFIGURATION),
                             jsmSummary));
 
                 } // if not a modify record
@@ -907,8 +907,8 @@ public class JDBCConfigurationStorageApi
         } // provide a "not present" object for non-sort-searchable fields
 
         // both objects must be of the configuration info type (2)
-        if (ivRandomAccessObject.getInfoType() == 2 &&
-            ivSortAccessObject.getInfoType()   == 2)
+        if (ivRandomAccessObject.getInfoType() == InfoBase.INFO_CONFIGURATION &&
+            ivSortAccessObject.getInfoType()   == InfoBase.INFO_CONFIGURATION)
         {
             ////////////////////////////////////////////////////////////////////
             // build the SQL generated statements using the random access and

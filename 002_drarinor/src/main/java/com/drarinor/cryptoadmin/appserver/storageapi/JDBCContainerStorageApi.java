@@ -482,16 +482,16 @@ public class JDBCContainerStorageApi extends JDBCBase
             // to the Info classes shown. For other types the existence check looks at the entry DN
             // itself.
             switch (info.getInfoType()) {
-                case 16 :
+                case InfoBase.INFO_USER :
                     UserInfo userInfo = (UserInfo) info;
                     relativeName = userInfo.getUserName();
                     break;
-                case 18 : {
+                case InfoBase.INFO_GROUP : {
                     GroupInfo groupInfo = (GroupInfo) info;
                     relativeName = groupInfo.getRelativeName();
                     break;
                 }
-                case 8 : {
+                case InfoBase.INFO_ORGANIZATION : {
                     OrganizationInfo organizationInfo = (OrganizationInfo) info;
                     relativeName = organizationInfo.getOrgName();
                     break;
@@ -547,52 +547,52 @@ public class JDBCContainerStorageApi extends JDBCBase
             // Each info type goes to its own API through the cast shown. The cast fails if the
             // info object's class does not match its type.
             switch (info.getInfoType()) {
-                case 1:
+                case InfoBase.INFO_ANNUALACCESS:
                     AnnualAccessStorageApi annualAccessApi = (AnnualAccessStorageApi) StorageFactory.getStorageApi(1, beanCommon);
                     annualAccessApi.create((AnnualAccessInfo) info);
                     break;
-                case 2:
+                case InfoBase.INFO_CONFIGURATION:
                     ConfigurationStorageApi configurationApi = (ConfigurationStorageApi) StorageFactory.getStorageApi(2, beanCommon);
                     configurationApi.create((ConfigurationInfo) info);
                     break;
-                case 3:
+                case InfoBase.INFO_LICENSE:
                     LicenseStorageApi licenseApi = (LicenseStorageApi) StorageFactory.getStorageApi(3, beanCommon);
                     licenseApi.createLicense((ServerLicenseInfo) info);
                     break;
-                case 4:
+                case InfoBase.INFO_LOGGER:
                     // For this type, "create" writes a log record through the logger API.
                     LoggerApi loggerApi = (LoggerApi) StorageFactory.getStorageApi(4, beanCommon);
                     loggerApi.log((LoggerInfo) info);
                     break;
-                case 5:
+                case InfoBase.INFO_MAIL:
                     MailerApi mailerApi = (MailerApi) StorageFactory.getStorageApi(5, beanCommon);
                     mailerApi.createMail((MailInfo) info);
                     break;
-                case 6:
+                case InfoBase.INFO_OPERATOR:
                     OperatorStorageApi operatorApi = (OperatorStorageApi) StorageFactory.getStorageApi(6, beanCommon);
                     operatorApi.createOperator((OperatorInfo) info);
                     break;
-                case 8:
+                case InfoBase.INFO_ORGANIZATION:
                     OrganizationStorageApi organizationApi = (OrganizationStorageApi) StorageFactory.getStorageApi(8, beanCommon);
                     organizationApi.create((OrganizationInfo) info);
                     break;
-                case 9:
+                case InfoBase.INFO_PERMISSIONS:
                     PermissionsStorageApi permissionsApi = (PermissionsStorageApi) StorageFactory.getStorageApi(9, beanCommon);
                     permissionsApi.create((PermissionsInfo) info);
                     break;
-                case 10:
+                case InfoBase.INFO_PROPERTY:
                     PropertyStorageApi propertyApi = (PropertyStorageApi) StorageFactory.getStorageApi(10, beanCommon);
                     propertyApi.create((PropertyInfo) info);
                     break;
-                case 11:
+                case InfoBase.INFO_PROPERTY_DEFN:
                     PropertyDefnStorageApi propertyDefnApi = (PropertyDefnStorageApi) StorageFactory.getStorageApi(11, beanCommon);
                     propertyDefnApi.create((PropertyDefnInfo) info);
                     break;
-                case 12:
+                case InfoBase.INFO_STATUS:
                     StatusStorageApi statusApi = (StatusStorageApi) StorageFactory.getStorageApi(12, beanCommon);
                     statusApi.create((StatusInfo) info);
                     break;
-                case 13:
+                case InfoBase.INFO_TOKEN:
                     TokenDef tokenDef = (TokenDef) info;
                     // The token definition is wrapped with a new TokenGlobal, and the token API
                     // receives the info and srvX parts separately.
@@ -600,11 +600,11 @@ public class JDBCContainerStorageApi extends JDBCBase
                     TokenStorageApi tokenApi = getTokenStorageApi();
                     tokenApi.createToken(serverToken.getInfo(), serverToken.getSrvX());
                     break;
-                case 15:
+                case InfoBase.INFO_TOKENTEMPLATE:
                     TokenTemplateStorageApi tokenTemplateApi = (TokenTemplateStorageApi) StorageFactory.getStorageApi(15, beanCommon);
                     tokenTemplateApi.create((TokenTemplateInfo) info);
                     break;
-                case 16:
+                case InfoBase.INFO_USER:
                     UserInfo userInfo = (UserInfo) info;
                     // In createEntry the entry DN names the containing group, and the user name
                     // comes from the info. updateEntry differs: there the entry DN ends with the
@@ -613,11 +613,11 @@ public class JDBCContainerStorageApi extends JDBCBase
                     UserStorageApi userApi = getUserStorageApi();
                     userApi.createUser(userInfo);
                     break;
-                case 17:
+                case InfoBase.INFO_WEEKLYACCESS:
                     WeeklyAccessStorageApi weeklyAccessApi = (WeeklyAccessStorageApi) StorageFactory.getStorageApi(17, beanCommon);
                     weeklyAccessApi.create((WeeklyAccessInfo) info);
                     break;
-                case 18 :  {
+                case InfoBase.INFO_GROUP :  {
                     // The group info is read from serverSet, not from info. The entry DN is
                     // treated as the parent under which the group path is created.
                     createGroup(entry.getCCDN(), serverSet.getGroupInfo());
@@ -1325,7 +1325,7 @@ public class JDBCContainerStorageApi extends JDBCBase
             int levelCnt = base.getDNArray().length;
             
             switch (useInfoObject.getInfoType()) {
-                case 13 : {
+                case InfoBase.INFO_TOKEN : {
                     // Root, CRYPTOAdmin Group, Tokens Group.
                     if (deref) {
                         // With deref, a base shallower than three levels is padded out to
@@ -1348,7 +1348,7 @@ public class JDBCContainerStorageApi extends JDBCBase
                     
                     return new ArrayList();
                 }
-                case 16:
+                case InfoBase.INFO_USER:
                     String strAuthType = null;
                     try {
                         // Only a CCAttributeException while reading authType is ignored; the
@@ -1418,11 +1418,11 @@ public class JDBCContainerStorageApi extends JDBCBase
             CCBeanCommon beanCommon = getBeanCommon();
 
             switch (info.getInfoType()) {
-                case 1:
+                case InfoBase.INFO_ANNUALACCESS:
                     throw new CCStorageException(
                         new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE_2),
                         "AnnualAccess objects are not updateable.");
-                case 2:
+                case InfoBase.INFO_CONFIGURATION:
                     ConfigurationInfo configurationInfo = (ConfigurationInfo) info;
                     // A special Id equal to the not-present marker means a plain record update.
                     // Any other value goes to the special update with its parameter.
@@ -1436,44 +1436,44 @@ public class JDBCContainerStorageApi extends JDBCBase
                                                                           configurationInfo.getSpecialId(), configurationInfo.getSpecialParam());
                     }
                     break;
-                case 3:
+                case InfoBase.INFO_LICENSE:
                     throw new CCStorageException(
                         new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE_3),
                         "License objects are not updateable.");
-                case 4:
+                case InfoBase.INFO_LOGGER:
                     throw new CCStorageException(
                         new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE_4),
                         "Logger records are not updateable.");
-                case 6:
+                case InfoBase.INFO_OPERATOR:
                     throw new CCStorageException(
                         new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE_5),
                         "Operator objects are not updateable.");
-                case 8:
+                case InfoBase.INFO_ORGANIZATION:
                     throw new CCStorageException(
                         new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE_6),
                         "Organization objects are not updateable.");
-                case 9:
+                case InfoBase.INFO_PERMISSIONS:
                     throw new CCStorageException(
                         new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE_8),
                         "Permissions objects are not updateable.");
-                case 10:
+                case InfoBase.INFO_PROPERTY:
                     throw new CCStorageException(
                         new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE_9),
                         "Property objects are not updateable.");
-                case 11:
+                case InfoBase.INFO_PROPERTY_DEFN:
                     throw new CCStorageException(
                         new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE_10),
                         "Property Definition objects are not updateable.");
-                case 12:
+                case InfoBase.INFO_STATUS:
                     StatusInfo statusInfo = (StatusInfo) info;
                     StatusStorageApi statusApi = (StatusStorageApi) StorageFactory.getStorageApi(12, beanCommon);
                     statusApi.updateStatusRecord(statusInfo.getEntity(), statusInfo.getKeyWord(), statusInfo.getValue());
                     break;
-                case 21:
+                case InfoBase.INFO_STATIONID:
                     throw new CCStorageException(
                         new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE_7),
                         "StationId objects are not updateable.");
-                case 13:
+                case InfoBase.INFO_TOKEN:
                     TokenDef tokenDef = (TokenDef) info;
                     TokenStorageApi tokenApi = getTokenStorageApi();
                     // The token is identified by two parts of the entry DN, not by fields of the
@@ -1483,12 +1483,12 @@ public class JDBCContainerStorageApi extends JDBCBase
                                          tokenDef.getTokenInfo(),
                                          tokenDef.getTokenSrvX());
                     break;
-                case 15:
+                case InfoBase.INFO_TOKENTEMPLATE:
                     TokenTemplateInfo tokenTemplateInfo = (TokenTemplateInfo) info;
                     TokenTemplateStorageApi tokenTemplateApi = (TokenTemplateStorageApi) StorageFactory.getStorageApi(15, beanCommon);
                     tokenTemplateApi.updateTokenTemplate(tokenTemplateInfo.getTemplateName(), tokenTemplateInfo);
                     break;
-                case 16:
+                case InfoBase.INFO_USER:
                     UserInfo userInfo = (UserInfo) info;
                     try {
                         // Here the entry DN ends with the user name, so the group is its parent. A
@@ -1504,11 +1504,11 @@ public class JDBCContainerStorageApi extends JDBCBase
                             e);
                     }
                     break;
-                case 17:
+                case InfoBase.INFO_WEEKLYACCESS:
                     throw new CCStorageException(
                         new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE_12),
                         "WeeklyAccess objects are not updateable.");
-                case 18 :  {
+                case InfoBase.INFO_GROUP :  {
                     // updateGroup finds the group from the info's own parent and relative names,
                     // not from the entry DN.
                     GroupInfo groupInfo = (GroupInfo) info;
@@ -1601,50 +1601,50 @@ public class JDBCContainerStorageApi extends JDBCBase
             // Types 1, 2, 8, 9, 12, 15 and 17 set true before the call. Types 3, 6, 13, 16 and 18
             // return the API's answer. Types 10 and 11 return false.
             switch (entryInfo.getInfoType()) {
-                case 1:
+                case InfoBase.INFO_ANNUALACCESS:
                     boolToReturn = true;
                     AnnualAccessStorageApi annualAccessApi = (AnnualAccessStorageApi) StorageFactory.getStorageApi(1, beanCommon);
                     annualAccessApi.deleteAnnualAccessRecord(entryToDelete.getRelativeName());
                     break;
-                case 2:
+                case InfoBase.INFO_CONFIGURATION:
                     boolToReturn = true;
                     ConfigurationStorageApi configurationApi = (ConfigurationStorageApi) StorageFactory.getStorageApi(2, beanCommon);
                     configurationApi.deleteConfigurationRecord(entryToDelete.getLevel(-2), entryToDelete.getRelativeName());
                     break;
-                case 3:
+                case InfoBase.INFO_LICENSE:
                     LicenseStorageApi licenseApi = (LicenseStorageApi) StorageFactory.getStorageApi(3, beanCommon);
                     // The relative name must parse as an int. A NumberFormatException is not
                     // caught here.
                     boolToReturn = licenseApi.deleteLicense(Integer.parseInt(entryToDelete.getRelativeName()));
                     break;
-                case 6:
+                case InfoBase.INFO_OPERATOR:
                     OperatorStorageApi operatorApi = (OperatorStorageApi) StorageFactory.getStorageApi(6, beanCommon);
                     boolToReturn = operatorApi.deleteOperator(entryToDelete.getRelativeName());
                     break;
-                case 8:
+                case InfoBase.INFO_ORGANIZATION:
                     boolToReturn = true;
                     OrganizationStorageApi organizationApi = (OrganizationStorageApi) StorageFactory.getStorageApi(8, beanCommon);
                     organizationApi.deleteOrganizationRecord(entryToDelete.getRelativeName());
                     break;
-                case 9:
+                case InfoBase.INFO_PERMISSIONS:
                     boolToReturn = true;
                     PermissionsStorageApi permissionsApi = (PermissionsStorageApi) StorageFactory.getStorageApi(9, beanCommon);
                     permissionsApi.deletePermissionsRecord(entryToDelete.getRelativeName());
                     break;
-                case 10:
+                case InfoBase.INFO_PROPERTY:
                     PropertyStorageApi propertyApi = (PropertyStorageApi) StorageFactory.getStorageApi(10, beanCommon);
                     propertyApi.deletePropertyRecord(entryToDelete.getRelativeName());
                     break;
-                case 11:
+                case InfoBase.INFO_PROPERTY_DEFN:
                     PropertyDefnStorageApi propertyDefnApi = (PropertyDefnStorageApi) StorageFactory.getStorageApi(11, beanCommon);
                     propertyDefnApi.deletePropertyDefnRecord(entryToDelete.getRelativeName());
                     break;
-                case 12:
+                case InfoBase.INFO_STATUS:
                     boolToReturn = true;
                     StatusStorageApi statusApi = (StatusStorageApi) StorageFactory.getStorageApi(12, beanCommon);
                     statusApi.deleteStatusRecord(entryToDelete.getLevel(-2), entryToDelete.getRelativeName());
                     break;
-                case 13:
+                case InfoBase.INFO_TOKEN:
                     TokenDef tokenDef = (TokenDef) entryInfo;
                     TokenStorageApi tokenApi = getTokenStorageApi();
                     boolToReturn = tokenApi.deleteToken(tokenDef);
@@ -1654,7 +1654,7 @@ public class JDBCContainerStorageApi extends JDBCBase
                     PropertyStorageApi propertyNewApi = (PropertyStorageApi) StorageFactory.getStorageApi(10, beanCommon);
                     propertyNewApi.deletePropertyRecords(entryToDelete.getDN());
                     break;
-                case 15:
+                case InfoBase.INFO_TOKENTEMPLATE:
                     boolToReturn = true;
                     TokenTemplateStorageApi tokenTemplateApi = (TokenTemplateStorageApi) StorageFactory.getStorageApi(15, beanCommon);
                     // A four-level DN deletes all templates under the relative name, and any other
@@ -1665,16 +1665,16 @@ public class JDBCContainerStorageApi extends JDBCBase
                         tokenTemplateApi.deleteTokenTemplate(entryToDelete.getRelativeName());
                     }
                     break;
-                case 16:
+                case InfoBase.INFO_USER:
                     UserStorageApi userApi = getUserStorageApi();
                     boolToReturn = userApi.deleteUser(entryToDelete);
                     break;
-                case 17:
+                case InfoBase.INFO_WEEKLYACCESS:
                     boolToReturn = true;
                     WeeklyAccessStorageApi weeklyAccessApi = (WeeklyAccessStorageApi) StorageFactory.getStorageApi(17, beanCommon);
                     weeklyAccessApi.deleteWeeklyAccessRecord(entryToDelete.getRelativeName());
                     break;
-                case 18 : {
+                case InfoBase.INFO_GROUP : {
                     boolToReturn = deleteGroup(entryToDelete);
                     break;
                 }
@@ -2051,7 +2051,7 @@ public class JDBCContainerStorageApi extends JDBCBase
 
             // The entry has no attribute set. Its info is a bare type-18 InfoBase carrying only
             // the group type.
-            subGroups.add(new JNDIEntry(newDN, objClassName, null, new InfoBase(18, workingInfo.getGroupType()), summary));
+            subGroups.add(new JNDIEntry(newDN, objClassName, null, new InfoBase(InfoBase.INFO_GROUP, workingInfo.getGroupType()), summary));
         }
 
         return subGroups;

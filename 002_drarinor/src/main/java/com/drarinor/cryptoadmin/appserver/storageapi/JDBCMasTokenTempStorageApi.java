@@ -1153,7 +1153,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
     }
     // Both search objects must be of info type 13. Null ones were replaced above by searches with
     // every value marked not present.
-    if ((infoBoth.getInfoType() != 13) || (infoAny.getInfoType() != 13))
+    if ((infoBoth.getInfoType() != InfoBase.INFO_TOKEN) || (infoAny.getInfoType() != InfoBase.INFO_TOKEN))
     {
       throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "027"), "Search failed -- incorrect object type.");
     }
@@ -1270,7 +1270,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
     if (infoAny == null) {
       infoAny = new TokenSearch(TokenDef.setNotPresentValues());
     }
-    if ((infoBoth.getInfoType() != 13) || (infoAny.getInfoType() != 13))
+    if ((infoBoth.getInfoType() != InfoBase.INFO_TOKEN) || (infoAny.getInfoType() != InfoBase.INFO_TOKEN))
     {
       throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "027"), "Search failed -- incorrect object type.");
     }

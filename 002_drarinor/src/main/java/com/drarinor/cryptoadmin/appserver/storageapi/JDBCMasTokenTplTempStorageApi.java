@@ -265,8 +265,8 @@ JDBCBase
 				new TokenTemplateInfo (TokenTemplateInfo.setNotPresentValues());
 		}
 		// both search bounds must be token template infos (info type 15)
-		if (in_infoStart.getInfoType() != 15 ||
-			in_infoEnd.getInfoType() != 15) {
+		if (in_infoStart.getInfoType() != InfoBase.INFO_TOKENTEMPLATE ||
+			in_infoEnd.getInfoType() != InfoBase.INFO_TOKENTEMPLATE) {
 			throw new CCStorageException (
 						  new CCUniqueMsgId (sm_umiBase, CCMSG_ID_SEARCH_FAILURE_1), 
 						  "Search failed -- incorrect object type.");

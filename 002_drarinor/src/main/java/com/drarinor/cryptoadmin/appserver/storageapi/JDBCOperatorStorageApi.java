@@ -627,7 +627,7 @@ public class JDBCOperatorStorageApi extends JDBCBase implements OperatorStorageA
                 // These entries carry the summary and an empty InfoBase rather than the full
                 // record. searchOperatorEntries passes the built record instead.
                 selection.add(new JNDIEntry(operatorDN.makeChild(operatorInfo.getOperatorName()),
-                        oid, null, new InfoBase(6), summary));
+                        oid, null, new InfoBase(InfoBase.INFO_OPERATOR), summary));
             }
             return selection;
 
@@ -654,7 +654,7 @@ public class JDBCOperatorStorageApi extends JDBCBase implements OperatorStorageA
 
         // if the objects are not operator info, then signal the
         // failure condition.
-        if ((baseObject.getInfoType() == 6) && (searchObject.getInfoType() == 6)) {
+        if ((baseObject.getInfoType() == InfoBase.INFO_OPERATOR) && (searchObject.getInfoType() == InfoBase.INFO_OPERATOR)) {
 
             // The generated statement has no placeholders. Its values are written into the SQL by
             // generateSearchStmt.

@@ -594,8 +594,8 @@ public class JDBCTokenHistoryStorageApi extends JDBCBase
     if(infoTo   == null) infoTo   = new TokenHistoryInfo(TokenHistoryInfo.setNotPresentValues());
 
     // check to see if we were supplied proper info bases
-    if(infoFrom.getInfoType() != 14 ||
-       infoTo.getInfoType()   != 14 )
+    if(infoFrom.getInfoType() != InfoBase.INFO_TOKENHISTORY ||
+       infoTo.getInfoType()   != InfoBase.INFO_TOKENHISTORY )
         throw new CCStorageException(new CCUniqueMsgId( sm_umiBase, CCMSG_ID_SEARCH_FAILURE_1 ),
                                      "Search failed -- incorrect object type." );
 

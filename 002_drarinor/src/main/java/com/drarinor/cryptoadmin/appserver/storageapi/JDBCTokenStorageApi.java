@@ -2030,7 +2030,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
           JNDISummary summary = new JNDISummary(tokenDef, (String)null,
                                                 tokenDef.getTokenInfo().
                                                 getSerialNo());
-          tokens.add(new JNDIEntry(dnSubName, oid, null, new InfoBase(13),
+          tokens.add(new JNDIEntry(dnSubName, oid, null, new InfoBase(InfoBase.INFO_TOKEN),
                                    summary));
         } catch (Throwable tt) {
           CCProgram.getOperationalLog().debug(
@@ -2220,8 +2220,8 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
     if (fooTokenInfo == null) {
       fooTokenInfo = new TokenSearch(TokenDef.setNotPresentValues());
     }
-    if (toTokenInfo.getInfoType() != 13 ||
-        fooTokenInfo.getInfoType() != 13) {
+    if (toTokenInfo.getInfoType() != InfoBase.INFO_TOKEN ||
+        fooTokenInfo.getInfoType() != InfoBase.INFO_TOKEN) {
       throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "027"),
                                    "Search failed -- incorrect object type.");
     }
@@ -2338,8 +2338,8 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
     if (fooTokenEntry == null) {
       fooTokenEntry = new TokenSearch(TokenDef.setNotPresentValues());
     }
-    if (toTokenEntry.getInfoType() != 13 ||
-        fooTokenEntry.getInfoType() != 13) {
+    if (toTokenEntry.getInfoType() != InfoBase.INFO_TOKEN ||
+        fooTokenEntry.getInfoType() != InfoBase.INFO_TOKEN) {
       throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "027"),
                                    "Search failed -- incorrect object type.");
     }

@@ -428,7 +428,7 @@ public class JDBCTokenTemplateStorageApi
 				objDN = ctx.makeChild(objToken.getTemplateName());
 				JNDISummary objSummary = new JNDISummary(objToken);
 				vEntries.add(new JNDIEntry(objDN, strOID, null,
-					new InfoBase(15), objSummary));
+					new InfoBase(InfoBase.INFO_TOKENTEMPLATE), objSummary));
 			}
 			return vEntries;
 		}
@@ -470,8 +470,8 @@ public class JDBCTokenTemplateStorageApi
 			attrs = new TokenTemplateInfo(TokenTemplateInfo.setNotPresentValues());
 		if (filter == null)
 			filter = new TokenTemplateInfo(TokenTemplateInfo.setNotPresentValues());
-   	if (attrs.getInfoType() == 15 &&
-   		filter.getInfoType() == 15)
+   	if (attrs.getInfoType() == InfoBase.INFO_TOKENTEMPLATE &&
+   		filter.getInfoType() == InfoBase.INFO_TOKENTEMPLATE)
    	{
 			//
 			// Generate the SQL SELECT statement to be executed.

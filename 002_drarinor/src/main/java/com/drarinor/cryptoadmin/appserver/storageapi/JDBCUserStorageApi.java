@@ -998,8 +998,8 @@ public class JDBCUserStorageApi extends JDBCBase
          user = new UserInfo(UserInfo.setNotPresentValues());
 
       // check infoBase type
-      if (account.getInfoType() == 16 &&
-          user.getInfoType() == 16) {
+      if (account.getInfoType() == InfoBase.INFO_USER &&
+          user.getInfoType() == InfoBase.INFO_USER) {
          CCTable theTable = CCUserTables.getInstance();
          CCTableFields fields = theTable.getTableFields();
          selectStmt = generateSearchStmt(CCUserTables.getInstance(), account, user);
@@ -1078,8 +1078,8 @@ public class JDBCUserStorageApi extends JDBCBase
          user = new UserInfo(UserInfo.setNotPresentValues());
 
       // determine if we need to perform a restricted select
-      if (account.getInfoType() == 16 &&
-          user.getInfoType() == 16) {
+      if (account.getInfoType() == InfoBase.INFO_USER &&
+          user.getInfoType() == InfoBase.INFO_USER) {
          CCTable theTable = CCUserTables.getInstance();
          CCTableFields fields = theTable.getTableFields();
          selectStmt = generateSearchStmt(CCUserTables.getInstance(), account, user);

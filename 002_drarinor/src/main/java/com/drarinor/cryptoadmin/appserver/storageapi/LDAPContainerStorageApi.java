@@ -1379,14 +1379,14 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
           // user search. Any failure here leaves the type at 0.
           try {
               if (isValidLDAPUser(selectAttributeSet)) {
-                  infoBaseType = 16;
+                  infoBaseType = InfoBase.INFO_USER;
               }
           } catch (Exception e) {
           }
       }
 
       switch (infoBaseType) {
-      case 13: // token
+      case InfoBase.INFO_TOKEN: // token
           // Tokens are always searched under CRYPTOAdmin/tokens with "*" as the name pattern,
           // whatever BaseEntry was given.
           CCDN entryName = new SQLDN().makeChild(
@@ -1394,7 +1394,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
                   "tokens");
           return getTokenApi().searchTokenNames(entryName, "*", infoBase, newInfoBase);
 
-      case 16:
+      case InfoBase.INFO_USER:
           // ldap users..
           CCAttribute attribute = null;
           String userId = null;
@@ -1622,7 +1622,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
       else {
           try {
               if (isValidLDAPUser(attribSet)) {
-                  entityType = 16;
+                  entityType = InfoBase.INFO_USER;
               }
           } catch (Exception e) {
           }
@@ -1636,7 +1636,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
         switch (entityType) {
         // For record types whose delete call returns nothing, success is set before the call. A
         // thrown exception still escapes through the catches below.
-        case 1: // annual access ----------------------------------
+        case InfoBase.INFO_ANNUALACCESS: // annual access ----------------------------------
             success = true;
             final AnnualAccessInfo annualAccessObj = (AnnualAccessInfo) infoObj;
             ((AnnualAccessStorageApi)
@@ -1644,7 +1644,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
                     annualAccessObj.getRecordName());
             break;
 
-        case 2: // configuration ----------------------------------
+        case InfoBase.INFO_CONFIGURATION: // configuration ----------------------------------
             success = true;
             final ConfigurationInfo configObj = (ConfigurationInfo) infoObj;
             ((ConfigurationStorageApi)
@@ -1652,21 +1652,21 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
                     configObj.getEntity(), configObj.getKeyWord());
             break;
 
-        case 3: // license ----------------------------------------
+        case InfoBase.INFO_LICENSE: // license ----------------------------------------
             final ServerLicenseInfo serverInfo = (ServerLicenseInfo) infoObj;
             // License and operator deletes report their own result.
             success = ((LicenseStorageApi)
                 StorageFactory.getStorageApi(3, beanCommon)).deleteLicense( serverInfo.getLicenseNo());
             break;
 
-        case 6: // operator
+        case InfoBase.INFO_OPERATOR: // operator
             final OperatorInfo login = (OperatorInfo) infoObj;
             success = ((OperatorStorageApi)
                 StorageFactory.getStorageApi(6, beanCommon)).deleteOperator(login
                     .getOperatorName());
             break;
 
-        case 8: // organization -----------------------------------
+        case InfoBase.INFO_ORGANIZATION: // organization -----------------------------------
             success = true;
             final OrganizationInfo organizaObj = (OrganizationInfo) infoObj;
             ((OrganizationStorageApi)
@@ -1674,7 +1674,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
                     organizaObj.getOrgName());
             break;
 
-        case 9: // permissions ------------------------------------
+        case InfoBase.INFO_PERMISSIONS: // permissions ------------------------------------
             success = true;
             final PermissionsInfo permissionsObj = (PermissionsInfo) infoObj;
             ((PermissionsStorageApi)
@@ -1682,7 +1682,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
                     permissionsObj.getPermissionsName());
             break;
 
-        case 10: // property --------------------------------------
+        case InfoBase.INFO_PROPERTY: // property --------------------------------------
             success = true;
             final PropertyInfo propObj = (PropertyInfo) infoObj;
             ((PropertyStorageApi)
@@ -1691,7 +1691,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
                             .getPropertyId());
             break;
 
-        case 11: // property definition ---------------------------
+        case InfoBase.INFO_PROPERTY_DEFN: // property definition ---------------------------
             success = true;
             final PropertyDefnInfo propDefnObj = (PropertyDefnInfo) infoObj;
             ((PropertyDefnStorageApi)
@@ -1701,7 +1701,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
                                     .getPropertyId());
             break;
 
-        case 13: // token -----------------------------------------
+        case InfoBase.INFO_TOKEN: // token -----------------------------------------
             // Deleting a token also removes the property records keyed by the token's DN, even
             // when the token delete itself returned false.
             success = getTokenApi().deleteToken((TokenDef) infoObj);
@@ -1711,7 +1711,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
                     .getDN());
             break;
 
-        case 15: // token template --------------------------------
+        case InfoBase.INFO_TOKENTEMPLATE: // token template --------------------------------
             success = true;
             final TokenTemplateInfo templateObj = (TokenTemplateInfo) infoObj;
             ((TokenTemplateStorageApi)
@@ -1719,12 +1719,12 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
                     .getTemplateName());
             break;
 
-        case 16: // LDAP user
+        case InfoBase.INFO_USER: // LDAP user
           // LDAP users are deleted by DN, not by info object.
           success = getUserApi().deleteUser(entryDN);
            break;
 
-        case 17: // weekly access ---------------------------------
+        case InfoBase.INFO_WEEKLYACCESS: // weekly access ---------------------------------
             success = true;
             final WeeklyAccessInfo weeklyAccessObj = (WeeklyAccessInfo) infoObj;
             ((WeeklyAccessStorageApi)
@@ -1839,45 +1839,45 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
       // DrariNor classes are matched by exact, case-sensitive name; the configured directory
       // classes below are compared ignoring case.
       if (childObjectClassName.equals("CCAnnualAccess")) {
-        return 1;
+        return InfoBase.INFO_ANNUALACCESS;
       } else if (childObjectClassName.equals("CCConfiguration")) {
-        return 2;
+        return InfoBase.INFO_CONFIGURATION;
       } else if (childObjectClassName.equals("CCLicense")) {
-        return 3;
+        return InfoBase.INFO_LICENSE;
       } else if (childObjectClassName.equals("CCOperator")) {
-        return 6;
+        return InfoBase.INFO_OPERATOR;
       } else if (childObjectClassName.equals("CCOrganization")) {
-        return 8;
+        return InfoBase.INFO_ORGANIZATION;
       } else if (childObjectClassName.equals("CCPermissions")) {
-        return 9;
+        return InfoBase.INFO_PERMISSIONS;
       } else if (childObjectClassName.equals("CCProperty")) {
-        return 10;
+        return InfoBase.INFO_PROPERTY;
       } else if (childObjectClassName.equals("CCPropertyDefn")) {
-        return 11;
+        return InfoBase.INFO_PROPERTY_DEFN;
       } else if (childObjectClassName.equals("CCStationId")) {
         // Station id (21) and token history (14) are recognised here, but createCCEntryByInfoBase
         // has no branch for them, so they are built as generic entries.
-        return 21;
+        return InfoBase.INFO_STATIONID;
       } else if (childObjectClassName.equals("CCToken")) {
-        return 13;
+        return InfoBase.INFO_TOKEN;
       } else if (childObjectClassName.equals("CCTokenTemplate")) {
-        return 15;
+        return InfoBase.INFO_TOKENTEMPLATE;
       } else if (childObjectClassName.equals("CCTokenHistory")) {
-        return 14;
+        return InfoBase.INFO_TOKENHISTORY;
       } else if (childObjectClassName.equals("CCWeeklyAccess")) {
-        return 17;
+        return InfoBase.INFO_WEEKLYACCESS;
       } else if (isValidLDAPUser(childObjectClassName)) {
-        return 16;
+        return InfoBase.INFO_USER;
       } else if (isValidLDAPContainer(childObjectClassName)) {
-        return 20;
+        return InfoBase.INFO_LDAP_CONTAINER;
       } else if (isValidLDAPGroup(childObjectClassName)) {
-          return 19;
+          return InfoBase.INFO_LDAP_GROUP;
        } else {
         // An unrecognised class at the directory root still counts as a container (20), so the
         // root always shows up as one; anywhere else it is generic (0).
         if (entryName.equals(this.getRootDN())) { //Return a LDAP OU object.
 
-          return 20;
+          return InfoBase.INFO_LDAP_CONTAINER;
 
         } else { //Return a generic type.
           return entityType;
@@ -2120,51 +2120,51 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
 
       // Record types are rebuilt by their own storage api from the DN alone; the attributes
       // already read are not used for them.
-      if (entityType == 1) {
+      if (entityType == InfoBase.INFO_ANNUALACCESS) {
         entry = ((AnnualAccessStorageApi)
           StorageFactory.getStorageApi(1, beanCommon)).retrieveAnnualAccessEntry(
                 entryObjName);
-      } else if (entityType == 2) {
+      } else if (entityType == InfoBase.INFO_CONFIGURATION) {
         entry = ((ConfigurationStorageApi)
           StorageFactory.getStorageApi(2, beanCommon)).retrieveConfigurationRecordEntry(
                 entryObjName);
-      } else if (entityType == 3) {
+      } else if (entityType == InfoBase.INFO_LICENSE) {
         entry = ((LicenseStorageApi)
           StorageFactory.getStorageApi(3, beanCommon)).retrieveLicenseEntry(
                 entryObjName);
-      }  else if (entityType == 6) {
+      }  else if (entityType == InfoBase.INFO_OPERATOR) {
         entry = ((OperatorStorageApi)
           StorageFactory.getStorageApi(6, beanCommon)).retrieveOperatorEntry(
                 entryObjName);
-     }else if (entityType == 8) {
+     }else if (entityType == InfoBase.INFO_ORGANIZATION) {
         entry = ((OrganizationStorageApi)
           StorageFactory.getStorageApi(8, beanCommon)).retrieveOrganizationEntry(
               entryObjName);
-      } else if (entityType == 9) {
+      } else if (entityType == InfoBase.INFO_PERMISSIONS) {
         entry = ((PermissionsStorageApi)
           StorageFactory.getStorageApi(9, beanCommon)).retrievePermissionsEntry(
               entryObjName);
-      } else if (entityType == 10) {
+      } else if (entityType == InfoBase.INFO_PROPERTY) {
         entry = ((PropertyStorageApi)
           StorageFactory.getStorageApi(10, beanCommon)).retrievePropertyEntry(
               entryObjName);
-      } else if (entityType == 11) {
+      } else if (entityType == InfoBase.INFO_PROPERTY_DEFN) {
         entry = ((PropertyDefnStorageApi)
           StorageFactory.getStorageApi(11, beanCommon)).retrievePropertyDefnEntry(
               entryObjName);
-      }  else if (entityType == 13) {
+      }  else if (entityType == InfoBase.INFO_TOKEN) {
         entry = getTokenApi().retrieveTokenEntry(entryObjName);
-    } else if (entityType == 15) {
+    } else if (entityType == InfoBase.INFO_TOKENTEMPLATE) {
         entry = ((TokenTemplateStorageApi)
           StorageFactory.getStorageApi(15, beanCommon)).retrieveTokenTemplateEntry(
               entryObjName);
-    } else if (entityType == 17) {
+    } else if (entityType == InfoBase.INFO_WEEKLYACCESS) {
         entry = ((WeeklyAccessStorageApi)
           StorageFactory.getStorageApi(17, beanCommon)).retrieveWeeklyAccessEntry(
               entryObjName);
-    } else if (entityType == 16) {
+    } else if (entityType == InfoBase.INFO_USER) {
         entry = getUserApi().retrieveUserEntry(entryObjName);
-      } else if (entityType == 20) { // LDAP container, shown as a group.
+      } else if (entityType == InfoBase.INFO_LDAP_CONTAINER) { // LDAP container, shown as a group.
       // Directory containers are presented as type 20 groups, with a subtype taken from their
       // position below the DrariNor DN.
       infoBase = this.setupSubGroupType(entityType, entryObjName);
@@ -2172,7 +2172,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
       String si_groupName = entryObjName.getRelativeName();
 
       GroupInfo groupInfo = new GroupInfo(GroupInfo.setDefaultValues());
-      groupInfo.SetInfoType(20);
+      groupInfo.SetInfoType(InfoBase.INFO_LDAP_CONTAINER);
       groupInfo.setInfoSubtype(infoBase.getInfoSubtype());
       // The relative name is the value part of the leaf, so "ou=Sales" gives "Sales".
       groupInfo.setRelativeName(CCRelativeDN.getAttributeValue(
@@ -2198,13 +2198,13 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
           .getAttributes(groupInfo), groupInfo, si_Summary);
 
       return entry;
-    } else if (entityType == 19) { // LDAP group.
+    } else if (entityType == InfoBase.INFO_LDAP_GROUP) { // LDAP group.
         infoBase = this.setupSubGroupType(entityType, entryObjName);
 
           String si_groupName = entryObjName.getRelativeName();
 
           GroupInfo groupInfo = new GroupInfo(GroupInfo.setDefaultValues());
-          groupInfo.SetInfoType(19);
+          groupInfo.SetInfoType(InfoBase.INFO_LDAP_GROUP);
           groupInfo.setInfoSubtype( infoBase.getInfoSubtype());
           groupInfo.setRelativeName(CCRelativeDN.getAttributeValue(si_groupName));
           // Group ids come from the group api, which exists only in bean mode.
@@ -2229,9 +2229,9 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
 
         // Unclassified entries become generic info objects; the root gets type 18 with subtype 1.
         if (entryObjName.equals(this.getRootDN())) {
-          infoBase = new InfoBase(18, 1);
+          infoBase = new InfoBase(InfoBase.INFO_GROUP, 1);
         } else {
-          infoBase = new InfoBase(0);
+          infoBase = new InfoBase(InfoBase.INFO_UNKNOWN);
         }
 
         si_Summary = new JNDISummary(infoBase,

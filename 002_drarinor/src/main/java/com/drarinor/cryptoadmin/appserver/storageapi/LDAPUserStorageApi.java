@@ -685,8 +685,8 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
 	        highRangeBase = new UserInfo( UserInfo.setNotPresentValues() );
 
 	    // Check if both info types are the same
-	    if ((lowRangeBase.getInfoType() != 16) ||
-	            (highRangeBase.getInfoType() != 16)) {
+	    if ((lowRangeBase.getInfoType() != InfoBase.INFO_USER) ||
+	            (highRangeBase.getInfoType() != InfoBase.INFO_USER)) {
             // Both bounds must report info type 16. A mismatch is refused with code 060 before any
             // filter is built or any connection is taken.
             throw new CCStorageException(
@@ -828,7 +828,7 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
         }
 
 	    // Check if both info types are the same
-	    if ((lowRangeBase.getInfoType() != 16) || (highRangeBase.getInfoType() != 16)) {
+	    if ((lowRangeBase.getInfoType() != InfoBase.INFO_USER) || (highRangeBase.getInfoType() != InfoBase.INFO_USER)) {
             throw new CCStorageException(
                 new CCUniqueMsgId(sm_umiBase, "060"),
                 "Search failed -- incorrect object type."
@@ -973,8 +973,8 @@ public class LDAPUserStorageApi extends LDAPBase implements UserStorageApi, Seri
 	        highRangeBase = new UserInfo( UserInfo.setNotPresentValues() );
 
 	    // Check if both info types are the same
-	    if ((lowRangeBase.getInfoType() != 16) ||
-	            (highRangeBase.getInfoType() != 16)) {
+	    if ((lowRangeBase.getInfoType() != InfoBase.INFO_USER) ||
+	            (highRangeBase.getInfoType() != InfoBase.INFO_USER)) {
             throw new CCStorageException(
                 new CCUniqueMsgId(sm_umiBase, "064"),
                 "Search failed -- incorrect object type."

@@ -20,7 +20,7 @@ public class OperatorOrganizationInfo
 
    public OperatorOrganizationInfo()
    {
-      super(42);
+      super(InfoBase.INFO_SERVER_INTERNAL);
    }
 
    public OperatorOrganizationInfo(String strOperatorName,

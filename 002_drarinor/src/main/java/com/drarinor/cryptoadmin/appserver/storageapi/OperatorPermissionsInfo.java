@@ -21,7 +21,7 @@ public class OperatorPermissionsInfo
 
    public OperatorPermissionsInfo()
    {
-      super(42);
+      super(InfoBase.INFO_SERVER_INTERNAL);
    }
 
    public OperatorPermissionsInfo(String strOperatorName,

@@ -621,58 +621,58 @@ public class ServerAttributeSet
 		// with no case leaves set null, so callers get null rather than an exception.
 		CCAttributeSet set = null;
 		switch (info.getInfoType()) {
-			case 1:
+			case InfoBase.INFO_ANNUALACCESS:
 				set = getAttributes((AnnualAccessInfo) info);
 				break;
-			case 2:
+			case InfoBase.INFO_CONFIGURATION:
 				set = getAttributes((ConfigurationInfo) info);
 				break;
-			case 3:
+			case InfoBase.INFO_LICENSE:
 				set = getAttributes((LicenseInfo) info);
 				break;
-			case 4:
+			case InfoBase.INFO_LOGGER:
 				set = getAttributes((LoggerInfo) info);
 				break;
-			case 5:
+			case InfoBase.INFO_MAIL:
 				set = getAttributes((MailInfo) info);
 				break;
-			case 6:
+			case InfoBase.INFO_OPERATOR:
 				set = getAttributes((OperatorInfo) info);
 				break;
-			case 7:
+			case InfoBase.INFO_OPERATORMSG:
 				set = getAttributes((OperatorMessageInfo) info);
 				break;
-			case 8:
+			case InfoBase.INFO_ORGANIZATION:
 				set = getAttributes((OrganizationInfo) info);
 				break;
-			case 9:
+			case InfoBase.INFO_PERMISSIONS:
 				set = getAttributes((PermissionsInfo) info);
 				break;
-			case 11:
+			case InfoBase.INFO_PROPERTY_DEFN:
 				set = getAttributes((PropertyDefnInfo) info);
 				break;
-			case 10:
+			case InfoBase.INFO_PROPERTY:
 				set = getAttributes((PropertyInfo) info);
 				break;
-			case 12:
+			case InfoBase.INFO_STATUS:
 				set = getAttributes((StatusInfo) info);
 				break;
-			case 13:
+			case InfoBase.INFO_TOKEN:
 				set = getAttributes((TokenDef) info);
 				break;
-			case 14:
+			case InfoBase.INFO_TOKENHISTORY:
 				set = getAttributes((TokenHistoryInfo) info);
 				break;
-			case 15:
+			case InfoBase.INFO_TOKENTEMPLATE:
 				set = getAttributes((TokenTemplateInfo) info);
 				break;
-			case 16:
+			case InfoBase.INFO_USER:
 				set = getAttributes((UserInfo) info);
 				break;
-			case 17:
+			case InfoBase.INFO_WEEKLYACCESS:
 				set = getAttributes((WeeklyAccessInfo) info);
 				break;
-			case 18:
+			case InfoBase.INFO_GROUP:
 				set = getAttributes((GroupInfo) info);
 				break;
 		}
