@@ -1255,7 +1255,7 @@ public class JDBCContainerStorageApi extends JDBCBase
                 subGroup = buildGroup(rs);
                 
                 // Child rows of any other group type are skipped.
-                if ((subGroup.getGroupType() == 0) || (subGroup.getGroupType() == 1)) 
+                if ((subGroup.getGroupType() == GroupInfo.TYPE_GENERIC) || (subGroup.getGroupType() == GroupInfo.TYPE_ROOT)) 
                     subGroups.add(subGroup);
             }
 
@@ -2047,7 +2047,7 @@ public class JDBCContainerStorageApi extends JDBCBase
             CCDN newDN = dn.makeChild(workingInfo.getRelativeName());
             JNDISummary summary =
                 new JNDISummary(workingInfo, true, isParentOfContainer(newDN),
-                                (workingInfo.getGroupType() != 0) ? true : false);
+                                (workingInfo.getGroupType() != GroupInfo.TYPE_GENERIC) ? true : false);
 
             // The entry has no attribute set. Its info is a bare type-18 InfoBase carrying only
             // the group type.
@@ -2131,7 +2131,7 @@ public class JDBCContainerStorageApi extends JDBCBase
             while (rs.next()) {
                 subGroup = buildGroup(rs);
                 
-                if ((subGroup.getGroupType() == 0) || (subGroup.getGroupType() == 1)) 
+                if ((subGroup.getGroupType() == GroupInfo.TYPE_GENERIC) || (subGroup.getGroupType() == GroupInfo.TYPE_ROOT)) 
                     subGroups.add(subGroup);
             }
 

@@ -2229,7 +2229,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
 
         // Unclassified entries become generic info objects; the root gets type 18 with subtype 1.
         if (entryObjName.equals(this.getRootDN())) {
-          infoBase = new InfoBase(InfoBase.INFO_GROUP, 1);
+          infoBase = new InfoBase(InfoBase.INFO_GROUP, GroupInfo.TYPE_ROOT);
         } else {
           infoBase = new InfoBase(InfoBase.INFO_UNKNOWN);
         }
@@ -2279,50 +2279,50 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
 
       if (entryObjName.equals(CCEntryDefinition.getExternalLicenseRootDN(
         super.getDrariNorDN()))) {
-        subGroupType = 3;
+        subGroupType = GroupInfo.TYPE_LICENSES;
       }else if (entryObjName.equals(CCEntryDefinition.getOrganizationRootDN(
           super.getDrariNorDN()))) {
-          subGroupType = 4;
+          subGroupType = GroupInfo.TYPE_ORGANIZATION;
         } else if (entryObjName.equals(CCEntryDefinition.getOperatorsRootDN(
                     super.getDrariNorDN()))) {
-                    subGroupType = 5;
+                    subGroupType = GroupInfo.TYPE_OPERATORS;
         } else if (entryObjName.equals(CCEntryDefinition.getTemplatesRootDN(
                     super.getDrariNorDN()))) {
-                    subGroupType = 6;
+                    subGroupType = GroupInfo.TYPE_TEMPLATES;
         } else if (entryObjName.equals(CCEntryDefinition.getTokenTemplatesRootDN(
                     super.getDrariNorDN()))) {
-          subGroupType = 7;
+          subGroupType = GroupInfo.TYPE_TOKENTEMPLATES;
         }else if (entryObjName.equals(CCEntryDefinition.getAnnualAccessRootDN(
                     super.getDrariNorDN()))) {
-                    subGroupType = 8;
+                    subGroupType = GroupInfo.TYPE_ANNUALACCESS;
         }else if (entryObjName.equals(CCEntryDefinition.getWeeklyAccessRootDN(
                     super.getDrariNorDN()))) {
-                    subGroupType = 9;
+                    subGroupType = GroupInfo.TYPE_WEEKLYACCESS;
         }else if (entryObjName.equals(CCEntryDefinition.getPermissionsRootDN(
                     super.getDrariNorDN()))) {
-                    subGroupType = 10;
+                    subGroupType = GroupInfo.TYPE_PERMISSIONS;
         }else if (entryObjName.equals(CCEntryDefinition.getPropertyRootDN(
                     super.getDrariNorDN()))) {
-                    subGroupType = 11;
+                    subGroupType = GroupInfo.TYPE_PROPERTIES;
         } else if (entryObjName.equals(CCEntryDefinition.getPropertyDefnRootDN(
                 super.getDrariNorDN()))) {
-                subGroupType = 12;
+                subGroupType = GroupInfo.TYPE_PROPERTYDEFNS;
         }else if (entryObjName.equals(CCEntryDefinition.getConfigurationRootDN(
                 super.getDrariNorDN()))) {
-                subGroupType = 13;
+                subGroupType = GroupInfo.TYPE_CONFIGURATIONS;
         }else if (entryObjName.equals(CCEntryDefinition.getStationIdRootDN(
                 super.getDrariNorDN()))) {
-                subGroupType = 14;
+                subGroupType = GroupInfo.TYPE_STATIONIDS;
             }else if (entryObjName.equals(CCEntryDefinition.getTokenHistoryRootDN(
                     super.getDrariNorDN()))) {
-                    subGroupType = 15;
+                    subGroupType = GroupInfo.TYPE_HISTORIES;
                 }else if (entryObjName.equals(CCEntryDefinition.getCryptoAdminRootDN(
                         super.getDrariNorDN()))) {
                         // The CRYPTOAdmin root is tested after the more specific roots, and the
                         // directory root last.
-                        subGroupType = 2;
+                        subGroupType = GroupInfo.TYPE_CRYPTOADMIN;
         }else if( objName.equals( this.getRootDN() ) ) {
-          subGroupType = 1;
+          subGroupType = GroupInfo.TYPE_ROOT;
         }
     }
 
