@@ -368,7 +368,7 @@ public abstract class CCEntryDefinition  implements Serializable
 					{	
 						String value = (String)attribute.get();     // Get the string of the value
 
-						if (curField.getJavaType() == 266)  // For integer attributes, "-9999" is translated to "".
+						if (curField.getJavaType() == CCField.TYPE_INTEGERS)  // For integer attributes, "-9999" is translated to "".
 						{
 							if(value.equals("-9999")) // Check the value
 							{
@@ -391,7 +391,7 @@ public abstract class CCEntryDefinition  implements Serializable
 					}
 					else // Multi-valued fields
 					{
-						if(curField.getJavaType() == 266)
+						if(curField.getJavaType() == CCField.TYPE_INTEGERS)
 						{
 							int[] value = LDAPUtility.getInstance().getMultipleIntValue(attr.get(curField.getName()));
 
@@ -500,7 +500,7 @@ public abstract class CCEntryDefinition  implements Serializable
 								// "-9999" (type 266) and "{NULL}" (other types) back to "". Both
 								// null and "" therefore read back as "". Changing the sentinel on
 								// one side only would turn empty values into literal text.
-								if (field.getJavaType() == 266)   // Translate "" or null to "-9999", for single valued attribute of integer type.
+								if (field.getJavaType() == CCField.TYPE_INTEGERS)   // Translate "" or null to "-9999", for single valued attribute of integer type.
 								{
 									if (strSingleValue != null) 
 									{
@@ -533,7 +533,7 @@ public abstract class CCEntryDefinition  implements Serializable
 								// getLDAPMVField returned.
 								strMultiValue = p_ccTableObj.getLDAPMVField(intIndex, p_objectInfoBaseObject); 
 
-								if(field.getJavaType() == 266)  // Multi-valued numeric type.
+								if(field.getJavaType() == CCField.TYPE_INTEGERS)  // Multi-valued numeric type.
 								{
 									if (strMultiValue != null && strMultiValue.length != 0) 
 									{

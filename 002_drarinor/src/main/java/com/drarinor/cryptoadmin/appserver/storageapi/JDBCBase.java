@@ -1410,7 +1410,7 @@ public class JDBCBase extends StorageBase implements Serializable {
 
 	    Object value = table.getObjects(ii, storageObject);
 
-	    if (field.getJavaType()==3) {
+	    if (field.getJavaType()==CCField.TYPE_STRING) {
 		if (value instanceof java.lang.String) {
 		    int allowSize = field.getSize();
 		    if ((value!=null)&&(((String) value).length() > allowSize)) {
