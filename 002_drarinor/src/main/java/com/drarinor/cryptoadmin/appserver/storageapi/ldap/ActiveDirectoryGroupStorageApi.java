@@ -88,7 +88,7 @@ extends BaseLDAPGroupStorageApi
         // At most one entry is wanted; scope 2 is SUBTREE_SCOPE, so the whole tree under the base
         // DN is searched.
         searchControls.setCountLimit(1L);
-        searchControls.setSearchScope(2);
+        searchControls.setSearchScope(SearchControls.SUBTREE_SCOPE);
         try {
             ldapConnection = this.getConnection();
             String sBase = "";
@@ -154,7 +154,7 @@ extends BaseLDAPGroupStorageApi
         StringBuffer filterClass = new StringBuffer().append("(&").append(objectClass.toString()).append(idClass.toString()).append(")");
         SearchControls searchControls = new SearchControls();
         searchControls.setCountLimit(1L);
-        searchControls.setSearchScope(2);
+        searchControls.setSearchScope(SearchControls.SUBTREE_SCOPE);
         try {
             ldapConnection = this.getConnection();
             String sBase = "";
@@ -292,7 +292,7 @@ extends BaseLDAPGroupStorageApi
                 CCProgram.getOperationalLog().error(new CCUniqueMsgId(sm_umiBase, "501"), e.getMessage(), e);
             }
             SearchControls searchControls = new SearchControls();
-            searchControls.setSearchScope(2);
+            searchControls.setSearchScope(SearchControls.SUBTREE_SCOPE);
             // Matches any object class; the binary SID is written as \xx escapes.
             StringBuffer filterClass = new StringBuffer().append("(&(objectclass=*)(objectSID=").append(this.getEscapeGUID(groupSid)).append("))");
             NamingEnumeration searchResults = this.getCCEntryManagement().searchEntry(ldapConnection, sBase, filterClass.toString(), searchControls);
@@ -336,7 +336,7 @@ extends BaseLDAPGroupStorageApi
                 CCProgram.getOperationalLog().error(new CCUniqueMsgId(sm_umiBase, "501"), e.getMessage(), e);
             }
             SearchControls searchControls = new SearchControls();
-            searchControls.setSearchScope(2);
+            searchControls.setSearchScope(SearchControls.SUBTREE_SCOPE);
             StringBuffer filterClass = new StringBuffer().append("(&(objectclass=*)(objectSID=").append(this.getEscapeGUID(groupSid)).append("))");
             NamingEnumeration searchResults = this.getCCEntryManagement().searchEntry(ldapConnection, sBase, filterClass.toString(), searchControls);
             try {
