@@ -64,7 +64,7 @@ public class JDBCSignupPageRecStorageApi extends JDBCBase
     if (classOID != null) {
       return classOID.expandSuperClasses();
     }
-    throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, "005"), "Cannot find OID for SQL signupPageRec object.");
+    throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UNKNOWN_OID_1), "Cannot find OID for SQL signupPageRec object.");
   }
 
   /**
@@ -133,7 +133,7 @@ public class JDBCSignupPageRecStorageApi extends JDBCBase
       create((SignupPageRecInfo)obj);
     }
     else
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "001"), "Invalid object passed to create method.");
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CREATE_FAILURE_2), "Invalid object passed to create method.");
   }
 
   /**
@@ -173,7 +173,7 @@ public class JDBCSignupPageRecStorageApi extends JDBCBase
       return buildVector(result);
     }
     catch (SQLException sqlX) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "002"), "retrieveAllSignupPageRecs retrieval failed.", sqlX);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_1), "retrieveAllSignupPageRecs retrieval failed.", sqlX);
     }
     finally
     {
@@ -200,7 +200,7 @@ public class JDBCSignupPageRecStorageApi extends JDBCBase
       return null;
     }
     catch (SQLException sqlX) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "003"), new StringBuffer().append("Retrieval failed for signup page record with unique Id. ").append(iUniqueId).append(".").toString(), sqlX);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_2), new StringBuffer().append("Retrieval failed for signup page record with unique Id. ").append(iUniqueId).append(".").toString(), sqlX);
     }
     finally
     {
@@ -228,7 +228,7 @@ public class JDBCSignupPageRecStorageApi extends JDBCBase
       return vRetVal;
     }
     catch (SQLException sqlX) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "003"), new StringBuffer().append("Retrieval failed for signup page record with signup page ").append(siId).append(".").toString(), sqlX);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_2), new StringBuffer().append("Retrieval failed for signup page record with signup page ").append(siId).append(".").toString(), sqlX);
     }
     finally
     {
@@ -256,7 +256,7 @@ public class JDBCSignupPageRecStorageApi extends JDBCBase
       return vRetVal;
     }
     catch (SQLException sqlX) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "003"), new StringBuffer().append("Retrieval failed for signup page record with signup record ").append(siId).append(".").toString(), sqlX);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_2), new StringBuffer().append("Retrieval failed for signup page record with signup record ").append(siId).append(".").toString(), sqlX);
     }
     finally
     {
@@ -273,7 +273,7 @@ public class JDBCSignupPageRecStorageApi extends JDBCBase
   {
     SignupPageRecInfo siPageRecInfoCurr = retrieveSignupPageRecRecord(siPageRecInfo.getUniqueId());
     if (siPageRecInfoCurr == null) {
-      throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, "006"), new StringBuffer().append("SignupPageRec record '").append(siPageRecInfo.getUniqueId()).append("' not found.").toString());
+      throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_IN_DATABASE), new StringBuffer().append("SignupPageRec record '").append(siPageRecInfo.getUniqueId()).append("' not found.").toString());
     }
     siPageRecInfoCurr.merge(siPageRecInfo);
     PreparedStatement prepUpdateStmt = null;
@@ -306,13 +306,13 @@ public class JDBCSignupPageRecStorageApi extends JDBCBase
         if (prepUpdateStmt.executeUpdate() != 1) {
           strException = new StringBuffer().append("SignupPageRec record '").append(siPageRecInfoCurr.getUniqueId());
           strException.append("' not found.");
-          throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, "006"), strException.toString());
+          throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_IN_DATABASE), strException.toString());
         }
       }
     } catch (SQLException sqlX) {
       StringBuffer strException = new StringBuffer().append("Couldn't update signupPageRec record '").append(siPageRecInfoCurr.getUniqueId()).append("'.");
 
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "007"), strException.toString(), sqlX);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE), strException.toString(), sqlX);
     }
     finally
     {
@@ -340,7 +340,7 @@ public class JDBCSignupPageRecStorageApi extends JDBCBase
       StringBuffer strException = new StringBuffer().append("Failed to delete SignupPageRec record '");
 
       strException.append(iUniqueId).append("'.");
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "004"), strException.toString(), sqlX);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_DELETE_FAILURE_1), strException.toString(), sqlX);
     }
     finally {
       close(prepDeleteStmt, null);

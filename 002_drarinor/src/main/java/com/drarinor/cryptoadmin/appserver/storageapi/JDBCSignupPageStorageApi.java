@@ -61,7 +61,7 @@ public class JDBCSignupPageStorageApi extends JDBCBase
     if (classOID != null) {
       return classOID.expandSuperClasses();
     }
-    throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, "005"), "Cannot find OID for SQL signupPage object.");
+    throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UNKNOWN_OID_1), "Cannot find OID for SQL signupPage object.");
   }
 
   /**
@@ -126,7 +126,7 @@ public class JDBCSignupPageStorageApi extends JDBCBase
       create((SignupPageInfo)obj);
     }
     else
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "001"), "Invalid object passed to create method.");
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CREATE_FAILURE_2), "Invalid object passed to create method.");
   }
 
   /**
@@ -167,7 +167,7 @@ public class JDBCSignupPageStorageApi extends JDBCBase
       return buildVector(result);
     }
     catch (SQLException sqlX) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "002"), "retrieveAllSignupPages retrieval failed.", sqlX);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_1), "retrieveAllSignupPages retrieval failed.", sqlX);
     }
     finally
     {
@@ -194,7 +194,7 @@ public class JDBCSignupPageStorageApi extends JDBCBase
       return null;
     }
     catch (SQLException sqlX) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "003"), new StringBuffer().append("Retrieval failed for signup page with unique Id. ").append(iUniqueId).append(".").toString(), sqlX);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_2), new StringBuffer().append("Retrieval failed for signup page with unique Id. ").append(iUniqueId).append(".").toString(), sqlX);
     }
     finally
     {
@@ -222,7 +222,7 @@ public class JDBCSignupPageStorageApi extends JDBCBase
       return vRetVal;
     }
     catch (SQLException sqlX) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "003"), new StringBuffer().append("Retrieval failed for signup page with title ").append(strTitle).append(".").toString(), sqlX);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_2), new StringBuffer().append("Retrieval failed for signup page with title ").append(strTitle).append(".").toString(), sqlX);
     }
     finally
     {
@@ -238,7 +238,7 @@ public class JDBCSignupPageStorageApi extends JDBCBase
   {
     SignupPageInfo siPageInfoCurr = retrieveSignupPageRecord(siPageInfo.getUniqueId());
     if (siPageInfoCurr == null) {
-      throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, "006"), new StringBuffer().append("SignupPage record '").append(siPageInfo.getUniqueId()).append("' not found.").toString());
+      throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_IN_DATABASE), new StringBuffer().append("SignupPage record '").append(siPageInfo.getUniqueId()).append("' not found.").toString());
     }
     siPageInfoCurr.merge(siPageInfo);
     PreparedStatement prepUpdateStmt = null;
@@ -268,13 +268,13 @@ public class JDBCSignupPageStorageApi extends JDBCBase
         if (prepUpdateStmt.executeUpdate() != 1) {
           strException = new StringBuffer().append("SignupPage record '").append(siPageInfoCurr.getUniqueId());
           strException.append("' not found.");
-          throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, "006"), strException.toString());
+          throw new CCNotInDatabaseException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_NOT_IN_DATABASE), strException.toString());
         }
       }
     } catch (SQLException sqlX) {
       StringBuffer strException = new StringBuffer().append("Couldn't update signupPage record '").append(siPageInfoCurr.getUniqueId()).append("'.");
 
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "007"), strException.toString(), sqlX);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE), strException.toString(), sqlX);
     }
     finally
     {
@@ -302,7 +302,7 @@ public class JDBCSignupPageStorageApi extends JDBCBase
       StringBuffer strException = new StringBuffer().append("Failed to delete SignupPage record '");
 
       strException.append(iUniqueId).append("'.");
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "004"), strException.toString(), sqlX);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_DELETE_FAILURE_1), strException.toString(), sqlX);
     }
     finally {
       close(prepDeleteStmt, null);
