@@ -139,7 +139,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
       return oidClass.expandSuperClasses();
     }
     // Thrown when no object OID is registered under this table's name.
-    throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, "024"), "Cannot find OID for SQL token object.");
+    throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UNKNOWN_OID_1), "Cannot find OID for SQL token object.");
   }
 
   public CCDN getTokenDN(String strTokenName, String strOrgName)
@@ -239,7 +239,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
     }
     else
     {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "003"), "Invalid object passed to create method.");
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CREATE_FAILURE_3), "Invalid object passed to create method.");
     }
   }
 
@@ -341,13 +341,13 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
       // No row raises CCTokenNotFoundException. The update paths treat that as "serial number
       // unused".
       if (!rsSelect.next()) {
-        throw new CCTokenNotFoundException(new CCUniqueMsgId(sm_umiBase, "034"), new StringBuffer().append("Token serial no: '").append(serialNo).append("' not found.").toString());
+        throw new CCTokenNotFoundException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_TOKEN_NOT_FOUND_4), new StringBuffer().append("Token serial no: '").append(serialNo).append("' not found.").toString());
       }
       return buildToken(rsSelect);
     }
     catch (SQLException sqlex)
     {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "035"), new StringBuffer().append("Couldn't retrieve token serial no: '").append(serialNo).append("'.").toString(), sqlex);
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_12), new StringBuffer().append("Couldn't retrieve token serial no: '").append(serialNo).append("'.").toString(), sqlex);
     }
     finally
     {
@@ -393,13 +393,13 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
       rsSelect = stmt.executeQuery();
 
       if (!rsSelect.next()) {
-        throw new CCTokenNotFoundException(new CCUniqueMsgId(sm_umiBase, "015"), new StringBuffer().append("Token '").append(strTokenName).append(":").append(strOrgName).append("' not found.").toString());
+        throw new CCTokenNotFoundException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_TOKEN_NOT_FOUND_1), new StringBuffer().append("Token '").append(strTokenName).append(":").append(strOrgName).append("' not found.").toString());
       }
       return buildToken(rsSelect, bDetailed);
     }
     catch (SQLException sqlex)
     {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "004"), new StringBuffer().append("Couldn't retrieve token '").append(strTokenName).append(":").append(strOrgName).append("'.").toString(), sqlex);
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_1), new StringBuffer().append("Couldn't retrieve token '").append(strTokenName).append(":").append(strOrgName).append("'.").toString(), sqlex);
     }
     finally
     {
@@ -494,7 +494,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
       strOrgName = ccDN.getLevel(iLevels -2);
     }
     else
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "008"), new StringBuffer().append("Token '").append(ccDN.getDN()).append("' not present.").toString());
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_5), new StringBuffer().append("Token '").append(ccDN.getDN()).append("' not present.").toString());
     stToken = retrieveToken(relName, strOrgName);
     jndiSummary = new JNDISummary(stToken, null, stToken.getTokenInfo().getSerialNo());
     jndiEntry = new JNDIEntry(ccDN, StandardOIDs.getObjectOIDByName(CCMasTokenTempTables.getInstance().getTableName()).getNumericOid(), ServerAttributeSet.getAttributes(stToken), stToken, jndiSummary);
@@ -518,11 +518,11 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
       }
 
       // This exception is itself caught below and becomes the cause of message 010.
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "009"), new StringBuffer().append("Token '").append(ccDN.getDN()).append("' not present.").toString());
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_6), new StringBuffer().append("Token '").append(ccDN.getDN()).append("' not present.").toString());
     }
     catch (Exception ex)
     {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "010"), new StringBuffer().append("Token '").append(ccDN.getDN()).append("' retrieval error.").toString(), ex);
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_7), new StringBuffer().append("Token '").append(ccDN.getDN()).append("' retrieval error.").toString(), ex);
     }
   }
 
@@ -548,11 +548,11 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
       }
 
       // Caught below and wrapped as the cause of message 041.
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "040"), new StringBuffer().append("Invalid token name '").append(ccDN.getDN()).append("' passed to token export.").toString());
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_EXPORT_FAILURE_1), new StringBuffer().append("Invalid token name '").append(ccDN.getDN()).append("' passed to token export.").toString());
     }
     catch (Exception ex)
     {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "041"), new StringBuffer().append("Retrieval error '").append(ccDN.getDN()).append("' attempting to export token.").toString(), ex);
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_EXPORT_FAILURE_2), new StringBuffer().append("Retrieval error '").append(ccDN.getDN()).append("' attempting to export token.").toString(), ex);
     }
   }
 
@@ -612,11 +612,11 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
         return byIFrameStreams;
       }
 
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "042"), new StringBuffer().append("Invalid token name '").append(ccDN.getDN()).append("' passed to token export.").toString());
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_EXPORT_FAILURE_3), new StringBuffer().append("Invalid token name '").append(ccDN.getDN()).append("' passed to token export.").toString());
     }
     catch (Exception ex)
     {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "043"), new StringBuffer().append("Retrieval error '").append(ccDN.getDN()).append("' attempting to export token.").toString(), ex);
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_EXPORT_FAILURE_4), new StringBuffer().append("Retrieval error '").append(ccDN.getDN()).append("' attempting to export token.").toString(), ex);
     }
   }
 
@@ -662,7 +662,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
       strOrgName = ccDN.getLevel(iLevels -2);
     }
     else {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "032"), new StringBuffer().append("Token '").append(ccDN.getDN()).append("' not present.").toString());
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INITIALIZE_FAILURE_1), new StringBuffer().append("Token '").append(ccDN.getDN()).append("' not present.").toString());
     }
 
     return initializeToken(relName, strOrgName, strInitiator, state);
@@ -783,7 +783,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
     }
     catch (Exception ex)
     {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "033"), new StringBuffer().append("Token '").append(strTokenName).append(":").append(strOrgName).append("' retrieval error.").toString(), ex);
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INITIALIZE_FAILURE_2), new StringBuffer().append("Token '").append(strTokenName).append(":").append(strOrgName).append("' retrieval error.").toString(), ex);
     }
     finally
     {
@@ -819,7 +819,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
 		  // Active tokens are refused. This exception is caught by the method's own catch and
 		  // wrapped again under the same message id.
 		  if(storedTokenX.isActive())
-			throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "033"), new StringBuffer().append("Token '").append(strTokenName).append(":").append(strOrgName).append("' retrieval error.").toString(), new Exception("Token is not assigned or is currently active."));
+			throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INITIALIZE_FAILURE_2), new StringBuffer().append("Token '").append(strTokenName).append(":").append(strOrgName).append("' retrieval error.").toString(), new Exception("Token is not assigned or is currently active."));
 			
 
 		  // Unlike initializeToken, this variant has no branch for an all-zero stored key.
@@ -893,7 +893,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
 	  }
 	  catch (Exception ex)
 	  {
-		  throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "033"), new StringBuffer().append("Token '").append(strTokenName).append(":").append(strOrgName).append("' retrieval error.").toString(), ex);
+		  throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INITIALIZE_FAILURE_2), new StringBuffer().append("Token '").append(strTokenName).append(":").append(strOrgName).append("' retrieval error.").toString(), ex);
 	  }
 	  finally
 	  {
@@ -1000,7 +1000,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
 	    }
 	    catch (Exception ex)
 	    {
-	      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "033"), new StringBuffer().append("Token '").append(strTokenName).append(":").append(strOrgName).append("' retrieval error.").toString(), ex);
+	      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INITIALIZE_FAILURE_2), new StringBuffer().append("Token '").append(strTokenName).append(":").append(strOrgName).append("' retrieval error.").toString(), ex);
 	    }
 	    finally
 	    {
@@ -1117,7 +1117,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
     }
     catch (SQLException sqlex)
     {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "012"), "TokenStorage search Token Names failed.", sqlex);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_9), "TokenStorage search Token Names failed.", sqlex);
     }
     finally
     {
@@ -1155,7 +1155,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
     // every value marked not present.
     if ((infoBoth.getInfoType() != InfoBase.INFO_TOKEN) || (infoAny.getInfoType() != InfoBase.INFO_TOKEN))
     {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "027"), "Search failed -- incorrect object type.");
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_SEARCH_FAILURE_1), "Search failed -- incorrect object type.");
     }
 
     String strOwnerName = ((TokenSearch)infoBoth).getTokenInfo().getOwnerName();
@@ -1243,7 +1243,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
       return tempVec;
     }
     catch (SQLException sqlex) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "012"), "TokenStorage search Token Names failed.", sqlex);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_9), "TokenStorage search Token Names failed.", sqlex);
     }
     finally {
       close(stmt, rsSelect);
@@ -1272,7 +1272,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
     }
     if ((infoBoth.getInfoType() != InfoBase.INFO_TOKEN) || (infoAny.getInfoType() != InfoBase.INFO_TOKEN))
     {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "027"), "Search failed -- incorrect object type.");
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_SEARCH_FAILURE_1), "Search failed -- incorrect object type.");
     }
 
     CCTable table = CCMasTokenTempTables.getInstance();
@@ -1322,14 +1322,14 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
 		        vtokens.add(new JNDIEntry(ccDNEntry, strOID, null, tokenDef, jndiSummary));
     	  }
     	  catch (Throwable ccex) {
-            CCProgram.getOperationalLog().debug(new CCUniqueMsgId(sm_umiBase, "053"), "Corrupted token record detected!", ccex);
+            CCProgram.getOperationalLog().debug(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CORRUPTED_ERROR_5), "Corrupted token record detected!", ccex);
           }
       }
 
       return vtokens;
     }
     catch (SQLException sqlex) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "012"), "TokenStorage retrieval failed.", sqlex);
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_9), "TokenStorage retrieval failed.", sqlex);
     }
     finally
     {
@@ -1408,11 +1408,11 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
       if (iUpdated != 1)
       {
         if (iUpdated == 0) {
-          CCBeanProgram.getTraceLog().warn(new CCUniqueMsgId(sm_umiBase, "016"), new StringBuffer().append("Token '").append(strTokenName).append(":").append(strOrgName).append("' not found.").toString());
+          CCBeanProgram.getTraceLog().warn(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_TOKEN_NOT_FOUND_2), new StringBuffer().append("Token '").append(strTokenName).append(":").append(strOrgName).append("' not found.").toString());
         }
         else
         {
-          CCBeanProgram.getTraceLog().warn(new CCUniqueMsgId(sm_umiBase, "023"), new StringBuffer().append("Multiple tokens found with name '").append(strTokenName).append(":").append(strOrgName).append("'.").toString());
+          CCBeanProgram.getTraceLog().warn(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_MULTIPLE_TOKENS), new StringBuffer().append("Multiple tokens found with name '").append(strTokenName).append(":").append(strOrgName).append("'.").toString());
         }
       }
     }
@@ -1818,7 +1818,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
 
     if (tokenExists(newTokenInfo.getTokenName(), newTokenInfo.getOrgName()))
     {
-      throw new CCAlreadyInDatabaseException(new CCUniqueMsgId(sm_umiBase, "020"), new StringBuffer().append("New token name '").append(newTokenInfo.getIdentifyingName()).append("' already exists; name change failed.").toString());
+      throw new CCAlreadyInDatabaseException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UPDATE_FAILURE_3), new StringBuffer().append("New token name '").append(newTokenInfo.getIdentifyingName()).append("' already exists; name change failed.").toString());
     }try
     {
       deleteToken(oldTokenDef);
@@ -1826,7 +1826,7 @@ public class JDBCMasTokenTempStorageApi extends JDBCBase
     }
     catch (CCStorageException ccex) {
       createToken(oldTokenDef);
-      throw new CCRollBackRequiredException(new CCUniqueMsgId(sm_umiBase, "036"), new StringBuffer().append("failed to rename token '").append(oldTokenDef.getTokenInfo().getIdentifyingName()).append("'.").toString(), ccex);
+      throw new CCRollBackRequiredException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_ROLLBACK_1), new StringBuffer().append("failed to rename token '").append(oldTokenDef.getTokenInfo().getIdentifyingName()).append("'.").toString(), ccex);
     }
 
     return replacingDef;

@@ -273,7 +273,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       // An unknown table name throws CCUnknownOIDException 024 instead of returning null.
       return oid.expandSuperClasses();
     } else {
-      throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, "024"),
+      throw new CCUnknownOIDException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_UNKNOWN_OID_1),
                                       "Cannot find OID for SQL token object.");
     }
   }
@@ -399,7 +399,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       createToken( ( (TokenDef)object).getTokenInfo(),
                   ( (TokenDef)object).getTokenSrvX());
     } else {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "003"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CREATE_FAILURE_3),
                                        "Invalid object passed to create method.");
     }
   }
@@ -503,7 +503,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       }
       return (res);
     } catch (SQLException ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "004"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_1),
                                        "Couldn't retrieve token with diplayID: " +
                                        strDisplayId, ex);
     } finally {
@@ -594,12 +594,12 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       if (rslt.next()) {
         return buildToken(rslt);
       } else {
-        throw new CCTokenNotFoundException(new CCUniqueMsgId(sm_umiBase, "034"),
+        throw new CCTokenNotFoundException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_TOKEN_NOT_FOUND_4),
                                            "Token serial no: '" + lSerialNo +
                                            "' not found.");
       }
     } catch (SQLException ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "035"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_12),
                                        "Couldn't retrieve token serial no: '" +
                                        lSerialNo + "'.", ex);
     } finally {
@@ -619,12 +619,12 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       if (rslt.next()) {
         return buildToken(rslt, withKey);
       } else {
-        throw new CCTokenNotFoundException(new CCUniqueMsgId(sm_umiBase, "034"),
+        throw new CCTokenNotFoundException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_TOKEN_NOT_FOUND_4),
                                            "Token serial no: '" + lSerialNo +
                                            "' not found.");
       }
     } catch (SQLException ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "035"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_12),
                                        "Couldn't retrieve token serial no: '" +
                                        lSerialNo + "'.", ex);
     } finally {
@@ -758,12 +758,12 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       if (rslt.next()) {
         return buildToken(rslt, withKey);
       } else {
-        throw new CCTokenNotFoundException(new CCUniqueMsgId(sm_umiBase, "015"),
+        throw new CCTokenNotFoundException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_TOKEN_NOT_FOUND_1),
                                            "Token '" + strName + ":" + strOrg +
                                            "' not found.");
       }
     } catch (SQLException ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "004"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_1),
                                        "Couldn't retrieve token '" + strName + ":" +
                                        strOrg + "'.",
                                        ex);
@@ -802,13 +802,13 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
           tokens.add(tokenInfo);
         } catch (Throwable tt) {
           CCProgram.getOperationalLog().debug(
-            new CCUniqueMsgId(sm_umiBase, "049"),
+            new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CORRUPTED_ERROR_1),
             "Corrupted token record detected!", tt);
         }
       }
       return tokens;
     } catch (SQLException ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "005"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_2),
                                        "Token retrieval failed for selection '" +
                                        strName + ":" + strOrg + ":" + strOwner +
                                        "'.",
@@ -842,13 +842,13 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
           tokens.add(tokenInfo);
         } catch (Throwable tt) {
           CCProgram.getOperationalLog().debug(
-            new CCUniqueMsgId(sm_umiBase, "049"),
+            new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CORRUPTED_ERROR_1),
             "Corrupted token record detected!", tt);
         }
       }
       return tokens;
     } catch (SQLException ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "005"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_2),
                                        "Token retrieval failed for selection '" +
                                        strOwner + "'.",
                                        ex);
@@ -879,13 +879,13 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
           tokens.add(tokenDef);
         } catch (Throwable tt) {
           CCProgram.getOperationalLog().debug(
-            new CCUniqueMsgId(sm_umiBase, "049"),
+            new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CORRUPTED_ERROR_1),
             "Corrupted token record detected!", tt);
         }
       }
       return tokens;
     } catch (SQLException ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "005"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_2),
                                        "Token retrieval failed for selection '" +
                                        strOwner + "'.",
                                        ex);
@@ -931,13 +931,13 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
           tokens.add(tokenInfo);
         } catch (Throwable tt) {
           CCProgram.getOperationalLog().debug(
-            new CCUniqueMsgId(sm_umiBase, "051"),
+            new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CORRUPTED_ERROR_3),
             "Corrupted token record detected!", tt);
         }
       }
       return tokens;
     } catch (SQLException ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "007"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_4),
                                        "Token retrieval failed for all tokens.",
                                        ex);
     } finally {
@@ -964,13 +964,13 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
           tokens.add(tokenInfo);
         } catch (Throwable tt) {
           CCProgram.getOperationalLog().debug(
-            new CCUniqueMsgId(sm_umiBase, "051"),
+            new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CORRUPTED_ERROR_3),
             "Corrupted token record detected!", tt);
         }
       }
       return tokens;
     } catch (SQLException ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "007"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_4),
                                        "Token retrieval failed for all tokens.",
                                        ex);
     } finally {
@@ -1285,11 +1285,11 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       if (rslt.next()) {
         return rslt.getInt("ct");
       } else {
-        throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "054"),
+        throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_15),
                                      "Owner's token count failed.");
       }
     } catch (SQLException ex) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "055"),
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_16),
                                    "Owner's token count failed.");
     } finally {
       close(pstmt, rslt);
@@ -1353,7 +1353,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
         new JNDIEntry(dnName, oid, ServerAttributeSet.getAttributes(
            tokenDef), tokenDef, summary);
     } else {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "008"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_5),
                                        "Token '" +
                                        dnName.getDN() + "' not present.");
     }
@@ -1379,11 +1379,11 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
         TokenPin pin = new TokenPin(tokenDef.getTokenSrvX().getCurrentPIN());
         return tokenDef.getTokenInfo().generateStream(pin);
       } else {
-        throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "009"),
+        throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_6),
             "Token '" + dnName.getDN() + "' not present.");
       }
     } catch (Exception ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "010"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_7),
           "Token '" + dnName.getDN() + "' retrieval error.", ex);
     }
   }
@@ -1415,12 +1415,12 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
         rawToken[1] = tokenDef.getTokenSrvX().generateStream();
         return rawToken;
       } else {
-        throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "040"),
+        throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_EXPORT_FAILURE_1),
             "Invalid token name '" + dnName.getDN() +
             "' passed to token export.");
       }
     } catch (Exception ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "041"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_EXPORT_FAILURE_2),
           "Retrieval error '" + dnName.getDN() + "' attempting to export token.",
           ex);
     }
@@ -1489,12 +1489,12 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
         rawToken[1] = tokenSrvX.generateStream();
         return rawToken;
       } else {
-        throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "042"),
+        throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_EXPORT_FAILURE_3),
             "Invalid token name '" + dnName.getDN() +
             "' passed to token export.");
       }
     } catch (Exception ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "043"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_EXPORT_FAILURE_4),
           "Retrieval error '" + dnName.getDN() + "' attempting to export token.",
           ex);
     }
@@ -1551,7 +1551,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
           2),
                              strChallengeSrc, final_state);
     } else {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "032"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INITIALIZE_FAILURE_1),
                                        "Token '" +
                                        dnName.getDN() + "' not present.");
     }
@@ -1698,7 +1698,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
 
        return retValue;
      } catch (Exception ex) {
-       throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "033"),
+       throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INITIALIZE_FAILURE_2),
                                         "Token '" + strName + ":" + strOrg +
                                         "' retrieval error.",
                                         ex);
@@ -1754,7 +1754,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
        // An active token cannot be initialized for download.
        if (tokenSrvX.isActive()) {
         // The check runs before any key is generated, so a refused call changes nothing.
-        throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "033"),
+        throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INITIALIZE_FAILURE_2),
         "Token '" + strName + ":" + strOrg + "' retrieval error.", new Exception("Token is not assigned or is currently active."));
        }
 
@@ -1845,7 +1845,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
 
        return retValue;
      } catch (Exception ex) {
-       throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "033"),
+       throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INITIALIZE_FAILURE_2),
                                         "Token '" + strName + ":" + strOrg +
                                         "' retrieval error.",
                                         ex);
@@ -1985,7 +1985,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
 
        return retValue;
      } catch (Exception ex) {
-       throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "033"),
+       throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_INITIALIZE_FAILURE_2),
                                         "Token '" + strName + ":" + strOrg +
                                         "' retrieval error.",
                                         ex);
@@ -2034,13 +2034,13 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
                                    summary));
         } catch (Throwable tt) {
           CCProgram.getOperationalLog().debug(
-            new CCUniqueMsgId(sm_umiBase, "052"),
+            new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CORRUPTED_ERROR_4),
             "Corrupted token record detected!", tt);
         }
       }
       return tokens;
     } catch (SQLException ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "011"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_8),
                                        "Token retrieval failed for tokens matching '" +
                                        strOrg + ":" +
                                        dnName.getRelativeName() + "'.", ex);
@@ -2169,7 +2169,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       }
       return oneOfEach;
     } catch (SQLException ex) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "012"),
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_9),
                                    "TokenStorage search Token Names failed.", ex);
     } finally {
       if (api != null) {
@@ -2222,7 +2222,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
     }
     if (toTokenInfo.getInfoType() != InfoBase.INFO_TOKEN ||
         fooTokenInfo.getInfoType() != InfoBase.INFO_TOKEN) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "027"),
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_SEARCH_FAILURE_1),
                                    "Search failed -- incorrect object type.");
     }
 
@@ -2303,7 +2303,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
 
       return rawInfo;
     } catch (SQLException ex) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "012"),
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_9),
                                    "TokenStorage search Token Names failed.", ex);
     } finally {
       close(pstmt, rslt);
@@ -2340,7 +2340,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
     }
     if (toTokenEntry.getInfoType() != InfoBase.INFO_TOKEN ||
         fooTokenEntry.getInfoType() != InfoBase.INFO_TOKEN) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "027"),
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_SEARCH_FAILURE_1),
                                    "Search failed -- incorrect object type.");
     }
 
@@ -2385,13 +2385,13 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
                                       summary));
         } catch (Throwable tt) {
           CCProgram.getOperationalLog().debug(
-            new CCUniqueMsgId(sm_umiBase, "053"),
+            new CCUniqueMsgId(sm_umiBase, CCMSG_ID_CORRUPTED_ERROR_5),
             "Corrupted token record detected!", tt);
         }
       }
       return tokenList;
     } catch (SQLException ex) {
-      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "012"),
+      throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_RETRIEVE_FAILURE_9),
                                    "TokenStorage retrieval failed.", ex);
     } finally {
       close(pstmt, rslt);
@@ -2471,12 +2471,12 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       int updRetValue = pstmt.executeUpdate();
       if (updRetValue != 1) {
         if (updRetValue == 0) {
-          CCBeanProgram.getTraceLog().warn(new CCUniqueMsgId(sm_umiBase, "016"),
+          CCBeanProgram.getTraceLog().warn(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_TOKEN_NOT_FOUND_2),
                                            "Token '" +
                                            strName + ":" + strOrg +
                                            "' not found.");
         } else {
-          CCBeanProgram.getTraceLog().warn(new CCUniqueMsgId(sm_umiBase, "023"),
+          CCBeanProgram.getTraceLog().warn(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_MULTIPLE_TOKENS),
                                            "Multiple tokens found with name '" +
                                            strName + ":" +
                                            strOrg + "'.");
@@ -2847,13 +2847,13 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       retValue = true;
       if (delRetValue != 1) {
         if (delRetValue == 0) {
-          CCBeanProgram.getTraceLog().warn(new CCUniqueMsgId(sm_umiBase, "017"),
+          CCBeanProgram.getTraceLog().warn(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_TOKEN_NOT_FOUND_3),
                                            "Token '" +
                                            token.getIdentifyingName() +
                                            "' not found.");
           retValue = false;
         } else {
-          CCBeanProgram.getTraceLog().warn(new CCUniqueMsgId(sm_umiBase, "021"),
+          CCBeanProgram.getTraceLog().warn(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_MULTIPLE_DELETION),
                                            "Multiple tokens deleted with name '" +
                                            strName + ":" +
                                            strOrg + "'.");
@@ -2861,7 +2861,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       }
 
     } catch (SQLException ex) {
-      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, "022"),
+      throw new CCJDBCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_DELETE_FAILURE_1),
                                        "Couldn't retrieve token '" +
                                        token.getIdentifyingName() + "'.", ex);
     }  finally {
