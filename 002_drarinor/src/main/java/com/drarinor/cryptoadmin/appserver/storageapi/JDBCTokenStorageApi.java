@@ -2186,14 +2186,14 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
    *
    * @param container Token distinguished name.
    * @param orgName Organization name.
-   * @param toTokenInfo Summary object where criteria is stored.
-   * @param fooTokenInfo Dummy.
+   * @param firstTokenInfo Summary object where criteria is stored.
+   * @param nextTokenInfo Summary object holding the last search values.
    * @return Collection of token distinguished names.
    * @exception CCStorageException Thrown if something goes wrong.
    */
   public Collection searchTokenNames(CCDN container, String orgName,
-                                     InfoBase toTokenInfo,
-                                     InfoBase fooTokenInfo) throws
+                                     InfoBase firstTokenInfo,
+                                     InfoBase nextTokenInfo) throws
       CCStorageException {
     PreparedStatement pstmt = null;
     ResultSet rslt = null;
@@ -2214,19 +2214,19 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
 
     // Null criteria become not-present search objects. Both must be of info type 13, otherwise 027
     // is thrown.
-    if (toTokenInfo == null) {
-      toTokenInfo = new TokenSearch(TokenDef.setNotPresentValues());
+    if (firstTokenInfo == null) {
+      firstTokenInfo = new TokenSearch(TokenDef.setNotPresentValues());
     }
-    if (fooTokenInfo == null) {
-      fooTokenInfo = new TokenSearch(TokenDef.setNotPresentValues());
+    if (nextTokenInfo == null) {
+      nextTokenInfo = new TokenSearch(TokenDef.setNotPresentValues());
     }
-    if (toTokenInfo.getInfoType() != InfoBase.INFO_TOKEN ||
-        fooTokenInfo.getInfoType() != InfoBase.INFO_TOKEN) {
+    if (firstTokenInfo.getInfoType() != InfoBase.INFO_TOKEN ||
+        nextTokenInfo.getInfoType() != InfoBase.INFO_TOKEN) {
       throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_SEARCH_FAILURE_1),
                                    "Search failed -- incorrect object type.");
     }
 
-    String ownerName = ( (TokenSearch)toTokenInfo).getTokenInfo().getOwnerName();
+    String ownerName = ( (TokenSearch)firstTokenInfo).getTokenInfo().getOwnerName();
     CCTable repository = CCTokenTables.getInstance();
     String addedPattern = "";
     UserInfo from = new UserInfo(UserInfo.setNotPresentValues());
@@ -2240,7 +2240,7 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
       Vector userEntries = api.searchUserEntries(container_api.getRootDN(), from, from, true);
       int num_user_entry = userEntries.size();
       // The search becomes an IN list with one placeholder per user id. Example: three users give
-      // "in (?, ?, ?)". The other criteria in toTokenInfo are then not used.
+      // "in (?, ?, ?)". The other criteria in firstTokenInfo are then not used.
       if ( num_user_entry > 0) {
            String strSelection = "select * from CCToken where ccOwnerName in (";
             for (int i = 0; i<num_user_entry; i++) {
@@ -2256,13 +2256,13 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
             strSelection = strSelection + ")";
         selection = strSelection;
       } else {
-        selection = generateSearchStmt(CCTokenTables.getInstance(), toTokenInfo,
-                                       fooTokenInfo);
+        selection = generateSearchStmt(CCTokenTables.getInstance(), firstTokenInfo,
+                                       nextTokenInfo);
       }
 
     } else {
-      selection = generateSearchStmt(CCTokenTables.getInstance(), toTokenInfo,
-                                     fooTokenInfo);
+      selection = generateSearchStmt(CCTokenTables.getInstance(), firstTokenInfo,
+                                     nextTokenInfo);
     }
 
     // "*" means any organization. Otherwise the org test is appended with "and", so the statement
@@ -2322,32 +2322,32 @@ public class JDBCTokenStorageApi extends JDBCBase implements TokenStorageApi, Se
    *
    * @param container Token distinguished name.
    * @param orgName Organization name.
-   * @param toTokenEntry Summary object where criteria is stored.
-   * @param fooTokenEntry Dummy (ignored).
+   * @param firstTokenEntry Summary object where criteria is stored.
+   * @param nextTokenEntry Summary object holding the last search values.
    * @return Vector of CCEntry objects.
    * @exception CCStorageException Thrown if something goes wrong.
    */
   public Vector searchTokenEntries(CCDN container, String orgName,
-                                  InfoBase toTokenEntry,
-                                  InfoBase fooTokenEntry) throws
+                                  InfoBase firstTokenEntry,
+                                  InfoBase nextTokenEntry) throws
      CCStorageException {
 
-    if (toTokenEntry == null) {
-      toTokenEntry = new TokenSearch(TokenDef.setNotPresentValues());
+    if (firstTokenEntry == null) {
+      firstTokenEntry = new TokenSearch(TokenDef.setNotPresentValues());
     }
-    if (fooTokenEntry == null) {
-      fooTokenEntry = new TokenSearch(TokenDef.setNotPresentValues());
+    if (nextTokenEntry == null) {
+      nextTokenEntry = new TokenSearch(TokenDef.setNotPresentValues());
     }
-    if (toTokenEntry.getInfoType() != InfoBase.INFO_TOKEN ||
-        fooTokenEntry.getInfoType() != InfoBase.INFO_TOKEN) {
+    if (firstTokenEntry.getInfoType() != InfoBase.INFO_TOKEN ||
+        nextTokenEntry.getInfoType() != InfoBase.INFO_TOKEN) {
       throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, CCMSG_ID_SEARCH_FAILURE_1),
                                    "Search failed -- incorrect object type.");
     }
 
     CCTable repository = CCTokenTables.getInstance();
     // The same criteria rules apply as in searchTokenNames, without the owner lookup.
-    String selection = generateSearchStmt(CCTokenTables.getInstance(), toTokenEntry,
-                                          fooTokenEntry);
+    String selection = generateSearchStmt(CCTokenTables.getInstance(), firstTokenEntry,
+                                          nextTokenEntry);
     if (!orgName.equals("*")) {
       selection += " and " + repository.getTableFields().getField(2).getName() +
           " = ?";
