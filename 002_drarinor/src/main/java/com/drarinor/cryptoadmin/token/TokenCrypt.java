@@ -2343,7 +2343,7 @@ protected boolean MK1checkResponse(CCResponse rspMine,
       // wrap to the last byte. Example: nPos = 3 yields abyResp[0] >>> 4.
       if (nIx > 0)
       {
-        nNative = nNative | ((int) ((abyResp[nIx - 1] & 0xff) << 8));
+        nNative = nNative | ((abyResp[nIx - 1] & 0xff) << 8);
       }
 
       abyNative[nI] = (byte) ((nNative >>> (7 - nPos % 8)) & nMask);

@@ -432,7 +432,7 @@ private static final int UT[] =   { TP_Version4ST1,
     }    // typeClass
 
     // Clone to avoid wreaking havoc on the above LUT
-    aMask = (int[]) aMask.clone();
+    aMask = aMask.clone();
 
     // Either condition ORs the PIN change bit into the invisible and force operation masks,
     // keeping the bits already set there.
