@@ -130,7 +130,7 @@ public class LDAPDN extends BaseDN implements CCDN
 	
 	public CCDN makeParent(int nLevels) throws CCNotAvailableException
 	{
-		return ((LDAPDN)this).removeLevels(this, nLevels);
+		return this.removeLevels(this, nLevels);
 	}
 	
 	/**

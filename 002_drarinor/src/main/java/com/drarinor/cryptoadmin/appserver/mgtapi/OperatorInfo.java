@@ -579,7 +579,7 @@ public class OperatorInfo extends InfoBase implements Serializable
 			info.m_ccdtCreatedDate,
 			info.m_strModifiedBy,
 			info.m_ccdtModifiedDate,
-			info.getOrganizations() == null ? null : (String[])info.getOrganizations().clone(),
+			info.getOrganizations() == null ? null : info.getOrganizations().clone(),
 			info.getPermissionsSet() == null ? null : (PermissionsSet)info.getPermissionsSet().clone() );
 		m_strLDAPUser = info.m_strLDAPUser;
 		m_strLDAPPassword = info.m_strLDAPPassword;
@@ -673,7 +673,7 @@ public class OperatorInfo extends InfoBase implements Serializable
 				m_ccdtModifiedDate = info.getModifiedDate();
 
 			if ( info.getOrganizations() != notPresentOrganizations() )
-				m_strOrganizations = (String[])info.getOrganizations().clone();
+				m_strOrganizations = info.getOrganizations().clone();
 
 			if ( info.getPermissionsSet() != notPresentPermissionsSet() )
 				m_permissionsSet = (PermissionsSet)info.getPermissionsSet().clone();

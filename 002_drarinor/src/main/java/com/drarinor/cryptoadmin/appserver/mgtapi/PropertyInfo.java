@@ -174,7 +174,7 @@ public class PropertyInfo
 	{
 		// Integer.MIN_VALUE; meta-properties use other negative IDs such
 		// as MPID_FLAGS.
-		return (int)0x80000000;
+		return 0x80000000;
 	}
 
 	public static int notPresentVendor()
