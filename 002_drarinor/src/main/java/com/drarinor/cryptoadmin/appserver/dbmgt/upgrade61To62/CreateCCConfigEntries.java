@@ -115,7 +115,7 @@ public class CreateCCConfigEntries {
 	    iter = ldapDBInfoList.iterator();
 	    while (iter.hasNext()) {
                 cInfo = (ConfigurationInfo) iter.next();
-                getConfigApi().create( (ConfigurationInfo) cInfo);
+                getConfigApi().create( cInfo);
     	    }
 
             systemProps = new Properties();

@@ -34,7 +34,7 @@ public class UpdateTokenTable6x {
             try {
                 Thread.sleep(sleepTime);
                 AdminLocalServiceLocator serviceLocator = new AdminLocalServiceLocator();
-                AdminBeanServiceSoapBindingStub stub = (AdminBeanServiceSoapBindingStub) serviceLocator.getAdminBeanService(new URL(m_wsURL));
+                AdminBeanServiceSoapBindingStub stub = serviceLocator.getAdminBeanService(new URL(m_wsURL));
                 stub.setUsername("installer_user");
                 stub.setPassword("<installer-password>");
 
