@@ -2283,7 +2283,7 @@ public class AdminBean extends CommonAuthentication
 			String sValue = (String)(props.get("CFG_DELETE_TOKENS"));
 			if ( sValue == null )
 				sValue = "true";
-			bValue = ((String)sValue).equalsIgnoreCase("true");
+			bValue = sValue.equalsIgnoreCase("true");
 
 			String sSerialNum="";
 																	

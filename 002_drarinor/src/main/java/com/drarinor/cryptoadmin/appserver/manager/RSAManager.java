@@ -473,7 +473,7 @@ public class RSAManager implements Serializable {
             token = (TokenDef)iter.next();
             userId = token.getTokenInfo().getOwnerUserId();
             try {
-                user = (UserInfo) getUserApi().retrieveUserByUserId(userId);
+                user = getUserApi().retrieveUserByUserId(userId);
                 userName = user.getUserName();
             }
             catch (CCStorageException e) {
