@@ -338,9 +338,9 @@ public class Cyberflex32KLoader
           apdu.setByte((byte) 0, m_apduOffset++);
           apdu.setByte((byte) 2, m_apduOffset++);
 
-          short period = (short) (token != null ?
+          short period = token != null ?
                                   token.getPINPeriod() :
-                                  properties.getPinPeriod());
+                                  properties.getPinPeriod();
           apdu.setByte(
               (byte) ( ( period & (short) 0xff00 ) >> 8 ),
               m_apduOffset++);

@@ -305,7 +305,7 @@ public class Cyberflex32KPropertyLoader {
 			if (m_arrayIndex >= m_apdus.size()) {
 				return false;
 			}
-			m_buffer = (com.drarinor.utilities.CCBytes)(com.drarinor.utilities.CCBytes)m_apdus.get(m_arrayIndex);
+			m_buffer = (com.drarinor.utilities.CCBytes)m_apdus.get(m_arrayIndex);
 		}
 
 		return true;

@@ -445,7 +445,7 @@ public class EGateContainer
         m_tokenApplet.setTokenName (tokenName);
         try
         {
-			TokenProperties ti = (TokenProperties)(new EusToken ((TokenInfo)m_tokenApplet.loadProperties())).getProperties();
+			TokenProperties ti = (new EusToken ((TokenInfo)m_tokenApplet.loadProperties())).getProperties();
 			if (ti != null)
 			{
 			    // Only non-null properties are cached, but a null result is still returned to the
@@ -1915,7 +1915,7 @@ public class EGateContainer
 	    	// The token is loaded, given the new display name, removed and then stored again.
 	    	// Removing before storing keeps the local token count unchanged, because removeToken
 	    	// decrements it when the card confirms the removal and storeToken increments it.
-	    	EusToken token = (EusToken)loadToken (
+	    	EusToken token = loadToken (
 				                        tokenName,
 	                    				pin,
 	                    				true);

@@ -297,7 +297,7 @@ public class SmartCardContainer extends Container implements SmartCardContainerA
 	                getContainerProperties().setTokenCapacity(getContainerCapacity());
 	                // getNumberOfTokens passes its usability check here because m_tokenApplet is
 	                // now set.
-	                getContainerProperties().setTokenCount((int)(getNumberOfTokens(false)));
+	                getContainerProperties().setTokenCount(getNumberOfTokens(false));
 	                getContainerProperties().setStatus(1);
 	
 	                if (getContainerProperties().getTokenCount() > 0) {
@@ -839,7 +839,7 @@ public class SmartCardContainer extends Container implements SmartCardContainerA
 	        	Boolean b = false;
 	        	// The card manager transaction must succeed before the applet transaction runs.
 	        	// Either failure records status 100.
-	        	if ((Boolean) (b = (Boolean)m_cardManager.runTransaction(0, (byte) 3)) != true) {
+	        	if ((b = (Boolean)m_cardManager.runTransaction(0, (byte) 3)) != true) {
 	        		getContainerProperties().setStatus(100);
 	        		return false;
 	        	}
