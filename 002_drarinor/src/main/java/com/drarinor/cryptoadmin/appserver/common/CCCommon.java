@@ -62,8 +62,7 @@ public String getDbSource(int i){
 	public Object getProperty(final String strName, final Class type) throws EJBException{
 		try{
 			// Unlike getHome, the name is resolved directly under java:comp/env/.
-			Object o = PortableRemoteObject.narrow(getNamingContext().lookup("java:comp/env/" + strName), type);
-			return o;
+			return PortableRemoteObject.narrow(getNamingContext().lookup("java:comp/env/" + strName), type);
 		}catch (NamingException e){throw new EJBException(e);
 		}
 	}

@@ -1816,8 +1816,7 @@ public class AdminBean extends CommonAuthentication
 			// Filter failures (CCOperationException) and retrieval failures (CCStorageException)
 			// get their own ids before the Throwable fallback.
 			CCEntry entry = getContainerApi().retrieveEntry(ccDN);
-			CCEntry filteredEntry = m_secFilter.filterRead(entry);
-			return filteredEntry;
+			return m_secFilter.filterRead(entry);
 
 		} catch(CCOperationException oe){
 			throw new CCServerException(new CCUniqueMsgId(sm_umiBase,"022"), "SecurityFilter error.", oe);

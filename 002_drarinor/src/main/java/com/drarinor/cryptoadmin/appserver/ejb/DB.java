@@ -45,8 +45,7 @@ public class DB {
         throws NamingException, SQLException {
         InitialContext ctx = new InitialContext();
         DataSource ds = (DataSource) ctx.lookup("java:/DrariNor/1");
-        Connection con = ds.getConnection();
-        return con;
+        return ds.getConnection();
     }
 
     /**

@@ -1670,8 +1670,7 @@ public class PtclAuthenticatorBean extends CommonAuthentication
 			getOperationalLogger().info(new CCUniqueMsgId(sm_umiBase,
 				CCMSG_ID_TOKEN_UPDATE_2), "Token disabled by client.", getAdditionalInfo());
 
-			AttributeList returnAttrs = new AttributeList();
-			return returnAttrs;
+			return new AttributeList();
 		} catch (CCRollBackRequiredException e) {
 			getSessionContext().setRollbackOnly();
 			logAndReject(getAuditLogger(), 1, CCMSG_ID_UPDATETOKEN_3,
