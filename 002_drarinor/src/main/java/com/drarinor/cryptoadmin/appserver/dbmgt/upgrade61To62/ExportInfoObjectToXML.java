@@ -1168,8 +1168,7 @@ public class ExportInfoObjectToXML
 
         public InfoBase getNext()
         {
-            UserInfo ccUserInfo = (UserInfo)m_vUsers.get(m_nNext++);
-            return ccUserInfo;
+            return (UserInfo)m_vUsers.get(m_nNext++);
         }
 
         public boolean useField(CCField ccField)
