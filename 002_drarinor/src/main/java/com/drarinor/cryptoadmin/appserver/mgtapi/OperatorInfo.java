@@ -207,8 +207,7 @@ public class OperatorInfo extends InfoBase implements Serializable
 	 *  has permissions for everywhere */
 	public static String[] allOrganizations()
 	{
-		final String[] all = { "" };
-		return all;
+		return new String[] { "" };
 	}
 
 	/**

@@ -1173,8 +1173,7 @@ public class TokenSrvX implements Serializable, Cloneable {
 		return "Unknown (" + shState + ")";
 	}
 	public static short[] getTokenStates() {
-		short[] shTokenStates = { TS_Active,TS_Assigned, TS_DownLoadable, TS_UnAssigned, TS_Corrupted, TS_Disabled, TS_Locked, TS_Orphaned };
-		return shTokenStates;
+		return new short[] { TS_Active,TS_Assigned, TS_DownLoadable, TS_UnAssigned, TS_Corrupted, TS_Disabled, TS_Locked, TS_Orphaned };
 	}
 
 	public static String makeRandomPIN(int p_nLength){
