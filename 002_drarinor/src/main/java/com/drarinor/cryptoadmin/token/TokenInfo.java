@@ -966,8 +966,7 @@ public class TokenInfo implements Serializable, Cloneable, TokenFlagAccess {
     mstream.write(digest.digest(), 0, 20);
     byte[] bhold = mstream.buffer(); 
     int len = mstream.count(); 
-    byte[] encrypt = thePin.encrypt(bhold, len);
-    return encrypt;
+    return thePin.encrypt(bhold, len);
   }
     
   /**
