@@ -860,7 +860,7 @@ public class AdminBean extends CommonAuthentication
 
     /**
      * The order matters. initBean must set m_strOperatorName before the operator record is fetched
-     * by that name. The record must be loaded before setState(0) and authenticateOperator, which
+     * by that name. The record must be loaded before setState(AwaitingPassword) and authenticateOperator, which
      * read it. A CCException while getting the CAServer local is only printed, and creation
      * carries on.
      */
@@ -905,7 +905,7 @@ public class AdminBean extends CommonAuthentication
             // rather than the caller's argument.
             setOperatorName(this.m_operatorInfo.getOperatorName());
             // authenticateOperator only accepts state 0.
-            setState(0);
+            setState(AwaitingPassword);
             // Authentication runs last. Any rejection it throws is caught by the Throwable handler
             // and becomes a CreateException, so a wrong password or token response means no bean
             // is created.
@@ -1115,7 +1115,7 @@ public class AdminBean extends CommonAuthentication
      */
     public void authenticateOperator(char[] chPswd) throws CCTokenException, CCAuthRejectException, CCAdminInvalidStateException {
         CCBeanProgram.getOperationalLog().debug(new CCUniqueMsgId(AdminBean.sm_umiBase, "137"), "Method trigger: AdminBean.authenticateOperator");
-        if (getState() != 0) {
+        if (getState() != AwaitingPassword) {
             getAuditLogger().info(new CCUniqueMsgId(AdminBean.sm_umiBase, "003"), new StringBuffer().append("Operator authentication attempted while operator '").append(getOperatorName()).append("' logged on.").toString(), getAdditionalInfo());
             throw new CCAdminInvalidStateException(new CCUniqueMsgId(AdminBean.sm_umiBase, "004"), new StringBuffer().append("Operator '").append(getOperatorName()).append(" is already authenticated.").toString());
         }
@@ -1127,7 +1127,7 @@ public class AdminBean extends CommonAuthentication
         } else {
             checkTokenResponse2(getOperatorInfo().getTokenName(), getOperatorInfo().getOrgName(), new String(chPswd), null, 0);
         }
-        setState(1);
+        setState(Authenticated);
         getAuditLogger().info(new CCUniqueMsgId(AdminBean.sm_umiBase, "011"), new StringBuffer().append("Operator '").append(getOperatorName()).append("' authenticated.").toString(), getAdditionalInfo());
     }
 
@@ -1153,7 +1153,7 @@ public class AdminBean extends CommonAuthentication
      */
     private boolean checkForValidOperator() throws CCServerException {
         CCBeanProgram.getOperationalLog().debug(new CCUniqueMsgId(AdminBean.sm_umiBase, "139"), "Method trigger: AdminBean.checkForValidOperator");
-        boolean valid = getState() == 1;
+        boolean valid = getState() == Authenticated;
         if (!valid) {
             throw new CCServerException("Operator not in valid state.");
         }
@@ -1202,7 +1202,7 @@ public class AdminBean extends CommonAuthentication
      */
     public void checkAccess() throws CCServerException {
         CCBeanProgram.getOperationalLog().debug(new CCUniqueMsgId(AdminBean.sm_umiBase, "140"), "Method trigger: AdminBean.checkAccess");
-        if (getState() != 1) {
+        if (getState() != Authenticated) {
             throw new CCServerException(new CCUniqueMsgId(AdminBean.sm_umiBase, "133"), "Operator not in valid state.");
         }
     }
@@ -1253,7 +1253,7 @@ public class AdminBean extends CommonAuthentication
             try {
                 int nSearchType = searchObjectType(attrsGet);
                 if (nSearchType == 16) {
-                    retVal = 9001;
+                    retVal = USER_SEARCH_ENTRY_HANDLE;
                     listKey = String.valueOf(retVal);
                 } else {
                     if (nSearchType != 13) {
@@ -1261,7 +1261,7 @@ public class AdminBean extends CommonAuthentication
                         // rewrapped under id 016, so callers see 016 rather than 015.
                         throw new CCServerException(new CCUniqueMsgId(AdminBean.sm_umiBase, "015"), "Unsupport search type.");
                     }
-                    retVal = 9000;
+                    retVal = TOKEN_SEARCH_ENTRY_HANDLE;
                     listKey = String.valueOf(retVal);
                 }
                 list = (EntryList)this.m_htEntryListHandles.get(listKey);
@@ -1414,11 +1414,11 @@ public class AdminBean extends CommonAuthentication
 
 				//**** var for new type ***
   				if ( searchObjectType == 16 ) {
-  					iSearchType = 9001;
+  					iSearchType = USER_SEARCH_ENTRY_HANDLE;
   					sSearchList = String.valueOf( iSearchType );
   				}
   				else if ( searchObjectType == 13 ) {
-  					iSearchType = 9000;
+  					iSearchType = TOKEN_SEARCH_ENTRY_HANDLE;
   					sSearchList = String.valueOf( iSearchType );
   				}
 
@@ -1485,7 +1485,7 @@ public class AdminBean extends CommonAuthentication
 		while( true ){
 			// Handles run from 0 to 9999. The loop repeats until it draws one that is not in the
 			// table.
-			iHandle = rand.nextInt(10000);
+			iHandle = rand.nextInt(OPEN_LIST_ENTRY_HANDLE_SPACE);
 			String sHandle = String.valueOf(iHandle);
 			if(m_htEntryListHandles.get(sHandle) == null){
 				key = (Object)sHandle;
@@ -1540,7 +1540,7 @@ public class AdminBean extends CommonAuthentication
 
 		while( true ){
 			// Same draw as the two-argument overload: 0 to 9999, repeated until unused.
-			iHandle = rand.nextInt(10000);
+			iHandle = rand.nextInt(OPEN_LIST_ENTRY_HANDLE_SPACE);
 			String sHandle = String.valueOf(iHandle);
 			if(m_htEntryListHandles.get(sHandle) == null){
 				key = (Object)sHandle;
@@ -1596,7 +1596,7 @@ public class AdminBean extends CommonAuthentication
 
 		while( true ){
 			// Same draw as the two-argument overload: 0 to 9999, repeated until unused.
-			iHandle = rand.nextInt(10000);
+			iHandle = rand.nextInt(OPEN_LIST_ENTRY_HANDLE_SPACE);
 			String sHandle = String.valueOf(iHandle);
 			if(m_htEntryListHandles.get(sHandle) == null){
 				key = (Object)sHandle;
@@ -1648,7 +1648,7 @@ public class AdminBean extends CommonAuthentication
 
 		while( true ){
 			// Same draw as the two-argument overload: 0 to 9999, repeated until unused.
-			iHandle = rand.nextInt(10000);
+			iHandle = rand.nextInt(OPEN_LIST_ENTRY_HANDLE_SPACE);
 			String sHandle = String.valueOf(iHandle);
 			if(m_htEntryListHandles.get(sHandle) == null){
 				key = (Object)sHandle;
@@ -4135,7 +4135,7 @@ public class AdminBean extends CommonAuthentication
         CCBeanProgram.getOperationalLog().debug( new CCUniqueMsgId( sm_umiBase, "136" ),
                 "Method trigger: AdminBean.getChallenge" );
 
-        if ( getState() != 0 ) {
+        if ( getState() != AwaitingPassword ) {
             getAuditLogger().info( new CCUniqueMsgId( sm_umiBase, "001" ),
                     "Operator authentication attempted while operator '" +
                     getOperatorName() + "' logged on.",
@@ -6836,7 +6836,7 @@ public class AdminBean extends CommonAuthentication
 		
 			}
 			if(getSingleton() != null && getSingleton().m_strOperatorName.equals("admin"))
-				setState(1);
+				setState(Authenticated);
 			
 			if(getSingleton() != null && getSingleton().getCnSMgrLocal() == null)
 			{
@@ -6864,7 +6864,7 @@ public class AdminBean extends CommonAuthentication
      
 	private void postWebService()
 	{
-		setState(0);
+		setState(AwaitingPassword);
 		if(wsTimer != null)
 			wsTimer.reset();	
 	}  
