@@ -215,7 +215,7 @@ public class RSAManager implements Serializable {
                         }
                         tokenDef.getTokenInfo().setOwnerUserId(userId);
 
-                        tokenDef.getTokenSrvX().setState((short) 3);
+                        tokenDef.getTokenSrvX().setState(TokenSrvX.TS_Active);
                         tokenDef.getTokenSrvX().setStateChangeDate(new CCDate());
 
                         String tokenFriendlyName = "";
@@ -354,7 +354,7 @@ public class RSAManager implements Serializable {
             info.setChallenge(new byte[8]);
             info.setTokenType((short) 10);
             srvX.setInitialPIN(TokenSrvX.makeRandomPIN(srvX.getInitialPINLength()));
-            srvX.setState((short) 0);
+            srvX.setState(TokenSrvX.TS_UnAssigned);
             srvX.setLicenseNo(TokenSrvX.defaultLicenseNo());
             TokenDef tokenDef = new TokenDef(info, srvX);
             // The filtered copy is what gets stored, not tokenDef.

@@ -232,7 +232,7 @@ public class TokenManager implements java.io.Serializable {
             tokenSrvX.setLicenseNo(TokenSrvX.defaultLicenseNo());
             tokenInfo.setOrgName(orgName);
             tokenInfo.setOwnerUserId(userId);
-            tokenSrvX.setState((short)1);
+            tokenSrvX.setState(TokenSrvX.TS_Assigned);
 
             //Call the security filter.
             TokenDef tokenDef = new TokenDef(tokenInfo, tokenSrvX);
@@ -445,7 +445,7 @@ public class TokenManager implements java.io.Serializable {
                 tokenInfo.setChallenge(new byte[8]);
                 tokenInfo.setTokenType((short)10);
                 tokenSrvX.setInitialPIN(TokenSrvX.makeRandomPIN(tokenSrvX.getInitialPINLength()));
-                tokenSrvX.setState((short)0);
+                tokenSrvX.setState(TokenSrvX.TS_UnAssigned);
 
                 //Specify default license no.
                 tokenSrvX.setLicenseNo(TokenSrvX.defaultLicenseNo());
@@ -555,7 +555,7 @@ public class TokenManager implements java.io.Serializable {
             // The user lookup runs inside the try, so a storage failure here is reported as 013,
             // "Unable to add token".
             tokenInfo.setOwnerUserId(getUserApi().retrieveUser(dn).getUserId());
-            tokenSrvX.setState((short)1);
+            tokenSrvX.setState(TokenSrvX.TS_Assigned);
 
             //Call the security filter.
             TokenDef tokenDef = new TokenDef(tokenInfo, tokenSrvX);
@@ -762,7 +762,7 @@ public class TokenManager implements java.io.Serializable {
             TokenDef tokenDef = getToken(tokenName, orgName);
             tokenDef.getTokenInfo().setTokenName(String.valueOf(tokenDef.getTokenInfo().getSerialNo()));
             tokenDef.getTokenInfo().setOwnerUserId(userId);
-            tokenDef.getTokenSrvX().setState((short)1);
+            tokenDef.getTokenSrvX().setState(TokenSrvX.TS_Assigned);
             updateToken(tokenName, orgName, tokenDef);
         } catch (CCStorageException e) {
             throw new CCServerException(new CCUniqueMsgId(sm_umiBase, "125"),
@@ -857,7 +857,7 @@ public class TokenManager implements java.io.Serializable {
         }
 
         //Disable token.
-        tokenDef.getTokenSrvX().setState((short)5);
+        tokenDef.getTokenSrvX().setState(TokenSrvX.TS_Disabled);
 
         //Perform the database update
         getTokenApi().updateToken(tokenName, orgName, tokenDef.getTokenInfo(), tokenDef.getTokenSrvX());
@@ -891,7 +891,7 @@ public class TokenManager implements java.io.Serializable {
         }
 
         //Enable token.
-        tokenDef.getTokenSrvX().setState((short)3);
+        tokenDef.getTokenSrvX().setState(TokenSrvX.TS_Active);
         // Enabling sets state 3 and replaces the key with the not-present key, so the stored key
         // does not survive re-enabling.
         tokenDef.getTokenInfo().setKey(tokenDef.getTokenInfo().notPresentKey());
