@@ -158,7 +158,7 @@ public void importSecurId(Properties props, String strSIDLocation, String orgNam
 
                // A new random initial PIN is drawn for every token.
                tsxInfo.setInitialPIN(TokenSrvX.makeRandomPIN(TokenPin.getHwMaxPinLength()));
-               tsxInfo.setState((short)0);
+               tsxInfo.setState(TokenSrvX.TS_UnAssigned);
                tsxInfo.setStartDate(sidToken.getStart());
                tsxInfo.setExpiryDate(sidToken.getExpiry()); //Set from SecurID token expiry
                tsxInfo.setLicenseNo(TokenSrvX.notPresentLicenseNo());

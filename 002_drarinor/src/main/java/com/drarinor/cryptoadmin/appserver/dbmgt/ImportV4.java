@@ -387,7 +387,7 @@ public class ImportV4
         // value is set once and shared by every token in the file.
         token.setUsageFlags( usageFlags | ( recPGK ? 2 : 0 ) );
         // These service fields are set once here and are the same for every imported token.
-        tokenSrvData.setState( (short) 3 );
+        tokenSrvData.setState( TokenSrvX.TS_Active );
         tokenSrvData.setCreatedBy( "V4Import" );
         tokenSrvData.setCreatedDate( now );
         tokenSrvData.setPeriodStartDate( now );

@@ -197,7 +197,7 @@ public class ImportV5
 			// gives 3.
 			tokenRecord.setUsageFlags(iTokenState | (bUsers?2:0));
 
-			tokenSrvRecord.setState((short)3);
+			tokenSrvRecord.setState(TokenSrvX.TS_Active);
 			tokenSrvRecord.setCreatedBy("V5Import");
 			tokenSrvRecord.setCreatedDate(now);
 			tokenSrvRecord.setPeriodStartDate(now);
