@@ -5628,7 +5628,7 @@ public class AdminBean extends CommonAuthentication
 
   		tokenDef.getTokenInfo().setTokenName(serialNumber);
   		tokenDef.getTokenInfo().setOwnerUserId(ui.getUserId());
-  		tokenDef.getTokenSrvX().setState((short) 1);
+  		tokenDef.getTokenSrvX().setState(TokenSrvX.TS_Assigned);
 
   		getSingleton().updateToken(origTokenName, tokenDef.getTokenInfo().getOrgName(), tokenDef);
 
@@ -5636,7 +5636,7 @@ public class AdminBean extends CommonAuthentication
 
   		if( !TokenConfig.getConfig(td.getTokenInfo().getTokenType()).isSoftware()) {
   			// hardware tokens get their key reset and are re-initialized
-				td.getTokenSrvX().setState((short) 3);
+				td.getTokenSrvX().setState(TokenSrvX.TS_Active);
   			td.getTokenInfo().setKey(TokenInfo.notPresentKey());
 
   			getSingleton().updateTokenInitialization(
@@ -5865,7 +5865,7 @@ public class AdminBean extends CommonAuthentication
 	  		TokenDef td = getSingleton().getToken(Long.valueOf(tokenSerial).longValue());
 
 	  		if(bEnable) {
-	  			td.getTokenSrvX().setState((short) 3);
+	  			td.getTokenSrvX().setState(TokenSrvX.TS_Active);
 	  			td.getTokenInfo().setKey(TokenInfo.notPresentKey());
 
 	  			getSingleton().updateTokenInitialization(
@@ -5984,7 +5984,7 @@ public class AdminBean extends CommonAuthentication
       ccAttribs.put(new JNDIAttribute("ccSerialNumber", serNo));
     }
 
-    String strState = com.drarinor.cryptoadmin.appserver.mgtapi.TokenSrvX.getStateName ((short) 0);
+    String strState = com.drarinor.cryptoadmin.appserver.mgtapi.TokenSrvX.getStateName (TokenSrvX.TS_UnAssigned);
     if (!strState.equals("") && !strState.equals("All states"))
     {
       short stateCode = 0;
@@ -6680,7 +6680,7 @@ public class AdminBean extends CommonAuthentication
 			ahtData[0] = new WSHardTokenData ( isAes(nuToken), abOptions, keyBytes(nuToken), abChallenge, sDisplayId, sPin );
 
 
-			secToken.setState ( (short) 3 );
+			secToken.setState ( TokenSrvX.TS_Active );
 			AdminBean.getSingleton().updateTokenInitialization ( sTokenId, uiOwner.getUserName(), sOrganization, secToken ); 
 
 
@@ -6735,7 +6735,7 @@ public class AdminBean extends CommonAuthentication
 
 
 					secToken = AdminBean.getSingleton().getToken ( tokenInfo.getTokenName(), tokenInfo.getOrgName() );
-					secToken.getTokenSrvX().setState ( (short) 3 );
+					secToken.getTokenSrvX().setState ( TokenSrvX.TS_Active );
 					AdminBean.getSingleton().updateTokenInitialization ( tokenInfo.getTokenName(), tokenInfo.getOrgName(), secToken );
 				} catch ( Exception ex ) {
 					throw ex;
@@ -6773,7 +6773,7 @@ public class AdminBean extends CommonAuthentication
 
 					abData = AdminBean.getSingleton().getEncryptedToken ( tokenInfo.getTokenName(), tokenInfo.getOrgName() );
 					secToken = AdminBean.getSingleton().getToken ( tokenInfo.getTokenName(), tokenInfo.getOrgName() );
-					secToken.getTokenSrvX().setState ( (short) 2 );
+					secToken.getTokenSrvX().setState ( TokenSrvX.TS_DownLoadable );
 					AdminBean.getSingleton().updateTokenInitialization ( tokenInfo.getTokenName(), tokenInfo.getOrgName(), secToken );
 
 

@@ -741,7 +741,7 @@ public class CommonAuthentication extends SessionBeanMgt
 				final int nAllowedBadPINs = token.getInfo().getOptions().getPinAttempts();
 				if ((nAllowedBadPINs > 0) && (nBadPINs >= nAllowedBadPINs))
 				{
-					tokenSrvX.setState((short) 4);		// locked
+					tokenSrvX.setState(TokenSrvX.TS_Locked);		// locked
 				}
 			}
 			tokenSrvX.setAuthAttempts(token.getSrvX().incAuthAttempts());
@@ -806,7 +806,7 @@ public class CommonAuthentication extends SessionBeanMgt
 				tokenSrvX.setConsecutiveFailures(token.getSrvX().incConsecutiveFailures());
 
 				if (authCheckConsecutiveFailures(token) || authCheckDailyAuthLimit(token))
-					tokenSrvX.setState((short) 4);		// locked
+					tokenSrvX.setState(TokenSrvX.TS_Locked);		// locked
 			}
 
 			m_tokenApi.updateToken(strTokenName, strOrganization, tokenInfo, tokenSrvX);
@@ -985,7 +985,7 @@ public class CommonAuthentication extends SessionBeanMgt
 				final int nAllowedBadPINs = token.getInfo().getOptions().getPinAttempts();
 				if ((nAllowedBadPINs > 0) && (nBadPINs >= nAllowedBadPINs))
 				{
-					tokenSrvX.setState((short) 4);		// locked
+					tokenSrvX.setState(TokenSrvX.TS_Locked);		// locked
 				}
 			}
 			tokenSrvX.setAuthAttempts(token.getSrvX().incAuthAttempts());
@@ -1050,7 +1050,7 @@ public class CommonAuthentication extends SessionBeanMgt
 				tokenSrvX.setConsecutiveFailures(token.getSrvX().incConsecutiveFailures());
 
 				if (authCheckConsecutiveFailures(token) || authCheckDailyAuthLimit(token))
-					tokenSrvX.setState((short) 4);		// locked
+					tokenSrvX.setState(TokenSrvX.TS_Locked);		// locked
 			}
 
 			m_tokenApi.updateToken(strTokenName, strOrganization, tokenInfo, tokenSrvX);
@@ -1212,7 +1212,7 @@ public class CommonAuthentication extends SessionBeanMgt
 				final int nAllowedBadPINs = token.getInfo().getOptions().getPinAttempts();
 				if ((nAllowedBadPINs > 0) && (nBadPINs >= nAllowedBadPINs))
 				{
-					tokenSrvX.setState((short) 4);		// locked
+					tokenSrvX.setState(TokenSrvX.TS_Locked);		// locked
 				}
 			}
 			tokenSrvX.setAuthAttempts(token.getSrvX().incAuthAttempts());
@@ -1277,7 +1277,7 @@ public class CommonAuthentication extends SessionBeanMgt
 				tokenSrvX.setConsecutiveFailures(token.getSrvX().incConsecutiveFailures());
 
 				if (authCheckConsecutiveFailures(token) || authCheckDailyAuthLimit(token))
-					tokenSrvX.setState((short) 4);		// locked
+					tokenSrvX.setState(TokenSrvX.TS_Locked);		// locked
 			}
 
 			m_tokenApi.updateToken(strTokenName, strOrganization, tokenInfo, tokenSrvX);
@@ -1709,7 +1709,7 @@ public class CommonAuthentication extends SessionBeanMgt
 			if (! getUserApi().userExists(token.getInfo().getOwnerUserId()))
 			{
 				final UserInfo userInfo = getUserApi().retrieveUser(token.getInfo().getOwnerUserId());
-				token.getSrvX().setState((short) 7);		// invalid assignment
+				token.getSrvX().setState(TokenSrvX.TS_Orphaned);		// invalid assignment
 				logAndReject(getAuditLogger(), 1, CCMSG_ID_TOKEN_ALARM_1,
 					"Authentication failed to find user with user id '"+token.getInfo().getOwnerUserId()+"'.",
 					getAdditionalInfo());
@@ -1803,7 +1803,7 @@ public class CommonAuthentication extends SessionBeanMgt
 		{
 			if (token.getSrvX().getLastAuthAttemptDate().isSameDateAs(currentDate))
 			{
-				token.getSrvX().setState((short) 4);		// locked
+				token.getSrvX().setState(TokenSrvX.TS_Locked);		// locked
 				logAndReject(getAuditAlarmLogger(), 2, CCMSG_ID_TOKEN_ALARM_9,
 					"Exceeded maximum daily authentication attempts.  Token has been locked.",
 					getAdditionalInfo());
@@ -1815,7 +1815,7 @@ public class CommonAuthentication extends SessionBeanMgt
 	{
 		if (token.getSrvX().getTodaysAuthAttempts() > m_nMaxDailyAuthAttempts)
 		{
-			token.getSrvX().setState((short) 4);		// locked
+			token.getSrvX().setState(TokenSrvX.TS_Locked);		// locked
 			return(true);
 		}
 		return(false);
@@ -1826,7 +1826,7 @@ public class CommonAuthentication extends SessionBeanMgt
 		if ((token.getSrvX().getTodaysSignatures() > m_nMaxDailySignatures) ||
 			(token.getSrvX().getTodaysVerifications() > m_nMaxDailyVerifications))
 		{
-			token.getSrvX().setState((short) 4);		// locked
+			token.getSrvX().setState(TokenSrvX.TS_Locked);		// locked
 			logAndReject(getAuditAlarmLogger(), 2, CCMSG_ID_TOKEN_ALARM_10,
 				"Exceeded maximum daily authentication attempts.  Token has been locked.",
 				getAdditionalInfo());

@@ -1661,7 +1661,7 @@ public class PtclAuthenticatorBean extends CommonAuthentication
 		try {
 			TokenDef token = getTokenApi().retrieveToken(tokenName, orgName);
 			TokenSrvX tkxSrv = token.getTokenSrvX();
-			tkxSrv.setState((short) 5);
+			tkxSrv.setState(TokenSrvX.TS_Disabled);
 			tkxSrv.setModifiedBy("SVR:" + getTokenName());
 			tkxSrv.setModifiedDate(CCDate.getCurrentDate());
 			

@@ -1137,7 +1137,7 @@ public class SecurityFilter implements Serializable
   if (token!=null)
   {
    final short state = ((TokenDef)info).getTokenSrvX().getState();
-   if (state==3 || state==2)
+   if (state==TokenSrvX.TS_Active || state==TokenSrvX.TS_DownLoadable)
     ((TokenDef)info).getTokenSrvX().setState (TokenSrvX.notPresentState());
    token.setSerialNo (TokenInfo.notPresentSerialNo());
    token.setTokenType (TokenInfo.notPresentTokenType());
@@ -1155,7 +1155,7 @@ public class SecurityFilter implements Serializable
     if (a != null)
     {
      final short state = ((java.lang.Short)a.get()).shortValue();
-     if (state==3 || state==2)
+     if (state==TokenSrvX.TS_Active || state==TokenSrvX.TS_DownLoadable)
       attributeSet.remove (n);
     } // if
     attributeSet.remove (CCTokenTables.getInstance().getTableFields().getField(5).getName());
