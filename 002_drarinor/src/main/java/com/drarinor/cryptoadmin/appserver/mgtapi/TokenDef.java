@@ -126,27 +126,27 @@ public class TokenDef extends InfoBase implements Serializable
     {
         // Setting the same state, or new state 6 or 7, is always allowed.
         if ((p_nNewState == getTokenSrvX().getState())
-         || (p_nNewState == 6)
-         || (p_nNewState == 7))
+         || (p_nNewState == TokenSrvX.TS_Corrupted)
+         || (p_nNewState == TokenSrvX.TS_Orphaned))
         {
             return true;
         }
 
         switch (getTokenSrvX().getState())
         {
-            case 0:
+            case TokenSrvX.TS_UnAssigned:
             {
-                return ((p_nNewState == 1)
-                     || (p_nNewState == 2));
+                return ((p_nNewState == TokenSrvX.TS_Assigned)
+                     || (p_nNewState == TokenSrvX.TS_DownLoadable));
             }
 
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
+            case TokenSrvX.TS_Assigned:
+            case TokenSrvX.TS_DownLoadable:
+            case TokenSrvX.TS_Active:
+            case TokenSrvX.TS_Locked:
+            case TokenSrvX.TS_Disabled:
+            case TokenSrvX.TS_Corrupted:
+            case TokenSrvX.TS_Orphaned:
             {
                 return true;
             }
