@@ -177,7 +177,7 @@ implements Serializable
      */
     public AnnualAccessInfo()
     {
-        super( 1 );
+        super( InfoBase.INFO_ANNUALACCESS );
         // Each instance gets its own empty table, and constructors chained through this() add
         // their dates to it.
         m_table = new Hashtable();
@@ -191,7 +191,7 @@ implements Serializable
      */
     public AnnualAccessInfo( int nSetDefaults )
     {
-        super( 1 );
+        super( InfoBase.INFO_ANNUALACCESS );
         m_table = new Hashtable();
 
         // Any value other than setNotPresentValues() selects the defaults, which use empty strings

@@ -214,7 +214,7 @@ implements Serializable
      */
     public ApproverInfo()
     {
-        super( 37 );
+        super( InfoBase.INFO_APPROVER );
 
         setNotPresent();
     }
@@ -225,7 +225,7 @@ implements Serializable
      */
     public ApproverInfo( int nSetDefaults )
     {
-        super( 37 );
+        super( InfoBase.INFO_APPROVER );
 
         // Any value other than setNotPresentValues() selects the defaults: 0 for the ints, empty
         // strings, and CCDate.getNullDate() for the dates.
@@ -251,7 +251,7 @@ implements Serializable
         String operatorName
     )
     {
-        super( 37 );
+        super( InfoBase.INFO_APPROVER );
 
         // Defaults go in first so the unique ID and audit fields are present. The four arguments
         // then overwrite their own members.
@@ -287,7 +287,7 @@ implements Serializable
         CCDate ccdtModifiedDate
     )
     {
-        super( 37 );
+        super( InfoBase.INFO_APPROVER );
         // Neither setDefaults() nor setNotPresent() is called here, so the unique ID keeps its
         // field initial value 0, which equals defaultUniqueId().
         setOwnerApproval( bApproval );

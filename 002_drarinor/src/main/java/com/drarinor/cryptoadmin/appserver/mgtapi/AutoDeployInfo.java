@@ -48,12 +48,12 @@ public class AutoDeployInfo extends InfoBase implements Serializable {
 	public static CCDate defaultCreatedDate()			{return(CCDate.getNullDate());}  
     
   /** Creates a new AutoDeployInfo object with not present values    */
-  public AutoDeployInfo() { super(32); setNotPresent(); }
+  public AutoDeployInfo() { super(InfoBase.INFO_AUTODEPLOY); setNotPresent(); }
     
   /** Creates a new AutoDeployInfo object of specified type
     * @param nValue the value of AutoDeployInfo state */
   public AutoDeployInfo(int nValue) {
-    super(32);
+    super(InfoBase.INFO_AUTODEPLOY);
     if(nValue == setNotPresentValues())
  	   setNotPresent();
     else
@@ -65,7 +65,7 @@ public class AutoDeployInfo extends InfoBase implements Serializable {
     * @param strQueryUID
     * @param nOsType  */  
   public AutoDeployInfo(int nTokenRequest, String strQueryUID, int nOsType) {
-  	super(32);
+  	super(InfoBase.INFO_AUTODEPLOY);
     setDefaults();
     setTokenRequest(nTokenRequest);
     setQueryUID(strQueryUID);
@@ -81,7 +81,7 @@ public class AutoDeployInfo extends InfoBase implements Serializable {
 		* @param nOsType
 		* @param ccdtCreatedDate */
   public AutoDeployInfo(int nTokenRequest, CCDate ccdtDownloadDate, String strQueryUID, boolean bDisabled, CCDate ccdtDisabledDate, int nOsType, CCDate ccdtCreatedDate) {
-		super(32);
+		super(InfoBase.INFO_AUTODEPLOY);
 		setTokenRequest(nTokenRequest);
 		setDownloadDate(ccdtDownloadDate);
 		setQueryUID(strQueryUID);
@@ -102,7 +102,7 @@ public class AutoDeployInfo extends InfoBase implements Serializable {
 	* @param nOsType
 	* @param ccdtCreatedDate */
   public AutoDeployInfo(int nTokenRequest, CCDate ccdtDownloadDate, String strTokenName, String strOrgName, String strQueryUID, boolean bDisabled, CCDate ccdtDisabledDate, int nOsType, CCDate ccdtCreatedDate) {
-		super(32);
+		super(InfoBase.INFO_AUTODEPLOY);
 		setTokenRequest(nTokenRequest);
 		setDownloadDate(ccdtDownloadDate);
 		setTokenName(strTokenName);

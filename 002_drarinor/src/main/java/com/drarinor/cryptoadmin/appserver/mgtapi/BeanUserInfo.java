@@ -36,12 +36,12 @@ public class BeanUserInfo extends InfoBase implements Serializable {
 	public static CCDate defaultModifiedDate()					{return(CCDate.getNullDate());}
     
   /** Creates a new BeanUserInfo object with not present values    */
-  public BeanUserInfo() { super(40); setNotPresent(); }
+  public BeanUserInfo() { super(InfoBase.INFO_BEANUSER); setNotPresent(); }
     
   /** Creates a new BeanUserInfo object of specified type
     * @param nValue the value of the BeanUserInfo state */
   public BeanUserInfo(int nValue) {
-    super(40);
+    super(InfoBase.INFO_BEANUSER);
     if(nValue == setNotPresentValues())
  	   setNotPresent();
     else
@@ -52,7 +52,7 @@ public class BeanUserInfo extends InfoBase implements Serializable {
     * @param strUserName
     * @param strPassword */  
   public BeanUserInfo(String strUserName, String strPassword) {
-  	super(40);
+  	super(InfoBase.INFO_BEANUSER);
     setDefaults();
     setUserName(strUserName);
     setPassword(strPassword);
@@ -66,7 +66,7 @@ public class BeanUserInfo extends InfoBase implements Serializable {
 		* @param strModifiedBy
 		* @param ccdtModifiedDate */
   public BeanUserInfo(String strUserName, String strPassword, String strCreatedBy, CCDate ccdtCreatedDate, String strModifiedBy, CCDate ccdtModifiedDate) {
-		super(40);
+		super(InfoBase.INFO_BEANUSER);
 		setUserName(strUserName);
 		setPassword(strPassword);
 		setCreatedBy(strCreatedBy);

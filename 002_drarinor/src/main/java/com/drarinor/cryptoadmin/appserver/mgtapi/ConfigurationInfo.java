@@ -176,7 +176,7 @@ public
 ConfigurationInfo ()
 {
 	//	Entry type of a configuration entry.
-	super( 2 );
+	super( InfoBase.INFO_CONFIGURATION );
 
 	//	Default the entry to not having any run-time values
 	setNotPresent();
@@ -188,7 +188,7 @@ ConfigurationInfo ()
 public
 ConfigurationInfo (int i_ixSetValue)
 {
-	super( 2 );
+	super( InfoBase.INFO_CONFIGURATION );
 
 	if ( i_ixSetValue == setNotPresentValues() )
 		setNotPresent();
@@ -298,7 +298,7 @@ ConfigurationInfo (
 				)
 {
 
-	super( 2 );
+	super( InfoBase.INFO_CONFIGURATION );
 
 	//	Assign each attribute value to the object.
 	setEntity( i_strEntity );
@@ -324,7 +324,7 @@ ConfigurationInfo (
 public
 ConfigurationInfo (ConfigurationInfo i_ccoConfig)
 {
-	super( 2 );
+	super( InfoBase.INFO_CONFIGURATION );
 
 	//	Assign each attribute value to the object.
 	setEntity( i_ccoConfig.getEntity() );

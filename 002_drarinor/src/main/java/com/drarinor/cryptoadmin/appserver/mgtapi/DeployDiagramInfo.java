@@ -29,7 +29,7 @@ public class DeployDiagramInfo extends InfoBase implements Serializable {
     
      // Constructors
      public DeployDiagramInfo() {
-         super(34);
+         super(InfoBase.INFO_DEPLOY_DIAGRAM);
          setNotPresent();
      }
 
@@ -38,7 +38,7 @@ public class DeployDiagramInfo extends InfoBase implements Serializable {
       * defaults.
       */
      public DeployDiagramInfo(int putDefaults) {
-         super(34);
+         super(InfoBase.INFO_DEPLOY_DIAGRAM);
          if (putDefaults == setNotPresentValues())  {
              setNotPresent();
          } else  {
@@ -51,7 +51,7 @@ public class DeployDiagramInfo extends InfoBase implements Serializable {
       * The unique id stays at the default 0 until it is set.
       */
      public DeployDiagramInfo(String strFileName) {
-         super(34);
+         super(InfoBase.INFO_DEPLOY_DIAGRAM);
          setDefaults();
          
          setFileName(strFileName);

@@ -42,7 +42,7 @@ public class DeployLinkInfo extends InfoBase implements Serializable {
     
      // Constructors
      public DeployLinkInfo() {
-         super(35);
+         super(InfoBase.INFO_DEPLOY_LINK);
          setNotPresent();
      }
 
@@ -51,7 +51,7 @@ public class DeployLinkInfo extends InfoBase implements Serializable {
       * defaults.
       */
      public DeployLinkInfo(int putDefaults) {
-         super(35);
+         super(InfoBase.INFO_DEPLOY_LINK);
          if (putDefaults == setNotPresentValues())  {
              setNotPresent();
          } else  {
@@ -66,7 +66,7 @@ public class DeployLinkInfo extends InfoBase implements Serializable {
       */
      public DeployLinkInfo(int nOrg, int nDst, String strProperties, 
             int nDiagramId)  {
-         super(35);
+         super(InfoBase.INFO_DEPLOY_LINK);
          setDefaults();
          
          setOrg(nOrg);

@@ -102,7 +102,7 @@ public class DeployMailInfo extends InfoBase implements Serializable {
     
      // Constructors
      public DeployMailInfo() {
-         super(33);
+         super(InfoBase.INFO_DEPLOYMAIL);
          setNotPresent();
      }
 
@@ -111,7 +111,7 @@ public class DeployMailInfo extends InfoBase implements Serializable {
       * defaults.
       */
      public DeployMailInfo(int putDefaults) {
-         super(33);
+         super(InfoBase.INFO_DEPLOYMAIL);
          if (putDefaults == setNotPresentValues())  {
              setNotPresent();
          } else  {
@@ -126,7 +126,7 @@ public class DeployMailInfo extends InfoBase implements Serializable {
      public DeployMailInfo(int nAutoDeploy, int nSentOrder, String strSender, String strReplyTo, 
             String strRecipient, String strBccTo, String strSubject, String strMessage, 
             int nProcessCount, boolean bTokenAttached, boolean bProcess)  {
-         super(33);
+         super(InfoBase.INFO_DEPLOYMAIL);
          setDefaults();
          
          setAutoDeploy(nAutoDeploy);
@@ -151,7 +151,7 @@ public class DeployMailInfo extends InfoBase implements Serializable {
      public DeployMailInfo(int nAutoDeploy, int nSentOrder, String strSender, String strReplyTo, 
             String strRecipient, String strBccTo, int nMailType, 
             int nProcessCount, boolean bTokenAttached, boolean bProcess)  {
-         super(33);
+         super(InfoBase.INFO_DEPLOYMAIL);
          setDefaults();
          
          setAutoDeploy(nAutoDeploy);
@@ -174,7 +174,7 @@ public class DeployMailInfo extends InfoBase implements Serializable {
             String strRecipient, String strBccTo, String strSubject, String strMessage, 
             int nMailType, int nProcessCount, boolean bTokenAttached, 
             boolean bProcess)  {
-         super(33);
+         super(InfoBase.INFO_DEPLOYMAIL);
          setDefaults();
 
          setAutoDeploy(nAutoDeploy);
@@ -202,7 +202,7 @@ public class DeployMailInfo extends InfoBase implements Serializable {
             String strBccTo, String strSubject, String strMessage, 
             int nProcessCount, boolean bTokenAttached, boolean bProcess, 
             CCDate ccdtCreatedDate)  {
-         super(33);
+         super(InfoBase.INFO_DEPLOYMAIL);
 
          setAutoDeploy(nAutoDeploy);
          setSentOrder(nSentOrder);

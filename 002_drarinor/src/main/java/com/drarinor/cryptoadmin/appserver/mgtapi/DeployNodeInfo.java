@@ -134,7 +134,7 @@ public static int defaultDiagramId(){
  */
 public DeployNodeInfo() {
 	// object type id of a deploy node
-	super( 36 );
+	super( InfoBase.INFO_DEPLOY_NODE );
 
 	// Every field starts not present, so isComplete returns false until each field has been given
 	// a value.
@@ -147,7 +147,7 @@ public DeployNodeInfo() {
  * @param nIncludedFieldMask selects "notpresent" or default values.
  */
 public DeployNodeInfo(int nIncludedFieldMask) {
-	super( 36 );
+	super( InfoBase.INFO_DEPLOY_NODE );
 	// Only an exact match with setNotPresentValues() selects not-present values. Any other mask
 	// gives defaults for all fields, not a per-field choice.
 	if (nIncludedFieldMask ==  setNotPresentValues())
@@ -168,7 +168,7 @@ public DeployNodeInfo(int nIncludedFieldMask) {
 public DeployNodeInfo( int nNodeIndex, String strName, String strType, String strProperties, int nDiagramId)
 {
 	// set object type and flag as valid 
-	super( 36 );
+	super( InfoBase.INFO_DEPLOY_NODE );
 
 	// Defaults come first because this constructor takes no unique id. The id becomes 0 instead of
 	// staying unset, and the fields below overwrite their defaults.

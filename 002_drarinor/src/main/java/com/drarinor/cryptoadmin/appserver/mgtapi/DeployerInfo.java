@@ -149,7 +149,7 @@ public static CCDate defaultModifiedDate(){
  */
 public DeployerInfo() {
 	// object type id of a deployer
-	super( 38 );
+	super( InfoBase.INFO_DEPLOYER );
 	// All fields start not present, so isComplete is false until every field, including both
 	// dates, is set.
 	setNotPresent();
@@ -161,7 +161,7 @@ public DeployerInfo() {
  * @param nIncludedFieldMask selects "notpresent" or default values.
  */
 public DeployerInfo(int nIncludedFieldMask) {
-	super( 38 );
+	super( InfoBase.INFO_DEPLOYER );
 	// Only an exact match with setNotPresentValues() selects not-present values. Any other mask
 	// gives defaults for all fields.
 	if (nIncludedFieldMask ==  setNotPresentValues())
@@ -178,7 +178,7 @@ public DeployerInfo(int nIncludedFieldMask) {
  */
 public DeployerInfo( int nDepartment, String strOperatorName )
 {
-	super( 38 );
+	super( InfoBase.INFO_DEPLOYER );
 	// Defaults fill the unique id and the four audit fields this constructor does not take. The id
 	// becomes 0, the names empty, and the dates CCDate.getNullDate().
 	setDefaults();
@@ -201,7 +201,7 @@ public DeployerInfo( int nDepartment, String strOperatorName )
 public DeployerInfo( int nDepartment, String strOperatorName, String strCreatedBy, CCDate ccdtCreatedDate, String strModifiedBy, CCDate ccdtModifiedDate )
 {
 	// set object type and flag as valid
-	super( 38 );
+	super( InfoBase.INFO_DEPLOYER );
 
 	// load the supplied values into re-useable variable
 

@@ -152,7 +152,7 @@ public class DeptSignupInfo extends InfoBase implements Serializable
 	 */
 	public DeptSignupInfo() {
 		// object type id of a department signup
-		super( 23 );
+		super( InfoBase.INFO_DEPT_SIGNUP );
 		// All fields start not present, so isComplete is false until every field is set.
 		setNotPresent();
 	}
@@ -163,7 +163,7 @@ public class DeptSignupInfo extends InfoBase implements Serializable
 	 * @param nIncludedFieldMask selects "notpresent" or default values.
 	 */
 	public DeptSignupInfo(int nIncludedFieldMask) {
-		super( 23 );
+		super( InfoBase.INFO_DEPT_SIGNUP );
 		// Only an exact match with setNotPresentValues() selects not-present values. Any other
 		// mask gives defaults for all fields.
 		if (nIncludedFieldMask ==  setNotPresentValues())
@@ -180,7 +180,7 @@ public class DeptSignupInfo extends InfoBase implements Serializable
 	 */
 	public DeptSignupInfo( int nDepartment, int nSignupPage )
 	{
-		super( 23 );
+		super( InfoBase.INFO_DEPT_SIGNUP );
 		// Defaults fill the unique id and audit fields this constructor does not take. The id
 		// becomes 0, the names empty, and the dates CCDate.getNullDate().
 		setDefaults();
@@ -201,7 +201,7 @@ public class DeptSignupInfo extends InfoBase implements Serializable
 	public DeptSignupInfo( int nDepartment, int nSignupPage, String strCreatedBy, CCDate ccdtCreatedDate, String strModifiedBy, CCDate ccdtModifiedDate )
 	{
 		// set object type and flag as valid
-		super( 23 );
+		super( InfoBase.INFO_DEPT_SIGNUP );
 
 		// setDefaults is not called here, unlike the two-argument constructor, so this constructor
 		// never assigns the unique id.

@@ -68,7 +68,7 @@ public class DeptTknDeployInfo extends InfoBase implements Serializable {
    *  Default constructor.
    */
   public DeptTknDeployInfo() {
-    super(24);
+    super(InfoBase.INFO_DEPT_TKN_DEPLOY);
     // All fields start as markers, so merging this object into another changes only the id and the
     // modified date.
     setNotPresent();
@@ -82,7 +82,7 @@ public class DeptTknDeployInfo extends InfoBase implements Serializable {
    *                parameters to not-present or default values.
    */
   public DeptTknDeployInfo(int value) {
-    super(24);
+    super(InfoBase.INFO_DEPT_TKN_DEPLOY);
     // Any flag other than setNotPresentValues() gives default values.
     if (value == setNotPresentValues()) {
       setNotPresent();
@@ -99,7 +99,7 @@ public class DeptTknDeployInfo extends InfoBase implements Serializable {
   public DeptTknDeployInfo(boolean bDefault,
                            int nDeptTknType,
                            int nDeploymentMethod) {
-    super(24);
+    super(InfoBase.INFO_DEPT_TKN_DEPLOY);
     // Defaults come first so the unique id and audit fields get real values rather than Java's 0
     // and null. A null reference would read as not present.
     setDefaults();
@@ -120,7 +120,7 @@ public class DeptTknDeployInfo extends InfoBase implements Serializable {
                            CCDate     ccdtCreatedDate,
                            String     strModifiedBy,
                            CCDate     ccdtModifiedDate) {
-    super(24);
+    super(InfoBase.INFO_DEPT_TKN_DEPLOY);
     // The unique id is not set here. It keeps the int field's initial 0, which matches
     // defaultUniqueId().
     setDeptTknType(nDeptTknType);

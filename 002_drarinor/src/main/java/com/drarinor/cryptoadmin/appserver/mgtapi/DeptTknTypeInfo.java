@@ -62,7 +62,7 @@ public class DeptTknTypeInfo extends InfoBase implements Serializable {
    *  Default constructor.
    */
   public DeptTknTypeInfo() {
-    super(25);
+    super(InfoBase.INFO_DEPT_TKN_TYPE);
     // All fields start as markers, so merging this object into another changes only the id and the
     // modified date.
     setNotPresent();
@@ -76,7 +76,7 @@ public class DeptTknTypeInfo extends InfoBase implements Serializable {
    *                parameters to not-present or default values.
    */
   public DeptTknTypeInfo(int value) {
-    super(25);
+    super(InfoBase.INFO_DEPT_TKN_TYPE);
     // Any flag other than setNotPresentValues() gives default values.
     if (value == setNotPresentValues()) {
       setNotPresent();
@@ -94,7 +94,7 @@ public class DeptTknTypeInfo extends InfoBase implements Serializable {
                          int      nDepartment,
                          boolean  bDefault,
                          String   strTemplateName) {
-    super(25);
+    super(InfoBase.INFO_DEPT_TKN_TYPE);
     // Defaults come first so the unique id and audit fields get real values rather than Java's 0
     // and null. A null reference would read as not present.
     setDefaults();
@@ -117,7 +117,7 @@ public class DeptTknTypeInfo extends InfoBase implements Serializable {
                          CCDate     ccdtCreatedDate,
                          String     strModifiedBy,
                          CCDate     ccdtModifiedDate) {
-    super(25);
+    super(InfoBase.INFO_DEPT_TKN_TYPE);
     // The unique id is not set here. It keeps the int field's initial 0, which matches
     // defaultUniqueId().
     setTokenType(nTokenType);

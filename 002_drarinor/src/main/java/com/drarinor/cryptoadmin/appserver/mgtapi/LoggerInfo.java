@@ -40,7 +40,7 @@ public class LoggerInfo extends InfoBase implements Serializable {
 	/** Constructor
 	*/
 	public LoggerInfo() {
-		super(4);
+		super(InfoBase.INFO_LOGGER);
 	}
 
 	public LoggerInfo(CCTimeStamp ctsTimeStamp, String strLogClass,

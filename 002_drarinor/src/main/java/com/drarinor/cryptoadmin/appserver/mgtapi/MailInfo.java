@@ -61,7 +61,7 @@ public class MailInfo extends InfoBase implements Serializable
         /** Constructor
         */
         public MailInfo() {
-		super(5);
+		super(InfoBase.INFO_MAIL);
 	}
 
         public MailInfo(String operatorname, String recipient, String replyto, String ccto, String bccto,

@@ -132,7 +132,7 @@ public class MailTemplateInfo extends InfoBase implements Serializable
    */
   public MailTemplateInfo()
   {
-    super( 39 );
+    super( InfoBase.INFO_MAIL_TEMPLATE );
     setNotPresent();
   }
 
@@ -143,7 +143,7 @@ public class MailTemplateInfo extends InfoBase implements Serializable
    */
   public MailTemplateInfo(int nNotPresentValue)
   {
-    super( 39 );
+    super( InfoBase.INFO_MAIL_TEMPLATE );
     if ( nNotPresentValue == setNotPresentValues() )
     {
       setNotPresent();
@@ -160,7 +160,7 @@ public class MailTemplateInfo extends InfoBase implements Serializable
    */
   public MailTemplateInfo( String strSubject, String strMessage, String strImageURL )
   {
-    super(39);
+    super(InfoBase.INFO_MAIL_TEMPLATE);
 
     setDefaults();
 
@@ -180,7 +180,7 @@ public class MailTemplateInfo extends InfoBase implements Serializable
     CCDate ccdtModifiedDate )
 
   {
-    super(39);
+    super(InfoBase.INFO_MAIL_TEMPLATE);
 
     // A new template starts with the default id 0 rather than the not-present -1.
     setUniqueId(defaultUniqueId());

@@ -313,7 +313,7 @@ public class OperatorInfo extends InfoBase implements Serializable
     /** Constructs an operator whose attributes are all not present */	
 	public OperatorInfo()
 	{
-		super(6);
+		super(InfoBase.INFO_OPERATOR);
 		setNotPresent();
 	}
 
@@ -321,7 +321,7 @@ public class OperatorInfo extends InfoBase implements Serializable
 	 *  them, otherwise with the defaults */
 	public OperatorInfo(int nReuseNoPresentFlag)
 	{
-		super(6);
+		super(InfoBase.INFO_OPERATOR);
 		if( nReuseNoPresentFlag == setNotPresentValues() )
 		{
 			setNotPresent();
@@ -541,7 +541,7 @@ public class OperatorInfo extends InfoBase implements Serializable
 						 PermissionsSet permissionsSet
 						)
 	{
-		super(6);
+		super(InfoBase.INFO_OPERATOR);
 		set( operatorName, description, logonMode, password, tokenName, orgName, baseDN,
 			 ownerName, role, createdBy, createdDate, modifiedBy, modifyDate, organizations, permissionsSet );
 	}
@@ -554,7 +554,7 @@ public class OperatorInfo extends InfoBase implements Serializable
 	*/
 	public OperatorInfo(OperatorInfo info) throws CloneNotSupportedException
 	{
-		super(6);
+		super(InfoBase.INFO_OPERATOR);
 		setInfo(info);
 	}
 

@@ -93,7 +93,7 @@ public class OperatorMessageInfo extends PermissionBase implements Serializable 
 	public OperatorMessageInfo() {
 		// Passes 7 up through PermissionBase to InfoBase; every constructor here passes the same
 		// value.
-		super(7);
+		super(InfoBase.INFO_OPERATORMSG);
 		set(defaultOperatorName(), defaultMessageType(), defaultPriority(), defaultFromName(),
 					defaultCreatedDate(), defaultMessage());
 	}
@@ -109,7 +109,7 @@ public class OperatorMessageInfo extends PermissionBase implements Serializable 
 	*/
 	public OperatorMessageInfo(String operatorName, int messageType, int priority, String fromName,
 								CCDate createdDate, String message) {
-		super(7);
+		super(InfoBase.INFO_OPERATORMSG);
 		set(operatorName, messageType, priority, fromName, createdDate, message);
 	}
 	
@@ -140,7 +140,7 @@ public class OperatorMessageInfo extends PermissionBase implements Serializable 
 		// The permissions are rebuilt into a new CCPermissions object, so the copy does not hold
 		// the same permissions instance as otherInfo. The strings and the CCDate reference below
 		// are shared with otherInfo.
-		super(7, new CCPermissions(otherInfo.getPermissions()));
+		super(InfoBase.INFO_OPERATORMSG, new CCPermissions(otherInfo.getPermissions()));
 		m_strOperatorName = otherInfo.m_strOperatorName;
 		m_nMessageType = otherInfo.m_nMessageType;
 		m_nPriority = otherInfo.m_nPriority;

@@ -49,7 +49,7 @@ public class OrganizationInfo extends InfoBase implements Serializable {
 	public OrganizationInfo() {
 		// Unlike OperatorMessageInfo, the no-argument constructor leaves every property
 		// not-present (null), not defaulted.
-		super(8);
+		super(InfoBase.INFO_ORGANIZATION);
 		setNotPresent();
 	}
 	
@@ -58,7 +58,7 @@ public class OrganizationInfo extends InfoBase implements Serializable {
 	  *@param setPresentFlag if equal to <code>setNotPresentValues()</code> the object's properties are set to not-present, otherwise default values
 	*/
 	public OrganizationInfo(int setPresentFlag) {
-		super(8);
+		super(InfoBase.INFO_ORGANIZATION);
 		// Any flag other than setNotPresentValues() produces default values.
 		if (setPresentFlag == setNotPresentValues())
 			setNotPresent();
@@ -71,7 +71,7 @@ public class OrganizationInfo extends InfoBase implements Serializable {
 	  *@param orgName the name of organization
 	*/
 	public OrganizationInfo(String orgName) {
-		super(8);
+		super(InfoBase.INFO_ORGANIZATION);
 		// Defaults are applied first so that the given name replaces the default empty string.
 		setDefaults();
 		setOrgName(orgName);
@@ -87,7 +87,7 @@ public class OrganizationInfo extends InfoBase implements Serializable {
 	*/
 	public OrganizationInfo(String orgName, String createdBy, CCDate createdDate,
 							String modifiedBy, CCDate modifiedDate) {
-		super(8);
+		super(InfoBase.INFO_ORGANIZATION);
 		
 		// Arguments are stored as given; a null argument leaves that property not-present.
 		setOrgName(orgName);

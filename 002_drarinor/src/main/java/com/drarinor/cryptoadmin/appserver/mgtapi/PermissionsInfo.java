@@ -143,13 +143,13 @@ public class PermissionsInfo extends PermissionBase implements Serializable
 /** Constructors. */
 /**	Constructs a PermissionsInfo object.<p>
 	Creates a not present PermissionsInfo object.</p> */
-	public PermissionsInfo() { super (9); setNotPresent(); }
+	public PermissionsInfo() { super (InfoBase.INFO_PERMISSIONS); setNotPresent(); }
 /**	Constructs a PermissionsInfo object.<p>
 	Creates a not present or an empty PermissionsInfo object as specified in setValues.</p>
 	@param setValues Indicates whether to set not present or default values.
 	@see com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo#setNotPresentValues setNotPresentValues
 	@see com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo#setDefaultValues setDefaultValues */
-	public PermissionsInfo(int setValues) { super (9);
+	public PermissionsInfo(int setValues) { super (InfoBase.INFO_PERMISSIONS);
 		// Any value other than -1, including setDefaultGroupValues(), gives the name "" and
 		// operator no-permissions. The creation and modification fields stay null, so isComplete()
 		// returns false until they are set.
@@ -160,7 +160,7 @@ public class PermissionsInfo extends PermissionBase implements Serializable
 	@param permissionsName Permissions name.
 	@param permissions Permissions. */
 	public PermissionsInfo(String permissionsName, CCPermissions permissions)
-		{ super (9, permissions);
+		{ super (InfoBase.INFO_PERMISSIONS, permissions);
 			// Dates default to CCDate.getNullDate() and names to "", not null, so an object built
 			// here passes isComplete() if the name and permissions are non-null.
 			setPermissionsName (permissionsName);
@@ -174,7 +174,7 @@ public class PermissionsInfo extends PermissionBase implements Serializable
 		@param permissions The permissions object associated with this object.
 		@param createdBy Created by. */
 		public PermissionsInfo(String permissionsName, CCPermissions permissions, String createdBy)
-			{ super (9, permissions);
+			{ super (InfoBase.INFO_PERMISSIONS, permissions);
 				setPermissionsName (permissionsName);
 				setCreatedBy (createdBy);
 				setCreatedDate (defaultCreatedDate());
@@ -192,7 +192,7 @@ public class PermissionsInfo extends PermissionBase implements Serializable
 	@param modifiedDate Permissions modification date/time. */
 	public PermissionsInfo(String permissionsName, CCPermissions permissions,
 							 String createdBy, CCDate createdDate, String modifiedBy, CCDate modifiedDate)
-		{ super (9, permissions);
+		{ super (InfoBase.INFO_PERMISSIONS, permissions);
 			setPermissionsName (permissionsName);
 			setCreatedBy (createdBy);
 			setCreatedDate (createdDate);
@@ -202,7 +202,7 @@ public class PermissionsInfo extends PermissionBase implements Serializable
 	Creates a PermissionsInfo with the specified PermissionsInfo object.</p>
 	@param permissionsInfo The PermissionsInfo object to clone. */
 	public PermissionsInfo(PermissionsInfo permissionsInfo)
-		{ super (9, permissionsInfo.getPermissions());
+		{ super (InfoBase.INFO_PERMISSIONS, permissionsInfo.getPermissions());
 			// Strings and CCDate objects are shared with the source by reference, not duplicated,
 			// so changing a date in place affects both objects.
 			setPermissionsName (permissionsInfo.getPermissionsName());

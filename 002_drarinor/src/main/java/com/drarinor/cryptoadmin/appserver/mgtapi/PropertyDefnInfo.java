@@ -178,7 +178,7 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
    */
   public PropertyDefnInfo()
   {
-    super(11);
+    super(InfoBase.INFO_PROPERTY_DEFN);
     setNotPresent();
   }
   /**
@@ -187,7 +187,7 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
    */
   public PropertyDefnInfo(int value)
   {
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		// Only the exact value returned by setNotPresentValues() gives not-present fields; any
 		// other int gives the defaults.
 		if(value == setNotPresentValues()) {
@@ -201,7 +201,7 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
 	 */
 	public PropertyDefnInfo(String strName, int nContext)
 	{
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		set( 		PD_CONTEXT, strName, nContext, notPresentPropertyId(), notPresentVendor(), notPresentVendorId(),
 					defaultValueType(), defaultConstValue(), PF_ZERO ,defaultCreatedBy(), defaultCreatedDate(), 
 					defaultModifiedBy(), defaultModifiedDate() );
@@ -212,7 +212,7 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
 	 */
 	public PropertyDefnInfo( String strName, int nVendor, int nContext )
 	{
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		set( 		PD_VENDOR, strName, nContext,
 					(nContext == 3 ? 26 : notPresentPropertyId()),
 					nVendor, notPresentVendorId(),
@@ -227,7 +227,7 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
 	 */
 	public PropertyDefnInfo( String strName, int nVendor, int nContext, int nId )
 	{
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		set( 		PD_VENDOR, strName, nContext, nId,
 					nVendor, notPresentVendorId(),
 					defaultValueType(), defaultConstValue(), defaultPropertyFlags(),
@@ -239,7 +239,7 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
 	 */
 	public PropertyDefnInfo( String strName, int nContext, 
 			int nId, int nValueType, int nFlags ) {
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		set( 		PD_IDENTIFIER, strName, nContext, 
 					nId, notPresentVendor(), notPresentVendorId(),
 					nValueType, defaultConstValue(), nFlags,
@@ -254,7 +254,7 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
 	public PropertyDefnInfo(
 		String strName, int nContext, int nId, 
 		String strVendor, int nVendorId, int nValueType, int nFlags) {
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		set( 		PD_IDENTIFIER, strName, nContext, 
 					nId, getVendor( strVendor), nVendorId, 
 					nValueType, defaultConstValue(), nFlags,
@@ -272,7 +272,7 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
 		int nVendor, int nVendorId, int nValueType, int nFlags) {
 		// Unlike the string-vendor form, this constructor never registers in the lookup table, so
 		// the static lookups cannot find it.
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		set( 		PD_IDENTIFIER, strName, nContext, 
 					nId, nVendor, nVendorId, 
 					nValueType, defaultConstValue(), nFlags,
@@ -283,7 +283,7 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
 	 */
    	public PropertyDefnInfo( String strName, int nContext, 
 			int nId, int nValueType, String strConstValue ) {
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		set( 		PD_VALUE, strName, nContext, 
 					nId, notPresentVendor(), notPresentVendorId(),
 					nValueType, strConstValue, PF_ZERO,
@@ -294,7 +294,7 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
   	 */
 	public PropertyDefnInfo( String strName, int nContext, 
 			int nId, int nVendor, int nVendorId, int nValueType, String strConstValue ) {
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		set( 		PD_VALUE, strName, nContext, 
 					nId, nVendor, nVendorId, 
 					nValueType, strConstValue, PF_ZERO,
@@ -307,7 +307,7 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
 	public PropertyDefnInfo( String strName, int nContext, String strIdentifier, String strConstValue ) {
 		// The id and value type are looked up here, during construction. The identifier must
 		// already have been built while the tables existed, or both become -1.
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		set( 		PD_VALUE, strName, nContext, 
 					getPropertyId(strIdentifier, ""),
 					notPresentVendor(), notPresentVendorId(),
@@ -322,7 +322,7 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
 			int nId, String strVendor, String strIdentifier, String strConstValue ) {
 		// The vendor is found by name in the vendor table. The vendor id and value type are found
 		// under the vendor:identifier key, and each is -1 when missing.
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		set( 		PD_VALUE, strName, nContext, 
 					nId, getVendor(strVendor),
 					getVendorId( strIdentifier, strVendor),
@@ -335,13 +335,13 @@ public class PropertyDefnInfo extends InfoBase implements Serializable
   	public PropertyDefnInfo(	int nType, String strName, int nC, int nId,
   				int nVendor, int nVendorId, int nValueType, String strConstValue,
 				int nFlags, String strCB, CCDate strCD, String strMB, CCDate strMD ) {
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		set( nType, strName, nC, nId, nVendor, nVendorId, nValueType, strConstValue, nFlags,
 				strCB, strCD, strMB, strMD );
 	}
   	/** Copy constructor. */
   	public PropertyDefnInfo(PropertyDefnInfo info) {
-		super(11);
+		super(InfoBase.INFO_PROPERTY_DEFN);
 		set( info.getPropertyType(), info.getPropertyName(), info.getContext(), info.getPropertyId(),
 				info.getVendor(), info.getVendorId(), info.getValueType(), info.getConstValue(),
 				info.getPropertyFlags(), info.getCreatedBy(), info.getCreatedDate(), 

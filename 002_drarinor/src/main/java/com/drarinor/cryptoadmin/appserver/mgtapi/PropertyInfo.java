@@ -317,12 +317,12 @@ public class PropertyInfo
 	 */
 	public PropertyInfo()
 	{
-		super(10);
+		super(InfoBase.INFO_PROPERTY);
 		setNotPresent();
 	}
         
         public PropertyInfo(int NotPresent)
-        {   super(10);
+        {   super(InfoBase.INFO_PROPERTY);
             
             // If the argument equals setNotPresentValues(), every field is not-present; any other
             // value gives the defaults.
@@ -441,7 +441,7 @@ public class PropertyInfo
 		int vendorId, int valueType, String propValue, boolean isIndirect, 
 		boolean isCheckItem, boolean isWithoutAuth)
 	{
-		super(10);
+		super(InfoBase.INFO_PROPERTY);
 
 		set(ownerName, context, pid, vendor, vendorId, valueType, 
 			propValue, isIndirect, isCheckItem, isWithoutAuth, 
@@ -453,7 +453,7 @@ public class PropertyInfo
 		boolean isCheckItem, boolean isWithoutAuth, String creator, 
 		CCDate creationDate, String modifier, CCDate modifiedDate)
 	{
-		super(10);
+		super(InfoBase.INFO_PROPERTY);
 
 		set(ownerName, context, pid, vendor, vendorId, valueType, 
 			propValue, indirect, isCheckItem, isWithoutAuth, creator, 

@@ -239,14 +239,14 @@ public class ServiceInfo extends InfoBase implements Serializable
 
 	public ServiceInfo()
 	{
-		super(54);
+		super(InfoBase.INFO_SERVICE);
 
 		setNotPresent();
 	}
 
 	public ServiceInfo(int access)
 	{
-		super(54);
+		super(InfoBase.INFO_SERVICE);
 
 		// Only the value returned by setNotPresentValues() gives a not-present object. Any other
 		// access value gives defaults.
@@ -274,7 +274,7 @@ public class ServiceInfo extends InfoBase implements Serializable
 						int tokenAuth,
 						int passwordAuth)
 	{
-		super(54);
+		super(InfoBase.INFO_SERVICE);
 
 		set(ownerId, 
 			service, 
@@ -295,7 +295,7 @@ public class ServiceInfo extends InfoBase implements Serializable
 						String modifiedBy,
 						CCDate modifiedDate)
 	{
-		super(54);
+		super(InfoBase.INFO_SERVICE);
 
 		set(ownerId, 
 			service, 

@@ -68,13 +68,13 @@ public class SetInfo extends InfoBase implements Serializable {
 	// Constructors
 	public SetInfo()
 	{
-		super(22);
+		super(InfoBase.INFO_SET);
 		setNotPresent();
 	}
 
 	public SetInfo(int nSetValues)
 	{
-		super(22);
+		super(InfoBase.INFO_SET);
 		// Any value other than setNotPresentValues() produces defaults.
 		if (nSetValues == setNotPresentValues())
 			setNotPresent();
@@ -84,7 +84,7 @@ public class SetInfo extends InfoBase implements Serializable {
 	
 	public SetInfo(String strSetName, int nSetType, String strParentName)
 	{
-		super(22);
+		super(InfoBase.INFO_SET);
 		setDefaults();
 		setSetName(strSetName);
 		setSetType(nSetType);
@@ -107,7 +107,7 @@ public class SetInfo extends InfoBase implements Serializable {
 					String strModifiedBy,
 					CCDate ccdtModifiedDate)
 	{
-		super(22);
+		super(InfoBase.INFO_SET);
 		this.setUniqueId(defaultUniqueId());
 		this.setSetName(strSetName);
 		this.setParentName(strParentName);

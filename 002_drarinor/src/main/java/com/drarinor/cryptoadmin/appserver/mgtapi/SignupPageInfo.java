@@ -78,12 +78,12 @@ implements Serializable
 	// Constructors
 	public SignupPageInfo()
 	{
-		super(26);
+		super(InfoBase.INFO_SIGNUP_PAGE);
 		setNotPresent();
 	}
 	public SignupPageInfo(int nCreate)
 	{
-		super(26);
+		super(InfoBase.INFO_SIGNUP_PAGE);
 		// Any value other than setNotPresentValues() produces a default-filled object.
 		if (nCreate == setNotPresentValues())
 		{
@@ -110,7 +110,7 @@ implements Serializable
 		String strURL
 	)
 	{
-		super(26);
+		super(InfoBase.INFO_SIGNUP_PAGE);
 		// Defaults are applied first so the unique id and the audit fields, which this constructor
 		// does not take, hold defaults instead of staying unset.
 		setDefaults();
@@ -148,7 +148,7 @@ implements Serializable
 	)
 	{
 		// No setDefaults() call here, so the unique id stays at the int field's initial 0.
-		super(26);
+		super(InfoBase.INFO_SIGNUP_PAGE);
 		setForegroundColour(strForegroundColour);
 		setBackgroundColour(strBackgroundColour);
 		setTitle(strTitle);

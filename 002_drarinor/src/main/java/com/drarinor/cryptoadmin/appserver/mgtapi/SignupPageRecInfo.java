@@ -146,7 +146,7 @@ public class SignupPageRecInfo extends InfoBase implements Serializable {
      */
     public SignupPageRecInfo() {
         // Every constructor of this class passes the same 27 to InfoBase; keep them in step.
-        super(27);
+        super(InfoBase.INFO_SIGNUP_PAGE_RECORD);
         // Every field starts at its not-present marker, so isComplete stays false until each one
         // is set.
         setNotPresent();
@@ -160,7 +160,7 @@ public class SignupPageRecInfo extends InfoBase implements Serializable {
      *            int
      */
     public SignupPageRecInfo(int inNew) {
-        super(27);
+        super(InfoBase.INFO_SIGNUP_PAGE_RECORD);
         // Only the exact value of InfoBase.setNotPresentValues() selects the markers; any other
         // argument gives the defaults.
         if (inNew == InfoBase.setNotPresentValues()) {
@@ -176,7 +176,7 @@ public class SignupPageRecInfo extends InfoBase implements Serializable {
      */
     public SignupPageRecInfo(int nSortOrder, int nRequired, int nSignupPage, int nSignupRecord, String strPrompt,
             String strErrorMsg) {
-        super(27);
+        super(InfoBase.INFO_SIGNUP_PAGE_RECORD);
         // Defaults come first so the unique id and audit fields hold 0, "" and the null date
         // rather than Java's null. equals and getControl then see non-null strings and dates.
         setDefaults();
@@ -197,7 +197,7 @@ public class SignupPageRecInfo extends InfoBase implements Serializable {
             CCDate ccdtModifiedDate) {
         // There is no setDefaults call here. The unique id keeps Java's initial 0, which matches
         // defaultUniqueId().
-        super(27);
+        super(InfoBase.INFO_SIGNUP_PAGE_RECORD);
         setSignupPage(nSignupPage);
         setSignupRecord(nSignupRecord);
         setSortOrder(nSortOrder);

@@ -166,7 +166,7 @@ public class SignupRecordInfo extends InfoBase implements Serializable {
      */
     public SignupRecordInfo() {
         // Every constructor of this class passes the same 28 to InfoBase; keep them in step.
-        super(28);
+        super(InfoBase.INFO_SIGNUP_RECORD);
         // Every field starts at its not-present marker, so isComplete is false and merging this
         // record copies only the unique id.
         setNotPresent();
@@ -180,7 +180,7 @@ public class SignupRecordInfo extends InfoBase implements Serializable {
      *            int
      */
     public SignupRecordInfo(int inNew) {
-        super(28);
+        super(InfoBase.INFO_SIGNUP_RECORD);
         // Only the exact value of InfoBase.setNotPresentValues() selects the markers; any other
         // argument gives the defaults.
         if (inNew == InfoBase.setNotPresentValues()) {
@@ -195,7 +195,7 @@ public class SignupRecordInfo extends InfoBase implements Serializable {
      * Instantiates new object
      */
     public SignupRecordInfo(String strPrompt, String strDescription, String strDefaultErrorMsg) {
-        super(28);
+        super(InfoBase.INFO_SIGNUP_RECORD);
         // Defaults come first so the ids, order, flag and audit fields are 0, "" and the null
         // date, not Java's null. Only the three text fields come from the caller.
         setDefaults();
@@ -211,7 +211,7 @@ public class SignupRecordInfo extends InfoBase implements Serializable {
     public SignupRecordInfo(int nSystemId, int nDefaultOrder, int nDefaultInfo, String strPrompt, String strDescription,
             String strDefaultErrorMsg, String strCreatedBy, CCDate ccdtCreatedDate, String strModifiedBy,
             CCDate ccdtModifiedDate) {
-        super(28);
+        super(InfoBase.INFO_SIGNUP_RECORD);
         // The unique id is set to the default 0 explicitly; every other field comes from the
         // arguments.
         setUniqueId(SignupRecordInfo.defaultUniqueId());

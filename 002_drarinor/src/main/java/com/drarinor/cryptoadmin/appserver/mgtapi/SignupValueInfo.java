@@ -37,13 +37,13 @@ public class SignupValueInfo extends InfoBase implements Serializable
 
     public SignupValueInfo()
     {
-        super(29);
+        super(InfoBase.INFO_SIGNUP_VALUE);
         setNotPresent();
     }
 
     public SignupValueInfo(int setValues)
     {
-        super(29);
+        super(InfoBase.INFO_SIGNUP_VALUE);
         // Any value other than setNotPresentValues() selects defaults.
         if (setValues == setNotPresentValues())
         {
@@ -62,7 +62,7 @@ public class SignupValueInfo extends InfoBase implements Serializable
         int p_nSortOrder
         )
     {
-        super(29);
+        super(InfoBase.INFO_SIGNUP_VALUE);
         // Defaults run first so the unique id and created date get 0 and the null date before the
         // given fields overwrite the rest.
         setDefaults();
@@ -80,7 +80,7 @@ public class SignupValueInfo extends InfoBase implements Serializable
         CCDate p_ccdtCreatedDate
         )
     {
-        super(29);
+        super(InfoBase.INFO_SIGNUP_VALUE);
         // No setter runs for the unique id, so it keeps the int field's initial 0.
         setTokenRequest(    p_nTokenRequest);
         setSignupRecord(    p_nSignupRecord);

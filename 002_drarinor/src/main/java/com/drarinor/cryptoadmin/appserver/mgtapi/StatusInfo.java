@@ -27,13 +27,13 @@ public class StatusInfo extends InfoBase implements Serializable
 
     public StatusInfo()
     {
-        super(12);
+        super(InfoBase.INFO_STATUS);
         setNotPresent();
     }
 
     public StatusInfo(int p_nSetValues)
     {
-        super(12);
+        super(InfoBase.INFO_STATUS);
         if (p_nSetValues == setNotPresentValues())
         {
             setNotPresent();
@@ -49,7 +49,7 @@ public class StatusInfo extends InfoBase implements Serializable
      */
     public StatusInfo(String p_strEntity, String p_strKeyWord, String p_strValue)
     {
-        super(12);
+        super(InfoBase.INFO_STATUS);
         setEntity( p_strEntity);
         setKeyWord(p_strKeyWord);
         setValue(  p_strValue);
@@ -57,7 +57,7 @@ public class StatusInfo extends InfoBase implements Serializable
 
     public StatusInfo(StatusInfo p_sinfSrc)
     {
-        super(12);
+        super(InfoBase.INFO_STATUS);
         setEntity( p_sinfSrc.getEntity());
         setKeyWord(p_sinfSrc.getKeyWord());
         setValue(  p_sinfSrc.getValue());

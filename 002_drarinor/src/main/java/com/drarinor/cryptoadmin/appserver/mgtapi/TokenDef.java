@@ -44,14 +44,14 @@ public class TokenDef extends InfoBase implements Serializable
 
     public TokenDef()
     {
-        super(13);
+        super(InfoBase.INFO_TOKEN);
         m_tokenInfo = new TokenInfo();
         m_tokenSrvX = new TokenSrvX();
     }
 
     public TokenDef(int p_nValues)
     {
-        super(13);
+        super(InfoBase.INFO_TOKEN);
         // -1 gives both parts not-present values and 0 gives defaults.
         m_tokenInfo = new TokenInfo(p_nValues);
         m_tokenSrvX = new TokenSrvX(p_nValues);
@@ -62,7 +62,7 @@ public class TokenDef extends InfoBase implements Serializable
      */
     public TokenDef(TokenInfo p_tokenInfo, TokenSrvX p_tokenSrvX)
     {
-        super(13);
+        super(InfoBase.INFO_TOKEN);
         m_tokenInfo = p_tokenInfo;
         m_tokenSrvX = p_tokenSrvX;
     }

@@ -236,7 +236,7 @@ public class TokenHistoryInfo extends InfoBase implements Serializable, Cloneabl
      * are set.
      */
     public TokenHistoryInfo() {
-        super(14);
+        super(InfoBase.INFO_TOKENHISTORY);
         this.setNotPresent();
     }
 
@@ -245,7 +245,7 @@ public class TokenHistoryInfo extends InfoBase implements Serializable, Cloneabl
      * setDefaultValues() (0), gives the defaults.
      */
     public TokenHistoryInfo(int nInitValues) {
-        super(14);
+        super(InfoBase.INFO_TOKENHISTORY);
         if (nInitValues == TokenHistoryInfo.setNotPresentValues()) {
             this.setNotPresent();
         } else {
@@ -260,7 +260,7 @@ public class TokenHistoryInfo extends InfoBase implements Serializable, Cloneabl
      * Everything else comes from the token's TokenInfo and TokenSrvX.
      */
     public TokenHistoryInfo(TokenDef tokenDef, String strEndOperator, String strEndReason) {
-        super(14);
+        super(InfoBase.INFO_TOKENHISTORY);
         TokenInfo ti = tokenDef.getTokenInfo();
         TokenSrvX srvx = tokenDef.getTokenSrvX();
         this.set(ti.getTokenName(), ti.getOrgName(), ti.getOwnerName(), ti.getSerialNo(), ti.getOptions(), ti.getKey(), ti.getPropertiesFlags(), srvx.getStartDate(), srvx.getExpiryDate(), srvx.getPeriodStartDate(), CCDate.getCurrentDate(), srvx.getPeriodStartOperator(), strEndOperator, srvx.getPeriodStartReason(), strEndReason, srvx.getCreatedBy(), srvx.getCreatedDate(), CCDate.getNullDate(), 0, 0);
@@ -275,7 +275,7 @@ public class TokenHistoryInfo extends InfoBase implements Serializable, Cloneabl
     }
 
     public TokenHistoryInfo(String strTokenName, String strOrgName, String strOwnerName, long lSerialNo, TokenOptions opTokenOptions, byte[] byKey, int nPropertiesFlags, CCDate cdtStartDate, CCDate cdtExpiryDate, CCDate cdtPeriodStartDate, CCDate cdtPeriodEndDate, String strPeriodStartOperatorName, String strPeriodEndOperatorName, String strPeriodStartReason, String strPeriodEndReason, String strCreatedBy, CCDate cdtCreatedDate, CCDate cdtLastAccessDate, int nVerifications, int nTodaysVerifications) throws CCInvalidSerialNumberException {
-        super(14);
+        super(InfoBase.INFO_TOKENHISTORY);
         this.set(strTokenName, strOrgName, strOwnerName, lSerialNo, opTokenOptions, byKey, nPropertiesFlags, cdtStartDate, cdtExpiryDate, cdtPeriodStartDate, cdtPeriodEndDate, strPeriodStartOperatorName, strPeriodEndOperatorName, strPeriodStartReason, strPeriodEndReason, strCreatedBy, cdtCreatedDate, cdtLastAccessDate, nVerifications, nTodaysVerifications);
     }
 

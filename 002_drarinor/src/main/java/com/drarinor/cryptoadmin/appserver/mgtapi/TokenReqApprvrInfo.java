@@ -111,7 +111,7 @@ public class TokenReqApprvrInfo extends InfoBase implements Serializable {
      * Constructor without parameters; all members are set to not-present values.
      */
     public TokenReqApprvrInfo() {
-        super(30);
+        super(InfoBase.INFO_TOKEN_REQ_APPRVR);
         setNotPresent();
     }
 
@@ -120,7 +120,7 @@ public class TokenReqApprvrInfo extends InfoBase implements Serializable {
      * @param flag setNotPresentValues() for not-present values, anything else for defaults.
      */
     public TokenReqApprvrInfo(int flag) {
-        super(30);
+        super(InfoBase.INFO_TOKEN_REQ_APPRVR);
 
         // Only the exact value returned by setNotPresentValues() selects not-present values; any
         // other flag gives defaults.
@@ -139,7 +139,7 @@ public class TokenReqApprvrInfo extends InfoBase implements Serializable {
      * @param tokenRequest Token request.
      */
     public TokenReqApprvrInfo(int approver, int approvalStatus, int tokenRequest) {
-        super(30);
+        super(InfoBase.INFO_TOKEN_REQ_APPRVR);
 
         // Defaults go in first so the name and date members are non-null and the unique id is 0
         // before the three supplied values are set.
@@ -162,7 +162,7 @@ public class TokenReqApprvrInfo extends InfoBase implements Serializable {
      */
     public TokenReqApprvrInfo(int approver, int approvalStatus, int tokenRequest, String createdBy,
                         CCDate createdDate, String modifiedBy, CCDate modifiedDate) {
-        super(30);
+        super(InfoBase.INFO_TOKEN_REQ_APPRVR);
 
         // No defaults are applied here, so the unique id keeps Java's initial 0 and any null
         // argument stays null.

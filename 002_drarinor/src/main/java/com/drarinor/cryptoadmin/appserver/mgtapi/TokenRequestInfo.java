@@ -108,7 +108,7 @@ public class TokenRequestInfo extends InfoBase implements Serializable {
      * Constructor without parameters; all members are set to not-present values.
      */
     public TokenRequestInfo() {
-        super(31);
+        super(InfoBase.INFO_TOKEN_REQUEST);
         setNotPresent();
     }
 
@@ -117,7 +117,7 @@ public class TokenRequestInfo extends InfoBase implements Serializable {
      * @param flag setNotPresentValues() for not-present values, anything else for defaults.
      */
     public TokenRequestInfo(int flag) {
-        super(31);
+        super(InfoBase.INFO_TOKEN_REQUEST);
 
         // Only the exact value returned by setNotPresentValues() selects not-present values; any
         // other flag gives defaults.
@@ -137,7 +137,7 @@ public class TokenRequestInfo extends InfoBase implements Serializable {
      * @param deploymentMethod The requested delivery method id.
      */
     public TokenRequestInfo(int signupPage, int department, int deptTokenType, int deploymentMethod) {
-        super(31);
+        super(InfoBase.INFO_TOKEN_REQUEST);
 
         // Defaults go in first so the created date is non-null and the unique id is 0 before the
         // four supplied values are set.
@@ -158,7 +158,7 @@ public class TokenRequestInfo extends InfoBase implements Serializable {
      * @param createdDate The created date.
      */
     public TokenRequestInfo(int signupPage, int department, int deptTokenType, int deploymentMethod, CCDate createdDate) {
-        super(31);
+        super(InfoBase.INFO_TOKEN_REQUEST);
 
         // No defaults are applied here, so the unique id keeps Java's initial 0 and a null created
         // date stays null.

@@ -234,7 +234,7 @@ public class TokenTemplateInfo extends InfoBase
      */
     public TokenTemplateInfo ()
     {
-        super ( 15 );
+        super ( InfoBase.INFO_TOKENTEMPLATE );
         setNotPresent();
     }
 
@@ -248,7 +248,7 @@ public class TokenTemplateInfo extends InfoBase
 
     public TokenTemplateInfo ( int nSetValues )
     {
-        super ( 15 );
+        super ( InfoBase.INFO_TOKENTEMPLATE );
         if ( nSetValues == setNotPresentValues() )
         {
             setNotPresent();
@@ -282,7 +282,7 @@ public class TokenTemplateInfo extends InfoBase
         int             nDisconnectedAuths                  // In:
     )
     {
-        super ( 15 );
+        super ( InfoBase.INFO_TOKENTEMPLATE );
          set
         (
             strTemplateName,
@@ -337,7 +337,7 @@ public class TokenTemplateInfo extends InfoBase
         CCDate          cdtModifiedDate                     // In:
     )
     {
-        super ( 15 );
+        super ( InfoBase.INFO_TOKENTEMPLATE );
          set
         (
             strTemplateName,

@@ -380,7 +380,7 @@ public class UserInfo extends InfoBase implements Serializable {
 
 	/** User constructor. */
 	public UserInfo() {
-		super(16);
+		super(InfoBase.INFO_USER);
 		setNotPresent();
 	} // UserInfo.
 
@@ -389,7 +389,7 @@ public class UserInfo extends InfoBase implements Serializable {
 	 * @param presetValue Pass in {@link #setNotPresentValues()} or {@link #setDefaultValues()}.
 	 */
 	public UserInfo(int presetValue) {
-		super(16);
+		super(InfoBase.INFO_USER);
 
 		//
 		// Set attribute values to not present
@@ -412,7 +412,7 @@ public class UserInfo extends InfoBase implements Serializable {
 	 * @param userInfo Existing user upon which to base new user.
 	 */
 	public UserInfo(UserInfo userInfo) {
-		super(16);
+		super(InfoBase.INFO_USER);
 
 		setUserAttributes(userInfo.getUserAttributes());
 
@@ -449,7 +449,7 @@ public class UserInfo extends InfoBase implements Serializable {
 	 String createdBy, CCDate createdDate,
 	 String modifiedBy, CCDate modifiedDate) {
 
-		super(16);
+		super(InfoBase.INFO_USER);
 
 		setUserName(userName);
 		setUserId(notPresentUserId());
@@ -477,7 +477,7 @@ public class UserInfo extends InfoBase implements Serializable {
 	 String createdBy, CCDate createdDate,
 	 String modifiedBy, CCDate modifiedDate, CCDate staticPasswdStart, CCDate staticPasswdEnd) {
 
-		super(16);
+		super(InfoBase.INFO_USER);
 
 		setUserName(userName);
 		setUserId(notPresentUserId());	

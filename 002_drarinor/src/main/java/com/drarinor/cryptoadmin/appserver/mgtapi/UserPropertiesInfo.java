@@ -72,7 +72,7 @@ public class UserPropertiesInfo extends InfoBase implements Serializable {
    * Naked constructor
    */
   public UserPropertiesInfo() {
-    super(49);
+    super(InfoBase.INFO_USER_PROPERTIES);
     setDefaults();
   }
 
@@ -80,7 +80,7 @@ public class UserPropertiesInfo extends InfoBase implements Serializable {
    * @param a_nInitLevel
    */
   public UserPropertiesInfo(int a_nInitLevel) {
-    super(49);
+    super(InfoBase.INFO_USER_PROPERTIES);
     if(a_nInitLevel == setNotPresentValues())
       setNotPresent();
     else
@@ -93,7 +93,7 @@ public class UserPropertiesInfo extends InfoBase implements Serializable {
    * @param a_userpropertiesinfo
    */
   public UserPropertiesInfo(UserPropertiesInfo a_userpropertiesinfo) {
-    super(49);
+    super(InfoBase.INFO_USER_PROPERTIES);
     setUniqueId(a_userpropertiesinfo.getUniqueId());
     setUserId(a_userpropertiesinfo.getUserId());
     setNativeAuthentication(a_userpropertiesinfo.isNativeAuthentication());
@@ -115,7 +115,7 @@ public class UserPropertiesInfo extends InfoBase implements Serializable {
   public UserPropertiesInfo(String a_strUniqueId,
                             String a_strUserId,
                             boolean a_bNativeAuthentication) {
-    super(49);
+    super(InfoBase.INFO_USER_PROPERTIES);
 
     setUniqueId(a_strUniqueId);
     setUserId(a_strUserId);
@@ -141,7 +141,7 @@ public class UserPropertiesInfo extends InfoBase implements Serializable {
                             String a_strModifiedBy,
                             CCDate a_ccdtModifiedDate) {
 
-    super(49);
+    super(InfoBase.INFO_USER_PROPERTIES);
 
     setUniqueId(a_strUniqueId);
     setUserId(a_strUserId);
@@ -177,7 +177,7 @@ public class UserPropertiesInfo extends InfoBase implements Serializable {
                             CCDate a_ccdtStaticPasswdStart,
                             CCDate a_ccdtStaticPasswdEnd) {
 
-    super(49);
+    super(InfoBase.INFO_USER_PROPERTIES);
 
     setUniqueId(a_strUniqueId);
     setUserId(a_strUserId);

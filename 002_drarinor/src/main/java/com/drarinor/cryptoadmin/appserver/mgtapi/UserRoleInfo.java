@@ -174,7 +174,7 @@ public class UserRoleInfo extends InfoBase implements Serializable
      * Naked constructor
      */
     public UserRoleInfo() {
-        super(41);
+        super(InfoBase.INFO_USERROLE);
         setNotPresent();
     }
 
@@ -182,7 +182,7 @@ public class UserRoleInfo extends InfoBase implements Serializable
      * @param a_nInitLevel
      */
     public UserRoleInfo(int a_nInitLevel) {
-        super(41);
+        super(InfoBase.INFO_USERROLE);
         if(a_nInitLevel == setNotPresentValues())
             setNotPresent();
         else
@@ -194,7 +194,7 @@ public class UserRoleInfo extends InfoBase implements Serializable
      * @param a_strUserRole
      */
     public UserRoleInfo(String a_strUserName, String a_strUserRole) {
-        super(41);
+        super(InfoBase.INFO_USERROLE);
         setDefaults();
         setUserName(a_strUserName);
         setUserRole(a_strUserRole);
@@ -212,7 +212,7 @@ public class UserRoleInfo extends InfoBase implements Serializable
                            String a_strCreatedBy, CCDate a_ccdtCreatedDate,
                            String a_strModifiedBy, CCDate a_ccdtModifiedDate)
     {
-        super(41);
+        super(InfoBase.INFO_USERROLE);
         setUserName(a_strUserName);
         setUserRole(a_strUserRole);
         setCreatedBy(a_strCreatedBy);

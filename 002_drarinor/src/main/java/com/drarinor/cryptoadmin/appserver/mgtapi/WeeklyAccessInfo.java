@@ -219,7 +219,7 @@ public class WeeklyAccessInfo extends InfoBase implements Serializable
      * Naked constructor
      */
     public WeeklyAccessInfo() {
-        super(17);
+        super(InfoBase.INFO_WEEKLYACCESS);
         setTimeZone((new GregorianCalendar()).getTimeZone().getID());
 		setCreatedBy(defaultCreatedBy());
 		setCreatedDate(defaultCreatedDate());
@@ -231,7 +231,7 @@ public class WeeklyAccessInfo extends InfoBase implements Serializable
      * @param a_nInitLevel
      */
     public WeeklyAccessInfo(int a_nInitLevel) {
-        super(17);
+        super(InfoBase.INFO_WEEKLYACCESS);
         if(a_nInitLevel == setNotPresentValues())
             setNotPresent();
         else
@@ -285,7 +285,7 @@ public class WeeklyAccessInfo extends InfoBase implements Serializable
                             CCDate  a_ccdtCreatedDate,
                             String  a_strModifiedBy,
                             CCDate  a_ccdtModifiedDate) {
-        super(17);
+        super(InfoBase.INFO_WEEKLYACCESS);
         setRecordId(a_strRecordId);
         setRecordName(a_strRecordName);
 		setAccess(a_byAccess);
@@ -301,7 +301,7 @@ public class WeeklyAccessInfo extends InfoBase implements Serializable
      * @param a_objToCopy
      */
     public WeeklyAccessInfo(WeeklyAccessInfo a_objToCopy) {
-        super(17);
+        super(InfoBase.INFO_WEEKLYACCESS);
         this.setRecordId(a_objToCopy.getRecordId());
         this.setRecordName(a_objToCopy.getRecordName());
 		this.setAccess(a_objToCopy.getAccess());
