@@ -1252,11 +1252,11 @@ public class AdminBean extends CommonAuthentication
         try {
             try {
                 int nSearchType = searchObjectType(attrsGet);
-                if (nSearchType == 16) {
+                if (nSearchType == InfoBase.INFO_USER) {
                     retVal = USER_SEARCH_ENTRY_HANDLE;
                     listKey = String.valueOf(retVal);
                 } else {
-                    if (nSearchType != 13) {
+                    if (nSearchType != InfoBase.INFO_TOKEN) {
                         // This exception is caught by the outer Throwable handler below and
                         // rewrapped under id 016, so callers see 016 rather than 015.
                         throw new CCServerException(new CCUniqueMsgId(AdminBean.sm_umiBase, "015"), "Unsupport search type.");
@@ -1413,11 +1413,11 @@ public class AdminBean extends CommonAuthentication
 				searchObjectType = searchObjectType( fsSet );
 
 				//**** var for new type ***
-  				if ( searchObjectType == 16 ) {
+  				if ( searchObjectType == InfoBase.INFO_USER ) {
   					iSearchType = USER_SEARCH_ENTRY_HANDLE;
   					sSearchList = String.valueOf( iSearchType );
   				}
-  				else if ( searchObjectType == 13 ) {
+  				else if ( searchObjectType == InfoBase.INFO_TOKEN ) {
   					iSearchType = TOKEN_SEARCH_ENTRY_HANDLE;
   					sSearchList = String.valueOf( iSearchType );
   				}
@@ -2129,7 +2129,7 @@ public class AdminBean extends CommonAuthentication
 			oEntry = getContainerApi().retrieveEntry( sDN );
 			// Outside SQL-backed containers, only type 13 entries may be deleted. Anything else is
 			// refused before any token is deassigned or any child is touched.
-			if( !getContainerApi().isSQLDN() && oEntry.getInfo().getInfoType() != 13 )
+			if( !getContainerApi().isSQLDN() && oEntry.getInfo().getInfoType() != InfoBase.INFO_TOKEN )
 			{
 				throw new CCServerException( new CCUniqueMsgId( sm_umiBase, "943" ),
 					"It is not permitted to modify users/groups via this console in an LDAP database; please use the native LDAP management facility." );
@@ -2150,7 +2150,7 @@ public class AdminBean extends CommonAuthentication
 		try
 		{
 			CCEntry uentry = getUserApi().retrieveUserEntry( getContainerApi().makeDN(sDN) );
-			if( uentry.getInfo().getInfoType() == 16 )
+			if( uentry.getInfo().getInfoType() == InfoBase.INFO_USER )
 				vUserTokens = getTokenManager().getTokensByOwnerUserId( ((UserInfo)uentry.getInfo()).getUserId() );
 		}
 		catch( CCStorageException e ){}
@@ -2176,7 +2176,7 @@ public class AdminBean extends CommonAuthentication
 				// The entry is re-read after token deassignment, so the filter and delete work on
 				// current data.
 				oEntry = getContainerApi().retrieveEntry( sDN );
-				if( oEntry.getInfo().getInfoType() == 18 )
+				if( oEntry.getInfo().getInfoType() == InfoBase.INFO_GROUP )
 				{
 					// Children are read in batches of up to 100 from one handle. With bCatch, each
 					// child is deleted recursively, which also empties nested type 18 entries,
@@ -2211,7 +2211,7 @@ public class AdminBean extends CommonAuthentication
 				// A fresh child list handle is opened, so this check sees the state after the
 				// recursive deletes above. Without bCatch, any remaining child makes the delete
 				// fail here.
-				if( oEntry.getInfo().getInfoType() == 18 )
+				if( oEntry.getInfo().getInfoType() == InfoBase.INFO_GROUP )
 				{
 					// try and get next set of child entries
 					Vector vEntries = getNextChildEntryList( openChildEntryList(oEntry.getCCDN(), 2), 100 );
@@ -2225,7 +2225,7 @@ public class AdminBean extends CommonAuthentication
 
 				// Native authentication is switched off using the user name from the filtered
 				// entry, before the entry itself is deleted.
-				if( oEntry.getInfo().getInfoType() == 16 )
+				if( oEntry.getInfo().getInfoType() == InfoBase.INFO_USER )
 				{
 					// disable native authentication for the user being removed
 					setUserNativeAuthentication( ((UserInfo)oEntry.getInfo()).getUserName(), false );
@@ -2402,7 +2402,7 @@ public class AdminBean extends CommonAuthentication
 		{
 			// This type check throws with bErrorOnLastOperation still false, so no rollback is
 			// requested.
-			if( oldUserEntry.getInfo().getInfoType() != 16 )
+			if( oldUserEntry.getInfo().getInfoType() != InfoBase.INFO_USER )
 				throw new CCServerException( new CCUniqueMsgId( sm_umiBase, "961" ), "The entry does not contain the user type." );
 
 			// keep track of the old user who is being moved.
@@ -2484,7 +2484,7 @@ public class AdminBean extends CommonAuthentication
 		try
 		{
 			// First take care of the move/copy operation
-			if( oldEntry.getInfo().getInfoType() == 18)
+			if( oldEntry.getInfo().getInfoType() == InfoBase.INFO_GROUP)
 			{
 				// Stage 1: Try to move the entry here.
 				try
@@ -2549,7 +2549,7 @@ public class AdminBean extends CommonAuthentication
 					}
 				}
 			}
-			else if( oldEntry.getInfo().getInfoType() == 16 )
+			else if( oldEntry.getInfo().getInfoType() == InfoBase.INFO_USER )
 			{
 				// Users are always moved, whatever bIsCutting says. Entries of other types fall
 				// through and nothing is done.
