@@ -377,73 +377,73 @@ public class SecurityFilter implements Serializable
  {
   // Determine if this object is accessible by the specified operator.
   final int type = getObjectType (e);
-  if (type == 0) return e; // just return it
+  if (type == InfoBase.INFO_UNKNOWN) return e; // just return it
   checkOperationPermitted (getObjectDN (type, e), type, OP_CREATE, e);
   switch (type)
   {
-   case 1:
+   case InfoBase.INFO_ANNUALACCESS:
       e = filterAnnualAccessCreate (e);
       break;
-   case 8:
+   case InfoBase.INFO_ORGANIZATION:
          e = filterOrganizationCreate(e);
          break;
-   case 18:
-   case 19:
-   case 20:
+   case InfoBase.INFO_GROUP:
+   case InfoBase.INFO_LDAP_GROUP:
+   case InfoBase.INFO_LDAP_CONTAINER:
         e = filterGroupCreate (e);
         break;
-   case 6:
+   case InfoBase.INFO_OPERATOR:
       e = filterOperatorCreate (e);
       break;
-   case 10:
+   case InfoBase.INFO_PROPERTY:
         e = filterPropertyCreate (e);
         break;
-   case 11:
+   case InfoBase.INFO_PROPERTY_DEFN:
         e = filterPropertyDefnCreate (e);
         break;
-   case 13:
+   case InfoBase.INFO_TOKEN:
     e = filterTokenCreate(e);
     break;
-   case 16:
+   case InfoBase.INFO_USER:
         e = filterUserCreate (e);
         break;
-   case 43:
+   case InfoBase.INFO_UNASSIGNED_TOKEN:
     e = filterTokenCreate(e);
     break;
-   case 15:
+   case InfoBase.INFO_TOKENTEMPLATE:
         e = filterTokenTemplateCreate(e);
         break;
-    case 17:
+    case InfoBase.INFO_WEEKLYACCESS:
       e = filterWeeklyAccessCreate (e);
       break;
-    case 22:
+    case InfoBase.INFO_SET:
       e = filterSetCreate (e);
       break;
-    case 23:
+    case InfoBase.INFO_DEPT_SIGNUP:
       e = filterDeptSignupCreate (e);
       break;
-    case 24:
+    case InfoBase.INFO_DEPT_TKN_DEPLOY:
       e = filterDeptTknDeployCreate (e);
       break;
-    case 25:
+    case InfoBase.INFO_DEPT_TKN_TYPE:
       e = filterDeptTknTypeCreate (e);
       break;
-    case 26:
+    case InfoBase.INFO_SIGNUP_PAGE:
       e = filterSignupPageCreate (e);
       break;
-    case 27:
+    case InfoBase.INFO_SIGNUP_PAGE_RECORD:
       e = filterSignupPageRecCreate (e);
       break; 
-    case 28:
+    case InfoBase.INFO_SIGNUP_RECORD:
       e = filterSignupRecordCreate (e);
       break; 
-    case 29:
+    case InfoBase.INFO_SIGNUP_VALUE:
       e = filterSignupValueCreate (e);
       break; 
-  case 30:
+  case InfoBase.INFO_TOKEN_REQ_APPRVR:
       e = filterTokenReqApprvrCreate (e);
       break; 
-  case 31:
+  case InfoBase.INFO_TOKEN_REQUEST:
       e = filterTokenRequestCreate (e);
       break; 
    default: break;
@@ -454,23 +454,23 @@ public class SecurityFilter implements Serializable
  public CCEntry filterRead (CCEntry e) throws CCOperationException
  {
   int type = getObjectType (e);
-  if (type == 0) return e; // just return it
+  if (type == InfoBase.INFO_UNKNOWN) return e; // just return it
   checkOperationPermitted (getObjectDN (type, e), type, OP_READ, e);
   switch (type)
   {
-    case 13:
-    case 43:
+    case InfoBase.INFO_TOKEN:
+    case InfoBase.INFO_UNASSIGNED_TOKEN:
       e = filterTokenRead (e);
       break;
-   case 6:
+   case InfoBase.INFO_OPERATOR:
         e = filterOperatorRead (e);
         break;
-    case 9:
+    case InfoBase.INFO_PERMISSIONS:
         e = filterPermissionsRead (e);
         break;
-   case 18:
-   case 19:
-   case 20:
+   case InfoBase.INFO_GROUP:
+   case InfoBase.INFO_LDAP_GROUP:
+   case InfoBase.INFO_LDAP_CONTAINER:
         e = filterGroupRead (e);
         break;
    default: break;
@@ -481,68 +481,68 @@ public class SecurityFilter implements Serializable
  public CCEntry filterModify (CCEntry e) throws CCOperationException
  {
   int type = getObjectType (e);
-  if (type == 0) return e;
+  if (type == InfoBase.INFO_UNKNOWN) return e;
   checkOperationPermitted (getObjectDN (type, e), type, OP_MODIFY, e);
   switch (type)
   {
-    case 1:
+    case InfoBase.INFO_ANNUALACCESS:
       e = filterAnnualAccessModify (e);
       break;
-   case 8:
+   case InfoBase.INFO_ORGANIZATION:
       e = filterOrganizationModify(e);
       break;
-   case 6:
+   case InfoBase.INFO_OPERATOR:
       e = filterOperatorModify (e);
       break;
-    case 17:
+    case InfoBase.INFO_WEEKLYACCESS:
       e = filterWeeklyAccessModify (e);
       break;
-   case 13:
+   case InfoBase.INFO_TOKEN:
     e = filterTokenModify(e);
     break;
-   case 10:
+   case InfoBase.INFO_PROPERTY:
         e = filterPropertyModify (e);
         break;
-   case 15:
+   case InfoBase.INFO_TOKENTEMPLATE:
         e = filterTokenTemplateModify(e);
         break;
-   case 11:
+   case InfoBase.INFO_PROPERTY_DEFN:
         e = filterPropertyDefnModify (e);
         break;
-   case 16:
+   case InfoBase.INFO_USER:
         e = filterUserModify (e);
         break;
-   case 22:
+   case InfoBase.INFO_SET:
         e = filterSetModify (e);
          break;
-   case 23:
+   case InfoBase.INFO_DEPT_SIGNUP:
       e = filterDeptSignupModify (e);
       break;
-   case 24:
+   case InfoBase.INFO_DEPT_TKN_DEPLOY:
       e = filterDeptTknDeployModify (e);
       break;
-   case 25:
+   case InfoBase.INFO_DEPT_TKN_TYPE:
       e = filterDeptTknTypeModify (e);
       break;
-   case 26:
+   case InfoBase.INFO_SIGNUP_PAGE:
       e = filterSignupPageModify (e);
       break;
-   case 27:
+   case InfoBase.INFO_SIGNUP_PAGE_RECORD:
       e = filterSignupPageRecModify (e);
       break;
-   case 28:
+   case InfoBase.INFO_SIGNUP_RECORD:
       e = filterSignupRecordModify (e);
       break;
-   case 29:
+   case InfoBase.INFO_SIGNUP_VALUE:
       e = filterSignupValueModify (e);
       break;
-   case 30:
+   case InfoBase.INFO_TOKEN_REQ_APPRVR:
       e = filterTokenReqApprvrModify (e);
       break;
-   case 31:
+   case InfoBase.INFO_TOKEN_REQUEST:
       e = filterTokenRequestModify(e);
       break;
-   case 43:
+   case InfoBase.INFO_UNASSIGNED_TOKEN:
       e = filterTokenModify(e);
       break;
    default: break;
@@ -558,9 +558,9 @@ public class SecurityFilter implements Serializable
   int type = getObjectType (e);
   switch (type)
   {
-   case 13:
+   case InfoBase.INFO_TOKEN:
         break;
-   case 43:
+   case InfoBase.INFO_UNASSIGNED_TOKEN:
          throw new CCOperationException (new CCUniqueMsgId (sm_umiBase, CCMSG_ID_INVALID_OPERATION_8),
                                          "It is illegal to initialize an unassigned token.");
    default:
@@ -582,12 +582,12 @@ public class SecurityFilter implements Serializable
  {
   // Determine if this object is accessible by the specified operator.
   int type = getObjectType (e);
-  if (type == 0) return e; // just return it
+  if (type == InfoBase.INFO_UNKNOWN) return e; // just return it
   checkOperationPermitted (getObjectDN (type, e), type, OP_DELETE, e);
-  if      (type == 6)    e = filterOperatorDelete (e);
-  else if (type == 13)       e = filterTokenDelete (e);
-  else if (type == 43) e = filterTokenDelete (e);
-  else if (type == 9) e = filterPermissionsDelete (e);
+  if      (type == InfoBase.INFO_OPERATOR)    e = filterOperatorDelete (e);
+  else if (type == InfoBase.INFO_TOKEN)       e = filterTokenDelete (e);
+  else if (type == InfoBase.INFO_UNASSIGNED_TOKEN) e = filterTokenDelete (e);
+  else if (type == InfoBase.INFO_PERMISSIONS) e = filterPermissionsDelete (e);
   return e;
  } // filterDelete
 
@@ -687,7 +687,7 @@ public class SecurityFilter implements Serializable
 
  private void checkOperationPermitted (CCDN dnObject, int type, int accessType, CCEntry e) throws CCOperationException
  {
-  if (type == 13)
+  if (type == InfoBase.INFO_TOKEN)
   {
    if (accessType == OP_CREATE)
    {
@@ -698,7 +698,7 @@ public class SecurityFilter implements Serializable
                                     "' is attempting a prohibited token creation operation.");
    } // if create
   } // if token
-  else if (type == 43)
+  else if (type == InfoBase.INFO_UNASSIGNED_TOKEN)
   {
    boolean b = false;
    String nameOperation = "unknown";
@@ -763,7 +763,7 @@ public class SecurityFilter implements Serializable
     // An operator may always access his or her own console
     // configuration ("Console.<operator name>").
     //
-    if (type == 2)
+    if (type == InfoBase.INFO_CONFIGURATION)
     {
      String configOwner = "";     
      if (e.getInfo() instanceof ConfigurationInfo)
@@ -796,9 +796,9 @@ public class SecurityFilter implements Serializable
   {
    // The subtype of "unassigned" belongs to the TokenType.
    int result = info.getInfoType();
-   if (result==13 &&
+   if (result==InfoBase.INFO_TOKEN &&
        TokenInfo.isUnassignedName(((TokenDef)e.getInfo()).getTokenInfo().getTokenName()))
-    return 43;
+    return InfoBase.INFO_UNASSIGNED_TOKEN;
    else
     return result;
   } // if
@@ -810,13 +810,13 @@ public class SecurityFilter implements Serializable
     JNDIAttributeSet jas = (JNDIAttributeSet)e.getAttributeSet();
     ServerAttributeSet sas = new ServerAttributeSet (jas);
     int n = sas.getInfoType();
-    if (n == 13)
+    if (n == InfoBase.INFO_TOKEN)
     {
      // A token with an unassigned name is an unassigned token.
      final CCEntry eLocal = e;
      String tokenName = getStringFromAttributeSet (eLocal, CCTokenTables.getInstance(), 1);
      if (TokenInfo.isUnassignedName (tokenName))
-         n = 43;
+         n = InfoBase.INFO_UNASSIGNED_TOKEN;
     }
     return n;
    } // if
