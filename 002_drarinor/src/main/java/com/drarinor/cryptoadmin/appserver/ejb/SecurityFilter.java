@@ -691,7 +691,7 @@ public class SecurityFilter implements Serializable
   {
    if (accessType == OP_CREATE)
    {
-    boolean b = isOperationPermitted (39);
+    boolean b = isOperationPermitted (CCPermissions.OPOP_CreateUnassignedToken);
     if (b) return;
     throw new CCOperationException (new CCUniqueMsgId (sm_umiBase, CCMSG_ID_PROHIBITED_OPERATION_1),
                                     "Operator '" + getOperatorName() +
@@ -705,19 +705,19 @@ public class SecurityFilter implements Serializable
    switch (accessType)
    {
     case OP_CREATE:
-          b = isOperationPermitted (39);
+          b = isOperationPermitted (CCPermissions.OPOP_CreateUnassignedToken);
           nameOperation = "creation";
           break;
     case OP_READ:
-          b = isOperationPermitted (38);
+          b = isOperationPermitted (CCPermissions.OPOP_ViewUnassignedToken);
           nameOperation = "read";
           break;
     case OP_MODIFY:
-          b = isOperationPermitted (41);
+          b = isOperationPermitted (CCPermissions.OPOP_ModifyUnassignedToken);
           nameOperation = "modification";
           break;
     case OP_DELETE:
-          b = isOperationPermitted (42);
+          b = isOperationPermitted (CCPermissions.OPOP_DeleteUnassignedToken);
           nameOperation = "deletion";
           break;
     default: break;
@@ -730,7 +730,7 @@ public class SecurityFilter implements Serializable
   } // else if unassigned token
   if (CCPermissions.isGroupOperation (type))
   {
-   int groupPermission = 2;
+   int groupPermission = CCPermissions.GPOP_Reject;
    switch (accessType)
    {
     case OP_CREATE: groupPermission = CCPermissions.getGroupCreateOperation (type); break;
@@ -748,7 +748,7 @@ public class SecurityFilter implements Serializable
   } // if group operation
   else
   {
-   int permission = 2;
+   int permission = CCPermissions.OPOP_Reject;
    switch (accessType)
    {
     case OP_CREATE: permission = CCPermissions.getCreateOperation (type); break;
@@ -1436,7 +1436,7 @@ public class SecurityFilter implements Serializable
                                    " does not have permission to delete system operator.");
   if (getOperatorName().equals (entryOperator.getCCDN().getRelativeName()))
   {
-   boolean b = isOperationPermitted (3);
+   boolean b = isOperationPermitted (CCPermissions.OPOP_DeleteSelf);
    if (b) return entryOperator;
    throw new CCOperationException (new CCUniqueMsgId (sm_umiBase, CCMSG_ID_OPERATOR_DELETE_SELF), 
                                    "Operator " + getOperatorName() + 
