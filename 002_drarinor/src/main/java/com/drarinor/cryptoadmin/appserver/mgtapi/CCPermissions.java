@@ -2472,11 +2472,11 @@ public class CCPermissions implements Serializable {
 		// OPOP_Reject for each of them, so an operator set alone never grants read access to them.
 		switch (nObjectType)
 		{
-		case 13:
-		case 16:
-		case 18:
-		case 19:
-		case 20:
+		case InfoBase.INFO_TOKEN:
+		case InfoBase.INFO_USER:
+		case InfoBase.INFO_GROUP:
+		case InfoBase.INFO_LDAP_GROUP:
+		case InfoBase.INFO_LDAP_CONTAINER:
 			return true;
 		default:
 			return false;
@@ -2496,54 +2496,54 @@ public class CCPermissions implements Serializable {
 		// slot; for example, 2, 8 and 21 all check OPOP_ViewConfiguration.
 		switch (nObjectType)
 		{
-		case 1:
+		case InfoBase.INFO_ANNUALACCESS:
 			return OPOP_ViewAnnualAccess;
-		case 2:
+		case InfoBase.INFO_CONFIGURATION:
 			return OPOP_ViewConfiguration;
 		case 3:
 			return OPOP_ViewLicense;
-		case 6:
+		case InfoBase.INFO_OPERATOR:
 			return OPOP_Accept;
-		case 8:
+		case InfoBase.INFO_ORGANIZATION:
 			return OPOP_ViewConfiguration;
-		case 9:
+		case InfoBase.INFO_PERMISSIONS:
 			return OPOP_ViewPermissions;
-		case 10:
-		case 11:
+		case InfoBase.INFO_PROPERTY:
+		case InfoBase.INFO_PROPERTY_DEFN:
 			return OPOP_ViewProperty;
-		case 12:
+		case InfoBase.INFO_STATUS:
 			return OPOP_ViewStatus;
 		// Group-handled codes return OPOP_Reject, so permission for them must come from the group
 		// lookup.
-		case 13:
+		case InfoBase.INFO_TOKEN:
 			return OPOP_Reject;
-		case 15:
+		case InfoBase.INFO_TOKENTEMPLATE:
 			return OPOP_ViewTokenTemplate;
-		case 16:
+		case InfoBase.INFO_USER:
 			return OPOP_Reject;
-		case 17:
+		case InfoBase.INFO_WEEKLYACCESS:
 			return OPOP_ViewWeeklyAccess;
-		case 18:
-		case 19:
-		case 20:
+		case InfoBase.INFO_GROUP:
+		case InfoBase.INFO_LDAP_GROUP:
+		case InfoBase.INFO_LDAP_CONTAINER:
 			return OPOP_Reject;
-		case 21:
+		case InfoBase.INFO_STATIONID:
 			return OPOP_ViewConfiguration;
-		case 22:
-		case 23:
-		case 24:
-		case 25:
-		case 26:
-		case 27:
-		case 28:
-		case 37:
-		case 38:
-		case 39:
+		case InfoBase.INFO_SET:
+		case InfoBase.INFO_DEPT_SIGNUP:
+		case InfoBase.INFO_DEPT_TKN_DEPLOY:
+		case InfoBase.INFO_DEPT_TKN_TYPE:
+		case InfoBase.INFO_SIGNUP_PAGE:
+		case InfoBase.INFO_SIGNUP_PAGE_RECORD:
+		case InfoBase.INFO_SIGNUP_RECORD:
+		case InfoBase.INFO_APPROVER:
+		case InfoBase.INFO_DEPLOYER:
+		case InfoBase.INFO_MAIL_TEMPLATE:
 			return OPOP_ViewCRYPTODeploy;
-		case 29:
-		case 30:
-		case 31:
-		case 44:
+		case InfoBase.INFO_SIGNUP_VALUE:
+		case InfoBase.INFO_TOKEN_REQ_APPRVR:
+		case InfoBase.INFO_TOKEN_REQUEST:
+		case InfoBase.INFO_TOKEN_REQ_DEPLOYR:
 			return OPOP_ViewTokenRequest;
 		default:
 			return OPOP_Accept;
@@ -2563,13 +2563,13 @@ public class CCPermissions implements Serializable {
 		// ones are denied at group level.
 		switch (nObjectType)
 		{
-		case 13:
+		case InfoBase.INFO_TOKEN:
 			return GPOP_ViewToken;
-		case 16:
+		case InfoBase.INFO_USER:
 			return GPOP_ViewUser;
-		case 18:
-		case 19:
-		case 20:
+		case InfoBase.INFO_GROUP:
+		case InfoBase.INFO_LDAP_GROUP:
+		case InfoBase.INFO_LDAP_CONTAINER:
 			return GPOP_ViewGroup;
 		default:
 			return GPOP_Reject;
@@ -2589,44 +2589,44 @@ public class CCPermissions implements Serializable {
 		// getDeleteOperation denies its deletion.
 		switch (nObjectType)
 		{
-		case 1:
+		case InfoBase.INFO_ANNUALACCESS:
 			return OPOP_CreateAnnualAccess;
-		case 2:
+		case InfoBase.INFO_CONFIGURATION:
 			return OPOP_CreateConfiguration;
 		case 3:
 			return OPOP_InstallLicense;
-		case 6:
+		case InfoBase.INFO_OPERATOR:
 			return OPOP_CreateOperator;
-		case 8:
+		case InfoBase.INFO_ORGANIZATION:
 			return OPOP_CreateConfiguration;
-		case 9:
+		case InfoBase.INFO_PERMISSIONS:
 			return OPOP_CreatePermissions;
-		case 10:
-		case 11:
+		case InfoBase.INFO_PROPERTY:
+		case InfoBase.INFO_PROPERTY_DEFN:
 			return OPOP_CreateProperty;
-		case 12:
+		case InfoBase.INFO_STATUS:
 			return OPOP_Accept;
-		case 15:
+		case InfoBase.INFO_TOKENTEMPLATE:
 			return OPOP_CreateTokenTemplate;
-		case 17:
+		case InfoBase.INFO_WEEKLYACCESS:
 			return OPOP_CreateWeeklyAccess;
-		case 21:
+		case InfoBase.INFO_STATIONID:
 			return OPOP_CreateConfiguration;
-		case 22:
-		case 23:
-		case 24:
-		case 25:
-		case 26:
-		case 27:
-		case 28:
-		case 37:
-		case 38:
-		case 39:
+		case InfoBase.INFO_SET:
+		case InfoBase.INFO_DEPT_SIGNUP:
+		case InfoBase.INFO_DEPT_TKN_DEPLOY:
+		case InfoBase.INFO_DEPT_TKN_TYPE:
+		case InfoBase.INFO_SIGNUP_PAGE:
+		case InfoBase.INFO_SIGNUP_PAGE_RECORD:
+		case InfoBase.INFO_SIGNUP_RECORD:
+		case InfoBase.INFO_APPROVER:
+		case InfoBase.INFO_DEPLOYER:
+		case InfoBase.INFO_MAIL_TEMPLATE:
 			return OPOP_CreateCRYPTODeploy;
-		case 29:
-		case 30:
-		case 31:
-		case 44:
+		case InfoBase.INFO_SIGNUP_VALUE:
+		case InfoBase.INFO_TOKEN_REQ_APPRVR:
+		case InfoBase.INFO_TOKEN_REQUEST:
+		case InfoBase.INFO_TOKEN_REQ_DEPLOYR:
 			return OPOP_CreateTokenRequest;
 		default:
 			return OPOP_Reject;
@@ -2646,9 +2646,9 @@ public class CCPermissions implements Serializable {
 		// through to GPOP_Reject.
 		switch (nObjectType)
 		{
-		case 16:
+		case InfoBase.INFO_USER:
 			return GPOP_CreateUser;
-		case 18:
+		case InfoBase.INFO_GROUP:
 			return GPOP_CreateGroup;
 		default:
 			return GPOP_Reject;
@@ -2668,44 +2668,44 @@ public class CCPermissions implements Serializable {
 		// modify them.
 		switch (nObjectType)
 		{
-		case 1:
+		case InfoBase.INFO_ANNUALACCESS:
 			return OPOP_ModifyAnnualAccess;
-		case 2:
+		case InfoBase.INFO_CONFIGURATION:
 			return OPOP_ModifyConfiguration;
-		case 6:
+		case InfoBase.INFO_OPERATOR:
 			return OPOP_ModifyOperator;
-		case 8:
+		case InfoBase.INFO_ORGANIZATION:
 			return OPOP_ModifyConfiguration;
-		case 9:
+		case InfoBase.INFO_PERMISSIONS:
 			return OPOP_RenamePermissions;
-		case 10:
-		case 11:
+		case InfoBase.INFO_PROPERTY:
+		case InfoBase.INFO_PROPERTY_DEFN:
 			return OPOP_ModifyProperty;
-		case 15:
+		case InfoBase.INFO_TOKENTEMPLATE:
 			return OPOP_ModifyTokenTemplate;
-		case 17:
+		case InfoBase.INFO_WEEKLYACCESS:
 			return OPOP_ModifyWeeklyAccess;
-		case 21:
+		case InfoBase.INFO_STATIONID:
 			return OPOP_ModifyConfiguration;
-		case 22:
-		case 23:
-		case 24:
-		case 25:
-		case 26:
-		case 27:
-		case 28:
-		case 37:
-		case 38:
-		case 39:
+		case InfoBase.INFO_SET:
+		case InfoBase.INFO_DEPT_SIGNUP:
+		case InfoBase.INFO_DEPT_TKN_DEPLOY:
+		case InfoBase.INFO_DEPT_TKN_TYPE:
+		case InfoBase.INFO_SIGNUP_PAGE:
+		case InfoBase.INFO_SIGNUP_PAGE_RECORD:
+		case InfoBase.INFO_SIGNUP_RECORD:
+		case InfoBase.INFO_APPROVER:
+		case InfoBase.INFO_DEPLOYER:
+		case InfoBase.INFO_MAIL_TEMPLATE:
 			return OPOP_ModifyCRYPTODeploy;
-		case 29:
-		case 30:
-		case 31:
-		case 44:
+		case InfoBase.INFO_SIGNUP_VALUE:
+		case InfoBase.INFO_TOKEN_REQ_APPRVR:
+		case InfoBase.INFO_TOKEN_REQUEST:
+		case InfoBase.INFO_TOKEN_REQ_DEPLOYR:
 			return OPOP_ModifyTokenRequest;
 		// OPOP_ModifyAuthServiceRequest has the same value as OPOP_DeleteTokenRequest, so code 54
 		// is checked against that one slot for both modify and delete.
-		case 54:
+		case InfoBase.INFO_SERVICE:
 			return OPOP_ModifyAuthServiceRequest;
 		default:
 			return OPOP_Reject;
@@ -2723,11 +2723,11 @@ public class CCPermissions implements Serializable {
 
 		switch (nObjectType)
 		{
-		case 13:
+		case InfoBase.INFO_TOKEN:
 			return GPOP_ModifyToken;
-		case 16:
+		case InfoBase.INFO_USER:
 			return GPOP_ModifyUser;
-		case 18:
+		case InfoBase.INFO_GROUP:
 			return GPOP_ModifyGroup;
 		default:
 			return GPOP_Reject;
@@ -2745,47 +2745,47 @@ public class CCPermissions implements Serializable {
 
 		switch (nObjectType)
 		{
-		case 1:
+		case InfoBase.INFO_ANNUALACCESS:
 			return OPOP_DeleteAnnualAccess;
-		case 2:
+		case InfoBase.INFO_CONFIGURATION:
 			return OPOP_DeleteConfiguration;
 		case 3:
 			return OPOP_DeleteLicense;
-		case 6:
+		case InfoBase.INFO_OPERATOR:
 			return OPOP_DeleteOperator;
-		case 8:
+		case InfoBase.INFO_ORGANIZATION:
 			return OPOP_DeleteConfiguration;
-		case 9:
+		case InfoBase.INFO_PERMISSIONS:
 			return OPOP_DeletePermissions;
-		case 10:
-		case 11:
+		case InfoBase.INFO_PROPERTY:
+		case InfoBase.INFO_PROPERTY_DEFN:
 			return OPOP_DeleteProperty;
-		case 12:
+		case InfoBase.INFO_STATUS:
 			return OPOP_Reject;
-		case 15:
+		case InfoBase.INFO_TOKENTEMPLATE:
 			return OPOP_DeleteTokenTemplate;
-		case 17:
+		case InfoBase.INFO_WEEKLYACCESS:
 			return OPOP_DeleteWeeklyAccess;
-		case 21:
+		case InfoBase.INFO_STATIONID:
 			return OPOP_DeleteConfiguration;
-		case 22:
-		case 23:
-		case 24:
-		case 25:
-		case 26:
-		case 27:
-		case 28:
-		case 37:
-		case 38:
-		case 39:
+		case InfoBase.INFO_SET:
+		case InfoBase.INFO_DEPT_SIGNUP:
+		case InfoBase.INFO_DEPT_TKN_DEPLOY:
+		case InfoBase.INFO_DEPT_TKN_TYPE:
+		case InfoBase.INFO_SIGNUP_PAGE:
+		case InfoBase.INFO_SIGNUP_PAGE_RECORD:
+		case InfoBase.INFO_SIGNUP_RECORD:
+		case InfoBase.INFO_APPROVER:
+		case InfoBase.INFO_DEPLOYER:
+		case InfoBase.INFO_MAIL_TEMPLATE:
 			return OPOP_DeleteCRYPTODeploy;
-		case 29:
-		case 30:
-		case 31:
-		case 44:
+		case InfoBase.INFO_SIGNUP_VALUE:
+		case InfoBase.INFO_TOKEN_REQ_APPRVR:
+		case InfoBase.INFO_TOKEN_REQUEST:
+		case InfoBase.INFO_TOKEN_REQ_DEPLOYR:
 			return OPOP_DeleteTokenRequest;
 		// This is the same slot as for code 54 in getModifyOperation.
-		case 54:
+		case InfoBase.INFO_SERVICE:
 			return OPOP_ModifyAuthServiceRequest;
 		default:
 			return OPOP_Reject;
@@ -2803,11 +2803,11 @@ public class CCPermissions implements Serializable {
 
 		switch (nObjectType)
 		{
-		case 13:
+		case InfoBase.INFO_TOKEN:
 			return GPOP_DeleteToken;
-		case 16:
+		case InfoBase.INFO_USER:
 			return GPOP_DeleteUser;
-		case 18:
+		case InfoBase.INFO_GROUP:
 			return GPOP_DeleteGroup;
 		default:
 			return GPOP_Reject;
