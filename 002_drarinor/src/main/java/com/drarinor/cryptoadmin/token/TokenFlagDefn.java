@@ -369,42 +369,42 @@ private static final int UT[] =   { TP_Version4ST1,
     // Classes without a case fall back to STD; only class 5 selects by the exact token type.
     switch (TokenConst.getTokenClass(tokenType))
     {
-      case 1:
+      case TokenConst.TC_RB:
           aMask = STD_HW;
           break;
 
-      case 2:
+      case TokenConst.TC_KT:
           aMask = KT;
           break;
 
-      case 3:
+      case TokenConst.TC_SC:
           aMask = SC;
           break;
 
-      case 4:
+      case TokenConst.TC_PT:
           aMask = STD;
           break;
 
-      case 5:
+      case TokenConst.TC_ST:
       {
          // software tokens: the mask depends on the exact type
          switch (tokenType)
          {
-            case 8:  
-            case 264:
+            case TokenConst.CC_TOKEN_ST_1:  
+            case TokenConst.CC_TOKEN_ST_1V4:
                 aMask = ST1;
                 break;
                 
-            case 9:
-            case 16:
-            case 272:
-            case 528:
+            case TokenConst.CC_TOKEN_ST_3:
+            case TokenConst.CC_TOKEN_ST_R1:
+            case TokenConst.CC_TOKEN_ST_R2:
+            case TokenConst.CC_TOKEN_ST_R3:
                 aMask = ST;
                 break;
                 
-            case 11:
-            case 267:
-            case 523:
+            case TokenConst.CC_TOKEN_ST_A1:
+            case TokenConst.CC_TOKEN_ST_A2:
+            case TokenConst.CC_TOKEN_ST_A3:
                 aMask = STA;
                 break;
                 
@@ -414,15 +414,15 @@ private static final int UT[] =   { TP_Version4ST1,
          break;
       }
 
-      case 6:
+      case TokenConst.TC_SD:
           aMask = SD;
           break;
 
-      case 7:
+      case TokenConst.TC_WT:
           aMask = WT;
           break;
 
-      case 8:
+      case TokenConst.TC_UB:
           aMask = UT;
           break;
       
