@@ -545,7 +545,7 @@ public abstract class TokenCrypt implements Serializable
 
     // The serial number is applied only when the current type is 255 or already matches the type
     // derived from it. Otherwise the call does nothing.
-    if ((getInfo().getTokenType() == 255)
+    if ((getInfo().getTokenType() == TokenConst.CC_TOKEN_UNKNOWN)
         || getInfo().getTokenType() == stType)
     {
       getInfo().setSerialNo(lSerialNo);
@@ -832,7 +832,7 @@ public abstract class TokenCrypt implements Serializable
 
     // KT2 tokens: up-case the specified response so that hexadecimal
     // responses are compared in upper case.
-    boolean bHexCheckNequired = (getInfo().getTokenType() == 32)
+    boolean bHexCheckNequired = (getInfo().getTokenType() == TokenConst.CC_TOKEN_KT_2)
                                 ? true
                                 : false;
 
@@ -1841,7 +1841,7 @@ protected boolean MK1checkResponse(CCResponse rspMine,
 
     // KT2 tokens in hexadecimal mode whose response contains a '6' are also
     // matched with 'B' read as '6'.
-    if((getInfo().getTokenType() == 32)
+    if((getInfo().getTokenType() == TokenConst.CC_TOKEN_KT_2)
         && (getInfo().getOptions().getRespModeOption() == 8)
         && rspMine.toString().indexOf(54) > -1)
     {
@@ -2026,7 +2026,7 @@ protected boolean MK1checkResponse(CCResponse rspMine,
 
    // KT2 tokens in hexadecimal mode whose response contains a '6' are also
    // matched with 'B' read as '6'.
-   if((getInfo().getTokenType() == 32)
+   if((getInfo().getTokenType() == TokenConst.CC_TOKEN_KT_2)
       && (getInfo().getOptions().getRespModeOption() == 8)
       && rspMine.toString().indexOf(54) > -1)
    {

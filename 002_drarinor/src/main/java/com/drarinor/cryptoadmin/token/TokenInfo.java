@@ -185,7 +185,7 @@ public class TokenInfo implements Serializable, Cloneable, TokenFlagAccess {
     m_strOwnerName = ownerName;
     m_strDisplayId = displayId;
     setSerialNo( serialNo );
-    if (options != null && getTokenType() != 255) {
+    if (options != null && getTokenType() != TokenConst.CC_TOKEN_UNKNOWN) {
         try {
             TokenOptionFilter toFilter = new TokenOptionFilter();
             m_toOptions = toFilter.filterOptions(options, getTokenType());
@@ -751,13 +751,13 @@ public class TokenInfo implements Serializable, Cloneable, TokenFlagAccess {
         tcConfig = TokenConfig.getTokenConfig(lSerialNo);
         shTokenType = tcConfig.getTokenType();          
         if(shTokenType != getTokenType() && 
-            shTokenType != 255 &&
-            getTokenType() != 255) {    
+            shTokenType != TokenConst.CC_TOKEN_UNKNOWN &&
+            getTokenType() != TokenConst.CC_TOKEN_UNKNOWN) {    
           oldOptions = getOptions();
         }
       }
     } catch (CCInvalidSerialNumberException e) {
-        shTokenType = 255;
+        shTokenType = TokenConst.CC_TOKEN_UNKNOWN;
     }
     m_lSerialNo = lSerialNo;            
     setTokenType( shTokenType );
