@@ -2297,7 +2297,7 @@ public class AdminBean extends CommonAuthentication
 			{
 				TokenConfig tokencfg = TokenConfig.getTokenConfig(oTokenDef.getTokenInfo().getSerialNo());
 				bIsHardware = tokencfg.isHardware();
-				bIsTestToken = (tokencfg.getTokenType() == 10) ? true : false;
+				bIsTestToken = (tokencfg.getTokenType() == TokenConst.CC_TOKEN_SD_1) ? true : false;
 
 			}
 			catch( CCInvalidSerialNumberException ex )
@@ -4153,7 +4153,7 @@ public class AdminBean extends CommonAuthentication
         String challenge = internalGetChallenge( getOperatorInfo().getTokenName(),
                 getOperatorInfo().getOrgName() );
 
-        short type = 255;
+        short type = TokenConst.CC_TOKEN_UNKNOWN;
 
         try {
 			type = getTokenManager().retrieveToken( getOperatorInfo().getTokenName(),
@@ -6019,7 +6019,7 @@ public class AdminBean extends CommonAuthentication
 	    		TokenDef tokenDef = (TokenDef) e.nextElement();
 	    		TokenInfo tk = tokenDef.getTokenInfo();
 	    		TokenSrvX tkSrv = tokenDef.getTokenSrvX();
-	    		tk.setTokenType((short) 32);
+	    		tk.setTokenType(TokenConst.CC_TOKEN_KT_2);
 
 	    		getSingleton().getTokenApi().updateToken(tk.getTokenName(), tk.getDisplayId(), tk.getOrgName(), tk, tkSrv);
     		}
@@ -6198,7 +6198,7 @@ public class AdminBean extends CommonAuthentication
 
 
 				// token type 10 has no challenge
-				if ( anTokenType != 10 ) {
+				if ( anTokenType != TokenConst.CC_TOKEN_SD_1 ) {
 					sToken = secToken.getTokenInfo().getTokenName();
 					String sOrganization = secToken.getTokenInfo().getOrgName();
 
@@ -6241,7 +6241,7 @@ public class AdminBean extends CommonAuthentication
 
 
 				// token type 10 is not validated here
-				if ( anTokenType != 10 ) {
+				if ( anTokenType != TokenConst.CC_TOKEN_SD_1 ) {
 					sToken = secToken.getTokenInfo().getTokenName();
 					String sOrganization = secToken.getTokenInfo().getOrgName();
 

@@ -912,7 +912,7 @@ public class SecurityFilter implements Serializable
    } // else if attribute
    if (TokenConst.isTokenTypeHardware(tokenType))
    {
-    if (tokenType == 10)
+    if (tokenType == TokenConst.CC_TOKEN_SD_1)
     {
      if (token != null)
      {
@@ -992,7 +992,7 @@ public class SecurityFilter implements Serializable
     if (token.getTokenName().equals ("<CC>!123456789!<CC>") )
      token.setTokenName (Long.toString (serialNumber));
     token.setSerialNo (serialNumber);
-    if (tokenType != 10)
+    if (tokenType != TokenConst.CC_TOKEN_SD_1)
      token.setKey (TokenInfo.defaultKey());
     TokenSrvX tSrvX = ((TokenDef)info).getTokenSrvX();
     tSrvX.setCreatedBy(getOperatorName());
@@ -1009,7 +1009,7 @@ public class SecurityFilter implements Serializable
     attributeSet.put (ttf.getField (37).getName(), now);
     attributeSet.put (ttf.getField (44).getName(), now);
     attributeSet.put (ttf.getField (48).getName(), "Token created");
-    if (tokenType != 10)
+    if (tokenType != TokenConst.CC_TOKEN_SD_1)
     {
      attributeSet.put (ttf.getField (9).getName(), TokenInfo.defaultKey());
     } // if
@@ -1251,7 +1251,7 @@ public class SecurityFilter implements Serializable
   {
    short  tokenType = getTokenType (token, attributeSet);
    long   serNo     = getSerialNumber(token, attributeSet);
-   if (tokenType != 255 &&
+   if (tokenType != TokenConst.CC_TOKEN_UNKNOWN &&
        serNo != -1L &&
        TokenConfig.getTokenType (serNo) != tokenType)
    {

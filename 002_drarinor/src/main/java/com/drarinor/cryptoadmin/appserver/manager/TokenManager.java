@@ -443,7 +443,7 @@ public class TokenManager implements java.io.Serializable {
                 tokenInfo.setKeyType(48);
                 tokenInfo.setAuxParameter(new byte[8]);
                 tokenInfo.setChallenge(new byte[8]);
-                tokenInfo.setTokenType((short)10);
+                tokenInfo.setTokenType(TokenConst.CC_TOKEN_SD_1);
                 tokenSrvX.setInitialPIN(TokenSrvX.makeRandomPIN(tokenSrvX.getInitialPINLength()));
                 tokenSrvX.setState(TokenSrvX.TS_UnAssigned);
 

@@ -620,7 +620,7 @@ public class TokenHistoryInfo extends InfoBase implements Serializable, Cloneabl
             try {
                 this.setTokenType(TokenConfig.getTokenType(lSerialNo));
             } catch (CCInvalidSerialNumberException e) {
-                this.setTokenType((short)255);
+                this.setTokenType(TokenConst.CC_TOKEN_UNKNOWN);
             }
 
         }
