@@ -2292,12 +2292,12 @@ public class AdminBean extends CommonAuthentication
 			boolean bNotDefaultSerial = !sSerialNum.equals(TokenConst.getDefaultSerialNumber(oTokenDef.getTokenInfo().getTokenType()));
 
 			boolean bIsHardware = false;
-			boolean bIsTestToken = false;
+			boolean bIsSecurIDToken = false;
 			try
 			{
 				TokenConfig tokencfg = TokenConfig.getTokenConfig(oTokenDef.getTokenInfo().getSerialNo());
 				bIsHardware = tokencfg.isHardware();
-				bIsTestToken = (tokencfg.getTokenType() == TokenConst.CC_TOKEN_SD_1) ? true : false;
+				bIsSecurIDToken = (tokencfg.getTokenType() == TokenConst.CC_TOKEN_SD_1) ? true : false;
 
 			}
 			catch( CCInvalidSerialNumberException ex )
@@ -2310,7 +2310,7 @@ public class AdminBean extends CommonAuthentication
 
 			// hardware tokens with a non-default serial are kept when token deletion is disabled;
 			// type 10 tokens are always kept
-			if( (bIsHardware && !bValue && bNotDefaultSerial) || bIsTestToken )
+			if( (bIsHardware && !bValue && bNotDefaultSerial) || bIsSecurIDToken )
 			{
 				deassignToken( oTokenDef.getTokenInfo().getTokenName(), oTokenDef.getTokenInfo().getOrgName() );
 			}
