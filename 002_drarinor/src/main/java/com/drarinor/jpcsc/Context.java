@@ -81,7 +81,7 @@ public class Context {
      */
     public final int EstablishContext(int scope, String name1, String name2) throws PCSCException {
         // The native code is returned unchecked, so the caller must compare it to success.
-        int ret = (int)NativeEstablishContext(scope, name1, name2);        
+        int ret = NativeEstablishContext(scope, name1, name2);        
         return ret;
     }
     
@@ -90,7 +90,7 @@ public class Context {
      * Calls NativeReleaseContext().
      */
     public final void ReleaseContext() throws PCSCException {
-        int ret = (int)NativeReleaseContext();
+        int ret = NativeReleaseContext();
         if (ret != PCSC.SUCCESS) throw new PCSCException("PC/SC ReleaseContext() failed with error : " + PCSC.getCodeDescription(ret), ret);
         return;
     }
@@ -120,7 +120,7 @@ public class Context {
         if (states == null) {
             throw new NullPointerException();
         }
-        ret = (int)NativeGetStatusChange(timeout, states); 
+        ret = NativeGetStatusChange(timeout, states); 
         // timeout and cancellation are not errors
         if (ret != PCSC.SCARD_S_SUCCESS && ret != PCSC.SCARD_E_CANCELLED && ret != PCSC.SCARD_E_TIMEOUT) {
             throw new PCSCException("GetStatusChange() failed with " + PCSC.getCodeDescription(ret), ret);
@@ -150,7 +150,7 @@ public class Context {
      * Calls NativeCancel().
      */
     public final void Cancel() throws PCSCException {
-        int ret = (int)NativeCancel();
+        int ret = NativeCancel();
         if (ret != PCSC.SUCCESS) {
             throw new PCSCException("Cancel(): " + PCSC.getCodeDescription(ret), ret);
         } 
