@@ -185,16 +185,14 @@ public class ServerConfigSixUpgrade extends CustomCodeAction {
     }
 
     public String getInstallStatusMessage() {
-        String status = "Gathering Configuration Information for CRYPTO-Server Upgrade";
-        return status;
+        return "Gathering Configuration Information for CRYPTO-Server Upgrade";
     }
 
     public void uninstall(UninstallerProxy up) throws InstallException {
     }
 
     public String getUninstallStatusMessage() {
-        String status = "";
-        return status;
+        return "";
     }
 
     /**

@@ -144,16 +144,14 @@ public class ServerCreateDBAction extends CustomCodeAction {
     }
 
     public String getInstallStatusMessage() {
-        String status = "Creating DB";
-        return status;
+        return "Creating DB";
     }
 
     public void uninstall(UninstallerProxy up) throws InstallException {
     }
 
     public String getUninstallStatusMessage() {
-        String status = "";
-        return status;
+        return "";
     }
 
     /*

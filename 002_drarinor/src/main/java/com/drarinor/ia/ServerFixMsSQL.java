@@ -74,16 +74,14 @@ public class ServerFixMsSQL extends CustomCodeAction {
     }
 
     public String getInstallStatusMessage() {
-        String status = "Configuring MS SQL Server";
-        return status;
+        return "Configuring MS SQL Server";
     }
 
     public void uninstall(UninstallerProxy up) throws InstallException {
     }
 
     public String getUninstallStatusMessage() {
-        String status = "";
-        return status;
+        return "";
     }
 
 }

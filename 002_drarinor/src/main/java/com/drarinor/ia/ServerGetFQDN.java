@@ -50,16 +50,14 @@ public class ServerGetFQDN extends CustomCodeAction {
     }
 
     public String getInstallStatusMessage() {
-        String status = "Acquiring Server Hostname...";
-        return status;
+        return "Acquiring Server Hostname...";
     }
 
     public void uninstall(UninstallerProxy up) {
     }
 
     public String getUninstallStatusMessage() {
-        String status = "";
-        return status;
+        return "";
     }
 
     /**
