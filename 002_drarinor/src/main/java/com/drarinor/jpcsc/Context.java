@@ -81,8 +81,7 @@ public class Context {
      */
     public final int EstablishContext(int scope, String name1, String name2) throws PCSCException {
         // The native code is returned unchecked, so the caller must compare it to success.
-        int ret = NativeEstablishContext(scope, name1, name2);        
-        return ret;
+        return NativeEstablishContext(scope, name1, name2);
     }
     
     
