@@ -43,7 +43,7 @@ public class FSM implements Serializable
     catch(Exception ex)
     {
       throw new CCFSMStateException(
-        new CCUniqueMsgId("001","012","001"),
+        new CCUniqueMsgId("001","012",CCMSG_ID_STATE_ERROR),
           "Finite State Machine error.", ex);
     }
   }
