@@ -64,8 +64,8 @@ public class ApacheProxyManStaticDetect extends CustomCodeAction{
         		ip.setVariable("HTTPD_EXIST", "true");
         		// httpd -l prints the modules compiled into the binary, one per line; only this
         		// list is searched, not modules loaded by configuration.
-        		Process colorProc = Runtime.getRuntime().exec(commandLine);
-                BufferedReader br = new BufferedReader(new InputStreamReader(colorProc.getInputStream()));
+        		Process httpdProc = Runtime.getRuntime().exec(commandLine);
+                BufferedReader br = new BufferedReader(new InputStreamReader(httpdProc.getInputStream()));
                 try {
                 String str;
                 // The end flag is tested after readLine, so one more line is read after a match
@@ -99,9 +99,9 @@ public class ApacheProxyManStaticDetect extends CustomCodeAction{
                 }
                 } finally {
                 	br.close();
-                	colorProc.getErrorStream().close();
-                	colorProc.getOutputStream().close();
-                	colorProc.destroy();
+                	httpdProc.getErrorStream().close();
+                	httpdProc.getOutputStream().close();
+                	httpdProc.destroy();
                 }
 			} else {
 				ip.setVariable("HTTPD_EXIST", "false");

@@ -86,8 +86,8 @@ public class ApacheProxyStaticDetect extends CustomCodeAction{
         	if(httpd.exists()) {
         		// httpd -l lists compiled-in modules; Apache 1.3 needs mod_proxy.c, Apache 2 also
         		// needs proxy_http.c.
-        		Process colorProc = Runtime.getRuntime().exec(commandLine);
-                BufferedReader br = new BufferedReader(new InputStreamReader(colorProc.getInputStream()));
+        		Process httpdProc = Runtime.getRuntime().exec(commandLine);
+                BufferedReader br = new BufferedReader(new InputStreamReader(httpdProc.getInputStream()));
                 String str;
                 try {
                 while ((str = br.readLine()) != null && !end) {
@@ -117,7 +117,7 @@ public class ApacheProxyStaticDetect extends CustomCodeAction{
                 	}
                 }
                 } finally {
-                	colorProc.destroy();
+                	httpdProc.destroy();
                 	br.close();
                 }
 			}

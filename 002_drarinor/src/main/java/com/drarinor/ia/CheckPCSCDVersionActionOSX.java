@@ -17,11 +17,11 @@ public class CheckPCSCDVersionActionOSX extends
             Process commandProcess = java.lang.Runtime.getRuntime().exec(
                     command);
 
-            BufferedReader openSSLOutput = new BufferedReader(
+            BufferedReader pcscdOutput = new BufferedReader(
                     new InputStreamReader(commandProcess.getInputStream()));
-            pcscme = openSSLOutput.readLine();
+            pcscme = pcscdOutput.readLine();
 
-            openSSLOutput.close();
+            pcscdOutput.close();
 
             commandProcess.waitFor();
             // For "ver.1.4;", majv is 1 (the text between the first two dots) and minv is 4 (the

@@ -24,11 +24,11 @@ public class EUSRemoveActionOSX extends CustomCodeAction
    */
   public void install(InstallerProxy installerProxy) throws InstallException
     {
-    String sTmpDir = installerProxy.substitute("$USER_INSTALL_DIR$");
+    String sInstallDir = installerProxy.substitute("$USER_INSTALL_DIR$");
     DataOutput out = installerProxy.getLogOutput();
     try
       {
-      out.writeUTF(sTmpDir);
+      out.writeUTF(sInstallDir);
       }
     catch (IOException e1)
       {
