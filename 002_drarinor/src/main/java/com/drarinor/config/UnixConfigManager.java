@@ -312,7 +312,7 @@ public class UnixConfigManager implements ConfigManager
         // Both stores are always attempted, even when the user save fails. The result is true only
         // if both succeed.
         boolean ret = true;
-        boolean raise2 = true;
+        boolean systemSaved = true;
 
         try
         {
@@ -329,10 +329,10 @@ public class UnixConfigManager implements ConfigManager
         } catch (ConfigException e)
         {
             CCProgram.getOperationalLog().error(MSGID_SAVE_PREFS, e.getMessage());
-            raise2 = false;
+            systemSaved = false;
         }
 
-        return ret && raise2;
+        return ret && systemSaved;
     }
 
     /**
