@@ -53,17 +53,17 @@ public class HttpdConfTwoMac extends CustomCodeAction {
             // Commented or indented lines do not match.
             while ((line = raf.readLine()) != null) {
                 if (line.indexOf("LoadModule") == 0) {
-                    int read3 = 0;
+                    int laterLoadModule = 0;
                     long start3 = raf.getFilePointer();
                     // The look-ahead only decides whether this match is the last one. The seek
                     // below returns to the line after it.
-                    while ((line = raf.readLine()) != null && read3 == 0) {
+                    while ((line = raf.readLine()) != null && laterLoadModule == 0) {
                         if (line.indexOf("LoadModule") == 0) {
-                            read3 = 1;
+                            laterLoadModule = 1;
                         }
                     }
                     raf.seek(start3);
-                    if (read3 == 0) {
+                    if (laterLoadModule == 0) {
                         long start4 = start3;
                         len = start4;
                         // Example: in a 1000-byte file whose last LoadModule line ends at byte
@@ -90,15 +90,15 @@ public class HttpdConfTwoMac extends CustomCodeAction {
             // Second pass: the same scheme for AddModule, using the grown length.
             while ((line = raf.readLine()) != null) {
                 if (line.indexOf("AddModule") == 0) {
-                    int read7 = 0;
+                    int laterAddModule = 0;
                     long start6 = raf.getFilePointer();
-                    while ((line = raf.readLine()) != null && read7 == 0) {
+                    while ((line = raf.readLine()) != null && laterAddModule == 0) {
                         if (line.indexOf("AddModule") == 0) {
-                            read7 = 1;
+                            laterAddModule = 1;
                         }
                     }
                     raf.seek(start6);
-                    if (read7 == 0) {
+                    if (laterAddModule == 0) {
                         long start7 = start6;
                         len = start7;
                         int read8 = raf.read(buf2, 0, (int) (len3 - start6));
