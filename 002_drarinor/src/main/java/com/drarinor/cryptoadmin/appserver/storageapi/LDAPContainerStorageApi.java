@@ -1345,8 +1345,7 @@ public class LDAPContainerStorageApi extends LDAPBase implements ContainerStorag
 
       // At least one attribute set is required; with neither, no type could be derived.
       if (selectAttributeSet == null && filterAttributeSet == null) {
-          throw
-                  new CCStorageException(new CCUniqueMsgId(sm_umiBase, "038"),
+          throw new CCStorageException(new CCUniqueMsgId(sm_umiBase, "038"),
                           "Search failed -- no attribute set provided: " + "Base '"
                                   + BaseEntry.getDisplayName() + "'.");
       }
