@@ -601,6 +601,7 @@ public class CCDeployLinkTables extends CCTable implements Serializable {
          // fields of type string
          //
          case CN:
+            return executorInfo.getIdentifyingName();
          case Properties:
             // The size limit is checked against the UTF-8 byte count, not the character count. For
             // example, "ééé" is 3 characters but 6 bytes, so it is rejected when getSize() is 5.
