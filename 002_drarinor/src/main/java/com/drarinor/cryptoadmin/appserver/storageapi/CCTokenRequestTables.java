@@ -572,6 +572,7 @@ public class CCTokenRequestTables extends CCTable implements Serializable
             switch(index)
             {
             case CN:
+                return info.getIdentifyingName();
             case CreatedDate:
                 CCDate date = info.getCreatedDate();
                 return (date == null) ? null : date.getDateString();
