@@ -20,6 +20,7 @@ public class JDBCConfigurationStorageApiTest {
         ConfigurationStorageApi api = (ConfigurationStorageApi) StorageFactory.getStorageApi(2, SqlTestDatabase.jdbcProperties);
         ConfigurationInfo info = api.retrieveConfigurationRecord("Mailer", "NextMessageType.SC-1");
         assertEquals("2", info.getValue());
+        assertFalse(new ConfigurationInfo().equals(info));
         assertTrue(api.updateConfigurationRecord("Mailer", "NextMessageType.SC-1", "5"));
         assertEquals("5", api.retrieveConfigurationRecord("Mailer", "NextMessageType.SC-1").getValue());
         api.deleteConfigurationRecord("Mailer", "NextMessageType.SC-1");

@@ -5,6 +5,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -414,16 +415,16 @@ equals (Object objCompare)
 	ConfigurationInfo ccoConfigCompare = (ConfigurationInfo) objCompare;
 
 	return (
-		getEntity().equals( ccoConfigCompare.getEntity() ) &&
-		getKeyWord().equals( ccoConfigCompare.getKeyWord() ) &&
-		getValue().equals( ccoConfigCompare.getValue() ) &&
+		Objects.equals( getEntity(), ccoConfigCompare.getEntity() ) &&
+		Objects.equals( getKeyWord(), ccoConfigCompare.getKeyWord() ) &&
+		Objects.equals( getValue(), ccoConfigCompare.getValue() ) &&
 		getFlags() == ccoConfigCompare.getFlags() &&
 		getSpecialId() == ccoConfigCompare.getSpecialId() &&
-		getSpecialParam().equals( ccoConfigCompare.getSpecialParam() ) &&
-		getCreatedBy().equals( ccoConfigCompare.getCreatedBy() ) &&
-		getCreatedDate().equals( ccoConfigCompare.getCreatedDate() ) &&
-		getModifiedBy().equals( ccoConfigCompare.getModifiedBy() ) &&
-		getModifiedDate().equals( ccoConfigCompare.getModifiedDate() ));
+		Objects.equals( getSpecialParam(), ccoConfigCompare.getSpecialParam() ) &&
+		Objects.equals( getCreatedBy(), ccoConfigCompare.getCreatedBy() ) &&
+		Objects.equals( getCreatedDate(), ccoConfigCompare.getCreatedDate() ) &&
+		Objects.equals( getModifiedBy(), ccoConfigCompare.getModifiedBy() ) &&
+		Objects.equals( getModifiedDate(), ccoConfigCompare.getModifiedDate() ));
 }  //  equals ()
 
 
