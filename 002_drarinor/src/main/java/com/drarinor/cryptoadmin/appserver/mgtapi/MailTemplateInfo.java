@@ -5,6 +5,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 public class MailTemplateInfo extends InfoBase implements Serializable
@@ -253,13 +254,13 @@ public class MailTemplateInfo extends InfoBase implements Serializable
       return (getUniqueId() == lti.getUniqueId() &&
               getDeptTknTypeId() == lti.getDeptTknTypeId() &&
               getMailType() == lti.getMailType() &&
-              getSubject().equals(lti.getSubject()) &&
-              getMessage().equals(lti.getMessage()) &&
-              getImageURL().equals(lti.getImageURL()) &&
-              getCreatedBy().equals(lti.getCreatedBy()) &&
-              getCreatedDate().equals(lti.getCreatedDate()) &&
-              getModifiedBy().equals(lti.getModifiedBy()) &&
-              getModifiedDate().equals(lti.getModifiedDate()) );
+              Objects.equals(getSubject(), lti.getSubject()) &&
+              Objects.equals(getMessage(), lti.getMessage()) &&
+              Objects.equals(getImageURL(), lti.getImageURL()) &&
+              Objects.equals(getCreatedBy(), lti.getCreatedBy()) &&
+              Objects.equals(getCreatedDate(), lti.getCreatedDate()) &&
+              Objects.equals(getModifiedBy(), lti.getModifiedBy()) &&
+              Objects.equals(getModifiedDate(), lti.getModifiedDate()) );
     }
     else
     {
