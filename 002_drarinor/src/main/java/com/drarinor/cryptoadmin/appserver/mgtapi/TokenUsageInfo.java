@@ -42,7 +42,7 @@ implements Serializable{
 	public final static int PROTOCOL_RADIUS   = 2;
 	public final static int PROTOCOL_HTTP     = 3;
 	public final static int PROTOCOL_HTTPS    = 4;
-	public final static int PROTOCOL_VEGA     = 0x4;
+	public final static int PROTOCOL_VEGA     = 5;
 	
 	/**
 	 * Filled only through setId; neither constructor sets it.
