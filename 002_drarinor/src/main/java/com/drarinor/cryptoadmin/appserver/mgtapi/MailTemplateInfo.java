@@ -442,7 +442,7 @@ public class MailTemplateInfo extends InfoBase implements Serializable
 
     v.add("CRYPTOAdmin");
     v.add("CRYPTODeploy");
-    v.add("SignupRecord");
+    v.add("MailTemplate");
     v.add(getIdentifyingName());
     return v;
   }
