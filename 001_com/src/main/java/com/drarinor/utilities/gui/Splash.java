@@ -30,15 +30,15 @@ public class Splash extends JWindow {
     public Splash(Icon icon, boolean showBuildNumber,
                   String text, String textPosition, Color fontColor,
                   Color fontShadowColor ) {
-        // Anti-aliasing defaults to true.
+        // The version line is shown.
         this(icon,showBuildNumber,text,textPosition,fontColor,fontShadowColor,true);
     }
 
     public Splash(Icon icon, boolean showBuildNumber,
                   String text, String textPosition, Color fontColor,
-                  Color fontShadowColor, boolean useAntiAliasing) {
+                  Color fontShadowColor, boolean showVersion) {
         super();
-        m_label=new SplashLabel(text,textPosition,fontColor,fontShadowColor,useAntiAliasing);
+        m_label=new SplashLabel(text,textPosition,fontColor,fontShadowColor,showVersion);
         m_icon=icon;
         m_showBuildNumber=showBuildNumber;
         try {
