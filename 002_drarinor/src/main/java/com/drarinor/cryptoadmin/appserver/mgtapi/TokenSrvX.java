@@ -27,6 +27,7 @@ import java.security.DigestInputStream;
 import java.security.DigestOutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Objects;
 
 public class TokenSrvX implements Serializable, Cloneable {
 	private byte[] m_byCurrentPIN;
@@ -1088,34 +1089,34 @@ public class TokenSrvX implements Serializable, Cloneable {
 			this.getLicenseType() == xTokenSrvX.getLicenseType() &&
 			this.getState() == xTokenSrvX.getState() &&
 			this.getNextState() == xTokenSrvX.getNextState() &&
-			this.getStateChangeDate().equals(xTokenSrvX.getStateChangeDate()) &&
+			Objects.equals(this.getStateChangeDate(), xTokenSrvX.getStateChangeDate()) &&
 			this.getBackScan() == xTokenSrvX.getBackScan() &&
 			this.getAuthCount() == xTokenSrvX.getAuthCount() &&
 			this.getPropertiesFlags() == xTokenSrvX.getPropertiesFlags() &&
 			this.getCommMethod() == xTokenSrvX.getCommMethod() &&
-			this.getTemplateName().equals(xTokenSrvX.getTemplateName()) &&
-			this.getStartDate().equals(xTokenSrvX.getStartDate()) &&
-			this.getExpiryDate().equals(xTokenSrvX.getExpiryDate()) &&
-			this.getPeriodStartDate().equals(xTokenSrvX.getPeriodStartDate()) &&
-			this.getPeriodStartOperator().equals(xTokenSrvX.getPeriodStartOperator()) &&
-			this.getPeriodStartReason().equals(xTokenSrvX.getPeriodStartReason()) &&
+			Objects.equals(this.getTemplateName(), xTokenSrvX.getTemplateName()) &&
+			Objects.equals(this.getStartDate(), xTokenSrvX.getStartDate()) &&
+			Objects.equals(this.getExpiryDate(), xTokenSrvX.getExpiryDate()) &&
+			Objects.equals(this.getPeriodStartDate(), xTokenSrvX.getPeriodStartDate()) &&
+			Objects.equals(this.getPeriodStartOperator(), xTokenSrvX.getPeriodStartOperator()) &&
+			Objects.equals(this.getPeriodStartReason(), xTokenSrvX.getPeriodStartReason()) &&
 			this.getWeeklySchedule() == xTokenSrvX.getWeeklySchedule() &&
 			this.getAnnualSchedule() == xTokenSrvX.getAnnualSchedule() &&
 			this.getSimplePasswords().equals(xTokenSrvX.getSimplePasswords()) &&
-			this.getSimplePswdExpiryDate().equals(xTokenSrvX.getSimplePswdExpiryDate()) &&
+			Objects.equals(this.getSimplePswdExpiryDate(), xTokenSrvX.getSimplePswdExpiryDate()) &&
 			CCArrays.equals(this.getAppLicenseNos(), xTokenSrvX.getAppLicenseNos()) &&
-			this.getCreatedBy().equals(xTokenSrvX.getCreatedBy()) &&
-			this.getCreatedDate().equals(xTokenSrvX.getCreatedDate()) &&
-			this.getInitializedBy().equals(xTokenSrvX.getInitializedBy()) &&
-			this.getInitializedDate().equals(xTokenSrvX.getInitializedDate()) &&
-			this.getModifiedBy().equals(xTokenSrvX.getModifiedBy()) &&
-			this.getModifiedDate().equals(xTokenSrvX.getModifiedDate()) &&
-			this.getLastAccessDate().equals(xTokenSrvX.getLastAccessDate()) &&
-			this.getStatsClearedDate().equals(xTokenSrvX.getStatsClearedDate()) &&
-			this.getLastChallengeDate().equals(xTokenSrvX.getLastChallengeDate()) &&
-			this.getLastAuthAttemptDate().equals(xTokenSrvX.getLastAuthAttemptDate()) &&
-			this.getLastSignatureDate().equals(xTokenSrvX.getLastSignatureDate()) &&
-			this.getLastVerificationDate().equals(xTokenSrvX.getLastVerificationDate()) &&
+			Objects.equals(this.getCreatedBy(), xTokenSrvX.getCreatedBy()) &&
+			Objects.equals(this.getCreatedDate(), xTokenSrvX.getCreatedDate()) &&
+			Objects.equals(this.getInitializedBy(), xTokenSrvX.getInitializedBy()) &&
+			Objects.equals(this.getInitializedDate(), xTokenSrvX.getInitializedDate()) &&
+			Objects.equals(this.getModifiedBy(), xTokenSrvX.getModifiedBy()) &&
+			Objects.equals(this.getModifiedDate(), xTokenSrvX.getModifiedDate()) &&
+			Objects.equals(this.getLastAccessDate(), xTokenSrvX.getLastAccessDate()) &&
+			Objects.equals(this.getStatsClearedDate(), xTokenSrvX.getStatsClearedDate()) &&
+			Objects.equals(this.getLastChallengeDate(), xTokenSrvX.getLastChallengeDate()) &&
+			Objects.equals(this.getLastAuthAttemptDate(), xTokenSrvX.getLastAuthAttemptDate()) &&
+			Objects.equals(this.getLastSignatureDate(), xTokenSrvX.getLastSignatureDate()) &&
+			Objects.equals(this.getLastVerificationDate(), xTokenSrvX.getLastVerificationDate()) &&
 			this.getChallengesIssued() == xTokenSrvX.getChallengesIssued() &&
 			this.getAuthAttempts() == xTokenSrvX.getAuthAttempts() &&
 			this.getSignaturesIssued() == xTokenSrvX.getSignaturesIssued() &&
