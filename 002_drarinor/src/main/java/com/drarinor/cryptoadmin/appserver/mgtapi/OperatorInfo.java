@@ -6,6 +6,7 @@ import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -720,25 +721,25 @@ public class OperatorInfo extends InfoBase implements Serializable
 			return false;
 
 		OperatorInfo info = (OperatorInfo)other;
-		return ( getOperatorName().equals(info.getOperatorName()) &&
-				 getDescription().equals(info.getDescription()) &&
+		return ( Objects.equals(getOperatorName(), info.getOperatorName()) &&
+				 Objects.equals(getDescription(), info.getDescription()) &&
                  getLogonMode() == info.getLogonMode() &&
                  Arrays.equals(getPasswordHash(), info.getPasswordHash()) && 
-                 getTokenName().equals(info.getTokenName()) &&
-                 getOrgName().equals(info.getOrgName()) &&
-                 getBaseDN().equals(info.getBaseDN()) &&
-				 getOwnerName().equals(info.getOwnerName()) &&
-				 getRole().equals(info.getRole()) &&
+                 Objects.equals(getTokenName(), info.getTokenName()) &&
+                 Objects.equals(getOrgName(), info.getOrgName()) &&
+                 Objects.equals(getBaseDN(), info.getBaseDN()) &&
+				 Objects.equals(getOwnerName(), info.getOwnerName()) &&
+				 Objects.equals(getRole(), info.getRole()) &&
 				 getLDAPUser().equals(info.getLDAPUser()) &&
 				 getLDAPPassword().equals(info.getLDAPPassword()) &&
 				 getLDAPURL().equals(info.getLDAPURL()) &&
 				 getAnonymous() == info.getAnonymous() &&
-				 getCreatedBy().equals(info.getCreatedBy()) &&
-				 getCreatedDate().equals(info.getCreatedDate()) &&
-				 getModifiedBy().equals(info.getModifiedBy()) &&
-				 getModifiedDate().equals(info.getModifiedDate()) &&
+				 Objects.equals(getCreatedBy(), info.getCreatedBy()) &&
+				 Objects.equals(getCreatedDate(), info.getCreatedDate()) &&
+				 Objects.equals(getModifiedBy(), info.getModifiedBy()) &&
+				 Objects.equals(getModifiedDate(), info.getModifiedDate()) &&
 				 Arrays.equals(getOrganizations(), info.getOrganizations()) &&
-				 getPermissionsSet().equals(info.getPermissionsSet()) );
+				 Objects.equals(getPermissionsSet(), info.getPermissionsSet()) );
 	}
 
 	
