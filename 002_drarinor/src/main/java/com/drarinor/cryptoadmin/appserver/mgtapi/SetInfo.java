@@ -5,6 +5,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 public class SetInfo extends InfoBase implements Serializable {
@@ -178,20 +179,18 @@ public class SetInfo extends InfoBase implements Serializable {
 	{
 		if (obj instanceof SetInfo) {
 			SetInfo siCompare = (SetInfo)obj;
-			// The String and date fields are dereferenced, so both objects need every one of them
-			// non-null, as after setDefaults or the full constructor.
 			return (getUniqueId() == siCompare.getUniqueId() &&
-					(getSetName().equals(siCompare.getSetName())) &&
-					(getParentName().equals(siCompare.getParentName())) &&
+					(Objects.equals(getSetName(), siCompare.getSetName())) &&
+					(Objects.equals(getParentName(), siCompare.getParentName())) &&
 					(getSetType() == siCompare.getSetType()) &&
 					(getSetFlags() == siCompare.getSetFlags()) &&
-					(getEmail().equals(siCompare.getEmail())) &&
-					(getOrgName().equals(siCompare.getOrgName())) &&
-					(getURL().equals(siCompare.getURL())) &&
-					(getCreatedBy().equals(siCompare.getCreatedBy())) &&
-					(getCreatedDate().equals(siCompare.getCreatedDate())) &&
-					(getModifiedBy().equals(siCompare.getModifiedBy())) &&
-					(getModifiedDate().equals(siCompare.getModifiedDate())));
+					(Objects.equals(getEmail(), siCompare.getEmail())) &&
+					(Objects.equals(getOrgName(), siCompare.getOrgName())) &&
+					(Objects.equals(getURL(), siCompare.getURL())) &&
+					(Objects.equals(getCreatedBy(), siCompare.getCreatedBy())) &&
+					(Objects.equals(getCreatedDate(), siCompare.getCreatedDate())) &&
+					(Objects.equals(getModifiedBy(), siCompare.getModifiedBy())) &&
+					(Objects.equals(getModifiedDate(), siCompare.getModifiedDate())));
 		}
 		else
 			return false;
