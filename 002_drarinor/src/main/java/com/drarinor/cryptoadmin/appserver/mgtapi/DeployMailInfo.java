@@ -5,6 +5,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -282,10 +283,6 @@ public class DeployMailInfo extends InfoBase implements Serializable {
                 && m_ccdtCreatedDate != notPresentCreatedDate();
     }
 
-    /**
-     * Both dates and all six strings must be non-null on this object, or a NullPointerException is
-     * thrown. Nulls on the other side only make the result false.
-     */
     public boolean equals(Object objOther)  {
         if(!(objOther instanceof DeployMailInfo))   {
             return false;
@@ -294,19 +291,19 @@ public class DeployMailInfo extends InfoBase implements Serializable {
             return    getUniqueId() == otherVal.getUniqueId()
                    && getAutoDeploy() == otherVal.getAutoDeploy()
                    && getSentOrder() == otherVal.getSentOrder()
-                   && getSentDate().equals(otherVal.getSentDate())
+                   && Objects.equals(getSentDate(), otherVal.getSentDate())
                    && getNextMsgTime() == otherVal.getNextMsgTime()
-                   && getSender().equals(otherVal.getSender())
-                   && getReplyTo().equals(otherVal.getReplyTo())
-                   && getRecipient().equals(otherVal.getRecipient())
-                   && getBccTo().equals(otherVal.getBccTo())
-                   && getSubject().equals(otherVal.getSubject())
-                   && getMessage().equals(otherVal.getMessage())
+                   && Objects.equals(getSender(), otherVal.getSender())
+                   && Objects.equals(getReplyTo(), otherVal.getReplyTo())
+                   && Objects.equals(getRecipient(), otherVal.getRecipient())
+                   && Objects.equals(getBccTo(), otherVal.getBccTo())
+                   && Objects.equals(getSubject(), otherVal.getSubject())
+                   && Objects.equals(getMessage(), otherVal.getMessage())
                    && getMailType() == otherVal.getMailType()
                    && getProcessCount() == otherVal.getProcessCount()
                    && getTokenAttached() == otherVal.getTokenAttached()
                    && getProcess() == otherVal.getProcess()
-                   && getCreatedDate().equals(otherVal.getCreatedDate());
+                   && Objects.equals(getCreatedDate(), otherVal.getCreatedDate());
         }
     }
 
