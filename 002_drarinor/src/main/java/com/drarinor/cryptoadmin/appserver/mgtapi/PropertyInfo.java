@@ -12,6 +12,7 @@ import com.drarinor.utilities.CCUniqueMsgId;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -534,25 +535,22 @@ public class PropertyInfo
 		{
 			PropertyInfo other = (PropertyInfo)otherObject;
 
-			// Owner, value, creator, modifier and both dates are dereferenced on this object. If
-			// any of them is null, as after the default constructor, this throws
-			// NullPointerException.
 			rc = (getUniqueId() == other.getUniqueId() && 
-				getOwnerName().equals(other.getOwnerName()) && 
+				Objects.equals(getOwnerName(), other.getOwnerName()) && 
 				getContext() == other.getContext() && 
 				getPropertyId() == other.getPropertyId() && 
 				getVendor() == other.getVendor() && 
 				getVendorId() == other.getVendorId() && 
 				getValueType() == other.getValueType() && 
-				getPropValue().equals(other.getPropValue()) && 
+				Objects.equals(getPropValue(), other.getPropValue()) && 
 				isMetaProperty() == other.isMetaProperty() && 
 				isIndirectValue() == other.isIndirectValue() && 
 				isCheckItem() == other.isCheckItem() && 
 				isWithoutAuth() == other.isWithoutAuth() && 
-				getCreatedBy().equals(other.getCreatedBy()) && 
-				getCreatedDate().equals(other.getCreatedDate()) && 
-				getModifiedBy().equals(other.getModifiedBy()) && 
-				getModifiedDate().equals(other.getModifiedDate()));
+				Objects.equals(getCreatedBy(), other.getCreatedBy()) && 
+				Objects.equals(getCreatedDate(), other.getCreatedDate()) && 
+				Objects.equals(getModifiedBy(), other.getModifiedBy()) && 
+				Objects.equals(getModifiedDate(), other.getModifiedDate()));
 		}
 
 		return rc;
