@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -460,14 +461,12 @@ implements Serializable
         if( !getTable().equals( aaiInfo.getTable() ) )
             return false;
 
-        // Each member is compared with its own equals(). This object's string and date members
-        // must be present, because a null one throws NullPointerException.
         if( ( getRecordId() == aaiInfo.getRecordId() ) &&
-                ( getRecordName().equals( aaiInfo.getRecordName() ) ) &&
-                ( getCreatedBy().equals( aaiInfo.getCreatedBy() ) ) &&
-                ( getCreatedDate().equals( aaiInfo.getCreatedDate() ) ) &&
-                ( getModifiedBy().equals( aaiInfo.getModifiedBy() ) ) &&
-                ( getModifiedDate().equals( aaiInfo.getModifiedDate() ) ) )
+                ( Objects.equals( getRecordName(), aaiInfo.getRecordName() ) ) &&
+                ( Objects.equals( getCreatedBy(), aaiInfo.getCreatedBy() ) ) &&
+                ( Objects.equals( getCreatedDate(), aaiInfo.getCreatedDate() ) ) &&
+                ( Objects.equals( getModifiedBy(), aaiInfo.getModifiedBy() ) ) &&
+                ( Objects.equals( getModifiedDate(), aaiInfo.getModifiedDate() ) ) )
             return true;
         else
             return false;
