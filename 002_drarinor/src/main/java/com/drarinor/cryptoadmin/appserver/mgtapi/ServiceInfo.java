@@ -11,6 +11,7 @@ import com.drarinor.utilities.CCUniqueMsgId;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -376,17 +377,16 @@ public class ServiceInfo extends InfoBase implements Serializable
 			return (false);
 		ServiceInfo comparator = (ServiceInfo) object;
 
-		// Value type, property value, property ID and without-auth flag are not compared. Owner,
-		// creator, modifier and both dates on this object must be non-null.
+		// Value type, property value, property ID and without-auth flag are not compared.
 		return	( (getUniqueId() == comparator.getUniqueId()) &&
-				  (getOwnerId().equals(comparator.getOwnerId())) &&
+				  (Objects.equals(getOwnerId(), comparator.getOwnerId())) &&
 				  (getService() == comparator.getService()) &&
 				  (getTokenAuth() == comparator.getTokenAuth()) &&
 				  (getPasswordAuth() == comparator.getPasswordAuth()) &&
-				  (getCreatedBy().equals(comparator.getCreatedBy())) &&
-				  (getCreatedDate().equals(comparator.getCreatedDate())) &&				
-				  (getModifiedBy().equals(comparator.getModifiedBy())) &&
-				  (getModifiedDate().equals(comparator.getModifiedDate()))
+				  (Objects.equals(getCreatedBy(), comparator.getCreatedBy())) &&
+				  (Objects.equals(getCreatedDate(), comparator.getCreatedDate())) &&				
+				  (Objects.equals(getModifiedBy(), comparator.getModifiedBy())) &&
+				  (Objects.equals(getModifiedDate(), comparator.getModifiedDate()))
 				);
 	}
 
