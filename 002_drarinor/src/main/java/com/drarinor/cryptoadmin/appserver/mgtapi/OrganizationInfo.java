@@ -5,6 +5,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -143,14 +144,12 @@ public class OrganizationInfo extends InfoBase implements Serializable {
 		
 		OrganizationInfo objInfo = (OrganizationInfo)obj;
 		
-		// Only the org name is compared null-safely, and two null names count as equal. The other
-		// four properties must be non-null on this object, or equals throws NullPointerException.
 		return ((getOrgName() == notPresentOrgName() && objInfo.getOrgName() == notPresentOrgName())
 				|| (getOrgName() != notPresentOrgName() && getOrgName().equals(objInfo.getOrgName())))
-				&& getCreatedBy().equals(objInfo.getCreatedBy())
-				&& getCreatedDate().equals(objInfo.getCreatedDate())
-				&& getModifiedBy().equals(objInfo.getModifiedBy())
-				&& getModifiedDate().equals(objInfo.getModifiedDate());
+				&& Objects.equals(getCreatedBy(), objInfo.getCreatedBy())
+				&& Objects.equals(getCreatedDate(), objInfo.getCreatedDate())
+				&& Objects.equals(getModifiedBy(), objInfo.getModifiedBy())
+				&& Objects.equals(getModifiedDate(), objInfo.getModifiedDate());
 	}
 	
 	/**
