@@ -5,6 +5,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -295,8 +296,7 @@ public class GroupInfo extends InfoBase implements Serializable {
     public GroupInfo()
     {
         // This does not call setDefaults() or setNotPresent(). Ints stay 0 and the strings and
-        // date stay null, so isComplete() is false and equals() and getControl() need the fields
-        // set first.
+        // date stay null, so isComplete() is false and getControl() needs the fields set first.
         super(InfoBase.INFO_GROUP);
     }
 
@@ -338,7 +338,7 @@ public class GroupInfo extends InfoBase implements Serializable {
         String strCreatedBy, CCDate cdtCreatedDate)
     {
         // The parent name is set to null ("not present"). An object built this way is never
-        // complete until setParentName is called, and equals() cannot be called on it.
+        // complete until setParentName is called.
         super(InfoBase.INFO_GROUP);
         set(nGroupId, strRelativeName,
             nParentId, notPresentParentName(), strDescription, TYPE_GENERIC,
@@ -613,17 +613,16 @@ public class GroupInfo extends InfoBase implements Serializable {
 
     public boolean equals(Object obj)
     {
-        // This calls equals on this object's strings and date, so they must be non-null or a
-        // NullPointerException is thrown. The LDAP group id takes no part in the comparison.
+        // The LDAP group id takes no part in the comparison.
         return obj instanceof GroupInfo
             && getGroupId() == ((GroupInfo)obj).getGroupId()
-            && getRelativeName().equals(((GroupInfo)obj).getRelativeName())
+            && Objects.equals(getRelativeName(), ((GroupInfo)obj).getRelativeName())
             && getParentId() == ((GroupInfo)obj).getParentId()
-            && getParentName().equals(((GroupInfo)obj).getParentName())
-            && getDescription().equals(((GroupInfo)obj).getDescription())
+            && Objects.equals(getParentName(), ((GroupInfo)obj).getParentName())
+            && Objects.equals(getDescription(), ((GroupInfo)obj).getDescription())
             && getGroupType() == ((GroupInfo)obj).getGroupType()
-            && getCreatedBy().equals(((GroupInfo)obj).getCreatedBy())
-            && getCreatedDate().equals(((GroupInfo)obj).getCreatedDate());
+            && Objects.equals(getCreatedBy(), ((GroupInfo)obj).getCreatedBy())
+            && Objects.equals(getCreatedDate(), ((GroupInfo)obj).getCreatedDate());
     }
 
     /**
