@@ -5,6 +5,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -266,16 +267,14 @@ public boolean equals( Object other )
 		return false;
 	DeployerInfo otherInfo = (DeployerInfo) other;
 
-	// The operator name, both names and both dates of this object must be non-null, or this throws
-	// NullPointerException. The unique id is compared, so the same content under another id is
-	// unequal.
+	// The unique id is compared, so the same content under another id is unequal.
 	return( getUniqueId() == otherInfo.getUniqueId() &&
-			getOperatorName().equals(otherInfo.getOperatorName()) &&
+			Objects.equals(getOperatorName(), otherInfo.getOperatorName()) &&
 			getDepartment() == otherInfo.getDepartment() &&
-			getCreatedBy().equals(otherInfo.getCreatedBy()) &&
-			getCreatedDate().equals(otherInfo.getCreatedDate()) &&
-			getModifiedBy().equals(otherInfo.getModifiedBy()) &&
-			getModifiedDate().equals(otherInfo.getModifiedDate()) );
+			Objects.equals(getCreatedBy(), otherInfo.getCreatedBy()) &&
+			Objects.equals(getCreatedDate(), otherInfo.getCreatedDate()) &&
+			Objects.equals(getModifiedBy(), otherInfo.getModifiedBy()) &&
+			Objects.equals(getModifiedDate(), otherInfo.getModifiedDate()) );
 			
 }
 
