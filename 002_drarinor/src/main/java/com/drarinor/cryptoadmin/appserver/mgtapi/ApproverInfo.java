@@ -5,6 +5,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -395,17 +396,15 @@ implements Serializable
 
         ApproverInfo approverInfo = (ApproverInfo)o;
 
-        // Members are compared with equals(), so this object's operator name and its created and
-        // modified values must be present. A null one throws NullPointerException.
         if( ( getUniqueId() == approverInfo.getUniqueId()) &&
                 ( getOwnerApproval() == approverInfo.getOwnerApproval() ) &&
-                ( getOperatorName().equals( approverInfo.getOperatorName() ) ) &&
+                ( Objects.equals( getOperatorName(), approverInfo.getOperatorName() ) ) &&
                 ( getOwner() == approverInfo.getOwner() ) &&
                 ( getDepartment() == approverInfo.getDepartment() ) &&
-                ( getCreatedBy().equals( approverInfo.getCreatedBy() ) ) &&
-                ( getCreatedDate().equals( approverInfo.getCreatedDate() ) ) &&
-                ( getModifiedBy().equals( approverInfo.getModifiedBy() ) ) &&
-                ( getModifiedDate().equals( approverInfo.getModifiedDate() ) ) )
+                ( Objects.equals( getCreatedBy(), approverInfo.getCreatedBy() ) ) &&
+                ( Objects.equals( getCreatedDate(), approverInfo.getCreatedDate() ) ) &&
+                ( Objects.equals( getModifiedBy(), approverInfo.getModifiedBy() ) ) &&
+                ( Objects.equals( getModifiedDate(), approverInfo.getModifiedDate() ) ) )
             return true;
         else
             return false;
