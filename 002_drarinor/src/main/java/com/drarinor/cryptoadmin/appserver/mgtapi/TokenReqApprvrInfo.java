@@ -5,6 +5,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -235,16 +236,16 @@ public class TokenReqApprvrInfo extends InfoBase implements Serializable {
         if (objInfo instanceof TokenReqApprvrInfo) {
             TokenReqApprvrInfo info = (TokenReqApprvrInfo)objInfo;
 
-            // Every member takes part. This object's string and date members must be non-null, or
-            // the comparison throws NullPointerException.
+            // Every member takes part. String and date members that are null (not present) compare
+            // equal only to null.
             return ((getUniqueId() == info.getUniqueId()) &&
                     (getApprovalStatus() == info.getApprovalStatus()) &&
                     (getTokenRequest() == info.getTokenRequest()) &&
                     (getApprover() == info.getApprover()) &&
-                    (getCreatedBy().equals(info.getCreatedBy())) &&
-                    (getCreatedDate().equals(info.getCreatedDate())) &&
-                    (getModifiedBy().equals(info.getModifiedBy())) &&
-                    (getModifiedDate().equals(info.getModifiedDate())));
+                    (Objects.equals(getCreatedBy(), info.getCreatedBy())) &&
+                    (Objects.equals(getCreatedDate(), info.getCreatedDate())) &&
+                    (Objects.equals(getModifiedBy(), info.getModifiedBy())) &&
+                    (Objects.equals(getModifiedDate(), info.getModifiedDate())));
         }
 
         return false;
