@@ -5,6 +5,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -264,16 +265,15 @@ public class DeptSignupInfo extends InfoBase implements Serializable
 			return false;
 		DeptSignupInfo otherInfo = (DeptSignupInfo) other;
 
-		// Both names and both dates of this object must be non-null, or this throws
-		// NullPointerException. The unique id takes part, so two records for the same department
-		// and page under different ids are unequal.
+		// Names and dates that are null (not present) equal only null. The unique id takes part,
+		// so two records for the same department and page under different ids are unequal.
 		return( getUniqueId() == otherInfo.getUniqueId() &&
 				getDepartment() == otherInfo.getDepartment() &&
 				getSignupPage() == otherInfo.getSignupPage() &&
-				getCreatedBy().equals(otherInfo.getCreatedBy()) &&
-				getCreatedDate().equals(otherInfo.getCreatedDate()) &&
-				getModifiedBy().equals(otherInfo.getModifiedBy()) &&
-				getModifiedDate().equals(otherInfo.getModifiedDate()) );
+				Objects.equals(getCreatedBy(), otherInfo.getCreatedBy()) &&
+				Objects.equals(getCreatedDate(), otherInfo.getCreatedDate()) &&
+				Objects.equals(getModifiedBy(), otherInfo.getModifiedBy()) &&
+				Objects.equals(getModifiedDate(), otherInfo.getModifiedDate()) );
 
 	}
 
