@@ -4,6 +4,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 public class StatusInfo extends InfoBase implements Serializable
@@ -92,11 +93,10 @@ public class StatusInfo extends InfoBase implements Serializable
         boolean fStat;
         StatusInfo that = (StatusInfo)p_objThat;
 
-        // This object's fields must be non-null or this throws NullPointerException. A null field
-        // in the argument just makes the result false.
-        fStat = (getEntity().equals(that.getEntity())   &&
-                getKeyWord().equals(that.getKeyWord()) &&
-                getValue().equals(that.getValue()));
+        // A null (not present) field equals only a null field.
+        fStat = (Objects.equals(getEntity(), that.getEntity())   &&
+                Objects.equals(getKeyWord(), that.getKeyWord()) &&
+                Objects.equals(getValue(), that.getValue()));
 
         return fStat;
     }
