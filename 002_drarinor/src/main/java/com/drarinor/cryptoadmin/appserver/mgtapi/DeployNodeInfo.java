@@ -4,6 +4,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -228,14 +229,13 @@ public boolean equals( Object other )
 		return false;
 	DeployNodeInfo otherInfo = (DeployNodeInfo) other;
 
-	// This object's name, type and properties must be non-null, or this throws
-	// NullPointerException. The unique id is compared too, so equal content under different ids is
-	// unequal.
+	// A null (not present) name, type or properties equals only null. The unique id is compared
+	// too, so equal content under different ids is unequal.
 	return( getUniqueId() == otherInfo.getUniqueId() &&
 			getNodeIndex() == otherInfo.getNodeIndex() &&
-	 		getName().equals(otherInfo.getName()) &&
-	 		getType().equals(otherInfo.getType()) &&
-	 		getProperties().equals(otherInfo.getProperties()) &&
+	 		Objects.equals(getName(), otherInfo.getName()) &&
+	 		Objects.equals(getType(), otherInfo.getType()) &&
+	 		Objects.equals(getProperties(), otherInfo.getProperties()) &&
 			getDiagramId() == otherInfo.getDiagramId() );
 }
 
