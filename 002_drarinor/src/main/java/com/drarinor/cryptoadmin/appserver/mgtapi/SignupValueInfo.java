@@ -5,6 +5,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -128,15 +129,14 @@ public class SignupValueInfo extends InfoBase implements Serializable
         if (!(p_obj instanceof SignupValueInfo)) return false;
 
         SignupValueInfo p_svi = (SignupValueInfo) p_obj;
-        // Value and created date must be non-null on this object or this throws
-        // NullPointerException. Not-present fields therefore cannot be compared.
+        // A null (not present) value or created date equals only null.
         return (
             (getUniqueId()      == p_svi.getUniqueId()      )
             && (getTokenRequest()  == p_svi.getTokenRequest()  )
             && (getSignupRecord()  == p_svi.getSignupRecord()  )
             && (getSortOrder()     == p_svi.getSortOrder()     )
-            && (getValue().equals(p_svi.getValue())            )
-            && (getCreatedDate().equals(p_svi.getCreatedDate()))
+            && (Objects.equals(getValue(), p_svi.getValue())            )
+            && (Objects.equals(getCreatedDate(), p_svi.getCreatedDate()))
             );
     }
 
