@@ -5,6 +5,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -221,14 +222,13 @@ public class TokenRequestInfo extends InfoBase implements Serializable {
         if (objInfo instanceof TokenRequestInfo) {
             TokenRequestInfo info = (TokenRequestInfo) objInfo;
 
-            // Every member takes part. This object's created date must be non-null, or the
-            // comparison throws NullPointerException.
+            // Every member takes part. A null (not present) created date equals only null.
             return ((getUniqueId() == info.getUniqueId()) &&
                     (getSignupPage() == info.getSignupPage()) &&
                     (getDepartment() == info.getDepartment()) &&
                     (getDeptTokenType() == info.getDeptTokenType()) &&
                     (getDeploymentMethod() == info.getDeploymentMethod()) &&
-                    (getCreatedDate().equals(info.getCreatedDate())));
+                    (Objects.equals(getCreatedDate(), info.getCreatedDate())));
         }
         else {
             return false;
