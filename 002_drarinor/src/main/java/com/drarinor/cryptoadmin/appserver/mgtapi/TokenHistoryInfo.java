@@ -14,6 +14,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 public class TokenHistoryInfo extends InfoBase implements Serializable, Cloneable {
@@ -634,10 +635,9 @@ public class TokenHistoryInfo extends InfoBase implements Serializable, Cloneabl
     }
 
     /**
-     * Every object field is compared with equals(), and the key type is read through the options.
-     * Both objects must therefore have all object fields non-null (for example, after setDefaults
-     * or setNotPresentToDefaults), or this throws NullPointerException. Key arrays are compared by
-     * content through CCArrays.
+     * Object fields that are null (not present) equal only null. The key type is read through the
+     * options, so if both objects have null options this throws NullPointerException. Key arrays
+     * are compared by content through CCArrays.
      */
     public boolean equals(Object other) {
         if (other == null) {
@@ -646,7 +646,7 @@ public class TokenHistoryInfo extends InfoBase implements Serializable, Cloneabl
             return false;
         } else {
             TokenHistoryInfo info = (TokenHistoryInfo)other;
-            return this.getTokenName().equals(info.getTokenName()) && this.getOrgName().equals(info.getOrgName()) && this.getOwnerName().equals(info.getOwnerName()) && this.getSerialNo() == info.getSerialNo() && this.getOptions().equals(info.getOptions()) && this.getTokenType() == info.getTokenType() && this.getKeyType() == info.getKeyType() && CCArrays.equals(this.getKey(), info.getKey()) && this.getPropertiesFlags() == info.getPropertiesFlags() && this.getStartDate().equals(info.getStartDate()) && this.getExpiryDate().equals(info.getExpiryDate()) && this.getPeriodStartDate().equals(info.getPeriodStartDate()) && this.getPeriodEndDate().equals(info.getPeriodEndDate()) && this.getPeriodStartOperator().equals(info.getPeriodStartOperator()) && this.getPeriodEndOperator().equals(info.getPeriodEndOperator()) && this.getPeriodStartReason().equals(info.getPeriodStartReason()) && this.getPeriodEndReason().equals(info.getPeriodEndReason()) && this.getCreatedBy().equals(info.getCreatedBy()) && this.getCreatedDate().equals(info.getCreatedDate()) && this.getLastAccessDate().equals(info.getLastAccessDate()) && this.getVerifications() == info.getVerifications() && this.getTodaysVerifications() == info.getTodaysVerifications();
+            return Objects.equals(this.getTokenName(), info.getTokenName()) && Objects.equals(this.getOrgName(), info.getOrgName()) && Objects.equals(this.getOwnerName(), info.getOwnerName()) && this.getSerialNo() == info.getSerialNo() && Objects.equals(this.getOptions(), info.getOptions()) && this.getTokenType() == info.getTokenType() && this.getKeyType() == info.getKeyType() && CCArrays.equals(this.getKey(), info.getKey()) && this.getPropertiesFlags() == info.getPropertiesFlags() && Objects.equals(this.getStartDate(), info.getStartDate()) && Objects.equals(this.getExpiryDate(), info.getExpiryDate()) && Objects.equals(this.getPeriodStartDate(), info.getPeriodStartDate()) && Objects.equals(this.getPeriodEndDate(), info.getPeriodEndDate()) && Objects.equals(this.getPeriodStartOperator(), info.getPeriodStartOperator()) && Objects.equals(this.getPeriodEndOperator(), info.getPeriodEndOperator()) && Objects.equals(this.getPeriodStartReason(), info.getPeriodStartReason()) && Objects.equals(this.getPeriodEndReason(), info.getPeriodEndReason()) && Objects.equals(this.getCreatedBy(), info.getCreatedBy()) && Objects.equals(this.getCreatedDate(), info.getCreatedDate()) && Objects.equals(this.getLastAccessDate(), info.getLastAccessDate()) && this.getVerifications() == info.getVerifications() && this.getTodaysVerifications() == info.getTodaysVerifications();
         }
     }
 
