@@ -4,6 +4,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -103,8 +104,7 @@ public class DeployLinkInfo extends InfoBase implements Serializable {
      }
 
      /**
-      * This object's properties must be non-null. A null on the other side only makes the result
-      * false.
+      * A null (not present) properties equals only null.
       */
      public boolean equals(Object objOther)  {
          if(!(objOther instanceof DeployLinkInfo))   {
@@ -114,7 +114,7 @@ public class DeployLinkInfo extends InfoBase implements Serializable {
              return    getUniqueId() == otherVal.getUniqueId()
                     && getOrg() == otherVal.getOrg()
                     && getDst() == otherVal.getDst()
-                    && getProperties().equals(otherVal.getProperties())
+                    && Objects.equals(getProperties(), otherVal.getProperties())
                     && getDiagramId() == otherVal.getDiagramId();
          }
      }
