@@ -4,6 +4,7 @@ import com.drarinor.utilities.CCMessageDigest;
 import com.drarinor.utilities.CCNoSuchAlgorithmException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -75,8 +76,7 @@ public class DeployDiagramInfo extends InfoBase implements Serializable {
     }    
 
     /**
-     * This object's file name must be non-null. A null on the other side only makes the result
-     * false.
+     * A null (not present) file name equals only null.
      */
     public boolean equals(Object objOther) {
         if(!(objOther instanceof DeployDiagramInfo))   {
@@ -84,7 +84,7 @@ public class DeployDiagramInfo extends InfoBase implements Serializable {
         } else {
             DeployDiagramInfo otherVal = (DeployDiagramInfo)objOther;
             return    getUniqueId() == otherVal.getUniqueId()                       &&
-                      getFileName().equals(otherVal.getFileName());
+                      Objects.equals(getFileName(), otherVal.getFileName());
         }
     }     
 
