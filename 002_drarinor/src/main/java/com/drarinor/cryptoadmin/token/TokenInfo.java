@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Objects;
 
 /**
 * TokenInfo contains all of the information that a token can possibly store.
@@ -861,12 +862,12 @@ public class TokenInfo implements Serializable, Cloneable, TokenFlagAccess {
       if(obj != null && obj instanceof TokenInfo)
       {
           TokenInfo ti = (TokenInfo)obj;
-          return (getTokenName().equals(ti.getTokenName()) &&
-          getOrgName().equals(ti.getOrgName()) &&
-          getOwnerName().equals(ti.getOwnerName()) &&
-          getDisplayId().equals(ti.getDisplayId()) &&
+          return (Objects.equals(getTokenName(), ti.getTokenName()) &&
+          Objects.equals(getOrgName(), ti.getOrgName()) &&
+          Objects.equals(getOwnerName(), ti.getOwnerName()) &&
+          Objects.equals(getDisplayId(), ti.getDisplayId()) &&
           getSerialNo() == ti.getSerialNo() &&
-          getOptions().equals(ti.getOptions()) &&
+          Objects.equals(getOptions(), ti.getOptions()) &&
           getVersion() == ti.getVersion() &&
           getTokenType() == ti.getTokenType() &&
           CCArrays.equals(getKey(), ti.getKey()) &&
@@ -876,9 +877,9 @@ public class TokenInfo implements Serializable, Cloneable, TokenFlagAccess {
           getPropertiesFlags() == ti.getPropertiesFlags() &&
           getUsageFlags() == ti.getUsageFlags() && 
           getOperationalFlags() ==ti.getOperationalFlags() &&
-          getPINChangeDate().equals(ti.getPINChangeDate()) &&
+          Objects.equals(getPINChangeDate(), ti.getPINChangeDate()) &&
           getPINPeriod() == ti.getPINPeriod() &&
-          getCredentials().equals(ti.getCredentials()) &&
+          Objects.equals(getCredentials(), ti.getCredentials()) &&
           getCredentialCount() == ti.getCredentialCount());
       }
       else    {
