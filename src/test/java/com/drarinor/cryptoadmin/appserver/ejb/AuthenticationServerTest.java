@@ -28,10 +28,13 @@ import com.drarinor.cryptoadmin.appserver.mgtapi.PermissionsInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyDefnInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.PropertyInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.ServiceInfo;
+import com.drarinor.cryptoadmin.appserver.mgtapi.TokenDef;
 import com.drarinor.cryptoadmin.appserver.mgtapi.TokenTemplateInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.TokenUsageQueryInfo;
 import com.drarinor.cryptoadmin.appserver.mgtapi.UserInfo;
 import com.drarinor.cryptoadmin.appserver.storageapi.ServerAttributeSet;
+import com.drarinor.cryptoadmin.appserver.storageapi.StorageFactory;
+import com.drarinor.cryptoadmin.appserver.storageapi.TokenStorageApi;
 import com.drarinor.cryptoadmin.token.CCAuthRejectException;
 import com.drarinor.utilities.CCDate;
 import com.drarinor.utilities.CCException;
@@ -731,6 +734,27 @@ public class AuthenticationServerTest
 			int today = admin.getToken(tokenName, "Users").getTokenSrvX().getTodaysVerifications();
 			assertTrue(admin.verifySignature(tokenName, "Users", hash, signature, signedAt));
 			assertEquals(today + 1, admin.getToken(tokenName, "Users").getTokenSrvX().getTodaysVerifications());
+			// past the day's limit of verifications the token is refused and locked
+			Properties limits = admin.getConfigAndStatus("Config Classes", "Token");
+			String limit = limits.getProperty("MaxDailyVerifications");
+			limits.setProperty("MaxDailyVerifications", "0");
+			admin.putConfigAndStatus("Config Classes", "Token", limits);
+			try {
+				assertFalse(admin.verifySignature(tokenName, "Users", hash, signature, signedAt));
+				assertEquals("Locked", admin.getToken(tokenName, "Users").getTokenSrvX().getStateName());
+				admin.enableToken(tokenName, "Users");
+				// but the count of an earlier day does not hold today
+				TokenStorageApi tokens = (TokenStorageApi) StorageFactory.getStorageApi(13, "target/" + database.name + "-jdbc.properties");
+				TokenDef stored = tokens.retrieveToken(tokenName, "Users");
+				stored.getTokenInfo().setNotPresent();
+				stored.getTokenSrvX().setNotPresent();
+				stored.getTokenSrvX().setLastVerificationDate(new CCDate(new java.util.Date(System.currentTimeMillis() - 86400000L)));
+				tokens.updateToken(tokenName, "Users", stored.getTokenInfo(), stored.getTokenSrvX());
+				assertTrue(admin.verifySignature(tokenName, "Users", hash, signature, signedAt));
+			} finally {
+				limits.setProperty("MaxDailyVerifications", limit);
+				admin.putConfigAndStatus("Config Classes", "Token", limits);
+			}
 			// and through the protocol server, which logs the verification
 			PtclAuthenticatorLocal ptcl = ((PtclAuthenticatorLocalHome) server.getContext().lookup("ejb/drarinor/PtclAuthenticatorLocal")).create();
 			ptcl.initAuthenticatorBean("radius");

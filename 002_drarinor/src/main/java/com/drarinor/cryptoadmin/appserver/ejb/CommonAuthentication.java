@@ -1453,7 +1453,18 @@ public class CommonAuthentication extends SessionBeanMgt
 		try
 		{
 			sigVerifyToken(token);
-			sigCheckDailyLimit(token);
+			try
+			{
+				sigCheckDailyLimit(token);
+			}
+			catch (final CCAuthRejectException ee)
+			{
+				tokenInfo.setNotPresent();
+				tokenSrvX.setNotPresent();
+				tokenSrvX.setState(TokenSrvX.TS_Locked);		// locked
+				m_tokenApi.updateToken(strTokenName, strOrganization, tokenInfo, tokenSrvX);
+				throw ee;
+			}
 
 			sigCheckDateTime(token, new CCDate(strHashTime));
 
@@ -1823,8 +1834,9 @@ public class CommonAuthentication extends SessionBeanMgt
 
 	private void sigCheckDailyLimit(final ServerToken token) throws CCAuthRejectException
 	{
-		if ((token.getSrvX().getTodaysSignatures() > m_nMaxDailySignatures) ||
-			(token.getSrvX().getTodaysVerifications() > m_nMaxDailyVerifications))
+		final CCDate currentDate = CCDate.getCurrentDate();
+		if (((token.getSrvX().getTodaysSignatures() > m_nMaxDailySignatures) && token.getSrvX().getLastSignatureDate().isSameDateAs(currentDate)) ||
+			((token.getSrvX().getTodaysVerifications() > m_nMaxDailyVerifications) && token.getSrvX().getLastVerificationDate().isSameDateAs(currentDate)))
 		{
 			token.getSrvX().setState(TokenSrvX.TS_Locked);		// locked
 			logAndReject(getAuditAlarmLogger(), 2, CCMSG_ID_TOKEN_ALARM_10,
