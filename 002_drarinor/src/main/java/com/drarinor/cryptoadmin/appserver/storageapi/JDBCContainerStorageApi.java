@@ -2566,7 +2566,7 @@ public class JDBCContainerStorageApi extends JDBCBase
             bFirstname = false;
         if (strUserId != null && !userInfo.getUserName().startsWith(strUserId))
             bUserId = false;
-        if (strEmail != null && !userInfo.getFirstName().toUpperCase().startsWith(strEmail))
+        if (strEmail != null && !userInfo.getEMail().toUpperCase().startsWith(strEmail))
             bEmail = false;
 
         // The user is returned only when every given prefix matches, and null otherwise.
