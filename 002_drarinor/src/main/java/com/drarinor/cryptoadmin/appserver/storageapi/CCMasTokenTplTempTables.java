@@ -473,8 +473,10 @@ public class CCMasTokenTplTempTables extends CCTable implements Serializable
          // Everything thrown in the try lands here, including the CCStorageException for an
          // unknown index and the one from a failed Control check. For an unknown index, setDefault
          // throws again, so that error still leaves the method, but under setDefault's own message
-         // id. For Control, setDefault does nothing, so the record keeps loading and the failure
-         // is only logged here. setString has already written the alarm entry.
+         // id. A failed Control check is raised again, as setDefault does nothing for Control and
+         // the record would otherwise load as valid. setString has already written the alarm entry.
+         if (fieldIndex == Control && e instanceof CCStorageException)
+            throw (CCStorageException)e;
          setDefault(fieldIndex, object);
          CCException.logException(new CCUniqueMsgId(sm_umiBase,
                                                     CCMSG_ID_INVALID_FIELD_2),
@@ -564,8 +566,10 @@ public class CCMasTokenTplTempTables extends CCTable implements Serializable
       // reset field to default - except for CN.
       {
          // This catch works the same way as in setLDAPField. An unknown index escapes through
-         // setDefault's exception. A failed Control check is logged and the load carries on.
+         // setDefault's exception. A failed Control check is raised again.
          // Malformed numbers and bytes are replaced by the field default.
+         if (fieldIndex == Control && e instanceof CCStorageException)
+            throw (CCStorageException)e;
          setDefault(fieldIndex, object);
          CCException.logException(new CCUniqueMsgId(sm_umiBase,
                                                     CCMSG_ID_INVALID_FIELD_3),
@@ -723,8 +727,7 @@ public class CCMasTokenTplTempTables extends CCTable implements Serializable
 
          // The stored Control value is not kept on the object; it is only checked against the
          // token as populated so far. A mismatch is written to the operational alarm log and then
-         // raised. So even when setLDAPField or setXMLField catches the exception, an alarm entry
-         // remains.
+         // raised.
          case Control:
             if (!token.checkControl(s))
             {
@@ -1828,7 +1831,7 @@ public class CCMasTokenTplTempTables extends CCTable implements Serializable
             return;
 
          // Control keeps its value. That is why a failed Control check in the LDAP and XML setters
-         // is logged but not raised.
+         // is raised again rather than replaced by a default.
          case Control:
             return;
 
