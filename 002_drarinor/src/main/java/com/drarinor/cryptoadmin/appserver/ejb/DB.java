@@ -274,9 +274,9 @@ public class DB {
         int result = 0;
         Statement s = con.createStatement();
         
-        // getBytes uses the platform default charset, and the bytes are then read back as
-        // ISO-8859-1, one char per byte. On a UTF-8 platform, "é" becomes two chars.
-        byte[] utf8 = sql.getBytes();
+        // The bytes are written and read back as ISO-8859-1, one char per byte, so "é" stays
+        // one char on any platform.
+        byte[] utf8 = sql.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
         String newSql = null;
         
         try {
