@@ -1,14 +1,23 @@
 package com.drarinor.cryptoadmin.appserver.storageapi.ldap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.drarinor.cryptoadmin.appserver.dbmgt.LDAPFailoverInstallAssistant;
 import com.drarinor.cryptoadmin.appserver.mgtapi.exceptions.CCLDAPConnectionException;
+import com.drarinor.cryptoadmin.appserver.mgtapi.exceptions.CCLDAPException;
 import com.drarinor.utilities.CCProgram;
 
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Hashtable;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.naming.Context;
 import javax.naming.directory.Attributes;
 
 import org.junit.After;
@@ -65,5 +74,43 @@ public class LDAPConnectCentreTest
         catch (CCLDAPConnectionException e)
         {
         }
+    }
+
+    @Test
+    public void aConnectionThatComesAfterTheTimeoutIsClosed() throws Exception
+    {
+        // A server that answers the bind only after the caller has stopped waiting
+        ServerSocket server = new ServerSocket(0);
+        CountDownLatch closed = new CountDownLatch(1);
+        new Thread(() -> {
+            try (Socket s = server.accept())
+            {
+                InputStream in = s.getInputStream();
+                in.read(new byte[256]);
+                Thread.sleep(500);
+                // a successful BindResponse to message 1
+                s.getOutputStream().write(new byte[] {0x30, 0x0c, 0x02, 0x01, 0x01, 0x61, 0x07, 0x0a, 0x01, 0x00, 0x04, 0x00, 0x04, 0x00});
+                while (in.read() >= 0);
+                closed.countDown();
+            }
+            catch (Exception e)
+            {
+            }
+        }).start();
+        Hashtable env = new Hashtable();
+        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+        env.put(Context.PROVIDER_URL, "ldap://localhost:" + server.getLocalPort() + "/");
+        env.put(Context.SECURITY_PRINCIPAL, "cn=Manager,dc=Default");
+        env.put(Context.SECURITY_CREDENTIALS, "secret");
+        try
+        {
+            new LDAPConnectionMonitor().getConnectionWithTimeout(env, 100);
+            fail("connected before the server answered");
+        }
+        catch (CCLDAPException e)
+        {
+        }
+        assertTrue("the late connection was left open", closed.await(5, TimeUnit.SECONDS));
+        server.close();
     }
 }

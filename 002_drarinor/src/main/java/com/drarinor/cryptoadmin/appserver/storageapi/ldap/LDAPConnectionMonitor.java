@@ -23,6 +23,7 @@ public class LDAPConnectionMonitor implements Runnable
     private volatile CCLDAPConnection m_connection;
     private volatile Exception m_exception;
     private Hashtable m_initialEnv;
+    private final Object m_lock = new Object();
 
     public LDAPConnectionMonitor()
     {
@@ -40,9 +41,12 @@ public class LDAPConnectionMonitor implements Runnable
 
         m_timeout = a_timeout;
         m_initialEnv = a_initialEnv;
-        m_timerExpired = false;
-        m_connection = null;
-        m_exception = null;
+        synchronized (m_lock)
+        {
+            m_timerExpired = false;
+            m_connection = null;
+            m_exception = null;
+        }
 
      Thread timed_job = new Thread(this);
 
@@ -74,8 +78,11 @@ public class LDAPConnectionMonitor implements Runnable
      }
      finally
      {
-      // Tells run to drop any result that arrives after the wait has ended.
-      m_timerExpired = true;
+      // Tells run to close any connection that arrives after the wait has ended.
+      synchronized (m_lock)
+      {
+       m_timerExpired = true;
+      }
      }
 
      if (m_connection == null)
@@ -99,9 +106,16 @@ public class LDAPConnectionMonitor implements Runnable
         {
      CCLDAPConnection connection = new CCLDAPConnection(m_initialEnv);
 
-            // The result is stored only while the caller is still waiting.
-            if (!m_timerExpired)
-                m_connection = connection;
+            // The result is stored only while the caller is still waiting; a later one is closed.
+            synchronized (m_lock)
+            {
+                if (!m_timerExpired)
+                {
+                    m_connection = connection;
+                    return;
+                }
+            }
+            connection.close();
         }
         catch (NamingException nex)
         {
