@@ -1,12 +1,15 @@
 package com.drarinor.cryptoadmin.eus.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drarinor.cryptoadmin.api.eus.EusDisconnectEvent;
 import com.drarinor.cryptoadmin.api.eus.EusDisconnectListener;
+import com.drarinor.cryptoadmin.eus.EusProperties;
 import com.drarinor.cryptoadmin.eus.EusResult;
 import com.drarinor.cryptoadmin.eus.EusShutdownMessage;
+import com.drarinor.cryptoadmin.eus.server.tokenmanager.ContainerDeviceCollection;
 
 import java.io.File;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -38,5 +41,17 @@ public class EusServiceShutdownTest
 		} finally {
 			service.destroy();
 		}
+	}
+
+	@Test(timeout = 30000)
+	public void clearingTheSmartCardMonitorReturnsWhenItsThreadHasAlreadyEnded() throws Exception
+	{
+		EusServiceRunner.prepareRoot(47862);
+		ContainerDeviceCollection devices = new ContainerDeviceCollection(new EusProperties());
+		devices.loadContainerDevices(null);
+		devices.getMonitor().stopMonitor();
+		devices.getMonitor().join();
+		devices.clearMonitor();
+		assertNull(devices.getMonitor());
 	}
 }

@@ -331,16 +331,16 @@ public class ContainerDeviceCollection implements
 		// Stop the monitor if it is present
 		if ( m_monitor != null )
 		{
-		    // Blocks with no timeout until the monitor thread calls notify on the monitor object.
-		    // m_monitor is cleared only if that wait returns normally, and stays set after an
-		    // interrupt.
+		    // Blocks with no timeout until the monitor thread has ended, also when it ended before
+		    // the wait. m_monitor is cleared only if that wait returns normally, and stays set after
+		    // an interrupt.
 		    m_monitor.stopMonitor();
 
 			synchronized( m_monitor)
 			{
 				try
 				{
-					m_monitor.wait(); // wait for the thread to notify about completion
+					m_monitor.join(); // wait for the thread to complete
 					m_monitor = null;
 				}
 				catch(InterruptedException ex)
