@@ -1915,10 +1915,14 @@ public class EGateContainer
 	    	// The token is loaded, given the new display name, removed and then stored again.
 	    	// Removing before storing keeps the local token count unchanged, because removeToken
 	    	// decrements it when the card confirms the removal and storeToken increments it.
+	    	// loadToken clears the PIN, so its bytes are put back for storeToken.
+	    	byte[] byPin = pin.getPin ().clone ();
 	    	EusToken token = loadToken (
 				                        tokenName,
 	                    				pin,
 	                    				true);
+	    	System.arraycopy (byPin, 0, pin.getPin (), 0, byPin.length);
+	    	CCArrays.fill (byPin, (byte) 0);
 	    	token.getInfo().setDisplayId (displayName);
 	        removeToken (tokenName);
 	        storeToken (token, pin, tokenName,true);
