@@ -1519,8 +1519,12 @@ public class SmartCardContainer extends Container implements SmartCardContainerA
 		
 	    try {
             // The display name change is done as load, remove and store. Between removeToken and
-            // storeToken the card holds no copy of the token.
+            // storeToken the card holds no copy of the token. loadToken clears the PIN, so its
+            // bytes are put back for storeToken.
+            byte[] byPin = pin.getPin().clone();
             EusToken token = this.loadToken(tokenName, pin, true);
+            System.arraycopy(byPin, 0, pin.getPin(), 0, byPin.length);
+            CCArrays.fill(byPin, (byte) 0);
             token.getInfo().setDisplayId(displayName);
             this.removeToken(tokenName);
 
