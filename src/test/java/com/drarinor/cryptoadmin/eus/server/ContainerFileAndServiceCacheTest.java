@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Instant;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +34,9 @@ public class ContainerFileAndServiceCacheTest
 		SoftTokenContainerFile read = SoftTokenContainerFile.readExternal(
 			new DataInputStream(new ByteArrayInputStream(image.getBytes())), null);
 		assertEquals(0, read.m_Tokens.size());
+		// the long after the version is the time stamp main stores the container with
+		assertEquals(Instant.parse("2002-03-17T18:23:47Z").toEpochMilli(),
+			new DataInputStream(new ByteArrayInputStream(image.getBytes(), 8, 8)).readLong());
 	}
 
 	@Test

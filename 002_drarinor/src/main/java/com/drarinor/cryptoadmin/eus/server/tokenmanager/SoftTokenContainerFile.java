@@ -138,6 +138,11 @@ public class SoftTokenContainerFile implements Serializable {
 		{
 			throw new InvalidObjectException("Tampering detected in soft token container");
 		}
+		// The container is written with the given time stamp; null keeps the current one.
+		if( timeStamp != null )
+		{
+			m_timeStamp = timeStamp.getTimeInMillis();
+		}
 
 		// Stream for encrypting the information
 		SoftTokenInfoStream softTokenInfoStream = new SoftTokenInfoStream();
