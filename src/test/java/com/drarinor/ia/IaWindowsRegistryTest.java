@@ -67,6 +67,17 @@ public class IaWindowsRegistryTest
     }
 
     @Test
+    public void iisUpgradeTakesAServerWithoutAPortAsTheHost() throws Exception
+    {
+        File scratch = tmp.getRoot();
+        key("SOFTWARE\\CRYPTOCard\\CRYPTOWeb\\6.1\\Primary", "CRYPTOBeansServer", "crypto.example");
+        IaRun.write(new File(scratch, "vars"), "PREV_DIR=C:\\CRYPTOWeb\nUSER_INSTALL_DIR=" + scratch + "\n");
+
+        String out = IaRun.run(scratch, null, "install", CWUpgradeIIS.class.getName());
+        assertTrue(out, out.contains("SERVER_HOST=crypto.example\n"));
+    }
+
+    @Test
     public void eusUpgradeClearsTheOldModuleEntries() throws Exception
     {
         File scratch = tmp.getRoot();

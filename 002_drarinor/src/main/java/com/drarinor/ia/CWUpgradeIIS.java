@@ -158,8 +158,9 @@ public class CWUpgradeIIS extends CustomCodeAction
 		//Strip the last ":" and the port after it from the primary server URL to get $SERVER_HOST$
 		String tmpHost = s_primary[4];
 		// For example "myhost:8080" becomes "myhost". A value without ":", including the ""
-		// default, makes substring throw.
-		s_server_host = tmpHost.substring(0, tmpHost.lastIndexOf(':'));
+		// default, is the host alone.
+		int colon = tmpHost.lastIndexOf(':');
+		s_server_host = colon > -1 ? tmpHost.substring(0, colon) : tmpHost;
 		//Set installer variables here
 		proxy.setVariable("SERVER_HOST",s_server_host);
 		proxy.setVariable("EVENT_LOG",elvl.toString());
