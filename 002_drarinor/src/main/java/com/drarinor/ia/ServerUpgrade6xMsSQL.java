@@ -53,7 +53,8 @@ public class ServerUpgrade6xMsSQL  extends CustomCodeAction
 		}
 
 		// Each block opens its own connection, so a failed CREATE TABLE (for example, an existing
-		// table) still lets the column rebuild run. SQL errors are printed, never thrown.
+		// table) still lets the column rebuild run. SQL errors are printed, never thrown; a failed
+		// column rebuild is rolled back and recorded in SQL_ERROR and CRITICAL_DB_ERROR.
 		try{
 			conn = DriverManager.getConnection(url,jdbcUSER,jdbcPASSWORD);
 			if(isMSQL){
@@ -79,6 +80,7 @@ public class ServerUpgrade6xMsSQL  extends CustomCodeAction
 			if(isMSQL){
 				Statement stmt = conn.createStatement();
 				stmt.execute("use CRYPTOAdmin6");
+				conn.setAutoCommit(false);
 				stmt.execute(alterTableAddCol);
 				stmt.execute(alterTableCopyToTemp);
 				stmt.execute(alterTableDropCol);
@@ -86,6 +88,7 @@ public class ServerUpgrade6xMsSQL  extends CustomCodeAction
 				stmt.execute(alterTableCopyToPU);
 				stmt.execute(alterTableDropTempUri);
 				stmt.execute(alterTableUriNotNull);
+				conn.commit();
 				stmt.close();
 
 			}
@@ -95,6 +98,11 @@ public class ServerUpgrade6xMsSQL  extends CustomCodeAction
 			System.out.println("DB User is: " + jdbcUSER);
 			System.out.println("Password: ********");
 			ex.printStackTrace();
+			if(isMSQL){
+				if(conn != null) try{ conn.rollback(); }catch( SQLException e ){}
+				ip.setVariable("SQL_ERROR", ex.getMessage());
+				ip.setVariable("CRITICAL_DB_ERROR", "true");
+			}
 		}finally{
 			if(conn != null) try{ conn.close(); }catch( SQLException e ){}
 		}
