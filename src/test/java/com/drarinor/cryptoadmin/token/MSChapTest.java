@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.drarinor.utilities.CCNotAvailableException;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -52,5 +54,27 @@ public class MSChapTest
 		ed.setAdditional3("User".getBytes());
 		assertArrayEquals(response, ed.mschap2("clientPass".getBytes()));
 		assertArrayEquals("otherPass".getBytes(), ed.mschap2("otherPass".getBytes()));
+	}
+
+	@Test
+	public void passwordOfAVerifiedResponseStaysWithItsThread() throws Exception
+	{
+		byte[] authChallenge = hex("5B5D7C7D7B3F2F3E3C2C602132262628");
+		byte[] peerChallenge = hex("21402324255E262A28295F2B3A337C7E");
+		assertTrue(MSChap.verify("clientPass".getBytes(), "User".getBytes(),
+			MSChap.generate((byte) 1, "clientPass".getBytes(), "User".getBytes(), peerChallenge, authChallenge), authChallenge));
+		boolean[] otherVerified = new boolean[1];
+		Thread other = new Thread(() -> {
+			try {
+				otherVerified[0] = MSChap.verify("otherPass".getBytes(), "Other".getBytes(),
+					MSChap.generate((byte) 1, "otherPass".getBytes(), "Other".getBytes(), peerChallenge, authChallenge), authChallenge);
+			} catch (CCNotAvailableException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		other.start();
+		other.join();
+		assertTrue(otherVerified[0]);
+		assertArrayEquals("clientPass".getBytes(), MSChap.getclrResp());
 	}
 }

@@ -24,7 +24,7 @@ public class MSChap
  private static final byte[] 		sm_strStdText = "KGS!@#$%".getBytes();
  private static final int       MAX_UNICODE = 65536;
  
- private static byte[] authenticatedClrResp = null;
+ private static final ThreadLocal<byte[]> authenticatedClrResp = new ThreadLocal<byte[]>();
  
  private static final CCUmiBase sm_umiBase									      = new CCUmiBase("006", "018");
  private static final String CCMSG_ID_NOT_AVAILABLE_1                          = "001";
@@ -36,12 +36,12 @@ public class MSChap
 
  public static byte[] getclrResp() 
  {
-  return authenticatedClrResp;
+  return authenticatedClrResp.get();
  }
  
  public static void setclrResp(byte [] clrResp) 
  {
-   authenticatedClrResp = clrResp;
+   authenticatedClrResp.set(clrResp);
  }
 
  /**
