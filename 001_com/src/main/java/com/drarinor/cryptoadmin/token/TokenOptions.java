@@ -2640,12 +2640,13 @@ public class TokenOptions implements Cloneable, Serializable {
                 |(0x80)
                 );
         // Byte 3 holds the 90-second timeout in bit 0, challenge after test in bit 1, allow off in
-        // bit 2, decimal conversion from bit 3, ready prompt in bit 4 and trivial PIN in bit 6.
+        // bit 2, decimal conversion in bit 3 (clear for Mk2 conversion), ready prompt in bit 4 and
+        // trivial PIN in bit 6.
         bytes[3] = (byte)(
                 (getTimeoutOption() == CT_timeout90 ? 1 : 0)
                 |((getChalgAfterTestOption() - getFirstChalgAfterTestOption()) << 1)
                 |((getAllowOffOption() - getFirstAllowOffOption()) << 2)
-                |((getDpConversionOption() - getFirstDpConversionOption()) << 3)
+                |((getDpConversionOption() - getFirstDpConversionOption()) & 0x01) << 3
                 |((getDisplayReadyOption() - getFirstDisplayReadyOption()) << 4)
                 |((getTrivialPINOption() - getFirstTrivialPINOption()) << 6)
                 );
