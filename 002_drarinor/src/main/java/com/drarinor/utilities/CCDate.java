@@ -92,9 +92,10 @@ public class CCDate implements Serializable, Cloneable
   **/
   public CCDate(Calendar cld)
   {
-  	// The digits come from sm_dateFmt, so they show the calendar's instant in the JVM default
-  	// zone, while the id comes from the calendar.
-  	m_strDate = toStdDate( cld.getTime());
+  	// The digits show the calendar's instant in the calendar's own zone, whose id is kept.
+  	SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss");
+  	fmt.setTimeZone(cld.getTimeZone());
+  	m_strDate = fmt.format( cld.getTime());
     m_strTimeZone = cld.getTimeZone().getID();
   }
 
